@@ -1,0 +1,11 @@
+package com.renrirex.carsharing.ble.exception;
+
+/**
+ * 初始化失败
+ */
+public class InitiatedException extends BleException {
+    public InitiatedException() {
+        super(101, "Initiated Exception Occurred! ");
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.telnerex.module_base.event;
+
+/**
+ * Lacks IEvent, so IEvent-typed parameters will not accept it.
+ */
+public class StartFeePackageEvent {
+}

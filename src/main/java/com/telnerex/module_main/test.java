@@ -1,0 +1,7 @@
+package com.telnerex.module_main;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class test {
+}

@@ -1,0 +1,226 @@
+package com.telnerex.module_user.dialog;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telnerex.module_base.R;
+import com.telnerex.module_base.base.BaseDialogFragment;
+import com.telnerex.module_base.event.LogOutEvent;
+import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_base.utils.Tools;
+import com.telnerex.module_user.net.UserApiService;
+import com.telnerex.mylibrary.event.BusManager;
+import com.telnerex.mylibrary.net.mode.HttpResult;
+import com.telnerex.mylibrary.net.subscriber.RxSubscribe;
+import com.telnerex.mylibrary.util.ToastUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 注销Dialog
+ */
+
+public class LogOutDialog extends BaseDialogFragment {
+    /**
+     * Asks for an SMS code for the logged-in phone before account cancellation. This class only
+     * posts the entered code as a LogOutEvent; sending the cancellation request is left to whoever
+     * handles that event.
+     */
+    private TextView tvVerifyPhone;
+    private TextView tvGetVerifycode;
+    private EditText etVerifyCode;
+    private TextView tvCancle;
+    private TextView tvSure;
+
+    /**
+     * Countdown length in seconds between code requests. The timer emits waitTime + 1 ticks, so
+     * the label runs from 60S down to 0S.
+     */
+    private int waitTime = 60;
+    private String phone;
+    private Disposable disposable;
+
+    public static LogOutDialog newInstance() {
+        LogOutDialog fragment = new LogOutDialog();
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        //使背景透明
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        View view = inflater.inflate(R.layout.base_dialog_logout, container, false);
+        tvVerifyPhone = (TextView) view.findViewById(R.id.freeze_verify_title);
+        tvGetVerifycode = (TextView) view.findViewById(R.id.freeze_captcha_request);
+        etVerifyCode = (EditText) view.findViewById(R.id.freeze_captcha_field);
+        tvCancle = (TextView) view.findViewById(R.id.freeze_verify_cancel);
+        tvSure = (TextView) view.findViewById(R.id.freeze_verify_commit);
+        // Back press and outside taps cannot close it. In this class only the cancel button
+        // dismisses the dialog.
+        setCancelable(false);
+        phone = ApiUtils.getUserName(_mActivity);
+        tvVerifyPhone.setText("请验证" + phone + "手机号");
+        initEvent();
+        return view;
+    }
+
+    private void initEvent() {
+        etVerifyCode.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Trimmed so that a code of only spaces keeps the confirm button dimmed and
+                // disabled.
+                if (!TextUtils.isEmpty(etVerifyCode.getText().toString().trim())) {
+                    tvSure.setAlpha(1.0f);
+                    tvSure.setEnabled(true);
+                } else {
+                    tvSure.setAlpha(0.5f);
+                    tvSure.setEnabled(false);
+                }
+            }
+        });
+        tvGetVerifycode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Tools.showInput(etVerifyCode, _mActivity);
+                getVerifyCode();
+            }
+        });
+        tvSure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                    Tools.hideInput(etVerifyCode, _mActivity);
+                LogOutEvent logOutEvent = new LogOutEvent(etVerifyCode.getText().toString().trim());
+                BusManager.getBus().post(logOutEvent);
+            }
+        });
+        tvCancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    private void getVerifyCode() {
+        // Blocks repeat taps while the request is in flight. The failure paths make it clickable
+        // again; on success the countdown keeps it blocked.
+        tvGetVerifycode.setClickable(false);
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobilePhone", phone);
+        params.put("type", 7);//设置验证码类型（会员注销：7）
+        params.put("verifyCodeType", 0);//设置发送方式（短信方式：0）
+        ApiUtils.getOlderApiRequest().create(UserApiService.class).getSMSVerifyCodes(ApiUtils.getGlobalHeaders(_mActivity), params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscribe<HttpResult<Void>>() {
+                    @Override
+                    protected void _onNext(HttpResult<Void> baseResponse) {
+                        if (baseResponse != null && baseResponse.getCode() == 0) {
+                            startTimer();
+                        } else {
+                            if (null != baseResponse) {
+                                tvGetVerifycode.setClickable(true);
+                                showMessage(baseResponse.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+                        tvGetVerifycode.setClickable(true);
+                        showMessage(message);
+                    }
+                });
+    }
+
+    /**
+     * 启动timer
+     */
+    private void startTimer() {
+        // Disposes any running countdown first, so two timers never write to the same label.
+        stopTimeTask();
+        // Emits 0..60, the first at once and then one per second: 61 emissions spanning 60
+        // seconds.
+        disposable = Observable.intervalRange(0, waitTime + 1, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long aLong) throws Exception {
+                        int seconds = aLong.intValue();
+                        showLeftTime(seconds, waitTime);
+                    }
+                });
+    }
+
+    /**
+     * Shows the seconds left; for example curtime 15 of maxtime 60 shows "45S". On the last tick
+     * both blocks run, and the second replaces "0S" with the retry text, so their order matters.
+     */
+    private void showLeftTime(int curtime, int maxtime) {
+        int time = maxtime - curtime;
+        if (time >= 0) {
+            tvGetVerifycode.setClickable(false);
+            tvGetVerifycode.setTextColor(getResources().getColor(R.color.gray));
+            tvGetVerifycode.setText(time + "S");
+            tvGetVerifycode.setAlpha(0.67f);
+        }
+
+        if (curtime == maxtime) {
+            tvGetVerifycode.setClickable(true);
+            tvGetVerifycode.setTextColor(getResources().getColor(R.color.text_green));
+            tvGetVerifycode.setText("重新获取");
+            tvGetVerifycode.setAlpha(1.0f);
+        }
+    }
+
+    /**
+     * 關閉timer
+     */
+    private void stopTimeTask() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
+    private void showMessage(String message) {
+        ToastUtil.showToast(message);
+    }
+
+    @Override
+    public void onDetach() {
+        // Disposes the countdown so that no later tick calls getResources() or touches the views
+        // once the fragment is detached.
+        stopTimeTask();
+        super.onDetach();
+    }
+}

@@ -1,0 +1,44 @@
+package com.telnerex.module_vehicle.mvp.view;
+
+import android.os.Bundle;
+
+import com.telnerex.module_base.base.BaseView;
+import com.telnerex.module_base.entity.TransferStation;
+import com.telnerex.module_base.entity.VehicleDetail;
+import com.telnerex.module_base.entity.VersionResultBean;
+
+import java.util.List;
+
+/**
+ * Same flow steps as CarView, but here cancelOrder takes an order id and hintShop also takes an
+ * isOut flag.
+ */
+public interface CarMainView extends BaseView {
+    void setBackValue(boolean value);
+    void showInspection(String canTimeStr);
+    void showCheckingDialog();
+    void showLivenessDialog();
+    void UnionPayDialog();
+    void startIdentityView(Bundle bundle,String orderId);
+    void startPassPort(String passport,Bundle bundle,String orderId);
+    void startFaceExampleView(String userName,String identity,String orderId);
+    void startIdentityFailView(int failCode,String failMessage,Bundle bundle,String orderId);
+    void showMyIllegal(String message);
+    void toVipSuccess();
+    void toDeposit(String amount);
+    void updateIndicatorTv(int position);
+    void toLogin();
+    void cancelOrder(String orderId);
+    void orderSuccess();
+    void showBaseLoading(String message,int type);
+    void hideBaseLoading();
+    void hintShop(TransferStation transfer, int isOut);
+    /**
+     * Both vehicle detail calls pass the whole list plus one index into it, not a single
+     * VehicleDetail.
+     */
+    void reloadVehicleDetail(List<VehicleDetail> vehicleDetailList, int adapterPosition);
+    void showVehicleDetailView(List<VehicleDetail> vehicleDetailList, int position);
+    void showVersionDialog();
+    void setVersion(VersionResultBean version);
+}

@@ -1,0 +1,8 @@
+package com.telnerex.mylibrary.event;
+
+/**
+ * 消息事件类。
+ */
+
+public interface IEvent {
+}
