@@ -1,0 +1,14 @@
+// Stand-in for the SenseTime sample's DensityUtil: dp/px/sp conversions.
+package com.sensetime.liveness.motion.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2sp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}
