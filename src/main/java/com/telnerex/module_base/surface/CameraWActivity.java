@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.telnerex.module_base.R;
 import com.telnerex.module_base.event.CustomSurfaceViewBackEvent;
 import com.telnerex.module_base.utils.Tools;
+import com.telnerex.module_base.widget.RoundImageView;
 import com.telnerex.mylibrary.event.BusManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.interfaces.CheckSMSVerifyCodeListener;
-import com.telnerex.module_main.utils.Tools;
+import com.telnerex.module_base.utils.Tools;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 

@@ -627,7 +627,6 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
             }
         });
     }
-	private double returnLon=-1;
 
 	/*事件处理*/
 	private void initEvent() {

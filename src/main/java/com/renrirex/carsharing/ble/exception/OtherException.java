@@ -1,5 +1,7 @@
 package com.renrirex.carsharing.ble.exception;
 
+import com.telnerex.module_base.bluetooh.ble.exception.BleException;
+
 /**
  * 蓝牙异常封装类
  */

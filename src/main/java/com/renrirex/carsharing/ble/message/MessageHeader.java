@@ -1,7 +1,7 @@
 package com.renrirex.carsharing.ble.message;
 
 import com.renrirex.carsharing.ble.CodecUtils;
-import com.renrirex.carsharing.ble.message.lock.DataPackageUtil;
+import com.telnerex.module_base.bluetooh.ble.message.lock.DataPackageUtil;
 
 import java.nio.ByteBuffer;
 

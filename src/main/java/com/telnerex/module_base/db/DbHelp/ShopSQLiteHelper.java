@@ -24,7 +24,7 @@ public class ShopSQLiteHelper extends SQLiteOpenHelper {
      * there.
      */
     public static final int DATABASE_VERSION = 3007;
-    public static final String DB_STATION = "station";
+    public static final String TABLE_STATION = "station";
     public static final String DB_Last_Shop = "Last_Shop";
     public static final String DB_SHOP_INFO_TABLE = "SHOP_INFO";
     public static final String DB_VEHICLEMODE_TABLE = "vehicleMode";
@@ -90,7 +90,7 @@ public class ShopSQLiteHelper extends SQLiteOpenHelper {
             BLUtils.setBooleanValue(context, "isDBUpdateTime", true);
             // "if exists" lets the upgrade run even when station was never created. All station
             // rows are lost here, while the other tables keep their data.
-            db.execSQL("drop table if exists " + DB_STATION);
+            db.execSQL("drop table if exists " + TABLE_STATION);
             creatStation(db);
         }
     }
@@ -224,7 +224,7 @@ public class ShopSQLiteHelper extends SQLiteOpenHelper {
     // 创建充电站列表
     private void creatStation(SQLiteDatabase db) {
 
-        String station_slq = "CREATE TABLE " + DB_STATION;
+        String station_slq = "CREATE TABLE " + TABLE_STATION;
         // A text key, so "12" and 12 stored here are kept as the same text value. A duplicate
         // stationSeq is rejected.
         station_slq += " (stationSeq  VARCHAR2(64)  PRIMARY KEY  ,"; // 充电站唯一id

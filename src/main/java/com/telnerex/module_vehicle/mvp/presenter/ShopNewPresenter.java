@@ -261,8 +261,8 @@ public class ShopNewPresenter extends BasePresenter<ShopNewView> {
                     }
                 }
 
-                int blockNum = shopInfo.getPickVehAmount();
-                int freeBlockNum = shopInfo.getReturnVehAmount();
+                int blockNum = (int) shopInfo.getPickVehAmount();
+                int freeBlockNum = (int) shopInfo.getReturnVehAmount();
                 String operatingTime = "";
                 // When both times are empty, the shop is reported as open 24 hours. Otherwise the
                 // two values are joined with "-".

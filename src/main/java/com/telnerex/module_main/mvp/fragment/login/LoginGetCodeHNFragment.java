@@ -19,8 +19,8 @@ import com.telnerex.module_main.interfaces.CheckSMSVerifyCodeListener;
 import com.telnerex.module_main.mvp.fragment.VerificationDialogFragment;
 import com.telnerex.module_main.mvp.presenter.LoginGetCodeHNPresenter;
 import com.telnerex.module_main.mvp.view.LoginGetCodeHNView;
-import com.telnerex.module_main.utils.CountDownTimerHNUtils;
-import com.telnerex.module_main.utils.Tools;
+import com.telnerex.module_base.utils.CountDownTimerUtils;
+import com.telnerex.module_base.utils.Tools;
 import com.telnerex.module_main.widget.VerificationCodeView;
 import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.mylibrary.net.mode.HttpResult;
@@ -54,7 +54,7 @@ public class LoginGetCodeHNFragment extends BaseMvpFragment<LoginGetCodeHNView, 
     private Button btn_lgchnf_submit;
     private TextView tv_lgchnf_reset_code;
     private RelativeLayout rl_lgchnf_back;
-    private CountDownTimerHNUtils countDownTimer;
+    private CountDownTimerUtils countDownTimer;
     private VerificationDialogFragment dialogFragment;
 
     /**
@@ -104,7 +104,7 @@ public class LoginGetCodeHNFragment extends BaseMvpFragment<LoginGetCodeHNView, 
 
         // The countdown starts as soon as the page opens, because the previous page has just sent
         // a code. For example, type 60 gives 60000 ms with a tick every 1000 ms.
-        countDownTimer = new CountDownTimerHNUtils(_mActivity, tv_lgchnf_reset_code, type * 1000, 1000);
+        countDownTimer = new CountDownTimerUtils(_mActivity, tv_lgchnf_reset_code, type * 1000, 1000);
         countDownTimer.start();
 
         vcv_lgchnf_content.setCheckSMSVerifyCodeListener(new CheckSMSVerifyCodeListener() {
@@ -142,7 +142,7 @@ public class LoginGetCodeHNFragment extends BaseMvpFragment<LoginGetCodeHNView, 
             Tools.hideInputMethod(_mActivity);
             // After a successful resend, a fresh countdown of the same length starts on the resend
             // label.
-            countDownTimer = new CountDownTimerHNUtils(_mActivity, tv_lgchnf_reset_code, type * 1000, 1000);
+            countDownTimer = new CountDownTimerUtils(_mActivity, tv_lgchnf_reset_code, type * 1000, 1000);
             countDownTimer.start();
         } else {
             ToastUtil.showToast(baseResponse.getMessage());

@@ -173,7 +173,7 @@ public class MineFragment extends BaseMvpFragment<MineView, MinePresenter> imple
             if (isLogin) {
                 // Set before the collect page is pushed. MyCollectFragment reads it on a 20007
                 // response to decide whether to prompt for login.
-                com.telnerex.module_main.utils.Tools.isClickCollect = true;
+                com.telnerex.module_base.utils.Tools.isClickCollect = true;
                 BusManager.getBus().post(new StartMainBrotherFragmentEvent(MyCollect2Fragment.newInstance()));
             } else {
                 startActivity(new Intent(_mActivity, LoginHNActivity.class));

@@ -18,7 +18,7 @@ import com.telnerex.module_main.interfaces.ItemClickListener;
 import com.telnerex.module_main.mvp.adapter.MyCollectAdapter;
 import com.telnerex.module_main.mvp.presenter.StationPresenter;
 import com.telnerex.module_main.mvp.view.StationView;
-import com.telnerex.module_main.utils.Tools;
+import com.telnerex.module_base.utils.Tools;
 import com.telnerex.mylibrary.net.mode.HttpResult;
 import com.telnerex.mylibrary.util.ToastUtil;
 

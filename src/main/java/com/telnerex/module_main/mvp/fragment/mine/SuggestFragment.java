@@ -39,7 +39,7 @@ import com.telnerex.module_main.R;
 import com.telnerex.module_main.mvp.activity.LoginHNActivity;
 import com.telnerex.module_main.mvp.presenter.SuggestPresenter;
 import com.telnerex.module_main.mvp.view.SuggestView;
-import com.telnerex.module_main.utils.Tools;
+import com.telnerex.module_base.utils.Tools;
 import com.telnerex.mylibrary.net.mode.HttpResult;
 import com.telnerex.mylibrary.permission.Permission;
 import com.telnerex.mylibrary.permission.RxPermissions;

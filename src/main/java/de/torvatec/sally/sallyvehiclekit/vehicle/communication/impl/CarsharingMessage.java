@@ -351,7 +351,7 @@ public class CarsharingMessage {
         // Frame checks run only when the header matches, so a header mismatch reports header
         // errors alone.
         if (result)
-            result = validateBase(errors);
+            result = response.validateBase(errors);
 
         return result;
     }

@@ -1,0 +1,4 @@
+package com.renrirex.carsharing.choosephoto.utils;
+
+public class ImageItem {
+}

@@ -1,0 +1,4 @@
+package com.renrirex.isv.app.domain;
+
+public class OcrInfo {
+}

@@ -1,0 +1,6 @@
+package com.telnerex.module_base.anim;
+
+import android.view.animation.Animation;
+
+public class Rotate3dAnimation extends Animation {
+}

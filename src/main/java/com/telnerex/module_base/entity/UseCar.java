@@ -1,0 +1,9 @@
+package com.telnerex.module_base.entity;
+
+public class UseCar {
+    private String plateNumber;
+
+    public String getPlateNumber() {
+        return plateNumber;
+    }
+}

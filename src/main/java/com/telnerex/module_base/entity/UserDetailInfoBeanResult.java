@@ -1,0 +1,4 @@
+package com.telnerex.module_base.entity;
+
+public class UserDetailInfoBeanResult {
+}

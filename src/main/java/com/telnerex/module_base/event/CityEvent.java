@@ -1,0 +1,11 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+public class CityEvent implements IEvent {
+    private String city;
+
+    public CityEvent(String city) {
+        this.city = city;
+    }
+}

@@ -1,0 +1,4 @@
+package com.telnerex.module_main.bean;
+
+public class ElectricPilePositionBean {
+}

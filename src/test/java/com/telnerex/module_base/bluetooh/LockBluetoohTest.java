@@ -1,0 +1,76 @@
+package com.telnerex.module_base.bluetooh;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.telnerex.module_base.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LockBluetoohTest {
+
+    @Test
+    public void groundLockLowersAndTheDialogNamesTheSpace() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice lock = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(lock).setName("e123456v226");
+        final BluetoothGattService service = new BluetoothGattService(LockBluetooh.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        final BluetoothGattCharacteristic fff6 = new BluetoothGattCharacteristic(LockBluetooh.writeUuid,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(fff6);
+        shadowOf(lock).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(service);
+            shadowOf(gatt).allowCharacteristicNotification(fff6);
+        });
+        Message0005 lower = new Message0005();
+        lower.setVehicleNo("HN12345");
+        lower.setLockSeq((byte) 12);
+        lower.setControl((byte) 1);
+
+        new LockBluetooh(activity, new Handler(Looper.getMainLooper()), new Dialog(activity), lower);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -50, new byte[0]);
+        shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        BluetoothGatt gatt = shadowOf(lock).getBluetoothGatts().get(0);
+        assertArrayEquals(DataPackageUtil.EscapeAndMsgEncapsulation(lower.getBytes()), shadowOf(gatt).getLatestWrittenBytes());
+
+        fff6.setValue(DataPackageUtil.EscapeAndMsgEncapsulation(new byte[]{(byte) 0x85, 12, 0, 0}));
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, fff6);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("已查找到车位，请确认地锁已下降 ", ((TextView) dialog.findViewById(R.id.dialog_t1)).getText().toString());
+        assertEquals("车位号12", ((TextView) dialog.findViewById(R.id.dialog_t2)).getText().toString());
+    }
+}
