@@ -12,16 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Base of the screens that pick a province and city: initProvinceDatas reads res/xml/province_data
- * (province / city / district elements, each with a name attribute).
- */
+/** Base of the screens that pick an area: initProvinceDatas reads res/xml/province_data (province/city/district, each with a name). */
 public abstract class BaseActivity extends MyBaseActivity {
 
     protected String[] mProvinceDatas = new String[0];
-    /** key - 省, value - 市 */
     protected Map<String, String[]> mCitisDatasMap = new HashMap<>();
-    /** key - 市, value - 区 */
     protected Map<String, String[]> mDistrictDatasMap = new HashMap<>();
 
     protected void initProvinceDatas() {

@@ -32,11 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 
-/**
- * Driving licence step of identity verification, typed in by hand: name, licence class, number (for a
- * Chinese licence the 18-character ID number), first issue and expiry dates. Success leads on to the
- * face or passport step (DriveSuccessActivity), which closes this screen.
- */
+/** Driving licence step of identity verification, typed in by hand; success leads on to DriveSuccessActivity (face or passport step). */
 @Route(path = "/app/activity/identity")
 public class IdentityActivity extends MyBaseActivity {
     public static IdentityActivity identityActivity;

@@ -5,10 +5,7 @@ import android.os.Bundle;
 import com.renrirex.isv.app.domain.DriveInfo;
 import com.telnerex.module_base.entity.UserInfoResult;
 
-/**
- * Licence details opened to be corrected after a failed face check: starts from the scanned licence
- * ("driverInfo"); with isEdit 0 the scanned fields stay locked.
- */
+/** Licence details reopened after a failed face check, starting from the scanned licence; isEdit 0 locks its fields. */
 public class IdentityCertificationActivity extends IdentityActivity {
     public static IdentityCertificationActivity identityCertificationActivity;
 

@@ -15,10 +15,7 @@ import com.telnerex.module_base.base.MyBaseActivity;
 import com.telnerex.module_base.entity.UserInfoResult;
 import com.telnerex.module_base.utils.Tools;
 
-/**
- * A rejected application: shows the submitted licence, marking the items whose reviewResult flag is
- * "2", and resubmits the licence (type 1) or the passport (type 2).
- */
+/** Rejected application: the submitted licence with items flagged "2" in reviewResult marked; resubmits licence (type 1) or passport (type 2). */
 @Route(path = "/app/activity/identityFail")
 public class IdentityFailActivity extends MyBaseActivity {
 

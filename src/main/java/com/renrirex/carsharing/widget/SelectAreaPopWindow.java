@@ -19,10 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
-/**
- * Province and city wheels over a dimmed activity. Confirming posts the chosen pair as a SelectArea
- * on EventBus. The district map and type are kept by the signature; type 1 picks province and city.
- */
+/** Province and city wheels over the dimmed activity; confirming posts the pair as a SelectArea on EventBus. */
 public class SelectAreaPopWindow extends PopupWindow implements OnWheelChangedListener {
     private final Context context;
     private final Activity activity;

@@ -16,4 +16,12 @@ public class SelectArea {
     public String getArea() {
         return area;
     }
+
+    public void setProvance(String provance) {
+        this.provance = provance;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
 }
