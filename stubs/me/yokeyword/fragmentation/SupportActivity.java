@@ -20,7 +20,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
-        SupportHelper.loadRoot(getSupportFragmentManager(), containerId, toFragment, true);
+        SupportHelper.loadRoot(getSupportFragmentManager(), containerId, toFragment, true, true);
     }
 
     public void pop() {

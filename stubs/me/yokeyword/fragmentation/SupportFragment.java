@@ -33,15 +33,15 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
-        SupportHelper.loadRoot(getChildFragmentManager(), containerId, toFragment, addToBackStack);
+        SupportHelper.loadRoot(getChildFragmentManager(), containerId, toFragment, addToBackStack, getView() != null);
     }
 
     public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
-        SupportHelper.loadMultiple(getChildFragmentManager(), containerId, showPosition, toFragments);
+        SupportHelper.loadMultiple(getChildFragmentManager(), containerId, showPosition, getView() != null, toFragments);
     }
 
     public void showHideFragment(ISupportFragment showFragment, ISupportFragment hideFragment) {
-        SupportHelper.showHide(getChildFragmentManager(), showFragment, hideFragment);
+        SupportHelper.showHide(getChildFragmentManager(), showFragment, hideFragment, getView() != null);
     }
 
     public void start(ISupportFragment toFragment) {

@@ -14,8 +14,13 @@ final class SupportHelper {
     }
 
     static void commit(FragmentManager fm, FragmentTransaction ft) {
+        commit(fm, ft, true);
+    }
+
+    /** now = false: a child manager whose host has no view yet runs the transaction once the host's view is there. */
+    static void commit(FragmentManager fm, FragmentTransaction ft, boolean now) {
         ft.commitAllowingStateLoss();
-        run(fm);
+        if (now) run(fm);
     }
 
     static void run(FragmentManager fm) {
@@ -25,21 +30,21 @@ final class SupportHelper {
         }
     }
 
-    static void loadRoot(FragmentManager fm, int containerId, ISupportFragment to, boolean addToBackStack) {
+    static void loadRoot(FragmentManager fm, int containerId, ISupportFragment to, boolean addToBackStack, boolean now) {
         Fragment f = (Fragment) to;
         FragmentTransaction ft = fm.beginTransaction().add(containerId, f, f.getClass().getName());
         if (addToBackStack) ft.addToBackStack(f.getClass().getName());
-        commit(fm, ft);
+        commit(fm, ft, now);
     }
 
-    static void loadMultiple(FragmentManager fm, int containerId, int showPosition, ISupportFragment... to) {
+    static void loadMultiple(FragmentManager fm, int containerId, int showPosition, boolean now, ISupportFragment... to) {
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < to.length; i++) {
             Fragment f = (Fragment) to[i];
             ft.add(containerId, f, f.getClass().getName());
             if (i != showPosition) ft.hide(f);
         }
-        commit(fm, ft);
+        commit(fm, ft, now);
     }
 
     static Fragment top(FragmentManager fm, int containerId, Fragment except) {
@@ -77,10 +82,10 @@ final class SupportHelper {
         run(fm);
     }
 
-    static void showHide(FragmentManager fm, ISupportFragment show, ISupportFragment hide) {
+    static void showHide(FragmentManager fm, ISupportFragment show, ISupportFragment hide, boolean now) {
         FragmentTransaction ft = fm.beginTransaction().show((Fragment) show);
         if (hide != null && hide != show) ft.hide((Fragment) hide);
-        commit(fm, ft);
+        commit(fm, ft, now);
     }
 
     @SuppressWarnings("unchecked")

@@ -447,5 +447,5 @@ public class CommonConfig {
     /**
      * H5的根路径
      * **/
-    public static String h5Url = "https://h5.example/appH5/";
+    public static String h5Url = System.getProperty("h5.url", "https://h5.example/appH5/");
 }

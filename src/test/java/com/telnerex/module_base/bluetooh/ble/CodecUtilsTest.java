@@ -1,11 +1,12 @@
 package com.telnerex.module_base.bluetooh.ble;
 
+import com.telnerex.hainan.TestBackend;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.telnerex.module_base.bluetooh.ble.message.AbstractMessage;
 import com.telnerex.module_base.bluetooh.ble.message.ControlDoorMessage;
@@ -16,14 +17,18 @@ import com.telnerex.module_base.bluetooh.ble.message.lock.DataPackageUtil;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CodecUtilsTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     static ControlDoorMessage openDoor(String secretKey) {
         ControlDoorMessage message = new ControlDoorMessage();

@@ -1,11 +1,12 @@
 package de.torvatec.sally.sallyvehiclekit.vehicle.communication.impl;
 
+import com.telnerex.hainan.TestBackend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import de.torvatec.sally.sallyvehiclekit.util.ByteUtil;
@@ -22,14 +23,18 @@ import java.util.Vector;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CarsharingCommunicationAdapterTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
 
     private static final byte[] ACCESS_KEY = {1, 2, 3, 4, 5, 6, 7, 8};
     private static final byte[] SIGNATURE = "booking-signature-from-server-32".getBytes();
