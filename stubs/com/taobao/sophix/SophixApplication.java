@@ -13,9 +13,10 @@ public class SophixApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        for (Class<?> c : getClass().getDeclaredClasses()) {
+        for (Class<?> k = getClass(); k != SophixApplication.class; k = k.getSuperclass())
+        for (Class<?> c : k.getDeclaredClasses()) {
             SophixEntry entry = c.getAnnotation(SophixEntry.class);
-            if (entry == null) continue;
+            if (entry == null || realApplication != null) continue;
             try {
                 realApplication = entry.value().newInstance();
                 Method attach = Application.class.getDeclaredMethod("attach", Context.class);

@@ -1,13 +1,19 @@
 // Stand-in for Fragmentation 1.x: the fragment stack kept in a support FragmentManager (tag and back-stack name = class name).
 package me.yokeyword.fragmentation;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 final class SupportHelper {
+    private static final Set<FragmentManager> popping = Collections.newSetFromMap(new WeakHashMap<FragmentManager, Boolean>());
 
     static boolean inStack(Fragment f) {
         return f instanceof ISupportFragment && f.getClass().getName().equals(f.getTag());
@@ -61,7 +67,7 @@ final class SupportHelper {
         String tag = f.getClass().getName();
         FragmentTransaction ft = fm.beginTransaction().add(containerId, f, tag);
         if (hide != null) ft.hide(hide);
-        commit(fm, ft.addToBackStack(tag));
+        commit(fm, ft.addToBackStack(tag), !popping.contains(fm));
     }
 
     static void startFrom(Fragment from, ISupportFragment to, int launchMode, boolean hideSelf) {
@@ -72,14 +78,25 @@ final class SupportHelper {
         start(fm, from.getId(), hideSelf ? top : null, to);
     }
 
+    /** A pop runs on the looper, as FragmentManager's does; a start queued behind it waits for it. */
     static void pop(FragmentManager fm) {
         fm.popBackStack();
-        run(fm);
+        popping(fm);
     }
 
     static void popTo(FragmentManager fm, Class<?> target, boolean includeTarget) {
         fm.popBackStack(target.getName(), includeTarget ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
-        run(fm);
+        popping(fm);
+    }
+
+    private static void popping(final FragmentManager fm) {
+        popping.add(fm);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                popping.remove(fm);
+            }
+        });
     }
 
     static void showHide(FragmentManager fm, ISupportFragment show, ISupportFragment hide, boolean now) {

@@ -52,7 +52,7 @@ public class BridgeWebView extends WebView {
                 message.put("callbackId", callbackId);
             }
             String json = message.toString().replace("\\", "\\\\").replace("'", "\\'");
-            loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative('" + json + "');");
+            evaluateJavascript("WebViewJavascriptBridge._handleMessageFromNative('" + json + "');", null);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

@@ -58,6 +58,7 @@ public class StubServer {
     final Map<String, H> routes = new HashMap<>();
     final Map<String, Object> data;
     final Map<String, String> smsCodes = new HashMap<>();
+    final Set<String> verified = new HashSet<>();
     final Map<String, Map<String, Object>> users = new LinkedHashMap<>(), tokens = new HashMap<>();
     final List<Map<String, Object>> orders = new ArrayList<>(), trades = new ArrayList<>(), submissions = new ArrayList<>();
     final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -71,6 +72,7 @@ public class StubServer {
 
     public StubServer() {
         data = load();
+        files.put(String.valueOf(map(data.get("version")).get("appFilename")), "stand-in app package".getBytes(StandardCharsets.UTF_8));
         routes();
     }
 
@@ -90,6 +92,7 @@ public class StubServer {
         props.setProperty("websocket_port", "disabled");
         props.setProperty("allow_anonymous", "true");
         props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
         mqtt = new Server();
         mqtt.startServer(new MemoryConfig(props));
         return http.getAddress().getPort();
@@ -102,6 +105,9 @@ public class StubServer {
         if (mqtt != null) mqtt.stopServer();
         later.shutdownNow();
     }
+
+    /** What the app has sent of this kind (eventInfo, appLog, sensorsData, photo, ...), oldest first. */
+    public synchronized List<Map<String, Object>> received(String kind) { return new ArrayList<>(kept(kind, null)); }
 
     /** The last SMS code sent to this phone number, as the phone's inbox would show it. */
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
@@ -324,6 +330,14 @@ public class StubServer {
                         "discountRate", 0, "hasLimitCondition", 0));
                 ((List<Map<String, Object>>) (List<?>) u.get("coupons")).add(coupon);
             }
+            for (Object paid : (List<?>) map(data.get("paidTrades")).getOrDefault(phone, new ArrayList<>())) {
+                trades.add(m("tradeSeq", "T" + phone + trades.size(), "outTradeSeq", "T" + phone + trades.size(), "authId", u.get("authId"), "kind", map(paid).get("kind"), "amount", num(map(paid).get("amount")),
+                        "orderSeq", null, "payType", 1, "payStatus", 1, "createTime", System.currentTimeMillis() - (long) num(map(paid).get("days")) * 86400000L));
+                if ("eCoin".equals(map(paid).get("kind"))) u.put("eCoin", num(u.get("eCoin")) + num(map(paid).get("amount")));
+            }
+            for (Object c : map(data.get("companies")).values()) if (((List<?>) map(c).get("members")).contains(phone)) u.put("agencyId", map(c).get("agencyId"));
+            if (map(data.get("pendingTerms")).containsKey(phone)) u.putAll(map(map(data.get("pendingTerms")).get(phone)));
+            if (map(data.get("members")).containsKey(phone)) u.putAll(map(map(data.get("members")).get(phone)));
             users.put(phone, u);
         }
         tokens.remove(u.get("token"));
@@ -338,9 +352,12 @@ public class StubServer {
         smsCodes.remove(phone);
     }
 
-    String sendCode(String phone) throws Fail {
+    String sendCode(String phone) throws Fail { return sendCode(phone, 6); }
+
+    /** The charging app's code page has four boxes: its codes have four digits. */
+    String sendCode(String phone, int digits) throws Fail {
         if (!phone.matches("1\\d{10}")) throw new Fail(-1, "手机号格式不正确");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         smsCodes.put(phone, code);
         System.out.println("SMS to " + phone + ": verification code " + code);
         return code;
@@ -429,7 +446,7 @@ public class StubServer {
         int comments = kept("comment", null).size();
         out.putAll(m("interfaceNumsAC", ac, "interfaceNumsDC", dc, "ableInterfaceNumAC", acFree, "ableInterfaceNumsDC", dcFree, "equipmentInfoList", new ArrayList<>(piles.values()),
                 "electricityInfoList", st.get("electricityInfoList"), "serviceInfoList", st.get("serviceInfoList"), "stationLabel", st.get("stationLabel"), "pictureList", new ArrayList<>(),
-                "parkFee", st.get("parkingFee"), "parkPrice", st.get("parkPrice"), "serviceTel", st.get("stationTel"), "commentCount", comments, "configValue", "1"));
+                "parkFee", st.get("parkingFee"), "parkPrice", st.get("parkPrice"), "serviceTel", st.get("stationTel"), "commentCount", comments, "configValue", "0"));
         return out;
     }
 
@@ -537,12 +554,14 @@ public class StubServer {
         return m("authId", u.get("authId"), "userName", u.get("userName"), "mobilePhone", u.get("mobilePhone"), "email", u.get("email"), "address", u.get("address"),
                 "authenticationStatus", u.get("authenticationStatus"), "reviewStatus", u.get("reviewStatus"), "reviewStatusDesc", num(u.get("reviewStatus")) == 0 ? "未认证" : "审核中",
                 "isExpire", 0, "deposit", money(num(u.get("depositPaid"))), "reserveAmount", money(num(u.get("eCoin"))), "rentMins", 0, "imageUrl", "", "cardNo", "", "isEdit", 1,
-                "province", u.get("province"), "city", u.get("city"), "area", u.get("area"), "zip", "", "isForeign", 0, "isOldUser", 0);
+                "province", u.get("province"), "city", u.get("city"), "area", u.get("area"), "zip", "", "isForeign", 0, "isOldUser", 0,
+                "driverCode", u.getOrDefault("driverCode", ""), "drivingLicenseType", u.getOrDefault("drivingLicenseType", ""), "firstGetLicenseDate", u.getOrDefault("firstGetLicenseDate", ""),
+                "expirationDate", u.getOrDefault("expirationDate", ""));
     }
 
     Map<String, Object> loginResponse(Map<String, Object> u) {
         return m("token", u.get("token"), "authId", u.get("authId"), "account", u.get("mobilePhone"), "mobilePhone", u.get("mobilePhone"), "displayName", u.get("userName"),
-                "agencyId", "", "orgUser", 0, "orgName", "", "serviceExp", 0, "privacyPolicyExp", 0, "cardStatus", u.get("authenticationStatus"));
+                "agencyId", u.getOrDefault("agencyId", ""), "orgUser", 0, "orgName", "", "serviceExp", u.getOrDefault("serviceExp", 0), "privacyPolicyExp", u.getOrDefault("privacyPolicyExp", 0), "cardStatus", u.get("authenticationStatus"));
     }
 
     // ---------------------------------------------------------------- routes
@@ -599,9 +618,9 @@ public class StubServer {
         H version = r -> {
             Map<String, Object> v = new LinkedHashMap<>(map(data.get("version")));
             String mine = r.s("appversion").isEmpty() ? r.s("version") : r.s("appversion");
-            boolean newer = compareVersions(String.valueOf(v.get("version")), mine) > 0;
+            boolean newer = compareVersions(String.valueOf(v.get("version")), mine) > 0, forced = newer && compareVersions(String.valueOf(v.get("minVersion")), mine) > 0;
             String[] parts = String.valueOf(v.get("version")).split("\\.");
-            v.putAll(m("upgradeFlag", newer ? (num(v.get("isForceUpgrade")) == 1 ? 1 : 0) : 2, "appFilename", newer ? r.url("/files/" + v.get("appFilename")) : "",
+            v.putAll(m("isForceUpgrade", forced ? 1 : 0, "upgradeFlag", newer ? (forced ? 1 : 0) : 2, "appFilename", newer ? r.url("/files/" + v.get("appFilename")) : "",
                     "verMajor", parts[0], "verMinor", parts.length > 1 ? parts[1] : "0", "verFix", parts.length > 2 ? Integer.parseInt(parts[2]) : 0, "downLoadType", 1, "appVersionSeq", 1));
             return v;
         };
@@ -613,7 +632,13 @@ public class StubServer {
         on("api/getHotUpdateInfo", r -> m("countLimit", 20, "patchId", 0, "updateStatus", 0));
         on("api/queryAdPage", r -> new ArrayList<>());
         on("api/getServiceByCity", r -> m("isSuportSendVehService", 0, "cityServiceConfigs", new ArrayList<>()));
-        on("api/getAnnouncementByCity", r -> null);
+        on("api/getAnnouncementByCity", r -> {
+            Object a = map(data.get("announcements")).get(r.s("city"));
+            if (a == null) return null;
+            Map<String, Object> out = new LinkedHashMap<>(map(a));
+            out.put("url", r.url(String.valueOf(out.get("url"))));
+            return out;
+        });
         on("api/queryMemberClauseAddress", r -> {
             Map<String, Object> out = new LinkedHashMap<>();
             for (String k : new String[]{"clauseUrl", "guideUrl", "privacyPolicyUrl", "questionUrl", "pickUpReturnShopUrl", "acceptUrl", "useVehicleModelUrl", "licenseUrl", "stopExplain",
@@ -644,7 +669,9 @@ public class StubServer {
         on("api/queryTagInfoList", r -> list("cancelReasons"));
         on("api/find/news", r -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> n : list("news")) { Map<String, Object> x = new LinkedHashMap<>(n); x.put("newsUrl", r.url(String.valueOf(n.get("newsUrl")))); x.put("updatedTime", System.currentTimeMillis()); out.add(x); }
+            List<Map<String, Object>> all = list("news");
+            int rows = r.i("rows") <= 0 ? 10 : r.i("rows"), from = Math.max(0, (r.i("page") - 1) * rows);
+            for (Map<String, Object> n : all.subList(Math.min(from, all.size()), Math.min(from + rows, all.size()))) { Map<String, Object> x = new LinkedHashMap<>(n); x.put("newsUrl", r.url(String.valueOf(n.get("newsUrl")))); x.put("updatedTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new Date())); out.add(x); }
             return out;
         });
         on("api/find/banner", r -> new ArrayList<>());
@@ -656,11 +683,12 @@ public class StubServer {
         });
         on("api/base/share", r -> m("title", r.s("stationName").isEmpty() ? r.s("newsTitle") : r.s("stationName"), "desc", "海南充电", "link",
                 r.url("/pages/" + (r.s("stationSeq").isEmpty() ? "guide" : "service") + ".html")));
-        on("app_log", r -> null);
-        on("event_info", r -> null);
+        on("app_log", keep("appLog"));
+        on("event_info", keep("eventInfo"));
+        on("sa", keep("sensorsData"));
 
         // sign-in (charging app)
-        on("api/sms/verify", r -> { sendCode(r.s("mobilePhone")); return null; });
+        on("api/sms/verify", r -> { sendCode(r.s("mobilePhone"), 4); return null; });
         on("api/sms/verifyCodelogin", r -> {
             checkCode(r.s("mobilePhone"), r.s("verifyCode"));
             Map<String, Object> u = login(r.s("mobilePhone"));
@@ -691,11 +719,13 @@ public class StubServer {
             return loginResponse(u);
         });
         on("api/checkVerifyCode", r -> {
-            if (!r.s("verifyCode").equals(smsCodes.get(r.s("mobilePhone")))) throw new Fail(-1, "验证码错误");
+            checkCode(r.s("mobilePhone"), r.s("verifyCode"));
+            verified.add(r.s("mobilePhone"));
             return null;
         });
         on("ev:findPassword", r -> {
-            checkCode(r.s("mobilePhone"), r.s("verifyCode"));
+            if (!r.s("verifyCode").isEmpty()) checkCode(r.s("mobilePhone"), r.s("verifyCode"));
+            else if (!verified.remove(r.s("mobilePhone"))) throw new Fail(-1, "验证码错误");
             if (!users.containsKey(r.s("mobilePhone"))) throw new Fail(-1, "该手机号未注册");
             users.get(r.s("mobilePhone")).put("password", r.s("newPassword"));
             return null;
@@ -716,12 +746,25 @@ public class StubServer {
             users.put(r.s("newMobilePhoneNumber"), u);
             return null;
         });
-        on("ev:changeBindMobilePhone", routes.get("api/modifyMobilePhoneNumber"));
-        on("api/checkUserAuthId", r -> { if (!r.s("authId").isEmpty() && !r.s("authId").equals(user(r).get("authId"))) throw new Fail(-1, "身份信息不一致"); return null; });
+        on("ev:changeBindMobilePhone", r -> {
+            Map<String, Object> u = users.get(r.s("mobilePhone"));
+            if (u == null || r.s("authId").isEmpty() || !r.s("authId").equalsIgnoreCase(String.valueOf(u.getOrDefault("driverCode", "")))) throw new Fail(-1, "身份证号与账户不符");
+            checkCode(r.s("newMobilePhone"), r.s("verifyCode"));
+            if (users.containsKey(r.s("newMobilePhone"))) throw new Fail(-1, "该手机号已注册");
+            users.put(r.s("newMobilePhone"), users.remove(r.s("mobilePhone")));
+            u.put("mobilePhone", r.s("newMobilePhone"));
+            return null;
+        });
+        on("api/checkUserAuthId", r -> {
+            String id = String.valueOf(user(r).getOrDefault("driverCode", ""));
+            if (r.s("authId").length() != 6 || !id.toUpperCase().endsWith(r.s("authId").toUpperCase())) throw new Fail(-1, "身份信息不一致");
+            return null;
+        });
         on("api/modifyEmail", r -> { user(r).put("email", r.s("email")); return null; });
-        on("api/modifyMailingAddress", r -> { user(r).put("address", r.s("address")); return m(); });
+        on("api/modifyMailingAddress", r -> { user(r).putAll(m("province", r.s("province"), "city", r.s("city"), "area", r.s("area"), "address", r.s("address"))); return m(); });
         on("api/logoutAccount", r -> {
             Map<String, Object> u = user(r);
+            checkCode(String.valueOf(u.get("mobilePhone")), r.s("verifyCode"));
             if (order(r, true) != null) throw new Fail(-1, "您有未完成的订单，暂不能注销");
             users.remove(u.get("mobilePhone"));
             tokens.remove(u.get("token"));
@@ -734,10 +777,10 @@ public class StubServer {
             int current = order(r, true) == null ? 0 : 1;
             return m("rentMins", "0", "deposit", money(num(u.get("depositPaid"))), "currentOrderNum", current, "imageUrl", "", "depositLevel", num(u.get("depositPaid")) > 0 ? 1 : 0,
                     "illegalPendingNum", 0, "reviewStatus", u.get("reviewStatus"), "authenticationStatus", u.get("authenticationStatus"), "reviewStatusDesc", "", "isExpire", 0,
-                    "unReadMessageNum", 0, "companyRemainderAmountDesc", "");
+                    "unReadMessageNum", 0, "companyRemainderAmountDesc", company(u).isEmpty() ? "" : money(num(company(u).get("remainderAmount"))));
         });
         on("api/reportUserLastLoginLog", r -> null);
-        on("api/uploadServiceVer", r -> null);
+        on("api/uploadServiceVer", r -> { user(r).putAll(m("serviceExp", 0, "privacyPolicyExp", 0)); return null; });
 
         // stations: info, favourites, feedback
         on("api/station/queryStationInfo", r -> {
@@ -758,7 +801,7 @@ public class StubServer {
             List<String> seqs = r.path.endsWith("collected") ? (List<String>) user(r).get("favourites") : r.path.endsWith("used") ? (List<String>) user(r).get("used") : null;
             if (seqs != null) for (String s : seqs) out.add(stationShort(station(s), r));
             else {
-                for (Map<String, Object> st : list("stations")) if (num(st.get("onLine")) == 1) out.add(stationShort(st, r));
+                for (Map<String, Object> st : list("stations")) if (num(st.get("onLine")) == 0) out.add(stationShort(st, r));
                 if (r.d("latitude") != 0) out.sort(Comparator.comparingDouble(x -> km(r.d("latitude"), r.d("longitude"), num(x.get("latitude")), num(x.get("longitude")))));
             }
             return out;
@@ -771,7 +814,7 @@ public class StubServer {
             double bestKm = 20;
             for (Map<String, Object> st : list("stations")) {
                 double d = km(r.d("latitude"), r.d("longitude"), num(st.get("latitude")), num(st.get("longitude")));
-                if (num(st.get("onLine")) == 1 && d < bestKm) { bestKm = d; best = st; }
+                if (num(st.get("onLine")) == 0 && d < bestKm) { bestKm = d; best = st; }
             }
             if (best == null) throw new Fail(-1, "附近暂无充电站");
             return best.get("stationSeq");
@@ -794,7 +837,7 @@ public class StubServer {
         onLogin("api/user/buildStation", keepId("buildStation"));
         on("ev:writeFeedBack", keep("feedback"));
         onLogin("api/reportFeedback/queryUnReadFeedbackReply", r -> m("count", 0, "list", new ArrayList<>()));
-        onLogin("api/base/fileUpload", keep("photo"));
+        onLogin("api/base/fileUpload", r -> { if (r.i("type") == 1 || r.i("type") == 2) throw new Fail(-1, "证件识别服务暂不可用"); return keep("photo").on(r); });
         on("api/updateFaceRecognitionPic", keep("facePhoto"));
         on("api/submitFaceRecognitionPic", keep("facePhoto"));
         on("api/ocrDriverLicense", keep("licensePhoto"));
@@ -803,7 +846,7 @@ public class StubServer {
         onLogin("api/scanCodeCharge/getOperatorIdConnectorId", r -> {
             String code = r.s("qrcode");
             for (Map<String, Object> st : list("stations")) for (List<Object> c : connectors(st)) if (code.endsWith(String.valueOf(c.get(0))))
-                return m("url", r.url("/pages/charge.html?connectorId=" + c.get(0) + "&stationSeq=" + st.get("stationSeq")), "title", st.get("stationName"), "connectorId", c.get(0));
+                return m("url", r.url("/pages/charge.html?connectorId=" + c.get(0) + "&stationSeq=" + st.get("stationSeq")), "title", st.get("stationName"), "connectorId", c.get(0), "judgeMode", 1);
             throw new Fail(40108, "该充电桩编号不存在");
         });
         on("ev:ScanCodeCharging", r -> {
@@ -834,6 +877,7 @@ public class StubServer {
         });
         onLogin("api/recharge/recordList", r -> {
             List<Map<String, Object>> all = userTrades(user(r), "recharge"), out = new ArrayList<>();
+            all.removeIf(t -> num(t.get("payStatus")) != 1);
             int rows = r.i("rows") <= 0 ? 10 : r.i("rows"), from = Math.max(0, (r.i("page") - 1) * rows);
             for (int i = all.size() - 1 - from; i >= 0 && out.size() < rows; i--) {
                 Map<String, Object> t = all.get(i);
@@ -844,19 +888,34 @@ public class StubServer {
         });
 
         // subsidy application
-        onLogin("api/subsidy/subsidyStep", r -> {
-            int done = kept("subsidy/idCard", user(r)).isEmpty() ? 0 : kept("subsidy/vehicleLicense", user(r)).isEmpty() ? 1 : kept("subsidy/invoice", user(r)).isEmpty() ? 2 : kept("subsidy/bankCard", user(r)).isEmpty() ? 3 : 4;
-            return m("leftoverQuota", 1000 - kept("subsidy/bankCard", null).size(), "totalQuota", 1000, "examineQuota", kept("subsidy/bankCard", null).size(), "submitStep", done, "approvedQuota", 0,
-                    "idCardName", "", "redPoint", 0);
+        String[] subsidySteps = {"idCard", "submitFaceRecognitionPic", "vehicleLicense", "invoice", "bankCard"};
+        on("api/subsidy/subsidyStep", r -> {
+            List<Map<String, Object>> ids = r.user == null ? new ArrayList<>() : kept("subsidy/idCard", r.user);
+            return m("leftoverQuota", 1000 - kept("subsidy/bankCard", null).size(), "totalQuota", 1000, "examineQuota", kept("subsidy/bankCard", null).size(),
+                    "submitStep", r.user == null ? 0 : (int) num(r.user.get("subsidyStep")), "approvedQuota", 0, "idCardName", ids.isEmpty() ? "" : ids.get(ids.size() - 1).get("name"),
+                    "redPoint", r.user == null || kept("subsidy/bankCard", r.user).isEmpty() ? 0 : 1);
         });
-        onLogin("api/subsidy/user", r -> m("mobilePhone", user(r).get("mobilePhone")));
-        for (String s : new String[]{"idCard", "vehicleLicense", "invoice", "bankCard", "submitFaceRecognitionPic"}) onLogin("api/subsidy/" + s, keep("subsidy/" + s));
+        onLogin("api/subsidy/user", r -> {
+            List<Map<String, Object>> cars = kept("subsidy/vehicleLicense", user(r));
+            return m("mobilePhone", user(r).get("mobilePhone"), "plateNumber", cars.isEmpty() ? "" : cars.get(cars.size() - 1).get("plateNumber"));
+        });
+        for (int i = 0; i < subsidySteps.length; i++) {
+            final int step = i;
+            onLogin("api/subsidy/" + subsidySteps[i], r -> {
+                if (num(user(r).get("subsidyStep")) != step) throw new Fail(-1, "请按步骤提交申请");
+                Object out = keep("subsidy/" + subsidySteps[step]).on(r);
+                user(r).put("subsidyStep", (step + 1) % subsidySteps.length);
+                List<Map<String, Object>> cars = kept("subsidy/vehicleLicense", user(r));
+                if (step == subsidySteps.length - 1) submissions.get(submissions.size() - 1).put("plateNumber", cars.get(cars.size() - 1).get("plateNumber"));
+                return out;
+            });
+        }
         onLogin("api/subsidy/submitedSubsidy", r -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> s : kept("subsidy/vehicleLicense", user(r))) out.add(m("plateNumber", s.get("plateNumber"), "submitTime", s.get("time"), "reviewStatus", 0, "remark", "审核中"));
+            for (Map<String, Object> s : kept("subsidy/bankCard", user(r))) out.add(m("plateNumber", s.get("plateNumber"), "submitTime", s.get("time"), "reviewStatus", 5, "remark", ""));
             return out;
         });
-        onLogin("api/subsidy/reapply", r -> null);
+        onLogin("api/subsidy/reapply", r -> { user(r).put("subsidyStep", 0); return null; });
 
         // car sharing: shops, vehicles
         on("api/getVehicleInfoList", r -> {
@@ -873,7 +932,7 @@ public class StubServer {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> v : shopVehicles(r.i("shopSeq"))) if (r.s("vins").isEmpty() || Arrays.asList(r.s("vins").split(",")).contains(v.get("vin")))
                 out.add(m("shopSeq", v.get("shopSeq"), "vin", v.get("vin"), "vehicleNo", v.get("vehicleNo"), "isDisplayInsurance", 0, "isForceInsurance", 0, "pickVehAmount", 0, "insuranceAmountDesc", "",
-                        "feePackageList", Collections.singletonList(m("packageId", 1, "packageType", 0, "appDisplayName", "分时计费", "priceDesc", v.get("vehicleDesc"), "price", money(num(v.get("timeUnitPrice"))),
+                        "feePackageList", Collections.singletonList(m("packageId", 1, "packageType", 0, "appDisplayName", "分时计费", "priceDesc", "%s元/分钟+%s元/公里", "price", num(v.get("timeUnitPrice")) + "," + num(v.get("mileageUnitPrice")),
                                 "startPrice", money(num(v.get("startPrice"))), "startPriceDesc", v.get("startPriceDesc"), "isBest", 1, "available", true, "bestMatch", true))));
             return out;
         });
@@ -883,9 +942,13 @@ public class StubServer {
             return out;
         });
         on("api/getVehicleModelLevelByCity", r -> {
-            List<Object> infos = new ArrayList<>();
-            for (Map<String, Object> v : list("vehicleModels")) infos.add(m("vehicleModelSeq", v.get("vehicleModelSeq"), "vehicleModelName", v.get("vehicleModelName"), "vehicleModelImg", v.get("vehicleModelImg"), "isCheck", 0));
-            return Collections.singletonList(m("modelLevel", "经济型", "modelInfo", infos));
+            List<Object> levels = new ArrayList<>();
+            for (int grade = 1; grade <= 4; grade++) {
+                List<Object> infos = new ArrayList<>();
+                for (Map<String, Object> v : list("vehicleModels")) if (num(v.get("grade")) == grade) infos.add(m("vehicleModelSeq", v.get("vehicleModelSeq"), "vehicleModelName", v.get("vehicleModelName"), "vehicleModelImg", v.get("vehicleModelImg"), "isCheck", 0));
+                levels.add(m("modelLevel", "LV" + grade, "modelInfo", infos));
+            }
+            return levels;
         });
         H shopsNear = r -> {
             List<Object> out = new ArrayList<>();
@@ -898,7 +961,7 @@ public class StubServer {
         };
         on("api/queryNearbyReturnShopList", shopsNear);
         on("ev:getLastShopList", shopsNear);
-        on("api/queryNearbyReturnShopDetail", r -> { Map<String, Object> x = shopInfo(shop(r.i("shopSeq"))); return m("type", 1, "distance", 0, "crossRegionFee", 0, "shopInfo", x, "shopDetailInfoDto", x, "vehicleNum", x.get("vehicleNum")); });
+        on("api/queryNearbyReturnShopDetail", r -> { Map<String, Object> x = shopInfo(shop(r.i(r.p.containsKey("returnShopSeq") ? "returnShopSeq" : "shopSeq"))); return m("type", 1, "distance", 0, "crossRegionFee", 0, "shopInfo", x, "shopDetailInfoDto", x, "vehicleNum", x.get("vehicleNum")); });
         on("ev:getShopRealInfo", r -> { List<Object> out = new ArrayList<>(); for (Map<String, Object> s : list("shops")) out.add(shopInfo(s)); return out; });
         on("v1/getShopBaseInfoGzipNew", r -> {
             List<Object> out = new ArrayList<>();
@@ -925,15 +988,20 @@ public class StubServer {
         });
         on("api/queryOrderPackagePrepaidInfo", r -> m("amount", 0, "feePackageList", new ArrayList<>(), "standardAmount", null));
         on("api/checkTsOrderVehicle", r -> m("cityName", "", "transferStationShopInfoList", new ArrayList<>()));
-        on("api/queryReachNowInfo", r -> m("unitPrice", 0, "depositAmount", 0, "vehicleModelNameList", new ArrayList<>()));
+        on("api/queryReachNowInfo", r -> {
+            List<Object> names = new ArrayList<>();
+            double price = Double.MAX_VALUE;
+            for (Map<String, Object> v : list("vehicleModels")) { names.add(v.get("vehicleModelName")); price = Math.min(price, num(v.get("price"))); }
+            return m("unitPrice", price, "depositAmount", num(map(data.get("deposit")).get("vehicleDeposit")), "vehicleModelNameList", names);
+        });
         on("api/queryActivityShopInfo", r -> new ArrayList<>());
         on("ev:getActivityInfo", r -> new ArrayList<>());
         on("ev:queryActivityList", r -> new ArrayList<>());
         on("api/queryRestrictShop", r -> new ArrayList<>());
         on("ev:getVehicleRemind", r -> {
             List<Map<String, Object>> all = kept("remind", user(r));
-            if (all.isEmpty()) return m();
-            Map<String, Object> last = all.get(all.size() - 1);
+            Map<String, Object> last = all.isEmpty() ? null : all.get(all.size() - 1);
+            if (last == null || num(last.get("optionType")) == 1) throw new Fail(2, "暂无用车提醒");
             return m("remindSeq", last.get("id"), "shopSeq", last.get("shopSeq"), "shopName", shop((int) num(last.get("shopSeq"))).get("shopName"), "serialNum", 0, "serviceName", "getVehicleRemind");
         });
         on("ev:vehicleOnlineRemind", r -> { keep("remind").on(r); return m("remindSeq", submissions.size(), "shopSeq", r.i("shopSeq")); });
@@ -943,6 +1011,8 @@ public class StubServer {
             Map<String, Object> u = user(r), v = vehicle(r.s("vin"));
             if (order(r, true) != null) throw new Fail(-1, "您有未完成的订单");
             if (rented(v.get("vin"))) throw new Fail(-1, "该车辆已被预约");
+            if (u.containsKey("member") && num(u.get("authenticationStatus")) != 2) throw new Fail(30001, "请先完成身份及驾照认证");
+            if (u.containsKey("member") && num(u.get("depositPaid")) <= 0) throw new Fail(60001, "请先缴纳押金");
             Map<String, Object> pick = shop((int) num(v.get("shopSeq"))), md = model(v.get("vehicleModelSeq"));
             int retSeq = r.i("planreturnstoreseq") > 0 ? r.i("planreturnstoreseq") : (int) num(pick.get("shopSeq"));
             Map<String, Object> ret = shop(retSeq);
@@ -950,15 +1020,15 @@ public class StubServer {
             Map<String, Object> o = m("orderSeq", "O" + stamp(new Date(now)) + (orders.size() + 1), "authId", u.get("authId"), "orderStatus", 2, "orderType", 0, "status", 0,
                     "orderTime", stamp(new Date(now)), "createdTime", stamp(new Date(now)), "bookEndTime", stamp(new Date(now + 15 * 60000L)), "vehicleModelName", md.get("vehicleModelName"), "vehicleModelSeq", v.get("vehicleModelSeq"),
                     "vehicleNo", v.get("vehicleNo"), "vin", v.get("vin"), "startPrice", v.get("startPrice"), "timeUnitPrice", v.get("timeUnitPrice"), "paymentStatus", 0, "isOpenDoorSuccess", 0,
-                    "doorStatus", 0, "isNeedFace", 0, "chooseMode", 0, "isDisplayParkAmount", 0, "reRentTime", 0, "marketActivityType", 0,
+                    "doorStatus", 0, "isNeedFace", (int) num(v.get("isNeedFace")), "chooseMode", 0, "isDisplayParkAmount", 0, "reRentTime", 0, "marketActivityType", 0,
                     "pickupStoreSeq", pick.get("shopSeq"), "pickupStoreName", pick.get("shopName"), "returnStoreSeq", ret.get("shopSeq"), "returnStoreName", ret.get("shopName"),
                     "vehicleInfoDto", m("vin", v.get("vin"), "vehicleNo", v.get("vehicleNo"), "vehicleModelSeq", v.get("vehicleModelSeq"), "drivingRange", v.get("drivingRange"), "soc", v.get("soc"),
-                            "vehicleType", v.get("vehicleType"), "isCharging", 0, "isNeedTakePhoto", 0, "reduceTime", 0, "priceStr", md.get("priceDesc"), "priceNum", money(num(v.get("timeUnitPrice")))),
+                            "vehicleType", v.get("vehicleType"), "isCharging", 0, "isNeedTakePhoto", (int) num(v.get("isNeedTakePhoto")), "reduceTime", 0, "priceStr", md.get("priceDesc"), "priceNum", money(num(v.get("timeUnitPrice")))),
                     "pickupVehicleInfoDto", m("pickupStoreSeq", pick.get("shopSeq"), "pickupStoreName", pick.get("shopName"), "pickupDateTime", stamp(new Date(now + 15 * 60000L)), "pickVehAmount", 0),
                     "returnVehicleInfoDto", m("planReturnStoreSeq", ret.get("shopSeq"), "planReturnStoreName", ret.get("shopName"), "planReturnDateTime", r.s("planreturndatetime"),
                             "planReturnShopLat", (int) (num(ret.get("latitude")) * 1e6), "planReturnShopLon", (int) (num(ret.get("longitude")) * 1e6), "planReturnLat", r.i("planLatitude"), "planReturnLon", r.i("planLongitude"),
                             "returnStoreSeq", String.valueOf((int) num(ret.get("shopSeq"))), "returnStoreName", ret.get("shopName"), "returnDateTime", "", "returnVehAmount", money(num(ret.get("returnVehAmount"))),
-                            "returnWay", 0, "shopType", ret.get("shopType"), "isReturnFree", 0, "isSelfReturn", 0, "returnErrorContent", "", "returnErrorMsg", ""),
+                            "returnWay", 0, "shopType", ret.get("shopType"), "isReturnFree", 0, "returnFreeDuration", 15, "returnFreeLimitCount", 3, "isSelfReturn", 0, "returnErrorContent", "", "returnErrorMsg", ""),
                     "isHdOrder", 0, "anyStopInfo", null, "hdInfo", null,
                     "bluetoothInfoDto", m("bluetoothName", "", "virtualKey", "", "secretKey", "", "dynamicCode", "", "orderTimeHex", "", "cardID", "", "accessKey", "", "signature", "", "bluetoothVer", 0, "virtualKeyType", 0), "noReturnVehicleOrgIdList", new ArrayList<>(), "noReturnVehicleTsList", new ArrayList<>(), "noReturnVehicleEParkList", new ArrayList<>());
             orders.add(o);
@@ -973,6 +1043,7 @@ public class StubServer {
         H cancel = r -> {
             Map<String, Object> o = order(r, r.s("orderSeq").isEmpty());
             if (o == null || num(o.get("orderStatus")) > 2) throw new Fail(-1, "订单当前状态不能取消");
+            if (num(map(routes.get("ev:cancelOrderCount").on(r)).get("realCount")) >= 3) throw new Fail(-1, "今日取消次数已用完，无法取消订单");
             o.put("orderStatus", 0);
             return null;
         };
@@ -982,12 +1053,13 @@ public class StubServer {
             for (Map<String, Object> o : orders) if (o.get("authId").equals(user(r).get("authId")) && num(o.get("orderStatus")) == 0 && String.valueOf(o.get("orderTime")).startsWith(stamp(new Date()).substring(0, 8))) n++;
             return m("maxCount", 3, "realCount", n);
         });
-        on("api/submitAssessInfo", keep("assess"));
+        on("api/submitAssessInfo", r -> { cancel.on(r); return keep("assess").on(r); });
         on("ev:pickUpVehicle", r -> {
             Map<String, Object> o = order(r, false);
             if (num(o.get("orderStatus")) != 2) throw new Fail(-1, "订单当前状态不能取车");
             long now = System.currentTimeMillis();
-            o.putAll(m("orderStatus", 3, "pickupMs", now, "pickupDateTime", stamp(new Date(now))));
+            Map<String, Object> at = shop((int) num(o.get("pickupStoreSeq")));
+            o.putAll(m("orderStatus", 3, "pickupMs", now, "pickupDateTime", stamp(new Date(now)), "carLat", at.get("latitude"), "carLng", at.get("longitude")));
             map(o.get("pickupVehicleInfoDto")).put("pickupDateTime", stamp(new Date(now)));
             return refresh(o);
         });
@@ -996,10 +1068,11 @@ public class StubServer {
             boolean open = r.i("operationType") != 2 && r.i("operationType") != 3;
             double st = num(o.get("orderStatus"));
             String operateTime = stamp(new Date()) + String.format("%03d", System.currentTimeMillis() % 1000);
-            boolean ok = st >= 2 && st <= 4;
+            boolean ok = st >= 2 && st <= 4 && num(vehicle(String.valueOf(o.get("vin"))).get("offline")) == 0;
+            if (ok && r.d("lat") != 0) o.putAll(m("carLat", r.d("lat") / 1e6, "carLng", r.d("lon") / 1e6));
             if (ok) o.putAll(m("doorStatus", open ? 1 : 0, "isOpenDoorSuccess", open ? 1 : 0));
             o.put("lastDoor", m("operateTime", operateTime, "vin", map(o.get("vehicleInfoDto")).get("vin"), "open", open, "ok", ok));
-            push(user(r), open ? "openDoorResult" : "closeDoorResult", ok ? "0" : "-1", ok ? (open ? "开门成功" : "关门成功") : "订单当前状态不能操作车门", o.get("orderSeq"));
+            push(user(r), open ? "openDoorResult" : "closeDoorResult", ok ? "0" : "-1", ok ? (open ? "开门成功" : "关门成功") : st >= 2 && st <= 4 ? "车辆不在线，操作失败" : "订单当前状态不能操作车门", o.get("orderSeq"));
             return m("operateTime", operateTime);
         });
         on("ev:queryOpenDoorStatus", r -> {
@@ -1016,7 +1089,9 @@ public class StubServer {
         on("api/getFaceCertificationInfo", r -> m("isForeign", 0, "hasFaceRecognitionImg", kept("facePhoto", user(r)).isEmpty() ? 0 : 1));
         on("api/getFaceContrastResult", r -> { if (kept("facePhoto", user(r)).isEmpty()) throw new Fail(-1, "请先上传人脸照片"); return null; });
         H confirmReturn = r -> {
-            Map<String, Object> o = order(r, false), s = shop(r.i("shopSeq") > 0 ? r.i("shopSeq") : (int) num(map(o.get("returnVehicleInfoDto")).get("planReturnStoreSeq")));
+            Map<String, Object> o = order(r, false), s = r.i("shopSeq") > 0 ? shop(r.i("shopSeq")) : null;
+            if (s == null) for (Map<String, Object> x : list("shops")) if (km(num(o.get("carLat")), num(o.get("carLng")), num(x.get("latitude")), num(x.get("longitude"))) < 0.5) s = x;
+            if (s == null) throw new Fail(2, "车辆不在还车网点范围内，请停入网点后还车");
             return m("shopSeq", s.get("shopSeq"), "returnVehAmount", (int) num(s.get("returnVehAmount")), "returnCondition", 0, "crossDistrictAmount", 0, "reduceCrossDistrictAmount", 0,
                     "isSelfHelpReturn", 0, "selfHelpReturnRemark", "", "selfHelpReturnReduceTime", 0, "hintCode", "", "shopInfo", shopInfo(s));
         };
@@ -1054,7 +1129,7 @@ public class StubServer {
             double amount = num(o.get("orderAmount"));
             return m("amount", amount, "costTime", o.get("costTime"), "advanceAmount", 0, "anyStopAmount", 0, "crossRegionFee", 0, "crossRegionFeeDesc", "", "isInsurance", 0, "insuranceAmountDesc", "",
                     "packageStatus", 0, "stopReduceAmount", "0", "pickupAmount", 0, "returnAmount", 0, "chooseMode", o.get("chooseMode"), "feePackageList", new ArrayList<>(),
-                    "feeItemList", Collections.singletonList(m("title", "时长费", "price", money(amount), "priceType", 0, "details", new ArrayList<>())));
+                    "feeItemList", Collections.singletonList(m("title", "时长费", "amount", amount, "price", money(amount), "priceType", 0, "details", new ArrayList<>())));
         });
         on("api/updateChooseMode", r -> { order(r, false).put("chooseMode", r.i("chooseMode")); return null; });
         on("api/getOrderAdvanceAmount", r -> {
@@ -1064,8 +1139,10 @@ public class StubServer {
         });
         on("api/payOrder", r -> {
             Map<String, Object> o = order(r, false);
-            if (num(o.get("orderStatus")) != 5) throw new Fail(-1, "订单当前状态不能支付");
-            return chargeResult(newTrade(r, "order", num(o.get("orderAmount")), String.valueOf(o.get("orderSeq"))));
+            if (num(o.get("orderStatus")) < 2 || num(o.get("orderStatus")) > 5) throw new Fail(-1, "订单当前状态不能支付");
+            Map<String, Object> t = newTrade(r, "order", num(o.get("orderAmount")), String.valueOf(o.get("orderSeq")));
+            if (num(t.get("amount")) <= 0 && num(o.get("orderStatus")) == 5) { t.put("payStatus", 1); o.putAll(m("orderStatus", 6, "paymentStatus", 1)); }
+            return chargeResult(t);
         });
         on("ev:uploadOrderPayStatus", keep("payReport"));
         on("api/getUnionPayActivityInfo", r -> new ArrayList<>());
@@ -1107,13 +1184,17 @@ public class StubServer {
         // coupons, violations, risk orders
         on("api/queryCouponList", r -> coupons(user(r), r.i("couponStatus")));
         H none = r -> { user(r); return new ArrayList<>(); };
-        on("api/v1/queryIllegalAndRiskOrderList", none);
+        on("api/v1/queryIllegalAndRiskOrderList", r -> r.i("dealStatus") == 1 ? new ArrayList<>() : violations(user(r)));
         on("api/queryOutStandingRiskOrder", none);
-        on("api/queryUnprocessedIllegalCount", r -> m("illegalCount", 0, "riskOrderCount", 0, "serviceOrderCount", 0));
+        on("api/queryUnprocessedIllegalCount", r -> {
+            int[] n = new int[3];
+            if (r.user != null) for (Map<String, Object> v : violations(r.user)) n[(int) num(v.get("riskOrderType"))]++;
+            return m("illegalCount", n[0], "riskOrderCount", n[1], "serviceOrderCount", n[2]);
+        });
         H noViolation = r -> { throw new Fail(-1, "违章记录不存在"); };
         on("api/queryIllegalInfo", noViolation);
-        on("api/v1/queryIllegalInfo", noViolation);
-        on("api/v1/queryRiskOrderInfo", noViolation);
+        on("api/v1/queryIllegalInfo", r -> { for (Map<String, Object> v : violations(user(r))) if (r.s("illegalSeq").equals(String.valueOf(v.get("illegalSeq")))) return v; throw new Fail(-1, "违章记录不存在"); });
+        on("api/v1/queryRiskOrderInfo", r -> { for (Map<String, Object> v : violations(user(r))) if (r.s("riskOrderSeq").equals(v.get("riskOrderSeq"))) return v; throw new Fail(-1, "违章记录不存在"); });
         on("api/submitVoucherPicture", keep("voucher"));
         on("ev:saveInfoAndPicture", keep("voucher"));
         on("api/submitIllegalMaterialEmail", keep("illegalEmail"));
@@ -1122,9 +1203,16 @@ public class StubServer {
         H deposit = r -> {
             Map<String, Object> u = user(r), d = map(data.get("deposit"));
             double paid = num(u.get("depositPaid"));
-            return m("baseDeposit", num(d.get("baseDeposit")), "vehicleDeposit", num(d.get("vehicleDeposit")), "baseDepositType", 0, "vehicleDepositType", 0, "depositLevel", paid > 0 ? 1 : 0,
+            double base = Math.min(paid, num(d.get("baseDeposit")));
+            List<Object> levels = new ArrayList<>();
+            for (Object l : (List<?>) d.get("levels")) {
+                Map<String, Object> x = new LinkedHashMap<>(map(l));
+                x.putAll(m("isEnableSelect", num(x.get("depositAmount")) > paid ? 1 : 0, "ischeck", levels.isEmpty(), "baseDeposit", num(d.get("baseDeposit")), "vehicleDeposit", x.get("standardVehicleDeposit"), "vehicleModelDtoList", new ArrayList<>()));
+                levels.add(x);
+            }
+            return m("baseDeposit", base, "vehicleDeposit", paid - base, "baseDepositType", 0, "vehicleDepositType", 0, "depositLevel", paid > 0 ? 1 : 0,
                     "depositLevelDesc", paid > 0 ? "已缴纳押金" : "未缴纳押金", "standardBaseDeposit", (int) num(d.get("baseDeposit")), "unthawingVehicleDeposit", 0, "freeVehicleDeposit", 0, "freeDepositLevel", 0,
-                    "freeBaseDeposit", 0, "listPageDtoList", new ArrayList<>(), "applyDrawBackDtoList", new ArrayList<>(), "preAuthorizationRecordList", new ArrayList<>(), "vehicleModelDtoList", new ArrayList<>());
+                    "freeBaseDeposit", 0, "listPageDtoList", levels, "applyDrawBackDtoList", new ArrayList<>(), "preAuthorizationRecordList", new ArrayList<>(), "vehicleModelDtoList", new ArrayList<>());
         };
         on("api/queryUserDepositInfo", deposit);
         on("api/queryRefundableDepositInfo", r -> {
@@ -1153,17 +1241,30 @@ public class StubServer {
         });
         on("ev:queryChargeHistory", r -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> t : userTrades(user(r), null)) if ((double) num(t.get("payStatus")) == 1) out.add(m("amount", t.get("amount"), "time", time((long) num(t.get("createTime"))), "type", t.get("kind")));
+            for (Map<String, Object> t : userTrades(user(r), null))
+                if (num(t.get("payStatus")) == 1 && Arrays.asList("eCoin", "deposit").contains(t.get("kind"))) out.add(m("amount", money(num(t.get("amount"))), "time", time((long) num(t.get("createTime"))), "type", t.get("kind").equals("eCoin") ? 0 : 1));
             return out;
         });
         on("ev:queryAccountInfo", r -> m("account", "", "bank", "", "city", "", "headBank", "", "name", user(r).get("userName"), "province", ""));
-        on("api/queryCompanyAccountInfo", r -> m("remainderAmount", 0, "regularAmount", 0, "amountType", 0, "companyName", ""));
-        on("api/queryCompanyConsumeInfo", none);
-        on("api/getEnterprisePublicityInfoList", r -> new ArrayList<>());
+        on("api/queryCompanyAccountInfo", r -> {
+            Map<String, Object> c = company(user(r));
+            return m("remainderAmount", num(c.get("remainderAmount")), "regularAmount", num(c.get("regularAmount")), "amountType", c.getOrDefault("amountType", 0), "companyName", c.getOrDefault("companyName", ""));
+        });
+        on("api/queryCompanyConsumeInfo", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Object log : (List<?>) company(user(r)).getOrDefault("logs", new ArrayList<>()))
+                if ((r.i("logId") == 0 || num(map(log).get("logId")) < r.i("logId")) && out.size() < 10) out.add(log);
+            return out;
+        });
+        on("api/getEnterprisePublicityInfoList", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> o : list("operators")) out.add(m("orgName", o.get("orgName"), "publicImages", r.url("/icons/" + o.get("operatorId") + "_3.png")));
+            return out;
+        });
         on("ev:queryOrgCardList", none);
         on("ev:queryWaitMakeInvoiceCharge", r -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> t : userTrades(user(r), "order")) if (num(t.get("payStatus")) == 1)
+            for (Map<String, Object> t : userTrades(user(r), "order")) if (num(t.get("payStatus")) == 1 && !t.containsKey("invoiced"))
                 out.add(m("outTradeSeq", t.get("tradeSeq"), "pickShopName", "", "returnShopName", "", "gmtPayment", time((long) num(t.get("createTime"))), "payType", t.get("payType"), "amount", t.get("amount")));
             return out;
         });
@@ -1177,10 +1278,28 @@ public class StubServer {
         on("ev:queryInvoiceCount", r -> m("invoiceCount", kept("invoice", user(r)).size()));
         on("ev:queryInvoiceTemplate", r -> m("invoiceContent", "租车费"));
         on("ev:queryInvoiceDetail", none);
-        on("ev:submitInvoiceInfo", keep("invoice"));
-        on("api/v1/getMessageList", none);
+        on("ev:submitInvoiceInfo", r -> {
+            double open = 0;
+            List<String> seqs = Arrays.asList(r.s("outTradeSeq").split("#"));
+            for (Map<String, Object> t : userTrades(user(r), "order")) if (num(t.get("payStatus")) == 1 && !t.containsKey("invoiced") && seqs.contains(t.get("tradeSeq"))) open += num(t.get("amount"));
+            if (r.d("invoiceAmount") <= 0 || r.d("invoiceAmount") > open + 0.005) throw new Fail(-1, "开票金额超过可开票金额");
+            for (Map<String, Object> t : userTrades(user(r), "order")) if (seqs.contains(t.get("tradeSeq"))) t.put("invoiced", true);
+            return keep("invoice").on(r);
+        });
+        on("api/v1/getMessageList", r -> {
+            user(r);
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> msg : list("messages"))
+                if ((r.i("messageType") == 0 || r.i("messageType") == num(msg.get("messageType"))) && (r.i("messageId") == 0 || num(msg.get("messageId")) < r.i("messageId")) && out.size() < 10) out.add(msg);
+            return out;
+        });
         on("ev:getMessageList", none);
-        on("api/submitDrivingLicenseInfo", r -> { keep("drivingLicense").on(r); user(r).put("reviewStatus", 1); return m(); });
+        on("api/submitDrivingLicenseInfo", r -> {
+            keep("drivingLicense").on(r);
+            user(r).putAll(m("reviewStatus", 1, "authenticationStatus", 1, "userName", r.s("name"), "driverCode", r.s("driverCode"), "drivingLicenseType", r.s("drivingLicenseType"),
+                    "firstGetLicenseDate", r.s("firstGetLicenseDate"), "expirationDate", r.s("expirationDate")));
+            return m();
+        });
         on("api/submitUserIDCardPic", r -> { keep("idCard").on(r); user(r).put("reviewStatus", 1); return m("couponName", "", "couponValue", 0, "startDate", "", "expireDate", ""); });
         on("api/getSenseTimeSignInfo", r -> { throw new Fail(-1, "licence invalid"); });
         on("api/getAuthInfo", r -> { user(r); return ""; });
@@ -1191,6 +1310,30 @@ public class StubServer {
         // photo upload (OSS)
         on("ev:getSTSToken", r -> m("endpoint", "http://" + r.host, "bucketName", "stub-bucket", "accsessKeyId", "stub", "accsessKeySecret", "stub", "stsToken", UUID.randomUUID().toString(),
                 "targetPath", "upload/", "env", "stub"));
+    }
+
+    /** What the vehicles' records (stub-data "violations") charge to the user's finished rentals of those cars. */
+    List<Map<String, Object>> violations(Map<String, Object> u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : orders) if (o.get("authId").equals(u.get("authId")) && num(o.get("orderStatus")) >= 5) {
+            List<Map<String, Object>> all = list("violations");
+            for (int i = 0; i < all.size(); i++) if (all.get(i).get("vin").equals(o.get("vin"))) {
+                Map<String, Object> v = new LinkedHashMap<>(all.get(i));
+                int seq = Math.abs((o.get("orderSeq") + "-" + i).hashCode() % 1000000);
+                v.putAll(m("illegalSeq", seq, "riskOrderSeq", "R" + seq, "orderSeq", o.get("orderSeq"), "orderStatus", o.get("orderStatus"), "orderType", 0, "vehicleNo", o.get("vehicleNo"),
+                        "vehicleModelName", o.get("vehicleModelName"), "engineId", "", "pickupShopName", o.get("pickupStoreName"), "returnShopName", o.get("returnStoreName"),
+                        "pickupDateTime", o.get("pickupDateTime"), "returnDateTime", o.get("returnDateTime"), "illegalTime", time((long) num(o.get("returnMs"))), "updateTime", time((long) num(o.get("returnMs"))),
+                        "amount", money(num(v.get("amount"))), "illegalStatus", 0, "riskOrderStatus", 0, "voucherStatus", 0, "reviewResult", "", "payWay", 0, "payTime", "",
+                        "images", new ArrayList<>(), "imagesFlag", 0, "isTitle", 0, "vehicleModelPic", ""));
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    Map<String, Object> company(Map<String, Object> u) {
+        for (Object c : map(data.get("companies")).values()) if (map(c).get("agencyId").equals(u.get("agencyId"))) return map(c);
+        return m();
     }
 
     List<Map<String, Object>> coupons(Map<String, Object> u, int status) {

@@ -285,7 +285,7 @@ public class DepositPreauthorizationActivity extends MyBaseActivity {
 						if (DepositPreauthorizationActivity.this.depositInfo != null) {
 							tvPreBase.setText("基础押金 "
 									+ String
-											.format("%.2f ",depositInfo.getStandardBaseDeposit())
+											.format("%.2f ",(float) depositInfo.getStandardBaseDeposit())
 									+ "元");
 							tvPreVehicle.setText("车辆押金 "
 									+ String

@@ -115,7 +115,7 @@ public class DepositRechargeActivity extends BaseActivity {
 
 
     public static DepositRechargeActivity instance;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     private static final int RQF_PAY = 1;
     private int fromType;
     private PayMethod selectPayMethod = null;
@@ -130,6 +130,7 @@ public class DepositRechargeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
 
         setContentView(R.layout.activity_deposit_recharge);
         EventBus.getDefault().register(this);

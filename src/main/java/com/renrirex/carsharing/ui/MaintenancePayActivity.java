@@ -79,11 +79,12 @@ public class MaintenancePayActivity extends MyBaseActivity{
     private String orderSeq;
     private SharedPreferences sp;
     private int chargeType,payItem;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);//第二个参数为null//发送支付需要用到
+    IWXAPI msgApi;//第二个参数为null//发送支付需要用到
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         setContentView(R.layout.cashpledge_activity);
         sp = getSharedPreferences("count", MODE_PRIVATE);
         token = getSharedPreferences("count", MODE_PRIVATE).getString("token", "");

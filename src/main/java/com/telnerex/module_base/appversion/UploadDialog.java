@@ -6,11 +6,13 @@ import android.view.View;
 
 import com.telnerex.module_base.R;
 import com.telnerex.module_base.entity.VersionResultBean;
+import com.telnerex.module_base.event.AppVersionDialogDismissEvent;
 import com.telnerex.module_base.utils.ComUtility;
 import com.telnerex.module_vehicle.dialog.VersionTipDialog;
+import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.mylibrary.util.AppInfoUtil;
 
-/** VersionTipDialog shown only while the app is older than the server version; a forced one has no close button. */
+/** VersionTipDialog shown only while the app is older than the server version; a forced one has no close button, closing posts AppVersionDialogDismissEvent. */
 public class UploadDialog extends VersionTipDialog {
     private final VersionResultBean bean;
 
@@ -22,9 +24,17 @@ public class UploadDialog extends VersionTipDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        View close = findViewById(R.id.close_version_tip_dialog);
         if (bean != null && bean.getIsForceUpgrade() == 1) {
-            findViewById(R.id.close_version_tip_dialog).setVisibility(View.GONE);
+            close.setVisibility(View.GONE);
         }
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                BusManager.getBus().post(new AppVersionDialogDismissEvent());
+            }
+        });
     }
 
     @Override

@@ -71,6 +71,15 @@ public abstract class BaseFragment extends SupportFragment {
         return rootContainer;
     }
 
+    /** Also registers fragments that build their own view in onCreateView without this class's. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (userEventBus()) {
+            BusManager.getBus().register(this);
+        }
+    }
+
     protected void initTitle(String titleName, View view) {
         myToolBarRL = view;
         backLL = view.findViewById(R.id.back_ll);

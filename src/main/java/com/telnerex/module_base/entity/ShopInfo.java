@@ -516,7 +516,7 @@ public class ShopInfo implements Serializable {
     }
 
     public LatLng getmLatLng() {
-        return mLatLng;
+        return mLatLng != null ? mLatLng : new LatLng(latitude, longitude);
     }
 
     public void setmLatLng(LatLng mLatLng) {

@@ -21,7 +21,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
 
-/** MQTT client on the user's authId topic; messages are posted on the main thread as MqttMessageEvent. */
+/** MQTT client on the user's topic (user/authId); messages are posted on the main thread as MqttMessageEvent. */
 public class MQTTManager {
     private static MqttClient client;
 
@@ -29,7 +29,7 @@ public class MQTTManager {
         if (client != null && client.isConnected()) {
             return;
         }
-        final String topic = context.getSharedPreferences("count", Context.MODE_PRIVATE).getString("authId", "");
+        final String topic = "user/" + context.getSharedPreferences("count", Context.MODE_PRIVATE).getString("authId", "");
         try {
             if (client == null) {
                 client = new MqttClient(System.getProperty("mqtt.server.url", BuildConfig.MQTT_SERVER_URL),

@@ -65,7 +65,7 @@ public class ApiUtils {
     }
 
     public static String getLoginPhone(Context context) {
-        return getValue(context, "mobilePhone");
+        return getValue(context, "mobilePhone").isEmpty() ? getUserName(context) : getValue(context, "mobilePhone");
     }
 
     public static String getAgencyId(Context context) {
@@ -80,9 +80,9 @@ public class ApiUtils {
         return getValue(context, "channelId");
     }
 
-    /** -1 while no user has logged in. */
+    /** -1 while no user has logged in; a logged-in user without a stored member type is a personal user (0). */
     public static int getOrgUser(Context context) {
-        return sp(context).getInt("orgUser", -1);
+        return sp(context).getInt("orgUser", getToken(context).isEmpty() ? -1 : 0);
     }
 
     public static int getVehicleFaultType(Context context) {

@@ -119,8 +119,6 @@ public class BMWUtils implements VehicleConnectionListener {
                             bmwCallback.connectFailure("未扫描到相关设备...");
                         }
 
-                        vehicleManager.getBluetoothScanner().stop();
-                        vehicleManager.getBluetoothScanner().cancel();
                         finish();
                     }
                 }

@@ -3,11 +3,11 @@ package com.telnerex.mylibrary.event;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 事件总线入口：一条独立于 EventBus.getDefault() 的总线，订阅方法用 org.greenrobot.eventbus.Subscribe 标注
+ * 事件总线入口：即 EventBus.getDefault()，与直接向它 post 的代码共用一条总线，订阅方法用 org.greenrobot.eventbus.Subscribe 标注
  */
 public class BusManager {
 
-    private static final EventBus EVENT_BUS = EventBus.builder().build();
+    private static final EventBus EVENT_BUS = EventBus.getDefault();
 
     private static final IBus BUS = new IBus() {
         @Override

@@ -34,11 +34,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ExHttp {
 
     private static Context context;
-    private static final Config CONFIG = new Config();
+    private static Config CONFIG = new Config();
     private static Retrofit retrofit;
 
-    public static void init(Context appContext) {
+    /** Starts a fresh configuration for the application. */
+    public static synchronized void init(Context appContext) {
         context = appContext.getApplicationContext();
+        CONFIG = new Config();
+        retrofit = null;
     }
 
     public static Context getContext() {

@@ -22,6 +22,7 @@ import com.renrirex.carsharing.ui.MaintenancePayActivity;
 import com.renrirex.carsharing.ui.OrgUserMeaageActivity;
 import com.renrirex.carsharing.ui.PassPortActivity;
 import com.renrirex.carsharing.ui.ProvisionExpActivity;
+import com.renrirex.carsharing.ui.DepositBaMoreActivity;
 import com.renrirex.carsharing.ui.RefundActivity;
 import com.renrirex.carsharing.ui.RegisterRule;
 import com.renrirex.carsharing.ui.WalletActivity;
@@ -73,6 +74,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/activity/orgUserMeaage", RouteMeta.build(RouteType.ACTIVITY, OrgUserMeaageActivity.class, "/app/activity/orgusermeaage", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/activity/passport", RouteMeta.build(RouteType.ACTIVITY, PassPortActivity.class, "/app/activity/passport", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/activity/provision", RouteMeta.build(RouteType.ACTIVITY, ProvisionExpActivity.class, "/app/activity/provision", "app", null, -1, Integer.MIN_VALUE));
+    atlas.put("/app/activity/depositbamore", RouteMeta.build(RouteType.ACTIVITY, DepositBaMoreActivity.class, "/app/activity/depositbamore", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/activity/refund", RouteMeta.build(RouteType.ACTIVITY, RefundActivity.class, "/app/activity/refund", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/activity/wallet", RouteMeta.build(RouteType.ACTIVITY, WalletActivity.class, "/app/activity/wallet", "app", null, -1, Integer.MIN_VALUE));
     // This key has no "activity" segment, but its first segment is still "app", which matches the

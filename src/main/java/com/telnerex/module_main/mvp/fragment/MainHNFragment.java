@@ -173,9 +173,8 @@ public class MainHNFragment extends BaseMainFragment<MainHNView, MainHNPresenter
             presenter.queryAppDisplayIcon();
         }
 
-        // The guide overlay stays only while ApiUtils.getMainYD returns a non-empty value.
-        // Otherwise it is hidden at once.
-        if(TextUtils.isEmpty(ApiUtils.getMainYD(_mActivity))){
+        // The guide overlay is hidden at once when it has been seen ("mainyd" set).
+        if(!TextUtils.isEmpty(ApiUtils.getMainYD(_mActivity))){
             ll_yd_view.setVisibility(View.GONE);
         }
         tv_sure.setOnClickListener(new View.OnClickListener() {

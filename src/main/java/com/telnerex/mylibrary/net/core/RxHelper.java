@@ -5,10 +5,12 @@ import com.telnerex.mylibrary.net.mode.HttpResult;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * 处理 HttpResult：handleResult / handleResultDataList 解包，code 非 0 时以 ApiException 结束；handleResult2 保留外层
+ * 处理 HttpResult：handleResult / handleResultDataList 解包，code 非 0 时以 ApiException 结束；handleResult2 保留外层；请求在 io 线程，结果回到主线程
  */
 public class RxHelper {
 
@@ -25,7 +27,7 @@ public class RxHelper {
         return new ObservableTransformer() {
             @Override
             public ObservableSource apply(Observable upstream) {
-                return upstream;
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -43,7 +45,7 @@ public class RxHelper {
                         T data = dataList ? result.getDataList() : result.getData();
                         return data == null ? Observable.<T>empty() : Observable.just(data);
                     }
-                });
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -32,6 +32,8 @@ import com.telnerex.mylibrary.net.subscriber.RxSubscribe;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
+import io.reactivex.Observable;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -199,6 +201,7 @@ public class SettingH5Fragment extends BaseJsWebFragment {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    Observable<HttpResult<Void>> loginOut = model.loginOut();
                                     String token = ApiUtils.getToken(_mActivity);
                                     if (token != null && !token.equals("")) {
                                         ApiUtils.setSharedPreferencesValue(_mActivity, "token", "");
@@ -206,7 +209,7 @@ public class SettingH5Fragment extends BaseJsWebFragment {
                                         ApiUtils.setSharedPreferencesValue(_mActivity, "enterpriseUserInfo", "");
                                         ApiUtils.setSharedPreferencesValue(_mActivity, "userType", "");
                                     }
-                                    model.loginOut().subscribe(new RxSubscribe<HttpResult<Void>>() {
+                                    loginOut.subscribe(new RxSubscribe<HttpResult<Void>>() {
                                         @Override
                                         protected void _onNext(HttpResult<Void> voidHttpResult) {
                                             _mActivity.finish();

@@ -1,0 +1,117 @@
+package com.telnerex.module_main.mvp.fragment;
+
+import static com.telnerex.module_main.MainScreens.find;
+import static com.telnerex.module_main.MainScreens.login;
+import static com.telnerex.module_main.MainScreens.main;
+import static com.telnerex.module_main.MainScreens.texts;
+import static com.telnerex.module_main.MainScreens.toast;
+import static com.telnerex.module_main.MainScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.telnerex.hainan.TestBackend;
+import com.google.gson.Gson;
+import com.telnerex.module_base.entity.OrderInfo;
+import com.telnerex.module_base.event.LocationReceiveEvent;
+import com.telnerex.module_base.event.OrderForAdvanceEvent;
+import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
+import com.telnerex.module_base.utils.RouteUtils;
+import com.telnerex.module_main.MainScreens;
+import com.telnerex.module_main.R;
+import com.telnerex.module_main.dialog.ChangeCityDialogFragment;
+import com.telnerex.module_main.mvp.activity.MainActivity;
+import com.telnerex.module_main.mvp.fragment.discover.DiscoverFragment;
+import com.telnerex.module_main.mvp.fragment.mine.MineFragment;
+import com.telnerex.module_main.mvp.fragment.mine.SettingFragment;
+import com.telnerex.mylibrary.event.BusManager;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 25: the legacy car-sharing home, reached by its route: its tabs, the mine and settings pages, the dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class CarSharingHomeTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void theHomeByItsRouteShowsItsTabsNewsMineAndSettings() throws Exception {
+        MainActivity main = main();
+        MainFragment home = open(main);
+        TabLayout tabs = home.getView().findViewById(R.id.main_tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("海口市", ((TextView) home.getView().findViewById(R.id.main_tv_city)).getText().toString());
+
+        tabs.getTabAt(1).select();
+        DiscoverFragment discover = until(5000, () -> find(main.getSupportFragmentManager(), DiscoverFragment.class));
+        assertNotNull(until(5000, () -> texts(discover.getView()).contains("海口新增三座公共充电站")));
+
+        tabs.getTabAt(2).select();
+        MineFragment mine = until(5000, () -> find(main.getSupportFragmentManager(), MineFragment.class));
+        assertNotNull(until(5000, () -> texts(mine.getView()).contains("点击登录")));
+        mine.getView().findViewById(R.id.rl_mf_setting).performClick();
+        SettingFragment settings = until(5000, () -> find(main.getSupportFragmentManager(), SettingFragment.class));
+        settings.getView().findViewById(R.id.rl_sf_clear).performClick();
+        assertEquals("清除成功", toast());
+    }
+
+    @Test
+    public void theServiceAndFaultPanelsOpenAndTheFaultPanelWantsALogin() throws Exception {
+        MainActivity main = main();
+        MainFragment home = open(main);
+        home.getView().findViewById(R.id.main_customer_container).performClick();
+        ServiceDialogFragment service = until(5000, () -> find(main.getSupportFragmentManager(), ServiceDialogFragment.class));
+        assertTrue(texts(service.getView()).contains("紧急救援"));
+
+        home.getView().findViewById(R.id.main_problem_container).performClick();
+        assertNotNull("without a login the fault panel leads to the login page",
+                until(5000, () -> find(main.getSupportFragmentManager(), RouteUtils.getLoginFragment(false).getClass())));
+    }
+
+    @Test
+    public void aLoggedInUserLocatedInAnotherCityIsAskedToSwitch() throws Exception {
+        login();
+        MainActivity main = main();
+        MainFragment home = open(main);
+        home.getView().findViewById(R.id.main_problem_container).performClick();
+        assertNotNull(until(5000, () -> find(main.getSupportFragmentManager(), FaultDialogFragment.class)));
+
+        BusManager.getBus().post(new LocationReceiveEvent(18.25, 109.51, "三亚市", true, false));
+        ChangeCityDialogFragment ask = until(5000, () -> find(main.getSupportFragmentManager(), ChangeCityDialogFragment.class));
+        assertTrue(texts(ask.getView()).toString(), texts(ask.getView()).get(0).contains("三亚市"));
+        ask.getView().findViewById(R.id.main_change_city_sure_tv).performClick();
+        assertNotNull(until(5000, () -> "三亚市".equals(((TextView) home.getView().findViewById(R.id.main_tv_city)).getText().toString())));
+    }
+
+    @Test
+    public void anOrderThatMayBeExtendedShowsTheRerentCardUntilTheOrderIsGone() throws Exception {
+        MainActivity main = main();
+        open(main);
+        OrderInfo order = new Gson().fromJson("{\"orderSeq\":\"O1\",\"reRent\":1,\"overTime\":1,\"overLength\":\"10分钟\",\"reRentTime\":7200000,"
+                + "\"returnVehicleInfoDto\":{\"planReturnDateTime\":\"20261217120000\"}}", OrderInfo.class);
+        BusManager.getBus().post(new OrderForAdvanceEvent(order));
+        RerentFragment card = until(5000, () -> find(main.getSupportFragmentManager(), RerentFragment.class));
+        assertEquals("[订单已超时10分钟，若要继续用车，请尽快续租, 我要续租]", texts(card.getView()).toString());
+        BusManager.getBus().post(new OrderForAdvanceEvent(null));
+        assertNotNull(until(5000, () -> find(main.getSupportFragmentManager(), RerentFragment.class) == null));
+    }
+
+    private static MainFragment open(MainActivity main) throws Exception {
+        BusManager.getBus().post(new StartMainBrotherFragmentEvent((SupportFragment) ARouter.getInstance().build(RouteUtils.Main_Fragment_Main).navigation()));
+        MainFragment home = until(5000, () -> find(main.getSupportFragmentManager(), MainFragment.class));
+        assertNotNull(until(5000, () -> ((TabLayout) home.getView().findViewById(R.id.main_tab_layout)).getTabCount() == 3));
+        return home;
+    }
+}

@@ -1,0 +1,82 @@
+package com.telnerex.module_order.fragment;
+
+import static com.telnerex.module_order.OrderTestSupport.*;
+import static org.junit.Assert.*;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.telnerex.module_base.utils.MapUtil;
+import com.telnerex.module_order.activity.DealViolationActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.utils.RouteUtils;
+import com.telnerex.module_main.mvp.activity.MainActivity;
+import com.telnerex.module_order.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 43: violations and damage charged to a finished rental, their detail pages, and sending the violation materials by e-mail. */
+@RunWith(RobolectricTestRunner.class)
+public class ViolationListTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        closeScreens();
+    }
+
+    @Test
+    public void violationsOfAFinishedRentalAreListedAndOpened() throws Exception {
+        login();
+        order(302, "LSJA24U69JS100009", 5);
+        MainActivity main = mapTab();
+        ViolationListFragment list = show(main, RouteUtils.getViolationFragment(""), ViolationListFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.order_violation_recyclerView);
+        assertNotNull(until(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3));
+        java.util.List<Class<?>> opened = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) != 0) continue;
+            row(rows, i).findViewById(R.id.order_violation_container_ll).performClick();
+            idle(1500);
+            me.yokeyword.fragmentation.ISupportFragment top = list.getTopFragment();
+            opened.add(top.getClass());
+            if (top instanceof TrafficBreachContractFragment) sendMaterialsByEmail((TrafficBreachContractFragment) top);
+            main.onBackPressed();
+            idle(800);
+        }
+        assertEquals(java.util.Arrays.asList(TrafficBreachContractFragment.class, MaintenanceCompensationFragment.class, IllegalInfoFragment.class), opened);
+    }
+
+    /** 处理违章 opens DealViolationActivity; its H5 page asks for the e-mail dialog, which sends the materials. */
+    private void sendMaterialsByEmail(TrafficBreachContractFragment breach) throws Exception {
+        MapUtil.setCity("海口市");
+        breach.getView().findViewById(R.id.commit_tv).performClick();
+        Intent next = until(5000, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(DealViolationActivity.class.getName(), next.getComponent().getClassName());
+        DealViolationActivity deal = open(Robolectric.buildActivity(DealViolationActivity.class, next)).get();
+        idle(1000);
+        BridgeWebView page = deal.findViewById(R.id.webview_illegal_city);
+        page.dispatchFromPage("jumpPage", "{\"pageName\":\"email\"}", null);
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ((EditText) mail.findViewById(com.telnerex.module_base.R.id.et_email)).setText("driver@example.com");
+        mail.findViewById(com.telnerex.module_base.R.id.sure_violation).performClick();
+        toast("发送成功");
+    }
+}

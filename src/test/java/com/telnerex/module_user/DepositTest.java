@@ -1,0 +1,77 @@
+package com.telnerex.module_user;
+
+import static com.telnerex.module_user.UserScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.renrirex.carsharing.ui.DepositBaMoreActivity;
+import com.renrirex.carsharing.ui.DepositRechargeActivity;
+import com.renrirex.carsharing.ui.RefundActivity;
+import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.utils.RouteUtils;
+import com.telnerex.module_user.activity.ZhiMaActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 48: deposit levels and their payment (unpaid here), credit withholding (no Alipay here), refund of a deposit never paid. */
+@RunWith(RobolectricTestRunner.class)
+public class DepositTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        closeAll();
+    }
+
+    @Test
+    public void depositLevelChosenAndPaymentStaysUnpaid() throws Exception {
+        openMenu();
+        smsLogin("13800000481");
+        openMenuAgain();
+        click(R.id.ly_deposit_charge);
+        launch(DepositBaMoreActivity.class, started());
+        ListView levels = (ListView) view(R.id.deposit_list);
+        waitFor(() -> levels.getAdapter().getCount() == 2);
+        levels.performItemClick(levels.getChildAt(1), 1, 1);
+        click(R.id.tv_deposit_pay);
+        launch(DepositRechargeActivity.class, started());
+        assertEquals("3000.00 ", text(R.id.dep_charge_amount));
+        click(R.id.tv_dep_charge);
+        waitFor(() -> "支付失败".equals(toast()), 60000);
+    }
+
+    @Test
+    public void withholdingNeedsAlipayAndNoDepositToRefund() throws Exception {
+        openMenu();
+        smsLogin("13800000482");
+        RouteUtils.startZhiMa(host, "202", 0);
+        launch(ZhiMaActivity.class, started());
+        ((CheckBox) view(R.id.cb_alipaydeposit1)).setChecked(true);
+        click(R.id.tv_submit_paydeposit);
+        assertEquals("请安装支付宝客户端", toast());
+        ((CheckBox) view(R.id.cb_alipaydeposit2)).setChecked(true);
+        click(R.id.tv_submit_paydeposit);
+        launch(DepositBaMoreActivity.class, started());
+
+        RouteUtils.startRefundActivity(host, 1, "submit", 0, 0);
+        launch(RefundActivity.class, started());
+        type(R.id.bank_number, "7992 7398 710");
+        type(R.id.tv_name, "李明");
+        type(R.id.tv_bank, "中国银行");
+        click(R.id.submit);
+        assertEquals("请输入正确的银行卡号", toast());
+        type(R.id.bank_number, "7992 7398 713");
+        click(R.id.submit);
+        waitFor(() -> "无可退押金".equals(toast()));
+    }
+}

@@ -1,0 +1,67 @@
+package com.telnerex.module_user;
+
+import static com.telnerex.module_user.UserScreens.*;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_user.fragment.LogOutFragment;
+import com.telnerex.module_user.fragment.LoginFragment;
+import com.telnerex.module_user.fragment.UserGuideFragment;
+import com.telnerex.module_user.fragment.UserSettingFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 52: the guide, the settings with an up-to-date version, closing the account with its SMS code (a wrong one refused). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        closeAll();
+    }
+
+    @Test
+    public void guideSettingsAndClosingTheAccount() throws Exception {
+        openMenu();
+        smsLogin("13800000521");
+        openMenuAgain();
+        click(R.id.ic_help);
+        waitFor(() -> top() instanceof UserGuideFragment);
+        assertEquals(true, WalletInvoiceTest.find(top().getView(), WebView.class) != null);
+        host.onBackPressed();
+        idle(300);
+
+        click(R.id.img_setting);
+        waitFor(() -> top() instanceof UserSettingFragment && text(R.id.versionnum).equals("v6.0.2"));
+        click(R.id.about_version);
+        assertEquals("the version is the newest", UserSettingFragment.class, top().getClass());
+
+        click(R.id.freeze_account);
+        waitFor(() -> top() instanceof LogOutFragment);
+        RecyclerView notes = (RecyclerView) view(R.id.user_logout_rv);
+        waitFor(() -> notes.getAdapter() != null && notes.getAdapter().getItemCount() == 2);
+        click(R.id.confirm_freeze_account);
+        clickInDialog(R.id.freeze_captcha_request);
+        waitFor(() -> TestBackend.start().lastSmsCode("13800000521") != null);
+        typeInDialog(R.id.freeze_captcha_field, "000000");
+        clickInDialog(R.id.freeze_verify_commit);
+        waitFor(() -> "验证码错误".equals(toast()));
+        typeInDialog(R.id.freeze_captcha_field, TestBackend.start().lastSmsCode("13800000521"));
+        clickInDialog(R.id.freeze_verify_commit);
+        waitFor(() -> top() instanceof LoginFragment);
+        assertEquals("", ApiUtils.getToken(host));
+    }
+}

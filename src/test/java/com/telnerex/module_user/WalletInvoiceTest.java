@@ -1,0 +1,117 @@
+package com.telnerex.module_user;
+
+import static com.telnerex.module_user.UserScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.renrirex.carsharing.ui.ElectronicInvoiceActivity;
+import com.renrirex.carsharing.ui.InvoinceInfoActivity;
+import com.renrirex.carsharing.ui.MakeInvoiceActivity;
+import com.renrirex.carsharing.ui.RechargeHistory;
+import com.renrirex.carsharing.ui.WalletActivity;
+import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.pay.PayMethodsFragment;
+import com.telnerex.module_user.activity.ChargeEActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 49: wallet, recharge history, E-coin top-up (unpaid here); invoices for paid trips, refused below the minimum and over what is left to invoice. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletInvoiceTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        closeAll();
+    }
+
+    @Test
+    public void walletHistoryAndECoinTopUp() throws Exception {
+        openMenu();
+        smsLogin("13800000491");
+        openMenuAgain();
+        click(R.id.ic_wallet);
+        launch(WalletActivity.class, started());
+        waitFor(() -> text(R.id.tv_coupon_status).equals("1张可用"));
+        assertEquals("70", text(R.id.remaindert_ime));
+        click(R.id.history_title);
+        launch(RechargeHistory.class, started());
+        ListView history = (ListView) view(R.id.expandListview);
+        waitFor(() -> history.getAdapter().getCount() == 2);
+        back();
+        click(R.id.e_charge);
+        launch(ChargeEActivity.class, started());
+        BridgeWebView page = find(host.getWindow().getDecorView(), BridgeWebView.class);
+        page.dispatchFromPage("recharge", "{\"rechargeAmount\":\"100\"}", null);
+        waitFor(() -> top() instanceof PayMethodsFragment);
+    }
+
+    @Test
+    public void invoiceForPaidTrips() throws Exception {
+        openMenu();
+        smsLogin("13800000492");
+        openMenuAgain();
+        click(R.id.ic_wallet);
+        launch(WalletActivity.class, started());
+        click(R.id.ry_invoice);
+        launch(ElectronicInvoiceActivity.class, started());
+        click(R.id.rl_charge);
+        launch(MakeInvoiceActivity.class, started());
+        ExpandableListView trips = (ExpandableListView) view(R.id.expandListvie);
+        waitFor(() -> trips.getExpandableListAdapter() != null && trips.getExpandableListAdapter().getGroupCount() > 0);
+        click(R.id.btn_nextstep);
+        assertNull("nothing under the minimum amount", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        CheckBox all = (CheckBox) view(R.id.checkbox_checkall);
+        all.setPressed(true);
+        all.performClick();
+        assertEquals("43.50", text(R.id.tv_order_money));
+        click(R.id.btn_nextstep);
+        android.content.Intent details = started();
+        launch(InvoinceInfoActivity.class, details);
+        type(R.id.ed_invoinvce, "李明");
+        type(R.id.ed_meail, "li.ming@example");
+        click(R.id.cancle_btn);
+        assertEquals("邮箱格式不正确", text(R.id.cancle_text));
+        type(R.id.ed_meail, "li.ming@example.cn");
+        click(R.id.cancle_btn);
+        clickInDialog(R.id.tv_ios_dialog_sure);
+        waitFor(host::isFinishing);
+        assertEquals("提交成功", toast());
+
+        launch(InvoinceInfoActivity.class, details);
+        type(R.id.ed_invoinvce, "李明");
+        type(R.id.ed_meail, "li.ming@example.cn");
+        click(R.id.cancle_btn);
+        clickInDialog(R.id.tv_ios_dialog_sure);
+        waitFor(() -> "开票金额超过可开票金额".equals(toast()));
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

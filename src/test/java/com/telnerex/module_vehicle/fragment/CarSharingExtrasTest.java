@@ -1,0 +1,111 @@
+package com.telnerex.module_vehicle.fragment;
+
+import static com.telnerex.module_vehicle.VehicleScreens.call;
+import static com.telnerex.module_vehicle.VehicleScreens.find;
+import static com.telnerex.module_vehicle.VehicleScreens.idle;
+import static com.telnerex.module_vehicle.VehicleScreens.login;
+import static com.telnerex.module_vehicle.VehicleScreens.mapTab;
+import static com.telnerex.module_vehicle.VehicleScreens.push;
+import static com.telnerex.module_vehicle.VehicleScreens.start;
+import static com.telnerex.module_vehicle.VehicleScreens.text;
+import static com.telnerex.module_vehicle.VehicleScreens.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.entity.OrderVehicleInfo;
+import com.telnerex.module_base.utils.RouteUtils;
+import com.telnerex.module_main.mvp.activity.MainActivity;
+import com.telnerex.module_main.mvp.fragment.MainFragment;
+import com.telnerex.module_order.mvp.model.OrderModel;
+import com.telnerex.module_vehicle.R;
+import com.telnerex.module_vehicle.VehicleScreens;
+import com.telnerex.module_vehicle.dialog.ReachNowDialog;
+import com.telnerex.module_vehicle.mvp.model.VehicleModel;
+import com.telnerex.mylibrary.net.mode.HttpResult;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 26: the car-sharing extras of the map: unpaid violations on start, the ReachNow offer, the car-model filter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CarSharingExtrasTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        VehicleScreens.close();
+    }
+
+    /** A user whose last rental (琼A·D1009) ran up a fine, damage and a service charge sees them counted when the app starts. */
+    @Test
+    public void unpaidViolationsAreShownOnStart() throws Exception {
+        login("13700000926");
+        VehicleModel vehicles = new VehicleModel(RuntimeEnvironment.getApplication());
+        OrderModel orders = new OrderModel(RuntimeEnvironment.getApplication());
+        String order = String.valueOf(((HttpResult<OrderVehicleInfo>) call(vehicles.appointmentCar(302, "LSJA24U69JS100009"))).getData().getOrderSeq());
+        call(orders.pickUpVehicle(order));
+        call(orders.returnVehicle(order, 302));
+
+        MainActivity main = start();
+        UntreatedViolationFragment violations = until(20000, () -> find(main.getSupportFragmentManager(), UntreatedViolationFragment.class));
+        assertNotNull("the unpaid violations are shown", violations);
+        assertEquals("有1笔违章待处理", text(violations.getView(), R.id.tv_violation_untreated_num));
+        assertEquals("有1笔违章违约金待支付", text(violations.getView(), R.id.tv_violation_breach_num));
+        assertEquals("有1笔维修赔偿待支付", text(violations.getView(), R.id.tv_violation_maintenance_num));
+    }
+
+    /** The ReachNow tab of the car-sharing home offers Chengdu's service; switching there shows its models, price and deposit. */
+    @Test
+    public void reachNowTabOffersChengdu() throws Exception {
+        MainActivity main = start();
+        push((SupportFragment) ARouter.getInstance().build(RouteUtils.Main_Fragment_Main).navigation());
+        MainFragment home = find(main.getSupportFragmentManager(), MainFragment.class);
+        TabLayout tabs = home.getView().findViewById(R.id.main_tab_layout);
+        assertNotNull(until(10000, () -> tabs.getTabCount() > 2));
+        tabs.getTabAt(2).select();
+        idle(1500);
+        VehicleShopMainFragment map = find(home.getChildFragmentManager(), VehicleShopMainFragment.class);
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.reach_now_container).getVisibility());
+        map.getView().findViewById(R.id.btn_chengdu).performClick();
+        ReachNowDialog offer = until(10000, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ReachNowDialog && d.isShowing()) return (ReachNowDialog) d;
+            return null;
+        });
+        assertNotNull("the ReachNow offer opens", offer);
+        assertTrue(text(offer.getWindow().getDecorView(), R.id.tv_reachnow_type).startsWith("北汽EU5、荣威Ei5"));
+    }
+
+    /** The car-model filter needs the city of the map's centre; with no address service the map names none, and the filter says the service is not open here. */
+    @Test
+    public void carModelFilterNeedsAKnownCity() throws Exception {
+        MainActivity main = start();
+        VehicleShopMainFragment tab = mapTab(main);
+        idle(2000);
+        tab.showFilter();
+        idle(500);
+        assertEquals("当前城市没有开通EVCARD租还车服务", ShadowToast.getTextOfLatestToast());
+        assertNull(find(main.getSupportFragmentManager(), FilterFragment.class));
+    }
+}
