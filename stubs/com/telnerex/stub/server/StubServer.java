@@ -630,7 +630,14 @@ public class StubServer {
         on("api/queryWelcomePage", r -> m("id", 0, "type", 0, "skipTime", 0, "webDetailUrl", "", "startPicture", "", "startVedio", "", "fitPicture", m(), "fitVedio", m()));
         on("ev:getWelcomePagesUrlService", r -> m("dataList", new ArrayList<>()));
         on("api/getHotUpdateInfo", r -> m("countLimit", 20, "patchId", 0, "updateStatus", 0));
-        on("api/queryAdPage", r -> new ArrayList<>());
+        on("api/queryAdPage", r -> {
+            List<Object> ads = new ArrayList<>();
+            for (Object a : (List<?>) data.get("ads")) {
+                Map<String, Object> ad = map(a);
+                if (r.s("city").equals(ad.get("city")) && r.i("serviceType") == ((Number) ad.get("serviceType")).intValue()) ads.add(m("id", ad.get("id"), "adPicture", r.url(String.valueOf(ad.get("adPicture"))), "adUrl", r.url(String.valueOf(ad.get("adUrl")))));
+            }
+            return ads;
+        });
         on("api/getServiceByCity", r -> m("isSuportSendVehService", 0, "cityServiceConfigs", new ArrayList<>()));
         on("api/getAnnouncementByCity", r -> {
             Object a = map(data.get("announcements")).get(r.s("city"));

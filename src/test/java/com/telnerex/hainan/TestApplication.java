@@ -20,13 +20,14 @@ public class TestApplication extends SophixStubApplication {
 
     private static final String[] DB_HELPERS = {"AreaCodeInfoHelper", "ChargeMessage", "CityInfoHelper",
             "DynamicHelper", "FilterStationHelp", "MessageHelper", "PoiInfoHelper", "ScreenHelper", "SearchHelper",
-            "ShopInfoHelper", "StationHelper", "TestHelper", "VehicleModeHelper"};
+            "ShopInfoHelper", "StationHelper", "TestHelper", "VehicleModeHelper",
+            "com.telnerex.module_base.db.common.MyDbHelper"};
 
     @Override
     public void onCreate() {
         try {
             for (String name : DB_HELPERS) {
-                Class<?> helper = Class.forName("com.telnerex.module_base.db.DbHelp." + name);
+                Class<?> helper = Class.forName(name.contains(".") ? name : "com.telnerex.module_base.db.DbHelp." + name);
                 for (Field field : helper.getDeclaredFields()) {
                     if (field.getType() == helper && Modifier.isStatic(field.getModifiers())) {
                         field.setAccessible(true);

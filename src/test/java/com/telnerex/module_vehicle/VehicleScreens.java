@@ -18,38 +18,26 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.dalrebex.activity.AppStartActivity;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.telnerex.hainan.TestBackend;
-import com.telnerex.module_base.db.DbHelp.AreaCodeInfoHelper;
-import com.telnerex.module_base.db.DbHelp.CityInfoHelper;
-import com.telnerex.module_base.db.DbHelp.DynamicHelper;
-import com.telnerex.module_base.db.DbHelp.FilterStationHelp;
-import com.telnerex.module_base.db.DbHelp.PoiInfoHelper;
-import com.telnerex.module_base.db.DbHelp.ScreenHelper;
-import com.telnerex.module_base.db.DbHelp.SearchHelper;
-import com.telnerex.module_base.db.DbHelp.ShopInfoHelper;
-import com.telnerex.module_base.db.DbHelp.StationHelper;
-import com.telnerex.module_base.db.DbHelp.TestHelper;
-import com.telnerex.module_base.db.DbHelp.VehicleModeHelper;
-import com.telnerex.module_base.db.common.MyDbHelper;
+import com.telnerex.module_base.entity.ShopVehicleInfo;
+import com.telnerex.module_base.event.LoadShopCardEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
+import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_main.dialog.PrivacyDialogFragment;
 import com.telnerex.module_main.mvp.activity.LoginHNActivity;
 import com.telnerex.module_main.mvp.activity.MainActivity;
+import com.telnerex.module_main.mvp.fragment.MainFragment;
 import com.telnerex.module_main.mvp.fragment.VerificationDialogFragment;
 import com.telnerex.module_main.mvp.fragment.login.LoginGetCodeHNFragment;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.telnerex.module_base.entity.ShopVehicleInfo;
-import com.telnerex.module_base.event.LoadShopCardEvent;
-import com.telnerex.module_base.utils.RouteUtils;
-import com.telnerex.module_main.mvp.fragment.MainFragment;
 import com.telnerex.module_vehicle.fragment.ChargingPointInfoNewFragment;
 import com.telnerex.module_vehicle.fragment.ShopNewFragment;
-import com.telnerex.module_vehicle.mvp.model.VehicleModel;
 import com.telnerex.module_vehicle.fragment.VehicleShopMainFragment;
+import com.telnerex.module_vehicle.mvp.model.VehicleModel;
 import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.stub.server.StubServer;
 
@@ -61,8 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import io.reactivex.Observable;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +84,6 @@ public final class VehicleScreens {
 
     /** The program's start: privacy accepted, the splash, then the main screen it opens. */
     public static MainActivity start() throws Exception {
-        forgetDatabases();
         AppStartActivity start = open(Robolectric.buildActivity(AppStartActivity.class));
         ((PrivacyDialogFragment) start.getSupportFragmentManager().findFragmentByTag("PrivacyDialogFragment"))
                 .getView().findViewById(R.id.btn_enter).performClick();
@@ -176,28 +161,6 @@ public final class VehicleScreens {
             }
         }
         opened.clear();
-        forgetDatabases();
-    }
-
-    /** What a new process would not have: the database helpers, ARouter's context and module services of an earlier test's application. */
-    private static void forgetDatabases() throws Exception {
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((java.util.Map<?, ?>) providers.get(null)).clear();
-        for (String router : new String[]{"com.alibaba.android.arouter.core.LogisticsCenter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            Field context = Class.forName(router).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        }
-        for (Class<?> c : new Class<?>[]{StationHelper.class, CityInfoHelper.class, ScreenHelper.class, FilterStationHelp.class, ShopInfoHelper.class,
-                SearchHelper.class, DynamicHelper.class, AreaCodeInfoHelper.class, PoiInfoHelper.class, TestHelper.class, VehicleModeHelper.class, MyDbHelper.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
     }
 
     /** The first fragment of this class under the manager, nested ones included. */

@@ -57,11 +57,11 @@ public class CarMainNewFragmentTest {
         MainActivity main = start();
         login("13900000027");
         mapTab(main);
-        openFirstCar(shopCard(main, 301));
+        String car = openFirstCar(shopCard(main, 301));
         book(main);
         OrderFragment card = until(20000, () -> find(main.getSupportFragmentManager(), OrderFragment.class));
         assertNotNull("the map tab shows the order card", card);
-        assertNotNull("the card shows the booked car", until(20000, () -> text(card.getView(), R.id.vehicleinfo_no).equals("琼A·D1001")));
+        assertNotNull("the card shows the booked car", until(20000, () -> text(card.getView(), R.id.vehicleinfo_no).equals(car)));
     }
 
     @Test
@@ -109,10 +109,12 @@ public class CarMainNewFragmentTest {
         assertEquals(1, ((RecyclerView) shop.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
-    private static void openFirstCar(ShopNewFragment shop) throws Exception {
+    /** Taps the first car of the shop's card; answers its plate. */
+    private static String openFirstCar(ShopNewFragment shop) throws Exception {
         RecyclerView cars = shop.getView().findViewById(R.id.recyclerView);
         assertNotNull(until(10000, () -> cars.getChildCount() > 1));
         cars.getChildAt(1).findViewById(R.id.item_vehicle_container_ll).performClick();
+        return text(cars.getChildAt(1), R.id.vehicle_vehicleno_tv);
     }
 
     private static CarDetailFragment shownCar(MainActivity main) throws Exception {

@@ -13,22 +13,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.entity.OrderVehicleInfo;
+import com.telnerex.module_base.event.TabSelectEvent;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_main.mvp.fragment.MainFragment;
 import com.telnerex.module_order.mvp.model.OrderModel;
 import com.telnerex.module_vehicle.R;
 import com.telnerex.module_vehicle.VehicleScreens;
+import com.telnerex.module_vehicle.dialog.MarvelDialog;
 import com.telnerex.module_vehicle.dialog.ReachNowDialog;
 import com.telnerex.module_vehicle.mvp.model.VehicleModel;
+import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.mylibrary.net.mode.HttpResult;
 
 import me.yokeyword.fragmentation.SupportFragment;
@@ -43,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the car-sharing extras of the map: unpaid violations on start, the ReachNow offer, the car-model filter. */
+/** Job 26: the car-sharing extras of the map: unpaid violations on start, the ReachNow offer, the Marvel ad, the car-model filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CarSharingExtrasTest {
@@ -58,15 +63,15 @@ public class CarSharingExtrasTest {
         VehicleScreens.close();
     }
 
-    /** A user whose last rental (琼A·D1009) ran up a fine, damage and a service charge sees them counted when the app starts. */
+    /** A user whose last rental (琼A·D1026) ran up a fine, damage and a service charge sees them counted when the app starts. */
     @Test
     public void unpaidViolationsAreShownOnStart() throws Exception {
         login("13700000926");
         VehicleModel vehicles = new VehicleModel(RuntimeEnvironment.getApplication());
         OrderModel orders = new OrderModel(RuntimeEnvironment.getApplication());
-        String order = String.valueOf(((HttpResult<OrderVehicleInfo>) call(vehicles.appointmentCar(302, "LSJA24U69JS100009"))).getData().getOrderSeq());
+        String order = String.valueOf(((HttpResult<OrderVehicleInfo>) call(vehicles.appointmentCar(303, "LSJA24U69JS100026"))).getData().getOrderSeq());
         call(orders.pickUpVehicle(order));
-        call(orders.returnVehicle(order, 302));
+        call(orders.returnVehicle(order, 303));
 
         MainActivity main = start();
         UntreatedViolationFragment violations = until(20000, () -> find(main.getSupportFragmentManager(), UntreatedViolationFragment.class));
@@ -95,6 +100,27 @@ public class CarSharingExtrasTest {
         });
         assertNotNull("the ReachNow offer opens", offer);
         assertTrue(text(offer.getWindow().getDecorView(), R.id.tv_reachnow_type).startsWith("北汽EU5、荣威Ei5"));
+    }
+
+    /** Marvel's tab (opened by a page's "reachnow" link) shows the city's Marvel ad, which opens its page; closed, it stays away that day. */
+    @Test
+    public void marvelTabShowsTheCitysAdOnceADay() throws Exception {
+        MainActivity main = start();
+        mapTab(main);
+        BusManager.getBus().post(new TabSelectEvent(3));
+        MarvelDialog ad = until(10000, () -> find(main.getSupportFragmentManager(), MarvelDialog.class));
+        assertNotNull("the Marvel ad opens", ad);
+        ad.getView().findViewById(R.id.vehicle_marvel_ad_img).performClick();
+        Intent page = until(10000, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next == null || next.hasExtra("url") ? next : null;
+        });
+        assertTrue(page.getStringExtra("url").endsWith("/pages/guide.html"));
+        ad.getView().findViewById(R.id.vehicle_marvel_dialog_img).performClick();
+        idle(500);
+        BusManager.getBus().post(new TabSelectEvent(3));
+        idle(2000);
+        assertNull("closed today, the ad is not shown again", find(main.getSupportFragmentManager(), MarvelDialog.class));
     }
 
     /** The car-model filter needs the city of the map's centre; with no address service the map names none, and the filter says the service is not open here. */

@@ -55,7 +55,7 @@ public class VehicleH5ScreensTest {
         push(RouteUtils.getStopCarWebFragment(301));
         assertNotNull(until(10000, () -> find(main.getSupportFragmentManager(), StopCarFragment.class)));
 
-        push(RouteUtils.getStopWithSatation(TestBackend.start() == null ? "" : System.getProperty("h5.url") + "guide.html"));
+        push(RouteUtils.getStopWithSatation(System.getProperty("h5.url") + "guide.html"));
         StopWithEH5Fragment stopWith = until(10000, () -> find(main.getSupportFragmentManager(), StopWithEH5Fragment.class));
         assertTrue(texts(stopWith.getView(), new ArrayList<>()).contains("随E停活动说明"));
     }
