@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import com.dalrebex.activity.AppStartActivity;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_main.dialog.PrivacyDialogFragment;
 import com.telnerex.module_main.mvp.activity.LoginHNActivity;
+import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_main.mvp.fragment.VerificationDialogFragment;
 import com.telnerex.module_main.mvp.fragment.login.LoginGetCodeHNFragment;
+import com.telnerex.module_main.mvp.fragment.mine.HnMineH5WebFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,10 +35,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Shared steps of the module_main job tests: idling the main looper, the SMS login through its screens, the H5 bridge. */
+/** Shared steps of the module_main job tests: idling the main looper, the SMS login through its screens, the main screen, the H5 bridge, nested fragments, the texts shown. */
 public final class MainJobs {
+    private static int phones;
+
     private MainJobs() {
     }
 
@@ -47,6 +54,13 @@ public final class MainJobs {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Idles the main looper until the probe answers something other than null or false; answers that, or null once the time is up. */
+    @SuppressWarnings("unchecked")
+    public static <T> T until(long millis, Callable<T> probe) throws Exception {
+        final Object[] found = new Object[1];
+        return waitFor(millis, () -> (found[0] = probe.call()) != null && !Boolean.FALSE.equals(found[0])) ? (T) found[0] : null;
     }
 
     public static void idle(long millis) throws Exception {
@@ -96,6 +110,23 @@ public final class MainJobs {
         return false;
     }
 
+    /** The texts a view shows, laid out on a phone-sized screen. */
+    public static List<String> texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
     /** The page's side of the JsBridge of an H5 fragment: its BridgeWebView. */
     public static BridgeWebView bridge(Fragment fragment) {
         BridgeWebView web = find(fragment.getView(), BridgeWebView.class);
@@ -103,11 +134,33 @@ public final class MainJobs {
         return web;
     }
 
+    /** What the mine tab's H5 page does when it calls a native handler over the bridge. */
+    public static void mineH5(MainActivity main, String handler, String data) throws Exception {
+        h5(main, HnMineH5WebFragment.class, handler, data);
+    }
+
+    /** What the H5 page of this tab or screen does when it calls a native handler over the bridge. */
+    public static void h5(FragmentActivity activity, Class<? extends Fragment> page, String handler, String data) throws Exception {
+        bridge(find(activity.getSupportFragmentManager(), page)).dispatchFromPage(handler, data, null);
+        idle(300);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return (T) f;
             for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return (T) c;
+        }
+        return null;
+    }
+
+    /** The first fragment of this class with its view made, anywhere under the manager, nested ones included. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) return (T) f;
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), cls) : null;
+            if (child != null) return child;
         }
         return null;
     }
@@ -147,6 +200,14 @@ public final class MainJobs {
         return main;
     }
 
+    /** The main screen, as the splash opens it. */
+    public static MainActivity main() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(500);
+        return main;
+    }
+
     /** What the stand-in back-end answers to a request of another client (method, path, header token, JSON body). */
     public static String call(String method, String path, String token, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("server.url") + path).openConnection();
@@ -172,5 +233,12 @@ public final class MainJobs {
         waitFor(5000, () -> !ApiUtils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
         controller.pause().stop().destroy();
         return ApiUtils.getToken(RuntimeEnvironment.getApplication());
+    }
+
+    /** A new phone number logs in through the login screens (login(phone)); answers the number. */
+    public static String login() throws Exception {
+        String phone = String.format("137%08d", (System.nanoTime() / 1000 % 10000000) * 10 + (++phones % 10));
+        login(phone);
+        return phone;
     }
 }

@@ -1,5 +1,9 @@
 package com.telnerex.module_vehicle.fragment;
 
+import static com.telnerex.module_vehicle.VehicleScreens.firstOf;
+import static com.telnerex.module_vehicle.VehicleScreens.fromPage;
+import static com.telnerex.module_vehicle.VehicleScreens.idle;
+import static com.telnerex.module_vehicle.VehicleScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.telnerex.hainan.TestBackend;
@@ -33,15 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** The car-sharing web container (/vehicle/activity/agentwebad): it opens its URL and answers its page over the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentWebFragmentTest {
     private static final String USER = "{\"token\":\"E-TOKEN\",\"mobilePhone\":\"13800000001\",\"userType\":\"2\"}";
     private FragmentActivity activity;
-    private String answer;
 
     @BeforeClass
     public static void backend() {
@@ -54,16 +52,16 @@ public class AgentWebFragmentTest {
         String url = CommonConfig.h5Url + "index.html#/pages/my/wallet/myWallet/index";
         BridgeWebView page = open("我的钱包", url);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        assertEquals("{\"status\":\"1\"}", call(page, "getIsLogin", ""));
-        call(page, "setEnterpriseUserInfo", USER);
-        assertEquals(USER, call(page, "getUserInfo", ""));
-        assertEquals(USER, call(page, "getUserInfoSubsidy", ""));
+        assertEquals("{\"status\":\"1\"}", fromPage(page, "getIsLogin", ""));
+        fromPage(page, "setEnterpriseUserInfo", USER);
+        assertEquals(USER, fromPage(page, "getUserInfo", ""));
+        assertEquals(USER, fromPage(page, "getUserInfoSubsidy", ""));
     }
 
     @Test
     public void goBalanceOpensTheWallet() throws Exception {
         BridgeWebView page = open("新能源汽车综合奖励申请", CommonConfig.h5Url + "index.html#/pages/award/awardBefore/index");
-        call(page, "goBalance", "");
+        fromPage(page, "goBalance", "");
         Fragment top = until(3000, () -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof WallectFragment && f.isAdded()) return f;
             return null;
@@ -74,7 +72,7 @@ public class AgentWebFragmentTest {
     @Test
     public void downLoadFileSavesThePageFile() throws Exception {
         BridgeWebView page = open("详情", CommonConfig.h5Url + "index.html#/pages/award/detail/index");
-        call(page, "downLoadFile", "{\"urlFile\":\"" + System.getProperty("server.url") + "icons/plan_0.png\"}");
+        fromPage(page, "downLoadFile", "{\"urlFile\":\"" + System.getProperty("server.url") + "icons/plan_0.png\"}");
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogHasTitleOneButton);
         File saved = new File(Environment.getExternalStorageDirectory(), "MyDownLoadFile/plan_0.png");
         assertNotNull("the file is saved", until(10000, () -> saved.length() > 0 ? saved : null));
@@ -86,7 +84,7 @@ public class AgentWebFragmentTest {
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         BridgeWebView page = open("登录企业号", CommonConfig.h5Url + "index.html#/pages/award/awardClogin/index");
         page.dispatchFromPage("goHomeSubsidyWithUserInfo", USER, null);
-        until(1000, () -> null);
+        idle(1000);
         assertTrue(activity.isFinishing());
         assertEquals("the main screen logs the enterprise user in", "E-TOKEN", ApiUtils.getToken(app));
         assertEquals("13800000001", ApiUtils.getValue(app, "mobilePhone"));
@@ -99,35 +97,7 @@ public class AgentWebFragmentTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AgentWebActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(AgentWebActivity.class, next).setup().get();
-        until(300, () -> null);
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private String call(BridgeWebView page, String handler, String data) throws Exception {
-        answer = null;
-        page.dispatchFromPage(handler, data, response -> answer = response);
-        until(300, () -> null);
-        return answer;
-    }
-
-    private static BridgeWebView find(View view) {
-        if (view instanceof BridgeWebView) return (BridgeWebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BridgeWebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T until(long millis, Callable<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T t = probe.call();
-            if (t != null || System.currentTimeMillis() > end) return t;
-            Thread.sleep(20);
-        }
+        idle(300);
+        return firstOf(activity.getWindow().getDecorView(), BridgeWebView.class);
     }
 }

@@ -1,5 +1,9 @@
 package com.telnerex.module_main.mvp.activity;
 
+import static com.telnerex.module_main.MainJobs.find;
+import static com.telnerex.module_main.MainJobs.idle;
+import static com.telnerex.module_main.MainJobs.until;
+import static com.telnerex.module_vehicle.VehicleScreens.fromPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.telnerex.hainan.TestBackend;
@@ -30,14 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 /** The charging app's web container (/main/activity/agentwebad): the station page and the settings page open their URLs and answer their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAgentWebActivityTest {
     private MyAgentWebActivity activity;
-    private String answer;
 
     @BeforeClass
     public static void backend() {
@@ -49,11 +46,11 @@ public class MyAgentWebActivityTest {
         String url = CommonConfig.h5Url + "#/pages/looking/stationInfo/index?stationSeq=1001";
         BridgeWebView page = open("StationInfoH5WebFragment", url);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        assertEquals("{\"status\":\"0\"}", call(page, "getIsLogin", ""));
-        call(page, "goLoginPage", "");
+        assertEquals("{\"status\":\"0\"}", fromPage(page, "getIsLogin", ""));
+        fromPage(page, "goLoginPage", "");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginHNActivity.class.getName(), next.getComponent().getClassName());
-        call(page, "appGoBack", "");
+        fromPage(page, "appGoBack", "");
         assertTrue(activity.isFinishing());
     }
 
@@ -64,11 +61,11 @@ public class MyAgentWebActivityTest {
         String url = CommonConfig.h5Url + "#/pages/my/sys/settings/settings";
         BridgeWebView page = open("SettingH5Fragment", url);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
-        assertEquals("{\"status\":\"1\"}", call(page, "getIsLogin", ""));
-        call(page, "appUpdateShakeState", "{\"state\":\"1\"}");
-        assertEquals("{\"state\":\"1\"}", call(page, "appGetShakeState", ""));
+        assertEquals("{\"status\":\"1\"}", fromPage(page, "getIsLogin", ""));
+        fromPage(page, "appUpdateShakeState", "{\"state\":\"1\"}");
+        assertEquals("{\"state\":\"1\"}", fromPage(page, "appGetShakeState", ""));
 
-        call(page, "appLogout", "");
+        fromPage(page, "appLogout", "");
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull("the page closes once the back-end has logged out", until(5000, () -> activity.isFinishing() ? true : null));
         assertEquals("", ApiUtils.getToken(app));
@@ -103,35 +100,7 @@ public class MyAgentWebActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MyAgentWebActivity.class.getName(), next.getComponent().getClassName());
         activity = Robolectric.buildActivity(MyAgentWebActivity.class, next).setup().get();
-        until(300, () -> null);
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private String call(BridgeWebView page, String handler, String data) throws Exception {
-        answer = null;
-        page.dispatchFromPage(handler, data, response -> answer = response);
-        until(300, () -> null);
-        return answer;
-    }
-
-    private static BridgeWebView find(View view) {
-        if (view instanceof BridgeWebView) return (BridgeWebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BridgeWebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T until(long millis, Callable<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T t = probe.call();
-            if (t != null || System.currentTimeMillis() > end) return t;
-            Thread.sleep(20);
-        }
+        idle(300);
+        return find(activity.getWindow().getDecorView(), BridgeWebView.class);
     }
 }

@@ -1,11 +1,11 @@
 package com.telnerex.module_main.mvp.fragment;
 
-import static com.telnerex.module_main.MainScreens.find;
-import static com.telnerex.module_main.MainScreens.login;
-import static com.telnerex.module_main.MainScreens.main;
-import static com.telnerex.module_main.MainScreens.texts;
-import static com.telnerex.module_main.MainScreens.toast;
-import static com.telnerex.module_main.MainScreens.until;
+import static com.telnerex.module_main.MainJobs.find;
+import static com.telnerex.module_main.MainJobs.lastToast;
+import static com.telnerex.module_main.MainJobs.login;
+import static com.telnerex.module_main.MainJobs.main;
+import static com.telnerex.module_main.MainJobs.texts;
+import static com.telnerex.module_main.MainJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,6 @@ import com.telnerex.module_base.event.LocationReceiveEvent;
 import com.telnerex.module_base.event.OrderForAdvanceEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.RouteUtils;
-import com.telnerex.module_main.MainScreens;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.dialog.ChangeCityDialogFragment;
 import com.telnerex.module_main.mvp.activity.MainActivity;
@@ -64,7 +63,7 @@ public class CarSharingHomeTest {
         mine.getView().findViewById(R.id.rl_mf_setting).performClick();
         SettingFragment settings = until(5000, () -> find(main.getSupportFragmentManager(), SettingFragment.class));
         settings.getView().findViewById(R.id.rl_sf_clear).performClick();
-        assertEquals("清除成功", toast());
+        assertEquals("清除成功", lastToast());
     }
 
     @Test

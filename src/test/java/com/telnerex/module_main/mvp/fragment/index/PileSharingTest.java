@@ -1,11 +1,11 @@
 package com.telnerex.module_main.mvp.fragment.index;
 
-import static com.telnerex.module_main.MainScreens.find;
-import static com.telnerex.module_main.MainScreens.h5;
-import static com.telnerex.module_main.MainScreens.login;
-import static com.telnerex.module_main.MainScreens.main;
-import static com.telnerex.module_main.MainScreens.toast;
-import static com.telnerex.module_main.MainScreens.until;
+import static com.telnerex.module_main.MainJobs.find;
+import static com.telnerex.module_main.MainJobs.h5;
+import static com.telnerex.module_main.MainJobs.lastToast;
+import static com.telnerex.module_main.MainJobs.login;
+import static com.telnerex.module_main.MainJobs.main;
+import static com.telnerex.module_main.MainJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.telnerex.hainan.TestBackend;
-import com.telnerex.module_main.MainScreens;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_main.mvp.activity.PublicPlanningStationActivity;
@@ -52,7 +51,7 @@ public class PileSharingTest {
         ((EditText) form.findViewById(R.id.et_pf_input)).setText("小区车位想装一台7kW交流桩");
         form.findViewById(R.id.btn_pf_submit).performClick();
         assertNotNull(until(5000, () -> find(main.getSupportFragmentManager(), PilesFragment.class) == null));
-        assertEquals("成功", toast());
+        assertEquals("成功", lastToast());
         assertEquals("13912345678", last("tradeConnector").get("contactInformation"));
 
         h5(main, HnIndexH5WebFragment.class, "appGoPage", "{\"page\":\"goCrowdfundingStationBuilding\",\"type\":\"0\",\"params\":{}}");
@@ -65,7 +64,7 @@ public class PileSharingTest {
         ((CheckBox) have.getView().findViewById(R.id.cb_cda_agree)).setChecked(true);
         have.getView().findViewById(R.id.btn_hrf_submit).performClick();
         assertNotNull(until(5000, proposal::isFinishing));
-        assertEquals("成功", toast());
+        assertEquals("成功", lastToast());
         assertEquals("[1, 1, 0, 0]", java.util.Arrays.asList(last("buildStation").get("crowdfundingType"), last("buildStation").get("resourcePlace"),
                 last("buildStation").get("resourceMoney"), last("buildStation").get("resourceStake")).toString());
     }
@@ -83,14 +82,14 @@ public class PileSharingTest {
         NoResourcesFragment need = until(5000, () -> find(proposal.getSupportFragmentManager(), NoResourcesFragment.class));
         View form = need.getView();
         form.findViewById(R.id.btn_nrf_submit).performClick();
-        assertEquals("请输入联系人", toast());
+        assertEquals("请输入联系人", lastToast());
         ((EditText) form.findViewById(R.id.aet_nrf_contact)).setText("赵先生");
         ((EditText) form.findViewById(R.id.aet_nrf_phone)).setText("1391234");
         form.findViewById(R.id.btn_nrf_submit).performClick();
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", lastToast());
         ((EditText) form.findViewById(R.id.aet_nrf_phone)).setText("13912345678");
         form.findViewById(R.id.btn_nrf_submit).performClick();
-        assertEquals("请输入你需要的资源", toast());
+        assertEquals("请输入你需要的资源", lastToast());
         ((EditText) form.findViewById(R.id.et_nrf_input)).setText("需要场地");
         form.findViewById(R.id.btn_nrf_submit).performClick();
         Intent login = until(5000, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

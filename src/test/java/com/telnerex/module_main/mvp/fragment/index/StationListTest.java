@@ -2,9 +2,11 @@ package com.telnerex.module_main.mvp.fragment.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.telnerex.hainan.TestBackend;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 and 15: the stations that the splash stored, listed by kind and found by name. */
+/** Jobs 14 and 15: the stations that the splash stored, listed by kind and by city, and found by name. */
 @RunWith(RobolectricTestRunner.class)
 public class StationListTest {
 
@@ -57,6 +59,23 @@ public class StationListTest {
         MainJobs.waitFor(2000, () -> MainJobs.fragment(list, BigCarChargingStationFragment.class) != null);
         BigCarChargingStationFragment swap = MainJobs.fragment(list, BigCarChargingStationFragment.class);
         assertEquals("no battery-swap station: the list is empty", 0, rows(swap));
+    }
+
+    /** The range filter's city keeps the stations of that city (areaCode bound as the query's parameter). */
+    @Test
+    public void rangeFilterKeepsTheChosenCitysStations() throws Exception {
+        PowerStationListActivity list = openList();
+        ChargingStationFragment charging = MainJobs.fragment(list, ChargingStationFragment.class);
+        charging.getView().findViewById(R.id.ll_csf_tab1).performClick();
+        RecyclerView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_rfpw_city);
+        cities.measure(0, 0);
+        cities.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < cities.getAdapter().getItemCount(); i++) {
+            CheckBox city = cities.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cb_rpwa_chose);
+            if (city.getText().toString().equals("三亚市")) city.performClick();
+        }
+        MainJobs.idle(300);
+        assertEquals("Sanya's one station", 1, rows(charging));
     }
 
     @Test

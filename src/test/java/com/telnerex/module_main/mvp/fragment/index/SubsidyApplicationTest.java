@@ -1,11 +1,11 @@
 package com.telnerex.module_main.mvp.fragment.index;
 
-import static com.telnerex.module_main.MainScreens.find;
-import static com.telnerex.module_main.MainScreens.login;
-import static com.telnerex.module_main.MainScreens.main;
-import static com.telnerex.module_main.MainScreens.texts;
-import static com.telnerex.module_main.MainScreens.toast;
-import static com.telnerex.module_main.MainScreens.until;
+import static com.telnerex.module_main.MainJobs.find;
+import static com.telnerex.module_main.MainJobs.lastToast;
+import static com.telnerex.module_main.MainJobs.login;
+import static com.telnerex.module_main.MainJobs.main;
+import static com.telnerex.module_main.MainJobs.texts;
+import static com.telnerex.module_main.MainJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +24,7 @@ import com.telnerex.module_base.event.CustomSurfaceViewBackEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.surface.CameraWActivity;
 import com.telnerex.module_base.utils.RouteUtils;
-import com.telnerex.module_main.MainScreens;
+import com.telnerex.module_main.MainJobs;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.mvp.activity.LoginHNActivity;
 import com.telnerex.module_main.mvp.activity.MainActivity;
@@ -69,7 +69,7 @@ public class SubsidyApplicationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         realName.getView().findViewById(R.id.identity_go_photo_tv).performClick();
         scanEndsWithItsResult(main, PortraitScanActivity.class);
-        assertEquals(main.getString(R.string.license_invalid), toast());
+        assertEquals(main.getString(R.string.license_invalid), lastToast());
         assertTrue(realName.isVisible());
     }
 
@@ -109,7 +109,7 @@ public class SubsidyApplicationTest {
         DrivingLicenseCertificationResultFragment result = until(5000, () -> find(main.getSupportFragmentManager(), DrivingLicenseCertificationResultFragment.class));
         TextView tip = result.getView().findViewById(R.id.tv_fail);
         assertNotNull(until(10000, () -> "提取失败，请重新拍摄照片".equals(tip.getText().toString())));
-        assertEquals("证件识别服务暂不可用", toast());
+        assertEquals("证件识别服务暂不可用", lastToast());
         assertFalse(result.getView().findViewById(R.id.btn_take_info).isEnabled());
     }
 
@@ -123,7 +123,7 @@ public class SubsidyApplicationTest {
         BankInfoFragment bank = until(5000, () -> find(main.getSupportFragmentManager(), BankInfoFragment.class));
         ((EditText) bank.getView().findViewById(R.id.tv_bank_name)).setText("中国银行海口分行");
         ((EditText) bank.getView().findViewById(R.id.tv_bank_num)).setText("6217000000000000");
-        MainScreens.idle(500);
+        MainJobs.idle(500);
         bank.getView().findViewById(R.id.tv_submit).performClick();
         BankCheckDialogFragment check = until(5000, () -> find(main.getSupportFragmentManager(), BankCheckDialogFragment.class));
         assertTrue(texts(check.getView()).toString(), texts(check.getView()).contains("琼A12345"));
@@ -146,7 +146,7 @@ public class SubsidyApplicationTest {
         apply.getView().findViewById(R.id.ll_apply).performClick();
         assertEquals(LoginHNActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         login();
-        MainScreens.idle(400);
+        MainJobs.idle(400);
         apply.getView().findViewById(R.id.ll_apply).performClick();
         ApplyRecordFragment records = until(5000, () -> find(main.getSupportFragmentManager(), ApplyRecordFragment.class));
         assertNotNull(until(5000, () -> records.getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
@@ -166,7 +166,7 @@ public class SubsidyApplicationTest {
         android.app.Activity screen = Robolectric.buildActivity(scanner, scan.intent).setup().get();
         assertTrue(screen.isFinishing());
         shadowOf(main).receiveResult(scan.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        MainScreens.idle(300);
+        MainJobs.idle(300);
     }
 
     /** What the first steps send when they complete (ID card, face, driving licence, invoice), through the app's model. */

@@ -1,10 +1,10 @@
 package com.telnerex.module_main.mvp.fragment.mine;
 
-import static com.telnerex.module_main.MainScreens.find;
-import static com.telnerex.module_main.MainScreens.login;
-import static com.telnerex.module_main.MainScreens.main;
-import static com.telnerex.module_main.MainScreens.toast;
-import static com.telnerex.module_main.MainScreens.until;
+import static com.telnerex.module_main.MainJobs.find;
+import static com.telnerex.module_main.MainJobs.lastToast;
+import static com.telnerex.module_main.MainJobs.login;
+import static com.telnerex.module_main.MainJobs.main;
+import static com.telnerex.module_main.MainJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
-import com.telnerex.module_main.MainScreens;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.bean.VerifyCodeLoginBean;
 import com.telnerex.module_main.mvp.activity.LoginHNActivity;
@@ -65,6 +64,6 @@ public class ChargingOrderListTest {
         BusManager.getBus().post(new StartMainBrotherFragmentEvent(MyOrderHNFragment.newInstance()));
         Intent next = until(5000, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(LoginHNActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("请登录后进行该操作！", toast());
+        assertEquals("请登录后进行该操作！", lastToast());
     }
 }

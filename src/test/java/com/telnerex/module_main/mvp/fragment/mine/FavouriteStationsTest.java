@@ -1,11 +1,11 @@
 package com.telnerex.module_main.mvp.fragment.mine;
 
-import static com.telnerex.module_main.MainScreens.find;
-import static com.telnerex.module_main.MainScreens.login;
-import static com.telnerex.module_main.MainScreens.main;
-import static com.telnerex.module_main.MainScreens.mineH5;
-import static com.telnerex.module_main.MainScreens.texts;
-import static com.telnerex.module_main.MainScreens.until;
+import static com.telnerex.module_main.MainJobs.find;
+import static com.telnerex.module_main.MainJobs.login;
+import static com.telnerex.module_main.MainJobs.main;
+import static com.telnerex.module_main.MainJobs.mineH5;
+import static com.telnerex.module_main.MainJobs.texts;
+import static com.telnerex.module_main.MainJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import android.view.View;
 
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
-import com.telnerex.module_main.MainScreens;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_main.mvp.model.MainModel;

@@ -1,12 +1,12 @@
 package com.telnerex.module_main.mvp.fragment.mine;
 
-import static com.telnerex.module_main.MainScreens.find;
-import static com.telnerex.module_main.MainScreens.login;
-import static com.telnerex.module_main.MainScreens.main;
-import static com.telnerex.module_main.MainScreens.mineH5;
-import static com.telnerex.module_main.MainScreens.texts;
-import static com.telnerex.module_main.MainScreens.toast;
-import static com.telnerex.module_main.MainScreens.until;
+import static com.telnerex.module_main.MainJobs.find;
+import static com.telnerex.module_main.MainJobs.lastToast;
+import static com.telnerex.module_main.MainJobs.login;
+import static com.telnerex.module_main.MainJobs.main;
+import static com.telnerex.module_main.MainJobs.mineH5;
+import static com.telnerex.module_main.MainJobs.texts;
+import static com.telnerex.module_main.MainJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +21,6 @@ import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.event.SearchChargingPointEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.RouteUtils;
-import com.telnerex.module_main.MainScreens;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.mvp.activity.CommonProblemActivity;
 import com.telnerex.module_main.mvp.activity.LoginHNActivity;
@@ -53,7 +52,7 @@ public class HelpAndFeedbackTest {
         ((EditText) feedback.getView().findViewById(R.id.et_ff_input)).setText("充电桩二维码看不清");
         feedback.getView().findViewById(R.id.btn_ff_submit).performClick();
         assertNotNull("the page closes once sent", until(5000, () -> find(main.getSupportFragmentManager(), FeedbackFragment.class) == null));
-        assertEquals("成功", toast());
+        assertEquals("成功", lastToast());
         assertEquals("充电桩二维码看不清", last("feedback").get("newsContent"));
 
         mineH5(main, "appGoPage", "{\"page\":\"goFAQ\",\"type\":\"0\",\"params\":{}}");
@@ -86,11 +85,11 @@ public class HelpAndFeedbackTest {
         SuggestFragment suggest = until(5000, () -> find(main.getSupportFragmentManager(), SuggestFragment.class));
         ((EditText) suggest.getView().findViewById(R.id.et_dic_input)).setText("车位被油车占用");
         suggest.getView().findViewById(R.id.btn_mf_loginout).performClick();
-        assertEquals("请输入投诉充电站名称", toast());
+        assertEquals("请输入投诉充电站名称", lastToast());
 
         BusManager.getBus().post(new SearchChargingPointEvent("HN01", "MA01", "ST1001", "海口国兴大道充电站", "1001", "suggest"));
         suggest.getView().findViewById(R.id.btn_mf_loginout).performClick();
-        assertNotNull(until(5000, () -> "提交成功！".equals(toast())));
+        assertNotNull(until(5000, () -> "提交成功！".equals(lastToast())));
         assertNull(find(main.getSupportFragmentManager(), SuggestFragment.class));
         assertEquals("1001", last("suggest").get("stationSeq"));
         assertEquals("车位被油车占用", last("suggest").get("newsContent"));
@@ -110,6 +109,6 @@ public class HelpAndFeedbackTest {
         feedback.getView().findViewById(R.id.btn_ff_submit).performClick();
         Intent next = until(5000, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(LoginHNActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("请登录后进行该操作！", toast());
+        assertEquals("请登录后进行该操作！", lastToast());
     }
 }

@@ -1,16 +1,16 @@
 package com.telnerex.module_main.mvp.fragment.mine;
 
-import static com.telnerex.module_main.MainScreens.find;
-import static com.telnerex.module_main.MainScreens.h5;
-import static com.telnerex.module_main.MainScreens.login;
-import static com.telnerex.module_main.MainScreens.main;
-import static com.telnerex.module_main.MainScreens.mineH5;
-import static com.telnerex.module_main.MainScreens.toast;
-import static com.telnerex.module_main.MainScreens.until;
+import static com.telnerex.module_main.MainJobs.find;
+import static com.telnerex.module_main.MainJobs.h5;
+import static com.telnerex.module_main.MainJobs.lastToast;
+import static com.telnerex.module_main.MainJobs.login;
+import static com.telnerex.module_main.MainJobs.main;
+import static com.telnerex.module_main.MainJobs.mineH5;
+import static com.telnerex.module_main.MainJobs.texts;
+import static com.telnerex.module_main.MainJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.telnerex.module_main.MainScreens.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +22,6 @@ import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_main.MainJobs;
-import com.telnerex.module_main.MainScreens;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_vehicle.activity.AgentWebActivity;
@@ -63,7 +62,7 @@ public class WalletTopUpTest {
         WallectPayFragment pay = until(5000, () -> find(page.getSupportFragmentManager(), WallectPayFragment.class));
         ((EditText) pay.getView().findViewById(R.id.et_wallect_amount)).setText("50");
         pay.getView().findViewById(R.id.tv_pay).performClick();
-        assertNotNull(until(20000, () -> "取消支付".equals(toast())));
+        assertNotNull(until(20000, () -> "取消支付".equals(lastToast())));
 
         pay.getView().findViewById(R.id.tv_wallect_back).performClick();
         wallet.getView().findViewById(R.id.tv_charge_back).performClick();
@@ -71,7 +70,7 @@ public class WalletTopUpTest {
         WallectFragment again = until(5000, () -> find(page.getSupportFragmentManager(), WallectFragment.class) != wallet
                 ? find(page.getSupportFragmentManager(), WallectFragment.class) : null);
         assertNotNull(until(5000, () -> "0.00".equals(((TextView) again.getView().findViewById(R.id.tv_charge_amount)).getText().toString())));
-        MainScreens.idle(500);
+        MainJobs.idle(500);
         assertEquals("an unpaid top-up is no record", View.GONE, again.getView().findViewById(R.id.bottom_sheet).getVisibility());
     }
 
