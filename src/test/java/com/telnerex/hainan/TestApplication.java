@@ -43,6 +43,11 @@ public class TestApplication extends SophixStubApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The analytics SDK that super.onCreate() starts ends the process on an uncaught exception of any thread
+        // unless a handler stands before it; here the test JVM's own way stands there: print, and run on.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         super.onCreate();
         try {
             for (String name : new String[]{"com.alibaba.android.arouter.core.LogisticsCenter", "com.alibaba.android.arouter.launcher._ARouter"}) {

@@ -104,6 +104,7 @@ public final class OrderTestSupport {
     }
 
     public static void closeScreens() throws Exception {
+        idle(300);
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();

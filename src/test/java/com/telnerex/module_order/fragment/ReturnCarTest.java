@@ -57,7 +57,9 @@ public class ReturnCarTest {
         assertTrue(texts(ret.getView()).contains("确认还车"));
         ret.getView().findViewById(R.id.tv_return_car).performClick();
         assertNotNull("the back-end ends the rental", until(20000, () -> currentOrder().getOrderStatus() == 5));
-        assertNotNull("after the return check the bill opens", until(20000, () -> find(main, OrderCardPayFragment.class)));
+        OrderCardPayFragment bill = until(20000, () -> find(main, OrderCardPayFragment.class));
+        assertNotNull("after the return check the bill opens", bill);
+        assertNotNull("the bill loads its amount", until(10000, () -> texts(bill.getView()).stream().anyMatch(t -> t.startsWith("去支付"))));
     }
 
     @Test
