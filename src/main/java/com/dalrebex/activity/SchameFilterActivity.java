@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telnerex.module_base.base.BaseActivity;
@@ -16,9 +15,7 @@ public class SchameFilterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent wxintent = getIntent();
         Uri uri = wxintent.getData();
-        if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
-            ARouter.getInstance().build(uri).navigation();
-        }
+        ARouter.getInstance().build(uri).navigation();
         finish();
     }
 

@@ -19,7 +19,6 @@ import com.telnerex.module_base.utils.OrderConstants;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_base.utils.Tools;
 import com.telnerex.module_main.R;
-import com.telnerex.module_main.mvp.adapter.MyPageAdapter;
 import com.telnerex.mylibrary.widget.NoScrollViewPager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -105,7 +104,7 @@ public class PowerStationListFragment extends BaseFragment implements View.OnCli
         fragmentList.add(BigCarChargingStationFragment.newInstance("换电站"));
         // Pages go through the activity's fragment manager, so the activity owns them, not this
         // fragment.
-        MyPageAdapter viewPagerAdapter = new MyPageAdapter(_mActivity.getSupportFragmentManager(), titles, fragmentList);
+        PowerStationListFragment.MyPageAdapter viewPagerAdapter = new PowerStationListFragment.MyPageAdapter(_mActivity.getSupportFragmentManager());
         nsv_pslf_view_pager.setAdapter(viewPagerAdapter);
         mi_pslf_magic.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
@@ -196,5 +195,31 @@ public class PowerStationListFragment extends BaseFragment implements View.OnCli
 
     @Subscribe()
     public void startCarParkEvent(StartMainBrotherFragmentEvent event) {
+    }
+
+    /**
+     * The pager takes pages from the prebuilt list instead of creating them. getItem is called
+     * only for a position whose fragment is not already in the manager.
+     */
+    class MyPageAdapter extends FragmentPagerAdapter {
+
+        public MyPageAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragmentList.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
     }
 }

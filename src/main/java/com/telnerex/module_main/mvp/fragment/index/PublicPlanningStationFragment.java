@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.telnerex.module_base.base.BaseFragment;
 import com.telnerex.module_base.utils.Tools;
 import com.telnerex.module_main.R;
-import com.telnerex.module_main.mvp.adapter.MyPageAdapter;
 import com.telnerex.mylibrary.widget.NoScrollViewPager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -78,7 +77,7 @@ public class PublicPlanningStationFragment extends BaseFragment implements View.
 
     //滑动配置
     private void setMagic() {
-        MyPageAdapter myPageAdapter = new MyPageAdapter(_mActivity.getSupportFragmentManager(), titles, fragmentList);
+        MyPageAdapter myPageAdapter = new MyPageAdapter(_mActivity.getSupportFragmentManager());
         nsv_ppsf_view_pager.setAdapter(myPageAdapter);
         mi_ppsf_magic.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
@@ -131,6 +130,28 @@ public class PublicPlanningStationFragment extends BaseFragment implements View.
         // The navigator must be set before binding, so that page scroll events reach its tabs.
         mi_ppsf_magic.setNavigator(commonNavigator);
         ViewPagerHelper.bind(mi_ppsf_magic, nsv_ppsf_view_pager);
+    }
+
+    class MyPageAdapter extends FragmentPagerAdapter {
+        public MyPageAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            // Returns the instances built in initView, not new ones on each call.
+            return fragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragmentList.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
     }
 
     @Override
