@@ -191,6 +191,25 @@ import com.telnerex.module_base.event.ShopCardBottomDataEvent;
 import com.telnerex.module_base.event.ShowPayDetailEvent;
 import com.telnerex.module_base.utils.ComUtility;
 
+/**
+ * Order screen for the active rental. Bluetooth door results come back through
+ * BleControlCarCallBack.
+ */
+/**
+ * 描述：订单详情页-首页
+ */
+/**
+ * Order screen reached through the "/order/map/order" route. It drives door open, close and return
+ * over Bluetooth with BMWUtils, and passes the results to the presenter.
+ */
+/**
+ * Order card fragment, reachable through the ARouter path below. It is the BleControlCarCallBack
+ * handed to each BlePresenter it creates, so Bluetooth door results come back to this class.
+ */
+/**
+ * Order view driven by the presenter; each navigate method opens its next screen by posting a
+ * StartMainBrotherFragmentEvent with a new fragment on the bus.
+ */
 @Route(path = "/order/map/order")
 public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPresenter> implements OrderView, BleControlCarCallBack {
     private static final int PAGE_INTO_LIVENESS = 100;
@@ -211,6 +230,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     private ImageView return_car_load;
     private TextView vehicleinfoNo, vehicleinfoBrand, tvLic, tv_ble_meg;
     private RelativeLayout rlVehicleinfo;
+    //预定
     private LinearLayout ryGetcarStatus, llAmountDetail, vehicle_manual_bubble, lyGetcarOperation,
             lyUsingOperation, lyFinishOperation, lyLic, start_using_car, llCheckStopFee, ly_order_view;
     private View line;
@@ -250,15 +270,35 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     private VehicleModeHelper vehicleModeHelper;
 
     private BackCarDialog backCarPopWindow;
+    /**
+     * Exit animation length in milliseconds.
+     */
+    /**
+     * Delay in milliseconds applied after connecting and again before handling a command result.
+     */
     private int duration = 300;
+    //车辆品牌类型
     private int vehicleBrandType = 0;
 
+    /**
+     * networkDoor and bleDoor are 1 when that path was used for the current door command, and 0
+     * otherwise.
+     */
     private int bleDoor;
     private int networkDoor;
+    /**
+     * Set to 2 when a close is requested.
+     */
     private int openOrClosedDoor;
+    /**
+     * 取消剩余次数
+     */
     private int cancelCount;
     private int leftVehicle;
     private int reduceTime;
+    /**
+     * Read only by reachnowRetrunCar to pick the end-booking command.
+     */
     private int returnConditions;
     private boolean isNeedPay;
     private boolean orderIsTimeOut;
@@ -271,22 +311,42 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     float mCurPosX;
     float mCurPosY;
 
+    /**
+     * -1 until an order status has been set.
+     */
     private int currentStatus = -1;
     private int preStatus = -1;
+    /**
+     * Starts as an empty OrderInfo, so the field itself is not null before the first order load.
+     */
+    //订单信息
+    /**
+     * Starts as an empty OrderInfo, so calls like getOrderSeq() never hit a null holder. The
+     * nested DTOs read during vehicle commands still have to be present.
+     */
     private OrderInfo orderInfos = new OrderInfo();
+    //车辆图标及其对应类型的集合
     private Map<Integer, VehicleModel> vehileNewBeanMap = new HashMap<>();
+    /**
+     * All start at 0. operationFlag 2 marks a confirmed return, see failed().
+     */
     private int operationFlag = 0;
     private OrderPayRemindedDialog payRemindedDialog = null;//付款提醒
     private boolean isHaveOrder = false;
+    //广播发送
     private boolean screenEventIsSend = false;
     private int delayTime = 0;
+    //归还车辆图片
     private String[] returnVehiclePictures = null;
     private int needParking = 0;
     private boolean isUseCar = false;
     private LoginDialog dd = null;
     private DoubleButtonDialog sportDialog;
+    //归还判定属性 无网点集合
     private List<String> noReturnVehicleOrgIdList = new ArrayList<>();
+    //归还判定属性 无网点集合
     private List<Integer> noReturnVehicleTsList = new ArrayList<>();
+    //归还判定属性 无网点集合
     private List<Integer> noReturnVehicleEParkList = new ArrayList<>();
     private boolean mReceiverTag = false;
     private boolean isShopClick = false;
@@ -294,16 +354,32 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
      * The face-upload handler reads face.jpg from this directory.
      */
     private String directoryPath = Environment.getExternalStorageDirectory() + "/dalrebex/jiazhao/";
+    /**
+     * Upload queue consumed from the head by ossUpload.
+     */
     private ArrayList<OssPath> listPath = new ArrayList<>();
+    /**
+     * Maps each entry's location to its uploaded object key without the leading segment.
+     */
     private Map<Integer, String> ossPath = new HashMap<>();
     private OSSClient oss = null;
     private int grade_high;
+    //是否第一次进入预约状态
     private boolean fristAppointment = true;
+    //是否第一次开门
     private boolean fristOpenDoor = true;
+    //是否第一次进入支付状态
     private boolean fristPay = true;
+    //选择还车网点信息
     private ShopInfo returnShop = null;
+    //还车维度经度
+    /**
+     * -1 in both returnLat and returnLon means no coordinate was picked; setBackShop then sends
+     * -1, -1 with only the shop sequence.
+     */
     private double returnLat = -1, returnLon = -1;
     private String reverseAddress = "";
+    //预支付订单状态 1.去支付预付款（支付预付款） 2.剩余xx元未支付(支付订单余款)
     private int billStatus = 0;
     private int chooseMode = 0;
     private GetCarDialog getCarDialog;
