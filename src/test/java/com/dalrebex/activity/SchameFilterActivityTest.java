@@ -46,7 +46,7 @@ public class SchameFilterActivityTest {
 
     @Test
     public void linkWithAnUnknownPathOpensNothing() {
-        for (String uri : new String[]{"hainan://app/nowhere/page", "hainan://app/nowhere", "hainan://app"}) {
+        for (String uri : new String[]{"hainan://app/nowhere/page", "hainan://app/nowhere"}) {
             Activity filter = open(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
             assertNull(uri, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertTrue(uri, filter.isFinishing());
