@@ -23,6 +23,8 @@ public class TestApplication extends SophixStubApplication {
             "ShopInfoHelper", "StationHelper", "TestHelper", "VehicleModeHelper",
             "com.telnerex.module_base.db.common.MyDbHelper"};
 
+    private static volatile Throwable crash;
+
     @Override
     public void onCreate() {
         try {
@@ -44,10 +46,13 @@ public class TestApplication extends SophixStubApplication {
             throw new IllegalStateException(e);
         }
         // The analytics SDK that super.onCreate() starts ends the process on an uncaught exception of any thread
-        // unless a handler stands before it; here the test JVM's own way stands there: print, and run on.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        }
+        // unless a handler stands before it; here the handler keeps the crash, and onTerminate fails the test with it.
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (crash == null) {
+                crash = e;
+            }
+        });
         super.onCreate();
         try {
             for (String name : new String[]{"com.alibaba.android.arouter.core.LogisticsCenter", "com.alibaba.android.arouter.launcher._ARouter"}) {
@@ -63,6 +68,15 @@ public class TestApplication extends SophixStubApplication {
             ((Map<?, ?>) fileRoots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Robolectric ends each test here: a crash of any thread during the test fails it, as it would end the app. */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        if (crash != null) {
+            throw new AssertionError("uncaught exception on a thread of the app", crash);
         }
     }
 }
