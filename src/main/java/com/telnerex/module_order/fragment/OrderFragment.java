@@ -216,19 +216,29 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     private static final int RQF_PAY = 1;
     private AnimationDrawable animationDrawable;
     private Animation bottomAnimation;
-    private Animation bottomAnimationOut;
+    private Animation bottomAnimationOut;//底部退出动画
     private String targetPath;
-    private TextView pay_order, cancel_order, getcar, tv_backcar;
-    private TextView openBle;
+    private TextView pay_order, cancel_order, getcar;
+    private TextView tv_backcar;//确认 还车
+    private TextView openBle;//开启蓝牙
     private LinearLayout bottom_total_layout;
-    private TextView tvOrderStatus, tvOrderCostDetail, tvPickupCarTime, tvOrderUseFee, tvOrderUseTime,
-            tvFinishTime,
-            tvOrderAmount, tvOrderCost, tvCheckTime, tvSelectReturnTime, tvSelectReturnShop,
-            tvOrderPayRemind;
-    private ImageView imgOil, imgFeeDetail, imgOrderTitleProcess, imgOrderPayRemind, img_hongbao,
-            vehicleinfo_brand_img, imgSelectReturnShop, imgSelectReturnShopAA;
+    private TextView tvOrderStatus;//订单类型
+    private ImageView imgOrderTitleProcess;//进度条
+    private TextView tvOrderCostDetail;//账单详情
+    private TextView tvOrderCost;//费用值
+    private TextView tvPickupCarTime;//取车时间
+    private TextView tvOrderUseTime;//用车时间
+    private TextView tvOrderUseFee;
+    private ImageView imgFeeDetail;//金额明细
+    private TextView tvOrderPayRemind;//待支付提示
+    private ImageView imgOrderPayRemind;//橙色提示
+    private TextView tvFinishTime,
+            tvOrderAmount, tvCheckTime, tvSelectReturnTime, tvSelectReturnShop;
+    private ImageView imgOil, img_hongbao, imgSelectReturnShop, imgSelectReturnShopAA;
+    private ImageView vehicleinfo_brand_img;//车图
     private ImageView return_car_load;
-    private TextView vehicleinfoNo, vehicleinfoBrand, tvLic, tv_ble_meg;
+    private TextView vehicleinfoNo, vehicleinfoBrand, tvLic;
+    private TextView tv_ble_meg;//蓝牙提示
     private RelativeLayout rlVehicleinfo;
     //预定
     private LinearLayout ryGetcarStatus, llAmountDetail, vehicle_manual_bubble, lyGetcarOperation,
@@ -278,18 +288,18 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
      */
     private int duration = 300;
     //车辆品牌类型
-    private int vehicleBrandType = 0;
+    private int vehicleBrandType = 0;//车型品牌类别-默认0
 
     /**
      * networkDoor and bleDoor are 1 when that path was used for the current door command, and 0
      * otherwise.
      */
-    private int bleDoor;
-    private int networkDoor;
+    private int bleDoor;//通过蓝牙开门
+    private int networkDoor;//通过网络开门
     /**
      * Set to 2 when a close is requested.
      */
-    private int openOrClosedDoor;
+    private int openOrClosedDoor;//1,开门；2，关门
     /**
      * 取消剩余次数
      */
@@ -334,11 +344,11 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     private OrderPayRemindedDialog payRemindedDialog = null;//付款提醒
     private boolean isHaveOrder = false;
     //广播发送
-    private boolean screenEventIsSend = false;
+    private boolean screenEventIsSend=false;//是否已发送过订单通知，避免onResume重复发送
     private int delayTime = 0;
     //归还车辆图片
     private String[] returnVehiclePictures = null;
-    private int needParking = 0;
+    private int needParking = 0; //0：提示还车弹框；1：进入停车
     private boolean isUseCar = false;
     private LoginDialog dd = null;
     private DoubleButtonDialog sportDialog;
@@ -535,7 +545,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
         return orderFragment;
     }
 
-    private boolean isMustRefresh = false;
+    private boolean isMustRefresh = false;// 是否马上刷新订单
 
     @Override
     public OrderFragmentPresenter initPresenter() {
