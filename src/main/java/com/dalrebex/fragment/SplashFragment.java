@@ -120,6 +120,7 @@ public class SplashFragment extends BaseMvpFragment<SplashView, SplashFragmentPr
             String temp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
             presenter.queryAllStation(BLUtils.getStringValue(_mActivity, "DBUpdateTime", temp));
         }
+        presenter.queryMemberClauseAddress();
 
         presenter.startCountTime();
     }

@@ -2,6 +2,7 @@ package com.telnerex.module_user;
 
 import static com.telnerex.module_user.UserScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -40,7 +41,7 @@ public class SettingsTest {
         openMenuAgain();
         click(R.id.ic_help);
         waitFor(() -> top() instanceof UserGuideFragment);
-        assertEquals(true, WalletInvoiceTest.find(top().getView(), WebView.class) != null);
+        assertEquals(System.getProperty("h5.url") + "guide.html", shadowOf(WalletInvoiceTest.find(top().getView(), WebView.class)).getLastLoadedUrl());
         host.onBackPressed();
         idle(300);
 

@@ -10,6 +10,8 @@ import android.util.Log;
 import com.renrirex.carsharing.dal.ActivityIconHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.dalrebex.fragment.SplashFragment;
 import com.dalrebex.mvp.model.SplashModel;
 import com.dalrebex.mvp.view.SplashView;
@@ -40,6 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang.StringUtils;
@@ -407,7 +410,15 @@ public class SplashFragmentPresenter extends BasePresenter<SplashView> {
                 .subscribe(new RxSubscribe<HttpResult<QueryMemberClauseAddressrResult>>() {
                     @Override
                     protected void _onNext(HttpResult<QueryMemberClauseAddressrResult> resultHttpResult) {
-
+                        if (resultHttpResult.getCode() != 0) {
+                            return;
+                        }
+                        // Each non-empty field is stored under its name for ApiUtils.getClauseAddressByKey.
+                        for (Map.Entry<String, JsonElement> field : new Gson().toJsonTree(resultHttpResult.getData()).getAsJsonObject().entrySet()) {
+                            if (!field.getValue().getAsString().isEmpty()) {
+                                ApiUtils.setSharedPreferencesValue(context, field.getKey(), field.getValue().getAsString());
+                            }
+                        }
                     }
 
                     @Override
