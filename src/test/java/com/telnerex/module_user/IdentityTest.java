@@ -2,6 +2,7 @@ package com.telnerex.module_user;
 
 import static com.telnerex.module_user.UserScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.renrirex.carsharing.ui.ChangePhoneActivity;
 import com.renrirex.carsharing.ui.DriveSuccessActivity;
 import com.renrirex.carsharing.ui.FaceExampleActivity;
 import com.renrirex.carsharing.ui.IdentityActivity;
+import com.sensetime.liveness.motion.MotionLivenessActivity;
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_user.activity.ModifyPhoneActivity;
@@ -20,8 +22,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 47: the driving licence typed in (a wrong ID number refused), then the face step; the ID number then guards phone changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +42,7 @@ public class IdentityTest {
     }
 
     @Test
-    public void licenceThenFaceStepWhichHasNoLivenessCheck() throws Exception {
+    public void licenceThenFaceStepStopsAtTheLivenessLicence() throws Exception {
         profile("13800000471");
         idle(1100);
         click(R.id.displayName_ll);
@@ -55,11 +59,15 @@ public class IdentityTest {
         launch(DriveSuccessActivity.class, started());
         idle(1000);
         click(R.id.up_drive);
-        launch(FaceExampleActivity.class, started());
+        FaceExampleActivity face = launch(FaceExampleActivity.class, started());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(R.id.start_face);
+        ShadowActivity.IntentForResult check = shadowOf(face).getNextStartedActivityForResult();
+        assertEquals(MotionLivenessActivity.class.getName(), check.intent.getComponent().getClassName());
+        MotionLivenessActivity liveness = Robolectric.buildActivity(MotionLivenessActivity.class, check.intent).setup().get();
+        shadowOf(face).receiveResult(check.intent, shadowOf(liveness).getResultCode(), null);
         idle(1000);
-        assertEquals("no liveness screen", null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse("the face step stays: nothing passes the check", face.isFinishing());
     }
 
     @Test

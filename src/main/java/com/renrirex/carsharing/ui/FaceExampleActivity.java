@@ -42,6 +42,7 @@ import com.renrirex.isv.app.domain.CouponInfo;
 import com.renrirex.isv.app.domain.DriveInfo;
 import com.renrirex.isv.app.domain.OssPath;
 import com.renrirex.isv.app.domain.SaicDataBean;
+import com.sensetime.liveness.motion.MotionLivenessActivity;
 import com.telnerex.module_base.base.MyBaseActivity;
 import com.telnerex.module_base.bluetooh.ble.Constants;
 import com.telnerex.module_base.dialog.DepositDoubleDialog;
@@ -497,7 +498,7 @@ public class FaceExampleActivity extends MyBaseActivity {
 
 
     final void startLivenessActivity() {
-
+        startActivityForResult(new Intent(this, MotionLivenessActivity.class), PAGE_INTO_LIVENESS);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.telnerex.module_order.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,10 +21,14 @@ import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.mylibrary.logger.AppLog;
 import com.telnerex.mylibrary.util.BLUtils;
 import com.telnerex.mylibrary.util.DeviceUtil;
+import com.telnerex.mylibrary.permission.Permission;
+import com.telnerex.mylibrary.permission.RxPermissions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.sensetime.liveness.motion.MotionLivenessActivity;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
+import io.reactivex.functions.Consumer;
 
 /**
  * 刷脸提示界面
@@ -99,6 +104,21 @@ public class LivenessTipsFragment extends BaseFragment {
 
 
     private void startLivenessActivity(final String orderSeq){
+        grantedCount = 0;
+        // Each of the three permissions is reported separately; the check starts on the third grant.
+        new RxPermissions(_mActivity).requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
+            @Override
+            public void accept(Permission permission) throws Exception {
+                if (permission.granted) {
+                    if (++grantedCount == 3) {
+                        startActivityForResult(new Intent(_mActivity, MotionLivenessActivity.class), 0);
+                    }
+                } else if (!permission.shouldShowRequestPermissionRationale) {
+                    showPermissionDialog();
+                }
+            }
+        });
     }
 
     @Override

@@ -4282,10 +4282,39 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     }
 
     private void startLivenessActivity() {
+        grantedCount = 0;
+        // Each of the three permissions is reported separately; the check starts on the third grant.
+        new com.telnerex.mylibrary.permission.RxPermissions(_mActivity).requestEach(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<com.telnerex.mylibrary.permission.Permission>() {
+            @Override
+            public void accept(com.telnerex.mylibrary.permission.Permission permission) throws Exception {
+                if (permission.granted) {
+                    if (++grantedCount == 3) {
+                        startActivityForResult(new Intent(_mActivity, com.sensetime.liveness.motion.MotionLivenessActivity.class), 0);
+                    }
+                } else if (!permission.shouldShowRequestPermissionRationale) {
+                    showPermissionDialog();
+                }
+            }
+        });
     }
 
     @Override
     public void startFaceLiveness() {
+        grantedCount = 0;
+        new com.telnerex.mylibrary.permission.RxPermissions(_mActivity).requestEach(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<com.telnerex.mylibrary.permission.Permission>() {
+            @Override
+            public void accept(com.telnerex.mylibrary.permission.Permission permission) throws Exception {
+                if (permission.granted) {
+                    if (++grantedCount == 3) {
+                        startActivityForResult(new Intent(_mActivity, com.sensetime.liveness.motion.MotionLivenessActivity.class), PAGE_INTO_LIVENESS);
+                    }
+                } else if (!permission.shouldShowRequestPermissionRationale) {
+                    showPermissionDialog();
+                }
+            }
+        });
     }
 
     public void setReturnShop() {

@@ -1718,6 +1718,13 @@ public class VehicleShopMainFragment extends BaseMvpFragment<VehicleShopMainView
 
     // 加载委托还车
     private void loadHomeDeliveryFragment() {
+        // The card is created and attached only once; it follows the delivery state itself.
+        if (null == homeDeliveryOrderFragment) {
+            homeDeliveryOrderFragment = RouteUtils.getHomeDeliveryFragment();
+            if (homeDeliveryOrderFragment != null) {
+                loadRootFragment(R.id.home_delivery_order_containers, homeDeliveryOrderFragment, false, true);
+            }
+        }
     }
 
     private void loadReachnow() { // 加载预约状态卡片
