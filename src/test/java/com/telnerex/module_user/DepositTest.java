@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renrirex.carsharing.ui.DepositBaMoreActivity;
 import com.renrirex.carsharing.ui.DepositRechargeActivity;
 import com.renrirex.carsharing.ui.RefundActivity;
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.utils.RouteUtils;
+import com.telnerex.module_user.activity.WithHoldResultActivity;
 import com.telnerex.module_user.activity.ZhiMaActivity;
 
 import org.junit.After;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: deposit levels and their payment (unpaid here), credit withholding (no Alipay here), refund of a deposit never paid. */
+/** Job 48: deposit levels and their payment (unpaid here), credit withholding (no Alipay here), refund of a deposit never paid; a failed withholding offers the deposit page. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest {
 
@@ -73,5 +75,18 @@ public class DepositTest {
         type(R.id.bank_number, "7992 7398 713");
         click(R.id.submit);
         waitFor(() -> "无可退押金".equals(toast()));
+    }
+
+    @Test
+    public void failedWithholdingOffersTheDepositPage() throws Exception {
+        openMenu();
+        smsLogin("13800000483");
+        ARouter.getInstance().build(RouteUtils.User_Activity_WithholdResult).withString("vehicleModelSeq", "202")
+                .withString("type", "1").withString("title", "信用代扣授权失败").withString("memo", "").navigation(host);
+        launch(WithHoldResultActivity.class, started());
+        click(R.id.tv_goto_deposit);
+        launch(DepositBaMoreActivity.class, started());
+        ListView levels = (ListView) view(R.id.deposit_list);
+        waitFor(() -> levels.getAdapter().getCount() == 2);
     }
 }
