@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -176,6 +177,9 @@ import java.util.concurrent.TimeUnit;
 import android.app.Activity;
 import com.telnerex.module_base.dialog.DepositDoubleDialog;
 import com.telnerex.mylibrary.util.DeviceUtil;
+import com.telnerex.mylibrary.permission.Permission;
+import com.telnerex.mylibrary.permission.RxPermissions;
+import com.sensetime.liveness.motion.MotionLivenessActivity;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -4368,33 +4372,24 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     }
 
     private void startLivenessActivity() {
-        grantedCount = 0;
-        // Each of the three permissions is reported separately; the check starts on the third grant.
-        new com.telnerex.mylibrary.permission.RxPermissions(_mActivity).requestEach(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<com.telnerex.mylibrary.permission.Permission>() {
-            @Override
-            public void accept(com.telnerex.mylibrary.permission.Permission permission) throws Exception {
-                if (permission.granted) {
-                    if (++grantedCount == 3) {
-                        startActivityForResult(new Intent(_mActivity, com.sensetime.liveness.motion.MotionLivenessActivity.class), 0);
-                    }
-                } else if (!permission.shouldShowRequestPermissionRationale) {
-                    showPermissionDialog();
-                }
-            }
-        });
+        startMotionLiveness(0);
     }
 
     @Override
     public void startFaceLiveness() {
+        startMotionLiveness(PAGE_INTO_LIVENESS);
+    }
+
+    /** Each of the three permissions is reported separately; the check starts on the third grant. */
+    private void startMotionLiveness(final int requestCode) {
         grantedCount = 0;
-        new com.telnerex.mylibrary.permission.RxPermissions(_mActivity).requestEach(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<com.telnerex.mylibrary.permission.Permission>() {
+        new RxPermissions(_mActivity).requestEach(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(com.telnerex.mylibrary.permission.Permission permission) throws Exception {
+            public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
                     if (++grantedCount == 3) {
-                        startActivityForResult(new Intent(_mActivity, com.sensetime.liveness.motion.MotionLivenessActivity.class), PAGE_INTO_LIVENESS);
+                        startActivityForResult(new Intent(_mActivity, MotionLivenessActivity.class), requestCode);
                     }
                 } else if (!permission.shouldShowRequestPermissionRationale) {
                     showPermissionDialog();
