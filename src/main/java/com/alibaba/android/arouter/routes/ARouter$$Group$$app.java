@@ -75,7 +75,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/activity/passport", RouteMeta.build(RouteType.ACTIVITY, PassPortActivity.class, "/app/activity/passport", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/activity/provision", RouteMeta.build(RouteType.ACTIVITY, ProvisionExpActivity.class, "/app/activity/provision", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/activity/depositbamore", RouteMeta.build(RouteType.ACTIVITY, DepositBaMoreActivity.class, "/app/activity/depositbamore", "app", null, -1, Integer.MIN_VALUE));
-    atlas.put("/app/activity/depositHave", RouteMeta.build(RouteType.ACTIVITY, DepositBaMoreActivity.class, "/app/activity/deposithave", "app", null, -1, Integer.MIN_VALUE));
+    atlas.put("/app/activity/depositHave", RouteMeta.build(RouteType.ACTIVITY, DepositBaMoreActivity.class, "/app/activity/depositHave", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/activity/refund", RouteMeta.build(RouteType.ACTIVITY, RefundActivity.class, "/app/activity/refund", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/activity/wallet", RouteMeta.build(RouteType.ACTIVITY, WalletActivity.class, "/app/activity/wallet", "app", null, -1, Integer.MIN_VALUE));
     // This key has no "activity" segment, but its first segment is still "app", which matches the
