@@ -312,10 +312,10 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     // 4: upload the liveness face photo, then open the door on success; 5: upload failed
     private Handler handler = new Handler() {
         @Override
-        public void dispatchMessage(Message msg) {
+        public void handleMessage(Message msg) {
             int what = msg.what;
             // Only message 4 (start the upload) and message 5 (upload failed) do anything; all
-            // other codes are dropped. This logic sits in dispatchMessage, not handleMessage.
+            // other codes are dropped. Posted runnables (the ground-lock search) still run.
             if (what != 4) {
                 if (what == 5) {
                     // customDialog is created in initView and dereferenced here without a null

@@ -4,6 +4,7 @@ import com.telnerex.hainan.TestBackend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,17 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telnerex.module_base.R;
+import com.telnerex.module_main.mvp.activity.MainActivity;
+import com.telnerex.module_order.OrderTestSupport;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +83,33 @@ public class LockBluetoohTest {
         assertTrue(dialog.isShowing());
         assertEquals("已查找到车位，请确认地锁已下降 ", ((TextView) dialog.findViewById(R.id.dialog_t1)).getText().toString());
         assertEquals("车位号12", ((TextView) dialog.findViewById(R.id.dialog_t2)).getText().toString());
+    }
+
+    /** The order card's 地锁: a random space and a chosen lock number each open their waiting dialog, and the lock search starts. */
+    @Test
+    public void orderCardOpensBothGroundLockDialogs() throws Exception {
+        OrderTestSupport.login();
+        OrderTestSupport.order(303, "LSJA24U69JS100004", 3);
+        MainActivity main = OrderTestSupport.mapTab();
+        View card = OrderTestSupport.card(main, "琼A·D1004").getView();
+        BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        card.findViewById(R.id.tv_lock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.random_lock_tv).performClick();
+        assertEquals("正在申请车位，请稍候", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tipTextView)).getText().toString());
+        OrderTestSupport.idle(1200);
+        assertNotNull("the lock search started", shadowOf(adapter).getSingleLeScanCallback());
+        card.findViewById(R.id.tv_lock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_lock_tv).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ((EditText) choose.findViewById(R.id.ground_number_et)).setText("12");
+        choose.findViewById(R.id.sure_tv).performClick();
+        OrderTestSupport.idle(300);
+        assertEquals("12", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lock_number_tv)).getText().toString());
+    }
+
+    @After
+    public void close() throws Exception {
+        OrderTestSupport.closeScreens();
     }
 }
