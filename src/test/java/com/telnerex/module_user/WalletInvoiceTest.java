@@ -56,6 +56,7 @@ public class WalletInvoiceTest {
         launch(RechargeHistory.class, started());
         ListView history = (ListView) view(R.id.expandListview);
         waitFor(() -> history.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, view(R.id.without_history).getVisibility());
         back();
         click(R.id.e_charge);
         launch(ChargeEActivity.class, started());
