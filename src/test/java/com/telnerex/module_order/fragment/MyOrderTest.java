@@ -13,6 +13,7 @@ import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_order.R;
 import com.telnerex.module_order.activity.ComplaintActivity;
+import com.telnerex.module_order.mvp.model.OrderModel;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 42 (and 39 from the history): order history from the user menu: the list, an order's detail, paying it, and the complaint page. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,7 @@ public class MyOrderTest {
     @Test
     public void historyListsTheOrderAndOpensItsDetailAndComplaint() throws Exception {
         login();
+        call(new OrderModel(RuntimeEnvironment.getApplication()).cancleOrderVehicle(book(303, "LSJA24U69JS100017")));
         String seq = order(303, "LSJA24U69JS100017", 5);
         MainActivity main = mapTab();
         MyOrderFragment history = show(main, RouteUtils.startMyOrderFragment(), MyOrderFragment.class);
@@ -46,6 +52,8 @@ public class MyOrderTest {
         assertNotNull("the history lists the order", until(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(texts(row).toString(), texts(row).contains("琼A·D1017"));
+        List<String> cancelled = texts(list.getAdapter().getView(1, null, list));
+        assertTrue(cancelled.toString(), cancelled.contains("已取消") && Collections.disjoint(cancelled, Arrays.asList("取消订单", "地锁", "还车", "去支付")));
 
         row.findViewById(R.id.my_order_ll).performClick();
         OrderDetailListFragment detail = until(10000, () -> find(main, OrderDetailListFragment.class));
