@@ -112,6 +112,18 @@ public class StubServer {
     /** The last SMS code sent to this phone number, as the phone's inbox would show it. */
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
+    /** Test fixture: the user of this phone (made as a first login makes one) has these fields, e.g. a checked identity, a paid deposit, a company, terms to accept. */
+    public synchronized void seed(String phone, Object... fields) { (users.containsKey(phone) ? users.get(phone) : login(phone)).putAll(m(fields)); }
+
+    /** Test fixture: the user of this phone paid a trade of this kind (eCoin, order, recharge) days ago. */
+    public synchronized void seedPaidTrade(String phone, String kind, double amount, int days) {
+        seed(phone);
+        Map<String, Object> u = users.get(phone);
+        trades.add(m("tradeSeq", "T" + phone + trades.size(), "outTradeSeq", "T" + phone + trades.size(), "authId", u.get("authId"), "kind", kind, "amount", amount,
+                "orderSeq", null, "payType", 1, "payStatus", 1, "createTime", System.currentTimeMillis() - days * 86400000L));
+        if ("eCoin".equals(kind)) u.put("eCoin", num(u.get("eCoin")) + amount);
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer();
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090, args.length > 1 ? Integer.parseInt(args[1]) : 1883);
@@ -277,6 +289,11 @@ public class StubServer {
 
     static String stamp(Date d) { return new SimpleDateFormat("yyyyMMddHHmmss").format(d); }
 
+    /** The time of a yyyyMMddHHmmss stamp (0 when there is none). */
+    static long parseStamp(String s) {
+        try { return new SimpleDateFormat("yyyyMMddHHmmss").parse(s).getTime(); } catch (Exception e) { return 0; }
+    }
+
     static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
 
     static double num(Object o) { return o instanceof Number ? ((Number) o).doubleValue() : o == null || o.toString().isEmpty() ? 0 : Double.parseDouble(o.toString()); }
@@ -330,14 +347,6 @@ public class StubServer {
                         "discountRate", 0, "hasLimitCondition", 0));
                 ((List<Map<String, Object>>) (List<?>) u.get("coupons")).add(coupon);
             }
-            for (Object paid : (List<?>) map(data.get("paidTrades")).getOrDefault(phone, new ArrayList<>())) {
-                trades.add(m("tradeSeq", "T" + phone + trades.size(), "outTradeSeq", "T" + phone + trades.size(), "authId", u.get("authId"), "kind", map(paid).get("kind"), "amount", num(map(paid).get("amount")),
-                        "orderSeq", null, "payType", 1, "payStatus", 1, "createTime", System.currentTimeMillis() - (long) num(map(paid).get("days")) * 86400000L));
-                if ("eCoin".equals(map(paid).get("kind"))) u.put("eCoin", num(u.get("eCoin")) + num(map(paid).get("amount")));
-            }
-            for (Object c : map(data.get("companies")).values()) if (((List<?>) map(c).get("members")).contains(phone)) u.put("agencyId", map(c).get("agencyId"));
-            if (map(data.get("pendingTerms")).containsKey(phone)) u.putAll(map(map(data.get("pendingTerms")).get(phone)));
-            if (map(data.get("members")).containsKey(phone)) u.putAll(map(map(data.get("members")).get(phone)));
             users.put(phone, u);
         }
         tokens.remove(u.get("token"));
@@ -476,6 +485,7 @@ public class StubServer {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> v : list("vehicles")) if ((int) num(v.get("shopSeq")) == seq && !rented(v.get("vin"))) {
             Map<String, Object> x = new LinkedHashMap<>(v);
+            x.remove("box");
             Map<String, Object> md = model(v.get("vehicleModelSeq"));
             Map<String, Object> sh = m();
             try { sh = shop(seq); } catch (Fail ignored) { }
@@ -519,6 +529,15 @@ public class StubServer {
         o.putAll(m("costTime", mins, "orderAmount", amount, "amount", amount, "rentAmount", amount, "billTime", mins, "overTime", 0,
                 "billInfoDto", m("amount", amount, "advanceCharge", 0, "billInfos", new ArrayList<>()), "mileage", 0));
         return o;
+    }
+
+    /** The Bluetooth details of a car's box (none for a car without one), with the booking time in hex. */
+    static Map<String, Object> bluetooth(Map<String, Object> v, long now) {
+        Map<String, Object> box = v.get("box") == null ? m() : map(v.get("box"));
+        Map<String, Object> out = m("bluetoothName", "", "virtualKey", "", "secretKey", "", "dynamicCode", "", "orderTimeHex", "", "cardID", "", "accessKey", "", "signature", "", "bluetoothVer", 0, "virtualKeyType", 0);
+        out.putAll(box);
+        if (box.containsKey("secretKey")) out.put("orderTimeHex", Long.toHexString(now / 1000));
+        return out;
     }
 
     Map<String, Object> newTrade(Req r, String kind, double amount, String orderSeq) throws Fail {
@@ -1018,8 +1037,8 @@ public class StubServer {
             Map<String, Object> u = user(r), v = vehicle(r.s("vin"));
             if (order(r, true) != null) throw new Fail(-1, "您有未完成的订单");
             if (rented(v.get("vin"))) throw new Fail(-1, "该车辆已被预约");
-            if (u.containsKey("member") && num(u.get("authenticationStatus")) != 2) throw new Fail(30001, "请先完成身份及驾照认证");
-            if (u.containsKey("member") && num(u.get("depositPaid")) <= 0) throw new Fail(60001, "请先缴纳押金");
+            if (num(u.get("authenticationStatus")) != 2) throw new Fail(30001, "请先完成身份及驾照认证");
+            if (num(u.get("depositPaid")) <= 0) throw new Fail(60001, "请先缴纳押金");
             Map<String, Object> pick = shop((int) num(v.get("shopSeq"))), md = model(v.get("vehicleModelSeq"));
             int retSeq = r.i("planreturnstoreseq") > 0 ? r.i("planreturnstoreseq") : (int) num(pick.get("shopSeq"));
             Map<String, Object> ret = shop(retSeq);
@@ -1037,7 +1056,7 @@ public class StubServer {
                             "returnStoreSeq", String.valueOf((int) num(ret.get("shopSeq"))), "returnStoreName", ret.get("shopName"), "returnDateTime", "", "returnVehAmount", money(num(ret.get("returnVehAmount"))),
                             "returnWay", 0, "shopType", ret.get("shopType"), "isReturnFree", 0, "returnFreeDuration", 15, "returnFreeLimitCount", 3, "isSelfReturn", 0, "returnErrorContent", "", "returnErrorMsg", ""),
                     "isHdOrder", 0, "anyStopInfo", null, "hdInfo", null,
-                    "bluetoothInfoDto", m("bluetoothName", "", "virtualKey", "", "secretKey", "", "dynamicCode", "", "orderTimeHex", "", "cardID", "", "accessKey", "", "signature", "", "bluetoothVer", 0, "virtualKeyType", 0), "noReturnVehicleOrgIdList", new ArrayList<>(), "noReturnVehicleTsList", new ArrayList<>(), "noReturnVehicleEParkList", new ArrayList<>());
+                    "bluetoothInfoDto", bluetooth(v, now), "noReturnVehicleOrgIdList", new ArrayList<>(), "noReturnVehicleTsList", new ArrayList<>(), "noReturnVehicleEParkList", new ArrayList<>());
             orders.add(o);
             refresh(o);
             return m("orderSeq", o.get("orderSeq"), "needDepositAmount", "0", "zhimaStatus", 0, "zhimaMessage", "", "withHoldSignStatus", 1, "annualInspectionStatus", 0,
@@ -1125,11 +1144,18 @@ public class StubServer {
         on("api/submitReturnVehiclePicture", keep("returnPhoto"));
         on("api/voluntaryStop/submitReturnVehiclePicture", keep("returnPhoto"));
         on("api/queryPaymentDetailsInfo", r -> {
-            Map<String, Object> o = order(r, false);
-            double amount = num(o.get("orderAmount"));
-            return m("costTime", o.get("costTime"), "realPayment", amount, "rentAmount", amount, "rentMins", o.get("costTime"), "mileage", 0, "couponNum", coupons(user(r), 0).size(),
-                    "couponDeductibleAmount", 0, "coinDeductibleAmount", 0, "isEnableEnterprisePay", 0, "reason", "", "couponSeq", "", "prePayAmount", 0, "prePayDeductibleAmount", 0,
-                    "billPaymentId", 0, "details", Collections.singletonList(m("title", "用车费", "price", money(amount), "details", new ArrayList<>(), "timeReduce", 0)));
+            Map<String, Object> o = order(r, false), u = user(r);
+            double amount = num(o.get("orderAmount")), unit = num(o.get("timeUnitPrice")), timeFee = Math.round(num(o.get("costTime")) * unit * 100) / 100.0, prePaid = 0, coupon = 0;
+            for (Map<String, Object> t : userTrades(u, "order")) if (num(t.get("payStatus")) == 1 && o.get("orderSeq").equals(t.get("orderSeq"))) prePaid += num(t.get("amount"));
+            double prePayDeducted = Math.min(prePaid, amount);
+            for (Map<String, Object> c : coupons(u, 0)) if (c.get("couponSeq").equals(r.s("couponSeq")) && amount >= num(c.get("minAmount"))) coupon = Math.min(amount - prePayDeducted, num(c.get("couponAmount")));
+            double coin = r.i("isUseECoin") == 1 ? Math.min(num(u.get("eCoin")), amount - prePayDeducted - coupon) : 0;
+            List<Object> lines = new ArrayList<>();
+            lines.add(m("title", "时长费", "price", timeFee, "timeReduce", "0", "details", Collections.singletonList(m("title", o.get("costTime") + "分钟×" + money(unit) + "元/分钟", "price", timeFee, "activityType", 0))));
+            if (amount > timeFee) lines.add(m("title", "起步价", "price", Math.round((amount - timeFee) * 100) / 100.0, "timeReduce", "0", "details", new ArrayList<>()));
+            return m("costTime", o.get("costTime"), "realPayment", Math.round((amount - prePayDeducted - coupon - coin) * 100) / 100.0, "rentAmount", amount, "rentMins", num(u.get("eCoin")), "mileage", 0,
+                    "couponNum", coupons(u, 0).size(), "couponDeductibleAmount", coupon, "coinDeductibleAmount", coin, "isEnableEnterprisePay", 0, "reason", "", "couponSeq", coupon > 0 ? r.s("couponSeq") : "",
+                    "prePayAmount", prePaid, "prePayDeductibleAmount", prePayDeducted, "billPaymentId", 0, "details", lines);
         });
         on("api/queryOrderRealFeeDetail", r -> {
             Map<String, Object> o = order(r, false);
@@ -1141,8 +1167,12 @@ public class StubServer {
         on("api/updateChooseMode", r -> { order(r, false).put("chooseMode", r.i("chooseMode")); return null; });
         on("api/getOrderAdvanceAmount", r -> {
             Map<String, Object> o = order(r, false);
-            return m("advanceAmount", 0, "eAmount", num(user(r).get("eCoin")), "orderStatus", o.get("orderStatus"), "returnCarTime", "", "useCarTime", num(o.get("costTime")) * 60000,
-                    "realPayment", o.get("orderAmount"), "coinDeductibleAmount", 0, "countDownTime", 0, "billId", 0, "bestAmount", null);
+            String planned = String.valueOf(map(o.get("returnVehicleInfoDto")).get("planReturnDateTime")), plan = r.s("planReturnCarTime").isEmpty() ? planned : r.s("planReturnCarTime");
+            long now = System.currentTimeMillis(), start = num(o.get("pickupMs")) > 0 ? (long) num(o.get("pickupMs")) : now, end = Math.max(now, parseStamp(plan)), mins = Math.max(1, (end - start + 59999) / 60000);
+            long deadline = num(o.get("orderStatus")) == 2 ? parseStamp(String.valueOf(o.get("bookEndTime"))) : parseStamp(planned);
+            double advance = Math.round(Math.max(num(o.get("startPrice")), mins * num(o.get("timeUnitPrice"))) * 100) / 100.0, coin = r.i("isUseECoin") == 1 ? Math.min(num(user(r).get("eCoin")), advance) : 0;
+            return m("advanceAmount", advance, "eAmount", num(user(r).get("eCoin")), "orderStatus", o.get("orderStatus"), "returnCarTime", stamp(new Date(end)), "useCarTime", mins * 60000,
+                    "realPayment", Math.round((advance - coin) * 100) / 100.0, "coinDeductibleAmount", coin, "countDownTime", Math.max(0, deadline - now), "billId", 0, "bestAmount", null);
         });
         on("api/payOrder", r -> {
             Map<String, Object> o = order(r, false);
@@ -1226,7 +1256,7 @@ public class StubServer {
             double paid = num(user(r).get("depositPaid"));
             return m("baseDeposit", paid, "baseDepositStatus", 0, "baseDepositReason", "", "vehicleDeposit", 0, "vehicleDepositStatus", 0, "vehicleDepositReason", "", "depositLevel", paid > 0 ? 1 : 0);
         });
-        on("api/chargeDeposit", r -> chargeResult(newTrade(r, "deposit", r.d("amount") > 0 ? r.d("amount") : num(map(data.get("deposit")).get("baseDeposit")), null)));
+        on("api/chargeDeposit", r -> chargeResult(newTrade(r, "deposit", r.d("amount") + r.d("vehicleAmount"), null)));
         on("api/rechargeECoin", r -> { if (r.d("amount") <= 0) throw new Fail(-1, "金额不正确"); return chargeResult(newTrade(r, "eCoin", r.d("amount"), null)); });
         on("ev:chargeShortRent", r -> chargeResult(newTrade(r, "shortRent", r.d("amount"), r.s("orderSeq"))));
         on("api/applyRefund", r -> { if (num(user(r).get("depositPaid")) <= 0) throw new Fail(-1, "无可退押金"); return keep("refund").on(r); });

@@ -65,7 +65,7 @@ public final class OrderTestSupport {
      * ARouter keeps, across Robolectric tests, the Application of the test that first started it and the
      * providers made with it; points it at this test's Application, as a fresh process would have it.
      */
-    /** A new user logs in with an SMS code, as SmsLoginPresenter does, and the session is saved. */
+    /** A new user logs in with an SMS code, as SmsLoginPresenter does, and the session is saved; the test gives the user a checked identity and a paid deposit. */
     public static String login() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         StubServer server = TestBackend.start();
@@ -81,6 +81,7 @@ public final class OrderTestSupport {
         assertEquals(0, login.get().getCode());
         login.get().getData().setAccount(phone);
         UserUtil.saveLoginData(context, login.get().getData());
+        server.seed(phone, "authenticationStatus", 2, "reviewStatus", 1, "depositPaid", 1000.0);
         return phone;
     }
 

@@ -50,6 +50,25 @@ public class DepositTest {
         waitFor(() -> "支付失败".equals(toast()), 60000);
     }
 
+    /** With 1200 paid, the 3000 level asks for the 1800 left, sent as vehicle deposit; the payment stays unpaid. */
+    @Test
+    public void raisingTheLevelPaysWhatIsLeft() throws Exception {
+        TestBackend.start().seed("13800000483", "depositPaid", 1200.0);
+        openMenu();
+        smsLogin("13800000483");
+        openMenuAgain();
+        click(R.id.ly_deposit_charge);
+        launch(DepositBaMoreActivity.class, started());
+        ListView levels = (ListView) view(R.id.deposit_list);
+        waitFor(() -> levels.getAdapter().getCount() == 2);
+        levels.performItemClick(levels.getChildAt(1), 1, 1);
+        click(R.id.tv_deposit_pay);
+        launch(DepositRechargeActivity.class, started());
+        assertEquals("1800.00 ", text(R.id.dep_charge_amount));
+        click(R.id.tv_dep_charge);
+        waitFor(() -> "支付失败".equals(toast()), 60000);
+    }
+
     @Test
     public void withholdingNeedsAlipayAndNoDepositToRefund() throws Exception {
         openMenu();

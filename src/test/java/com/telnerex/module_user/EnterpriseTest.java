@@ -36,6 +36,7 @@ public class EnterpriseTest {
 
     @Test
     public void enterpriseAccountLogAndLicences() throws Exception {
+        TestBackend.start().seed("13800000511", "agencyId", "A01");
         openMenu();
         smsLogin("13800000511");
         openMenuAgain();

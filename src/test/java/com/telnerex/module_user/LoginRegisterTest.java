@@ -128,6 +128,7 @@ public class LoginRegisterTest {
     @Test
     public void outdatedTermsAreAcceptedOnTheRulesPage() throws Exception {
         String phone = "13800000453";
+        TestBackend.start().seed(phone, "serviceExp", 2, "privacyPolicyExp", 1);
         openMenu();
         click(R.id.img_head);
         click(R.id.user_sms_login_tv);

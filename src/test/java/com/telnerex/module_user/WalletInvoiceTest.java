@@ -45,6 +45,8 @@ public class WalletInvoiceTest {
 
     @Test
     public void walletHistoryAndECoinTopUp() throws Exception {
+        TestBackend.start().seedPaidTrade("13800000491", "eCoin", 50, 5);
+        TestBackend.start().seedPaidTrade("13800000491", "eCoin", 20, 2);
         openMenu();
         smsLogin("13800000491");
         openMenuAgain();
@@ -66,6 +68,8 @@ public class WalletInvoiceTest {
 
     @Test
     public void invoiceForPaidTrips() throws Exception {
+        TestBackend.start().seedPaidTrade("13800000492", "order", 35.5, 3);
+        TestBackend.start().seedPaidTrade("13800000492", "order", 8.0, 1);
         openMenu();
         smsLogin("13800000492");
         openMenuAgain();

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: extend a rental in use: the prepayment goes to a payment SDK, which answers unpaid. */
+/** Job 40: extend a rental in use to a later return: its prepayment by the car's price goes to a payment SDK, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceFragmentTest {
 
@@ -34,9 +34,11 @@ public class AdvanceFragmentTest {
     public void extendingARentalAsksForThePrepayment() throws Exception {
         login();
         String seq = order(303, "LSJA24U69JS100014", 3);
+        java.text.SimpleDateFormat stamp = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
+        String back = stamp.format(new java.util.Date(stamp.parse(currentOrder().getPickupVehicleInfoDto().getPickupDateTime()).getTime() + 120 * 60000L));
         MainActivity main = mapTab();
-        AdvanceFragment advance = show(main, RouteUtils.getAdvanceFragment(seq, "", "荣威Ei5", "", 2, 0, "", "", ""), AdvanceFragment.class);
-        assertTrue(texts(advance.getView()).toString(), texts(advance.getView()).contains("去支付12.00元"));
+        AdvanceFragment advance = show(main, RouteUtils.getAdvanceFragment(seq, back, "荣威Ei5", "", 2, 0, "", "", ""), AdvanceFragment.class);
+        assertTrue("two hours at 0.60 a minute: " + texts(advance.getView()), texts(advance.getView()).contains("去支付72.00元"));
         advance.getView().findViewById(R.id.order_confirm_pay_btn).performClick();
         PayMethodsFragment methods = until(10000, () -> find(main, PayMethodsFragment.class));
         assertNotNull("the payment methods open", methods);

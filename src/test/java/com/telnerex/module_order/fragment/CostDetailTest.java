@@ -33,7 +33,7 @@ public class CostDetailTest {
         login();
         book(301, "LSJA24U69JS100015");
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1015");
+        OrderFragment card = card(main, "琼AD1015");
         card.getView().findViewById(R.id.tv_order_cost_detail).performClick();
         CostDetaillAppointmentFragment cost = until(10000, () -> find(main, CostDetaillAppointmentFragment.class));
         assertNotNull(cost);
@@ -46,7 +46,7 @@ public class CostDetailTest {
         login();
         String seq = order(302, "LSJA24U69JS100016", 3);
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1016");
+        OrderFragment card = card(main, "琼AD1016");
         idle(1000);
         card.getView().findViewById(R.id.ll_amount_detail).performClick();
         CostDetailUseCarFragment cost = until(10000, () -> find(main, CostDetailUseCarFragment.class));

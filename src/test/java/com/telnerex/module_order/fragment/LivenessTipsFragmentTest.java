@@ -45,7 +45,7 @@ public class LivenessTipsFragmentTest {
         faceOnFile();
         order(303, "LSJA24U69JS100012", 3);
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1012");
+        OrderFragment card = card(main, "琼AD1012");
         idle(1000);
         card.getView().findViewById(R.id.tv_opendoor).performClick();
         LivenessTipsFragment tips = until(10000, () -> find(main, LivenessTipsFragment.class));

@@ -45,13 +45,13 @@ public class MyOrderTest {
         ListView list = history.getView().findViewById(R.id.my_order_list);
         assertNotNull("the history lists the order", until(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(row).toString(), texts(row).contains("琼A·D1017"));
+        assertTrue(texts(row).toString(), texts(row).contains("琼AD1017"));
 
         row.findViewById(R.id.my_order_ll).performClick();
         OrderDetailListFragment detail = until(10000, () -> find(main, OrderDetailListFragment.class));
         assertNotNull("the order's detail opens", detail);
         idle(1500);
-        assertTrue(texts(detail.getView()).toString(), texts(detail.getView()).contains("琼A·D1017"));
+        assertTrue(texts(detail.getView()).toString(), texts(detail.getView()).contains("琼AD1017"));
 
         row.findViewById(R.id.order_pay_btn).performClick();
         MyOrderListPayFragment pay = until(10000, () -> find(main, MyOrderListPayFragment.class));

@@ -43,7 +43,7 @@ public class OrderCardPayTest {
         login();
         order(302, "LNBSCB3F0JD100006", 5);
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1006");
+        OrderFragment card = card(main, "琼AD1006");
         assertTrue(texts(card.getView()).containsAll(java.util.Arrays.asList("待支付", "10.00元", "去支付")));
         card.getView().findViewById(R.id.pay_order).performClick();
         OrderCardPayFragment pay = until(10000, () -> find(main, OrderCardPayFragment.class));
@@ -75,11 +75,24 @@ public class OrderCardPayTest {
     }
 
     @Test
+    public void eCoinsPayPartOfTheOrder() throws Exception {
+        TestBackend.start().seedPaidTrade(login(), "eCoin", 4, 1);
+        order(302, "LNBSCB3F0JD100006", 5);
+        MainActivity main = mapTab();
+        card(main, "琼AD1006").getView().findViewById(R.id.pay_order).performClick();
+        OrderCardPayFragment pay = until(10000, () -> find(main, OrderCardPayFragment.class));
+        idle(1000);
+        assertTrue(texts(pay.getView()).toString(), texts(pay.getView()).contains("可用余额4.00 E币"));
+        pay.getView().findViewById(R.id.order_tbn_ebi).performClick();
+        assertNotNull(texts(pay.getView()).toString(), until(10000, () -> texts(pay.getView()).contains("去支付6.00 元")));
+    }
+
+    @Test
     public void orderWithNothingToPaySettlesWithoutAPaymentMethod() throws Exception {
         login();
         order(301, "LNBSCB3F0JD100013", 5);
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1013");
+        OrderFragment card = card(main, "琼AD1013");
         card.getView().findViewById(R.id.pay_order).performClick();
         OrderCardPayFragment pay = until(10000, () -> find(main, OrderCardPayFragment.class));
         assertNotNull(pay);

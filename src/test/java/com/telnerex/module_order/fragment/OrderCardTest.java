@@ -39,7 +39,7 @@ public class OrderCardTest {
         login();
         book(301, "LNBSCB3F0JD100005");
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1005");
+        OrderFragment card = card(main, "琼AD1005");
         assertTrue(texts(card.getView()).toString(), texts(card.getView()).contains("开始用车"));
         assertTrue(texts(card.getView()).stream().anyMatch(t -> t.matches("请于\\d\\d:\\d\\d前取车")));
 
@@ -60,7 +60,7 @@ public class OrderCardTest {
         login();
         book(302, "LNBSCB3F0JD100006");
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1006");
+        OrderFragment card = card(main, "琼AD1006");
         card.getView().findViewById(R.id.cancel_order).performClick();
         CancelOrderFragment cancel = until(10000, () -> find(main, CancelOrderFragment.class));
         assertNotNull(cancel);
@@ -82,7 +82,7 @@ public class OrderCardTest {
         for (int i = 0; i < 3; i++) call(cancels.cancleOrderVehicle(book(303, "LNBSCB3F0JD100007"), "1"));
         String seq = book(303, "LNBSCB3F0JD100007");
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1007");
+        OrderFragment card = card(main, "琼AD1007");
         card.getView().findViewById(R.id.cancel_order).performClick();
         CancelOrderFragment cancel = until(10000, () -> find(main, CancelOrderFragment.class));
         assertNotNull(cancel);

@@ -44,7 +44,7 @@ public class ReturnCarTest {
         login();
         order(302, "LSJA24U69JS100009", 3);
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1009");
+        OrderFragment card = card(main, "琼AD1009");
         idle(1000);
         card.getView().findViewById(R.id.tv_backcar).performClick();
         ConfirmReturnCarFragment confirm = until(10000, () -> find(main, ConfirmReturnCarFragment.class));
@@ -68,7 +68,7 @@ public class ReturnCarTest {
         order(303, "LSJA24U69JS100010", 3);
         MapUtil.setCurrentLocation(new LatLng(20.10, 110.50));
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1010");
+        OrderFragment card = card(main, "琼AD1010");
         idle(1000);
         card.getView().findViewById(R.id.tv_opendoor).performClick();
         toast("开门成功");
@@ -84,7 +84,7 @@ public class ReturnCarTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         order(302, "LSJA24U69JS100019", 3);
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1019");
+        OrderFragment card = card(main, "琼AD1019");
         idle(1000);
         assertEquals(View.VISIBLE, card.getView().findViewById(R.id.take_photo_return).getVisibility());
         card.getView().findViewById(R.id.take_photo_return).performClick();

@@ -40,7 +40,7 @@ public class BMWUtilsTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         order(301, "WBY1Z21050V300020", 3);
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1020");
+        OrderFragment card = card(main, "琼AD1020");
         idle(1000);
         card.getView().findViewById(R.id.tv_opendoor).performClick();
         idle(9500);

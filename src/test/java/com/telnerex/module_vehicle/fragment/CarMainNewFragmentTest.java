@@ -55,6 +55,7 @@ public class CarMainNewFragmentTest {
     @Test
     public void aMemberBooksTheFirstCarOfTheShopAndTheOrderCardShowsIt() throws Exception {
         MainActivity main = start();
+        member("13900000027", 1000.0);
         login("13900000027");
         mapTab(main);
         String car = openFirstCar(shopCard(main, 301));
@@ -67,6 +68,7 @@ public class CarMainNewFragmentTest {
     @Test
     public void bookingNeedsADepositAndALicence() throws Exception {
         MainActivity main = start();
+        member("13900000028", 0.0);
         login("13900000028");
         openFirstCar(shopCard(main, 302));
         book(main);
@@ -74,7 +76,7 @@ public class CarMainNewFragmentTest {
 
         login("13900000029");
         book(main);
-        assertEquals("no licence: the identity page", IdentityActivity.class.getName(), nextStarted());
+        assertEquals("a new user, no licence: the identity page", IdentityActivity.class.getName(), nextStarted());
     }
 
     /** Choosing 火车东站网点 as the return shop on the return-shop map makes it the order's planned return shop. */
@@ -82,6 +84,7 @@ public class CarMainNewFragmentTest {
     public void theChosenReturnShopIsTheOrdersReturnShop() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = start();
+        member("13900000030", 1000.0);
         login("13900000030");
         openFirstCar(shopCard(main, 301));
         CarDetailFragment car = shownCar(main);
@@ -107,6 +110,11 @@ public class CarMainNewFragmentTest {
         idle(500);
         assertEquals(View.VISIBLE, shop.getView().findViewById(R.id.layout_nocars).getVisibility());
         assertEquals(1, ((RecyclerView) shop.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** The user of this phone has a checked identity and this deposit paid, as the test sets them at the back-end. */
+    private static void member(String phone, double deposit) {
+        VehicleScreens.server().seed(phone, "authenticationStatus", 2, "reviewStatus", 1, "depositPaid", deposit);
     }
 
     /** Taps the first car of the shop's card; answers its plate. */

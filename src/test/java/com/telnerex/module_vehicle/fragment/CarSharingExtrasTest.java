@@ -63,9 +63,10 @@ public class CarSharingExtrasTest {
         VehicleScreens.close();
     }
 
-    /** A user whose last rental (琼A·D1026) ran up a fine, damage and a service charge sees them counted when the app starts. */
+    /** A user whose last rental (琼AD1026) ran up a fine, damage and a service charge sees them counted when the app starts. */
     @Test
     public void unpaidViolationsAreShownOnStart() throws Exception {
+        VehicleScreens.server().seed("13700000926", "authenticationStatus", 2, "reviewStatus", 1, "depositPaid", 1000.0);
         login("13700000926");
         VehicleModel vehicles = new VehicleModel(RuntimeEnvironment.getApplication());
         OrderModel orders = new OrderModel(RuntimeEnvironment.getApplication());

@@ -76,6 +76,8 @@ public class WalletTopUpTest {
 
     @Test
     public void aPaidTopUpShowsInTheBalanceAndTheHistory() throws Exception {
+        TestBackend.start().seed("13900000023", "balance", 100.0);
+        TestBackend.start().seedPaidTrade("13900000023", "recharge", 100, 3);
         MainJobs.login("13900000023");
         MainActivity main = main();
         BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getMainWallectFragment()));
