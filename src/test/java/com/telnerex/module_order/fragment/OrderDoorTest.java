@@ -68,15 +68,15 @@ public class OrderDoorTest {
         assertEquals(0, currentOrder().getIsOpenDoorSuccess());
     }
 
-    /** The card finds the box by the name that the order gives for the car (琼AD1002's box) and writes the unlock command to it. */
+    /** The card finds the box by the name that the order gives for the car (琼AD1004's box) and writes the unlock command to it. */
     @Test
     public void unlockOfACarWithABoxGoesToTheBoxOverBluetooth() throws Exception {
         login();
-        order(301, "LNBSCB3F0JD100002", 3);
+        order(303, "LSJA24U69JS100004", 3);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice box = ShadowBluetoothDevice.newInstance("00:11:22:33:44:02");
-        shadowOf(box).setName("HNBOX1002");
+        shadowOf(box).setName("HNBOX1004");
         BluetoothGattService service = new BluetoothGattService(UUID.fromString(com.telnerex.module_base.bluetooh.ble.ui.BlePresenter.UUID_SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(com.telnerex.module_base.bluetooh.ble.ui.BlePresenter.UUID_WRITE),
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -88,7 +88,7 @@ public class OrderDoorTest {
             shadowOf(gatt).allowCharacteristicNotification(notify);
         });
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼AD1002");
+        OrderFragment card = card(main, "琼AD1004");
         idle(1500);
         card.getView().findViewById(R.id.tv_opendoor).performClick();
         assertNotNull("the card scans for the box", until(3000, () -> shadowOf(adapter).getSingleLeScanCallback()));
