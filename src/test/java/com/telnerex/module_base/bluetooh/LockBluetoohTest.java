@@ -91,7 +91,7 @@ public class LockBluetoohTest {
         OrderTestSupport.login();
         OrderTestSupport.order(303, "LSJA24U69JS100004", 3);
         MainActivity main = OrderTestSupport.mapTab();
-        View card = OrderTestSupport.card(main, "琼A·D1004").getView();
+        View card = OrderTestSupport.card(main, "琼AD1004").getView();
         BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         card.findViewById(R.id.tv_lock).performClick();

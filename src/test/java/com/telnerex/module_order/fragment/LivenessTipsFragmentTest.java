@@ -46,7 +46,7 @@ public class LivenessTipsFragmentTest {
         login();
         order(303, "LSJA24U69JS100012", 3);
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1012");
+        OrderFragment card = card(main, "琼AD1012");
         idle(1000);
         // No face photo on file yet: the open starts the face enrolment.
         livenessEndsAtItsLicence(main, () -> card.getView().findViewById(R.id.tv_opendoor).performClick());

@@ -51,7 +51,7 @@ public class MyOrderTest {
         ListView list = history.getView().findViewById(R.id.my_order_list);
         assertNotNull("the history lists the order", until(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(row).toString(), texts(row).contains("琼A·D1017"));
+        assertTrue(texts(row).toString(), texts(row).contains("琼AD1017"));
         List<String> cancelled = texts(list.getAdapter().getView(1, null, list));
         assertTrue(cancelled.toString(), cancelled.contains("已取消") && Collections.disjoint(cancelled, Arrays.asList("取消订单", "地锁", "还车", "去支付")));
 
@@ -59,7 +59,7 @@ public class MyOrderTest {
         OrderDetailListFragment detail = until(10000, () -> find(main, OrderDetailListFragment.class));
         assertNotNull("the order's detail opens", detail);
         idle(1500);
-        assertTrue(texts(detail.getView()).toString(), texts(detail.getView()).contains("琼A·D1017"));
+        assertTrue(texts(detail.getView()).toString(), texts(detail.getView()).contains("琼AD1017"));
 
         row.findViewById(R.id.order_pay_btn).performClick();
         MyOrderListPayFragment pay = until(10000, () -> find(main, MyOrderListPayFragment.class));
