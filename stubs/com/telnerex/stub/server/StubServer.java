@@ -385,6 +385,12 @@ public class StubServer {
         return out;
     }
 
+    /** The state of a connector now (3: charging), as the scans have left it. */
+    int connectorStatus(Object id) {
+        for (Map<String, Object> st : list("stations")) for (List<Object> c : connectors(st)) if (c.get(0).equals(id)) return (int) num(((List<?>) c.get(2)).get(1));
+        return 0;
+    }
+
     static double price(Object slots, String field) {
         String now = new SimpleDateFormat("HH:mm").format(new Date());
         for (Object o : (List<?>) slots) {
@@ -638,7 +644,12 @@ public class StubServer {
             }
             return ads;
         });
-        on("api/getServiceByCity", r -> m("isSuportSendVehService", 0, "cityServiceConfigs", new ArrayList<>()));
+        on("api/getServiceByCity", r -> {
+            Map<String, Object> c = map(map(data.get("cityServices")).getOrDefault(r.s("city"), m("isSuportSendVehService", 0, "cityServiceConfigs", new ArrayList<>())));
+            List<Object> tabs = new ArrayList<>();
+            for (Object t : (List<?>) c.get("cityServiceConfigs")) { Map<String, Object> x = new LinkedHashMap<>(map(t)); x.put("serviceUseUrl", x.get("serviceUseUrl").equals("") ? "" : r.url(String.valueOf(x.get("serviceUseUrl")))); tabs.add(x); }
+            return m("isSuportSendVehService", c.get("isSuportSendVehService"), "cityServiceConfigs", tabs);
+        });
         on("api/getAnnouncementByCity", r -> {
             Object a = map(data.get("announcements")).get(r.s("city"));
             if (a == null) return null;
@@ -649,7 +660,9 @@ public class StubServer {
         on("api/queryMemberClauseAddress", r -> {
             Map<String, Object> out = new LinkedHashMap<>();
             for (String k : new String[]{"clauseUrl", "guideUrl", "privacyPolicyUrl", "questionUrl", "pickUpReturnShopUrl", "acceptUrl", "useVehicleModelUrl", "licenseUrl", "stopExplain",
-                    "dealIllegalInstructions", "invoiceDescription", "rechargeEbi", "serviceCharge", "cancelReason", "chargeDetail", "userAppeal", "couponsList", "orderDetailInfo", "orderDetailInfoHttp"})
+                    "dealIllegalInstructions", "invoiceDescription", "rechargeEbi", "serviceCharge", "cancelReason", "chargeDetail", "userAppeal", "couponsList", "orderDetailInfo", "orderDetailInfoHttp",
+                    "activeCenter", "inviteFriends", "redEnvelopeInfo", "chargingPileBreakdown", "newChargingPileBreakdown", "vehicleBreakdown", "marvelExploreUrl", "marvelBuyUrl", "marvelQuestionUrl",
+                    "feedbackRecord", "otherProposal", "userEvaluate", "crossDistrictService", "shopTransferStation", "useCarComplete", "homeDelivery", "rejectVehicleNative"})
                 out.put(k, r.url("/pages/" + (k.startsWith("privacy") ? "privacy" : k.startsWith("guide") || k.startsWith("pickUp") || k.startsWith("use") ? "guide"
                         : k.startsWith("question") ? "question" : "clause") + ".html"));
             out.put("zhiMaFraction", 0);
@@ -866,13 +879,33 @@ public class StubServer {
                 if (status != 1) throw new Fail(40103, "此充电桩正在被使用");
                 if (num(u.get("balance")) <= 0) throw new Fail(-1, "余额不足，请先充值");
                 conn.set(1, 3.0);
+                keep("charge").on(r);
+                submissions.get(submissions.size() - 1).putAll(m("startChargeSeq", "C" + stamp(new Date()) + submissions.size(), "connectorId", c.get(0), "stationSeq", st.get("stationSeq")));
                 return null;
             }
             throw new Fail(40108, "该充电桩编号不存在");
         });
-        on("ev:QueryChargingStatus", r -> m("chargeStatus", 0, "gunStatus", 0, "stakeStatus", 0));
-        onLogin("api/scanCharge/orderList", r -> new ArrayList<>());
-        onLogin("api/scanCharge/detail", r -> { throw new Fail(-1, "充电订单不存在"); });
+        on("ev:QueryChargingStatus", r -> {
+            List<Map<String, Object>> mine = kept("charge", user(r));
+            if (mine.isEmpty()) throw new Fail(-1, "充电订单不存在");
+            int status = connectorStatus(mine.get(mine.size() - 1).get("connectorId"));
+            return m("chargeStatus", status, "gunStatus", status == 3 ? 1 : 0, "stakeStatus", status == 3 ? 0 : 1);
+        });
+        onLogin("api/scanCharge/orderList", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> c : kept("charge", user(r))) {
+                Map<String, Object> st = station(String.valueOf(c.get("stationSeq")));
+                out.add(0, m("startChargeSeq", c.get("startChargeSeq"), "startChargeSeqStat", connectorStatus(c.get("connectorId")) == 3 ? 2 : 4, "startTime", c.get("time"), "endTime", "",
+                        "operatorName", operator(st.get("operatorId")).get("operatorName"), "stationName", st.get("stationName")));
+            }
+            return out;
+        });
+        onLogin("api/scanCharge/detail", r -> {
+            for (Map<String, Object> c : kept("charge", user(r))) if (r.s("startChargeSeq").equals(c.get("startChargeSeq")))
+                return m("url", r.url("/pages/charge.html?connectorId=" + c.get("connectorId") + "&stationSeq=" + c.get("stationSeq") + "&startChargeSeq=" + c.get("startChargeSeq")),
+                        "title", station(String.valueOf(c.get("stationSeq"))).get("stationName"), "judgeMode", 1);
+            throw new Fail(-1, "充电订单不存在");
+        });
 
         // wallet (charging app)
         onLogin("api/wallet/otherPay", r -> {
@@ -1242,14 +1275,16 @@ public class StubServer {
         on("api/queryUserAccount", r -> {
             Map<String, Object> u = user(r);
             List<Object> hist = new ArrayList<>();
-            for (Map<String, Object> t : userTrades(u, null)) hist.add(m("amount", t.get("amount"), "time", time((long) num(t.get("createTime"))), "type", t.get("kind"), "status", t.get("payStatus")));
+            for (Map<String, Object> t : userTrades(u, "eCoin")) if (num(t.get("payStatus")) == 1)
+                hist.add(m("amount", t.get("amount"), "time", time((long) num(t.get("createTime"))), "type", t.get("kind"), "status", t.get("payStatus"), "coinAmount", t.get("amount"),
+                        "expireDateTime", time((long) num(t.get("createTime")) + 365L * 86400000L).substring(0, 10)));
             return m("frozenAmount", 0, "chargeHistoryDtoList", hist, "totalCoinAmount", num(u.get("eCoin")), "couponNum", coupons(u, 0).size(), "depositAmount", num(u.get("depositPaid")),
                     "depositLevel", num(u.get("depositPaid")) > 0 ? 1 : 0, "depositDesc", num(u.get("depositPaid")) > 0 ? "已缴纳押金" : "未缴纳押金");
         });
         on("ev:queryChargeHistory", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> t : userTrades(user(r), null))
-                if (num(t.get("payStatus")) == 1 && Arrays.asList("eCoin", "deposit").contains(t.get("kind"))) out.add(m("amount", money(num(t.get("amount"))), "time", time((long) num(t.get("createTime"))), "type", t.get("kind").equals("eCoin") ? 0 : 1));
+                if (num(t.get("payStatus")) == 1 && Arrays.asList("eCoin", "deposit").contains(t.get("kind"))) out.add(m("amount", money(num(t.get("amount"))), "time", stamp(new Date((long) num(t.get("createTime")))), "type", t.get("kind").equals("eCoin") ? 0 : 1));
             return out;
         });
         on("ev:queryAccountInfo", r -> m("account", "", "bank", "", "city", "", "headBank", "", "name", user(r).get("userName"), "province", ""));
@@ -1268,7 +1303,10 @@ public class StubServer {
             for (Map<String, Object> o : list("operators")) out.add(m("orgName", o.get("orgName"), "publicImages", r.url("/icons/" + o.get("operatorId") + "_3.png")));
             return out;
         });
-        on("ev:queryOrgCardList", none);
+        on("ev:queryOrgCardList", r -> {
+            Map<String, Object> u = user(r), c = company(u);
+            return c.isEmpty() ? new ArrayList<>() : Collections.singletonList(m("cardNo", c.get("agencyId") + "-" + u.get("authId")));
+        });
         on("ev:queryWaitMakeInvoiceCharge", r -> {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> t : userTrades(user(r), "order")) if (num(t.get("payStatus")) == 1 && !t.containsKey("invoiced"))
@@ -1284,7 +1322,13 @@ public class StubServer {
         });
         on("ev:queryInvoiceCount", r -> m("invoiceCount", kept("invoice", user(r)).size()));
         on("ev:queryInvoiceTemplate", r -> m("invoiceContent", "租车费"));
-        on("ev:queryInvoiceDetail", none);
+        on("ev:queryInvoiceDetail", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> s : kept("invoice", user(r))) if (r.s("invoiceSeq").equals(String.valueOf(s.get("id"))))
+                for (Map<String, Object> t : userTrades(user(r), "order")) if (Arrays.asList(String.valueOf(s.get("outTradeSeq")).split("#")).contains(t.get("tradeSeq")))
+                    out.add(m("outTradeSeq", t.get("tradeSeq"), "pickShopName", "", "returnShopName", "", "gmtPayment", time((long) num(t.get("createTime"))), "payType", t.get("payType"), "amount", t.get("amount")));
+            return out;
+        });
         on("ev:submitInvoiceInfo", r -> {
             double open = 0;
             List<String> seqs = Arrays.asList(r.s("outTradeSeq").split("#"));

@@ -4,9 +4,12 @@ import static com.telnerex.module_main.MainJobs.find;
 import static com.telnerex.module_main.MainJobs.lastToast;
 import static com.telnerex.module_main.MainJobs.login;
 import static com.telnerex.module_main.MainJobs.main;
+import static com.telnerex.module_main.MainJobs.nextStarted;
+import static com.telnerex.module_main.MainJobs.texts;
 import static com.telnerex.module_main.MainJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,11 +17,14 @@ import android.view.View;
 
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
+import com.telnerex.module_main.MainJobs;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.bean.VerifyCodeLoginBean;
 import com.telnerex.module_main.mvp.activity.LoginHNActivity;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_main.mvp.model.MainModel;
+import com.telnerex.module_vehicle.fragment.ChargeSuccessFragment;
+import com.telnerex.module_vehicle.fragment.ScanFragment;
 import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.mylibrary.net.mode.HttpResult;
 
@@ -28,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 24: the native charging-order list. */
+/** Jobs 17 and 24: a charge started by scanning a pile's code, and the native charging-order list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingOrderListTest {
 
@@ -47,6 +55,27 @@ public class ChargingOrderListTest {
         MyOrderHNFragment orders = until(5000, () -> find(main.getSupportFragmentManager(), MyOrderHNFragment.class));
         assertNotNull(until(5000, () -> orders.getView().findViewById(R.id.rl_mohnf_empty).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, orders.getView().findViewById(R.id.rv_mohnf_order).getVisibility());
+    }
+
+    @Test
+    public void aChargeStartedByScanIsListedAndOpensItsPage() throws Exception {
+        login("13900000023");
+        MainActivity main = main();
+        System.setProperty("stub.qrcode", "https://qr.example/c/HK0002-01-2");
+        BusManager.getBus().post(new StartMainBrotherFragmentEvent(new ScanFragment()));
+        assertNotNull(until(5000, () -> find(main.getSupportFragmentManager(), ChargeSuccessFragment.class)));
+        System.clearProperty("stub.qrcode");
+
+        BusManager.getBus().post(new StartMainBrotherFragmentEvent(MyOrderHNFragment.newInstance()));
+        MyOrderHNFragment orders = until(5000, () -> find(main.getSupportFragmentManager(), MyOrderHNFragment.class));
+        View list = orders.getView().findViewById(R.id.rv_mohnf_order);
+        List<String> row = until(5000, () -> list.getVisibility() == View.VISIBLE && !texts(list).isEmpty() ? texts(list) : null);
+        assertTrue(row.toString(), row.containsAll(Arrays.asList("海口万绿园充电站", "充电中", "海南电网充电")));
+        MainJobs.clearStarted();
+        list.findViewById(R.id.scv_mohna_card).performClick();
+        Intent page = nextStarted(5000);
+        assertEquals("海口万绿园充电站", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").contains("connectorId=HK0002-01-2"));
     }
 
     @Test
