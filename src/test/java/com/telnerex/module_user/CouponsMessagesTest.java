@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.renrirex.carsharing.ui.GiftDetailActivity;
@@ -51,6 +52,9 @@ public class CouponsMessagesTest {
         waitFor(() -> top() instanceof MessageCenterFragment);
         RecyclerView messages = (RecyclerView) view(R.id.user_message_recyclerView);
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() >= 3);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 1920);
+        assertEquals("2026/03/06", ((TextView) messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_message_time)).getText().toString());
         host.onBackPressed();
         idle(300);
 

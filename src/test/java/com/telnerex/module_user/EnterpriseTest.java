@@ -4,6 +4,7 @@ import static com.telnerex.module_user.UserScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.renrirex.carsharing.ui.ChooseVipCardActivity;
 import com.renrirex.carsharing.ui.OrgUserMeaageActivity;
@@ -69,6 +70,7 @@ public class EnterpriseTest {
         assertEquals("请输入正确的手机号", toast());
         type(R.id.org_user_phone_et, "13800000511");
         click(R.id.org_user_next_tv);
-        launch(ChooseVipCardActivity.class, started());
+        ListView cards = (ListView) launch(ChooseVipCardActivity.class, started()).findViewById(R.id.vipcard_listview);
+        waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
     }
 }

@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.renrirex.carsharing.ui.AmountDetails;
 import com.renrirex.carsharing.ui.ElectronicInvoiceActivity;
+import com.renrirex.carsharing.ui.InvoiceHistory;
 import com.renrirex.carsharing.ui.InvoinceInfoActivity;
 import com.renrirex.carsharing.ui.MakeInvoiceActivity;
 import com.renrirex.carsharing.ui.RechargeHistory;
@@ -28,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** Job 49: wallet, recharge history, E-coin top-up (unpaid here); invoices for paid trips, refused below the minimum and over what is left to invoice. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +58,13 @@ public class WalletInvoiceTest {
         launch(WalletActivity.class, started());
         waitFor(() -> text(R.id.tv_coupon_status).equals("1张可用"));
         assertEquals("70", text(R.id.remaindert_ime));
+        assertEquals("the older lot expires first", "您有1笔50.00 E币将于" + day("yyyy-MM-dd", 360) + "过期", text(R.id.tv_ebi_info));
         click(R.id.history_title);
         launch(RechargeHistory.class, started());
         ListView history = (ListView) view(R.id.expandListview);
         waitFor(() -> history.getAdapter().getCount() == 2);
+        View first = history.getAdapter().getView(0, null, history);
+        assertEquals(day("yyyy/MM", -5), ((TextView) first.findViewById(R.id.title_time)).getText().toString());
         back();
         click(R.id.e_charge);
         launch(ChargeEActivity.class, started());
@@ -102,6 +111,18 @@ public class WalletInvoiceTest {
         click(R.id.cancle_btn);
         clickInDialog(R.id.tv_ios_dialog_sure);
         waitFor(() -> "开票金额超过可开票金额".equals(toast()));
+
+        launch(InvoiceHistory.class, new android.content.Intent(host, InvoiceHistory.class));
+        ListView invoices = (ListView) view(R.id.invoice_list);
+        waitFor(() -> invoices.getAdapter() != null && invoices.getAdapter().getCount() == 1);
+        invoices.getAdapter().getView(0, null, invoices).findViewById(R.id.rl_amountdetials).performClick();
+        ListView covered = (ListView) launch(AmountDetails.class, started()).findViewById(R.id.invoice_list);
+        waitFor(() -> covered.getAdapter() != null && covered.getAdapter().getCount() == 2);
+    }
+
+    /** The date this many days from now, in the given form. */
+    private static String day(String form, int days) {
+        return new SimpleDateFormat(form).format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     static <T extends View> T find(View v, Class<T> type) {

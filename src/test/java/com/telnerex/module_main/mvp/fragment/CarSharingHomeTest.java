@@ -20,6 +20,7 @@ import com.telnerex.module_base.entity.OrderInfo;
 import com.telnerex.module_base.event.LocationReceiveEvent;
 import com.telnerex.module_base.event.OrderForAdvanceEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
+import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.dialog.ChangeCityDialogFragment;
@@ -52,6 +53,7 @@ public class CarSharingHomeTest {
         TabLayout tabs = home.getView().findViewById(R.id.main_tab_layout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("海口市", ((TextView) home.getView().findViewById(R.id.main_tv_city)).getText().toString());
+        assertNotNull("the city's short-rent page is kept", until(5000, () -> (System.getProperty("h5.url") + "shortRent.html").equals(ApiUtils.getShortRentUrl(main))));
 
         tabs.getTabAt(1).select();
         DiscoverFragment discover = until(5000, () -> find(main.getSupportFragmentManager(), DiscoverFragment.class));
@@ -92,6 +94,7 @@ public class CarSharingHomeTest {
         assertTrue(texts(ask.getView()).toString(), texts(ask.getView()).get(0).contains("三亚市"));
         ask.getView().findViewById(R.id.main_change_city_sure_tv).performClick();
         assertNotNull(until(5000, () -> "三亚市".equals(((TextView) home.getView().findViewById(R.id.main_tv_city)).getText().toString())));
+        assertNotNull("Sanya's services: time-share and short rent", until(5000, () -> ((TabLayout) home.getView().findViewById(R.id.main_tab_layout)).getTabCount() == 2));
     }
 
     @Test
