@@ -1276,8 +1276,7 @@ public class StubServer {
             Map<String, Object> u = user(r);
             List<Object> hist = new ArrayList<>();
             for (Map<String, Object> t : userTrades(u, "eCoin")) if (num(t.get("payStatus")) == 1)
-                hist.add(m("amount", t.get("amount"), "time", time((long) num(t.get("createTime"))), "type", t.get("kind"), "status", t.get("payStatus"), "coinAmount", t.get("amount"),
-                        "expireDateTime", time((long) num(t.get("createTime")) + 365L * 86400000L).substring(0, 10)));
+                hist.add(m("coinAmount", t.get("amount"), "expireDateTime", time((long) num(t.get("createTime")) + 365L * 86400000L).substring(0, 10)));
             return m("frozenAmount", 0, "chargeHistoryDtoList", hist, "totalCoinAmount", num(u.get("eCoin")), "couponNum", coupons(u, 0).size(), "depositAmount", num(u.get("depositPaid")),
                     "depositLevel", num(u.get("depositPaid")) > 0 ? 1 : 0, "depositDesc", num(u.get("depositPaid")) > 0 ? "已缴纳押金" : "未缴纳押金");
         });
