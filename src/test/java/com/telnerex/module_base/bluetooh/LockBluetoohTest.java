@@ -89,9 +89,9 @@ public class LockBluetoohTest {
     @Test
     public void orderCardOpensBothGroundLockDialogs() throws Exception {
         OrderTestSupport.login();
-        OrderTestSupport.order(303, "LSJA24U69JS100004", 3);
+        OrderTestSupport.order(302, "LSJA24U69JS100003", 3);
         MainActivity main = OrderTestSupport.mapTab();
-        View card = OrderTestSupport.card(main, "琼AD1004").getView();
+        View card = OrderTestSupport.card(main, "琼AD1003").getView();
         BluetoothAdapter adapter = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         card.findViewById(R.id.tv_lock).performClick();
