@@ -53,6 +53,7 @@ public class CodecUtilsTest {
         assertEquals(Constants.CONTROL_DOOE, got.getMsgHeader().getMsgId());
         assertEquals(12, got.getMsgHeader().getMsgLength());
         assertEquals("0123456789abcdef0123456789abcdef", got.getMsgHeader().getSecretKey());
+        assertEquals("20481024", got.getMsgHeader().getSecretKeyCode());
         assertEquals(sent.getCheckSum(), got.getCheckSum());
     }
 

@@ -73,7 +73,7 @@ public class MessageHeader {
         this.msgLength = CodecUtils.byteToShort(lengthByteArr);
         //基于byte字节[4,36) 密钥--->32字节
         this.secretKey = new String(ArrayUtils.subarray(message, 4, 36));
-        this.secretKeyCode = new String(ArrayUtils.subarray(message, 4, 36));
+        this.secretKeyCode = new String(ArrayUtils.subarray(message, 36, 44));
     }
 
     public short getMsgId() {

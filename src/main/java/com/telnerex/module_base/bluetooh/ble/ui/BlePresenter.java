@@ -595,8 +595,8 @@ public class BlePresenter {
         // The reply layout is chosen by the id of the message that was sent, not by anything in
         // the reply.
         if (bleMessage.getMsgHeader().getMsgId() == 0x0101) {
-            // Only the last 8 bytes are read: six time bytes, then result and reason.
-            if (dataBlew.length < 8) {
+            // Only the last 9 bytes are read: six time bytes, then door, result and reason.
+            if (dataBlew.length < 9) {
                 delayHandler.sendEmptyMessage(CONNECT_EXCEPTION);
                 finished();
                 return;
@@ -605,9 +605,9 @@ public class BlePresenter {
             // Each byte prints as at least two decimal digits, so 9 becomes "09". A byte of 0x80
             // or above is negative in Java and prints with a minus sign. For six bytes in 0-99,
             // the "20" prefix gives a 14-character string.
-            String time = String.format("%02d", dataBlew[dataBlew.length - 8]) + String.format("%02d", dataBlew[dataBlew.length - 7])
-                    + String.format("%02d", dataBlew[dataBlew.length - 6]) + String.format("%02d", dataBlew[dataBlew.length - 5])
-                    + String.format("%02d", dataBlew[dataBlew.length - 4]) + String.format("%02d", dataBlew[dataBlew.length - 3]);
+            String time = String.format("%02d", dataBlew[dataBlew.length - 9]) + String.format("%02d", dataBlew[dataBlew.length - 8])
+                    + String.format("%02d", dataBlew[dataBlew.length - 7]) + String.format("%02d", dataBlew[dataBlew.length - 6])
+                    + String.format("%02d", dataBlew[dataBlew.length - 5]) + String.format("%02d", dataBlew[dataBlew.length - 4]);
             int doorStatus = dataBlew[dataBlew.length - 3];
             int result = dataBlew[dataBlew.length - 2];
             int reason = dataBlew[dataBlew.length - 1];

@@ -122,7 +122,7 @@ public class BlePresenterTest {
 
         byte[] frame = message.getMsgPackage();
         assertArrayEquals(Arrays.copyOfRange(frame, 60, frame.length), shadowOf(gatt).getLatestWrittenBytes());
-        answer(gatt, new byte[]{0x08, 0x01, 0, 8, 24, 1, 15, 9, 30, 5, 0, 0});
+        answer(gatt, new byte[]{0x08, 0x01, 0, 9, 24, 1, 15, 9, 30, 5, 1, 0, 0});
 
         assertEquals(Collections.singletonList("succeed 1 开门成功 20240115093005"), results);
     }
