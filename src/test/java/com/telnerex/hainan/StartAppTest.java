@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +86,7 @@ public class StartAppTest {
             assertEquals(tab.getClass().getName(), tab instanceof HnIndexH5WebFragment, tab.isVisible());
         }
         assertTrue(((RadioButton) main.findViewById(R.id.rb_mf_index)).isChecked());
+        assertFalse("the analytics SDK finds its asms library", ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
     }
 
     @Test
