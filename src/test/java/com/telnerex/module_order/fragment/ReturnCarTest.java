@@ -37,6 +37,8 @@ public class ReturnCarTest {
     public void close() throws Exception {
         closeScreens();
         MapUtil.setCurrentLocation(null);
+        System.clearProperty("stub.location.lat");
+        System.clearProperty("stub.location.lng");
     }
 
     @Test
@@ -60,6 +62,30 @@ public class ReturnCarTest {
         OrderCardPayFragment bill = until(20000, () -> find(main, OrderCardPayFragment.class));
         assertNotNull("after the return check the bill opens", bill);
         assertNotNull("the bill loads its amount", until(10000, () -> texts(bill.getView()).stream().anyMatch(t -> t.startsWith("去支付"))));
+    }
+
+    /** A door command tells the back-end where the car is (the phone's place): here the user stands at the shop. */
+    @Test
+    public void carIsReturnedAfterOpeningAndLockingIt() throws Exception {
+        System.setProperty("stub.location.lat", "20.0442");
+        System.setProperty("stub.location.lng", "110.3275");
+        login();
+        order(302, "LSJA24U69JS100009", 3);
+        MainActivity main = mapTab();
+        OrderFragment card = card(main, "琼A·D1009");
+        idle(1000);
+        card.getView().findViewById(R.id.tv_opendoor).performClick();
+        toast("开门成功");
+        card.getView().findViewById(R.id.tv_closedoor).performClick();
+        toast("关门成功");
+        card.getView().findViewById(R.id.tv_backcar).performClick();
+        ConfirmReturnCarFragment confirm = until(10000, () -> find(main, ConfirmReturnCarFragment.class));
+        assertNotNull("the return page opens", confirm);
+        confirm.getView().findViewById(R.id.confirm_return).performClick();
+        ReturnCarFragment ret = until(10000, () -> find(main, ReturnCarFragment.class));
+        idle(500);
+        ret.getView().findViewById(R.id.tv_return_car).performClick();
+        assertNotNull("the back-end ends the rental", until(20000, () -> currentOrder().getOrderStatus() == 5));
     }
 
     @Test
