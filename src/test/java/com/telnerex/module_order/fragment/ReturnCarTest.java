@@ -72,7 +72,7 @@ public class ReturnCarTest {
         login();
         order(302, "LSJA24U69JS100009", 3);
         MainActivity main = mapTab();
-        OrderFragment card = card(main, "琼A·D1009");
+        OrderFragment card = card(main, "琼AD1009");
         idle(1000);
         card.getView().findViewById(R.id.tv_opendoor).performClick();
         toast("开门成功");
