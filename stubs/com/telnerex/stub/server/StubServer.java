@@ -124,6 +124,11 @@ public class StubServer {
         if ("eCoin".equals(kind)) u.put("eCoin", num(u.get("eCoin")) + amount);
     }
 
+    /** Test fixture: the car of this vehicle's current order now stands here (the door commands send the phone's place, not the car's). */
+    public synchronized void moveCar(String vin, double lat, double lng) {
+        for (Map<String, Object> o : orders) if (vin.equals(o.get("vin")) && num(o.get("orderStatus")) < 5) o.putAll(m("carLat", lat, "carLng", lng));
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer();
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090, args.length > 1 ? Integer.parseInt(args[1]) : 1883);
@@ -1128,7 +1133,6 @@ public class StubServer {
             double st = num(o.get("orderStatus"));
             String operateTime = stamp(new Date()) + String.format("%03d", System.currentTimeMillis() % 1000);
             boolean ok = st >= 2 && st <= 4 && num(vehicle(String.valueOf(o.get("vin"))).get("offline")) == 0;
-            if (ok && r.d("lat") != 0) o.putAll(m("carLat", r.d("lat") / 1e6, "carLng", r.d("lon") / 1e6));
             if (ok) o.putAll(m("doorStatus", open ? 1 : 0, "isOpenDoorSuccess", open ? 1 : 0));
             o.put("lastDoor", m("operateTime", operateTime, "vin", map(o.get("vehicleInfoDto")).get("vin"), "open", open, "ok", ok));
             push(user(r), open ? "openDoorResult" : "closeDoorResult", ok ? "0" : "-1", ok ? (open ? "开门成功" : "关门成功") : st >= 2 && st <= 4 ? "车辆不在线，操作失败" : "订单当前状态不能操作车门", o.get("orderSeq"));

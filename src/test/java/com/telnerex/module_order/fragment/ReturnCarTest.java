@@ -9,12 +9,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.mapapi.model.LatLng;
 import com.telnerex.module_order.activity.CameraActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import com.telnerex.hainan.TestBackend;
-import com.telnerex.module_base.utils.MapUtil;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_order.R;
 
@@ -36,9 +34,6 @@ public class ReturnCarTest {
     @After
     public void close() throws Exception {
         closeScreens();
-        MapUtil.setCurrentLocation(null);
-        System.clearProperty("stub.location.lat");
-        System.clearProperty("stub.location.lng");
     }
 
     @Test
@@ -64,11 +59,9 @@ public class ReturnCarTest {
         assertNotNull("the bill loads its amount", until(10000, () -> texts(bill.getView()).stream().anyMatch(t -> t.startsWith("去支付"))));
     }
 
-    /** A door command tells the back-end where the car is (the phone's place): here the user stands at the shop. */
+    /** The door commands send the phone's place (here away from the shop); the car stays at its shop. */
     @Test
     public void carIsReturnedAfterOpeningAndLockingIt() throws Exception {
-        System.setProperty("stub.location.lat", "20.0442");
-        System.setProperty("stub.location.lng", "110.3275");
         login();
         order(302, "LSJA24U69JS100009", 3);
         MainActivity main = mapTab();
@@ -92,12 +85,10 @@ public class ReturnCarTest {
     public void returnAwayFromEveryShopIsTurnedBack() throws Exception {
         login();
         order(303, "LSJA24U69JS100010", 3);
-        MapUtil.setCurrentLocation(new LatLng(20.10, 110.50));
+        TestBackend.start().moveCar("LSJA24U69JS100010", 20.10, 110.50);
         MainActivity main = mapTab();
         OrderFragment card = card(main, "琼AD1010");
         idle(1000);
-        card.getView().findViewById(R.id.tv_opendoor).performClick();
-        toast("开门成功");
         card.getView().findViewById(R.id.tv_backcar).performClick();
         NotInShopNetFragment away = until(10000, () -> find(main, NotInShopNetFragment.class));
         assertNotNull("the app says the car is not at a shop", away);
