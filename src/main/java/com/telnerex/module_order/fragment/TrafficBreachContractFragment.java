@@ -174,7 +174,7 @@ public class TrafficBreachContractFragment extends BaseMvpFragment<TrafficBreach
                 if (!TextUtils.isEmpty(MapUtil.getCity())) {
                     Intent intent = new Intent(_mActivity, DealViolationActivity.class);
                     intent.putExtra("city", MapUtil.getCity());
-                    intent.putExtra("illSeq", illSeq);
+                    intent.putExtra("illSeq", "" + illSeq);
                     intent.putExtra("vin", vin);
                     startActivity(intent);
                 } else {

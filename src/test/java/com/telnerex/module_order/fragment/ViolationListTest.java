@@ -78,5 +78,7 @@ public class ViolationListTest {
         ((EditText) mail.findViewById(com.telnerex.module_base.R.id.et_email)).setText("driver@example.com");
         mail.findViewById(com.telnerex.module_base.R.id.sure_violation).performClick();
         toast("发送成功");
+        java.util.List<java.util.Map<String, Object>> sent = TestBackend.start().received("illegalEmail");
+        assertEquals("the e-mail names its violation", String.valueOf(breach.getArguments().getInt("illSeq")), sent.get(sent.size() - 1).get("illegalSeq"));
     }
 }
