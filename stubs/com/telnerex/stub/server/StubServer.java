@@ -1250,6 +1250,7 @@ public class StubServer {
             if (!String.valueOf(o.get("pickupDateTime")).isEmpty() && o.get("pickupDateTime") != null) out.add(m("time", o.get("pickupDateTime"), "desc", "取车"));
             if (o.get("returnDateTime") != null) out.add(m("time", o.get("returnDateTime"), "desc", "还车"));
             if (num(o.get("orderStatus")) == 0) out.add(m("time", o.get("orderTime"), "desc", "已取消"));
+            for (Object step : out) map(step).put("time", time(parseStamp(String.valueOf(map(step).get("time")))));
             return out;
         });
         on("api/homeDelivery/queryUserAppealInfo", r -> null);

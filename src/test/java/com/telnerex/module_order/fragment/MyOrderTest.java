@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -60,6 +61,10 @@ public class MyOrderTest {
         assertNotNull("the order's detail opens", detail);
         idle(1500);
         assertTrue(texts(detail.getView()).toString(), texts(detail.getView()).contains("琼AD1017"));
+        detail.getView().findViewById(R.id.order_detail_record_btn).performClick();
+        OrderDetailHistoryFragment record = until(10000, () -> find(main, OrderDetailHistoryFragment.class));
+        RecyclerView steps = record.getView().findViewById(R.id.detail_history_rv);
+        assertNotNull("the order record lists booking, pick-up and return under its status", until(5000, () -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 4));
 
         row.findViewById(R.id.order_pay_btn).performClick();
         MyOrderListPayFragment pay = until(10000, () -> find(main, MyOrderListPayFragment.class));
