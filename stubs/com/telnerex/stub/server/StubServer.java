@@ -1031,7 +1031,10 @@ public class StubServer {
             List<Object> out = new ArrayList<>();
             if (r.s("updatedTime").compareTo(since) < 0) for (Map<String, Object> x : list("shops")) {
                 Map<String, Object> s = shopInfo(x);
-                s.putAll(m("latitude", (int) (num(x.get("latitude")) * 1e6), "longitude", (int) (num(x.get("longitude")) * 1e6), "updatedTime", since, "deleteFlag", 0, "forPublic", 1, "restrict", 0));
+                int lat = (int) (num(x.get("latitude")) * 1e6), lon = (int) (num(x.get("longitude")) * 1e6);
+                // the shop's area, some 300 m across: a JSON array of points in millionths of a degree
+                s.putAll(m("latitude", lat, "longitude", lon, "updatedTime", since, "deleteFlag", 0, "forPublic", 1, "restrict", 0, "shopCoordinates", GSON.toJson(Arrays.asList(
+                        m("orderId", 1, "lat", lat + 1500, "lon", lon - 1200), m("orderId", 2, "lat", lat + 1100, "lon", lon + 1700), m("orderId", 3, "lat", lat - 1300, "lon", lon + 1400), m("orderId", 4, "lat", lat - 1600, "lon", lon - 900)))));
                 out.add(s);
             }
             return gzip(m("status", 0, "message", "成功", "listSize", out.size(), "dataList", out));

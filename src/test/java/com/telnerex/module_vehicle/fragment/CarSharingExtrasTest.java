@@ -22,6 +22,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.db.DbHelp.ShopInfoHelper;
 import com.telnerex.module_base.entity.OrderVehicleInfo;
 import com.telnerex.module_base.event.TabSelectEvent;
 import com.telnerex.module_base.utils.RouteUtils;
@@ -111,6 +112,7 @@ public class CarSharingExtrasTest {
         BusManager.getBus().post(new TabSelectEvent(3));
         MarvelDialog ad = until(10000, () -> find(main.getSupportFragmentManager(), MarvelDialog.class));
         assertNotNull("the Marvel ad opens", ad);
+        assertNotNull("the tab's shop load keeps each shop, with its area, in the shop table", until(10000, () -> "万绿园网点".equals(ShopInfoHelper.getInstance(main).getLastShop(302).getShopName())));
         ad.getView().findViewById(R.id.vehicle_marvel_ad_img).performClick();
         Intent page = until(10000, () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
