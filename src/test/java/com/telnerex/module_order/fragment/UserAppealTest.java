@@ -49,7 +49,13 @@ public class UserAppealTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue("the photo chooser opens", chooser.isShowing());
         assertEquals("[拍照, 从相册选择, 取消]", texts(chooser.getWindow().getDecorView()).toString());
-        chooser.findViewById(com.telnerex.module_order.R.id.order_cancle_tv).performClick();
+        chooser.findViewById(com.telnerex.module_order.R.id.order_picture_tv).performClick();
+        java.io.File photo = new java.io.File(main.getCacheDir(), "appeal.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        assertNotNull("the chosen photo reaches the page", until(10000, () -> shadowOf(page).getLastEvaluatedJavascript().contains("responseNativeCamera")));
 
         page.dispatchFromPage("backNative", "{}", null);
         assertNotNull("the page closes itself", until(5000, () -> find(main, UserAppealSubmitFragment.class) == null));
