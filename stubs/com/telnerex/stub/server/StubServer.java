@@ -536,7 +536,7 @@ public class StubServer {
         double st = num(o.get("orderStatus"));
         long start = (long) num(o.get("pickupMs")), end = st >= 5 ? (long) num(o.get("returnMs")) : System.currentTimeMillis();
         long mins = st >= 3 && start > 0 ? Math.max(1, (end - start) / 60000) : 0;
-        double amount = st >= 3 ? Math.max(num(o.get("startPrice")), mins * num(o.get("timeUnitPrice"))) : 0;
+        double amount = (st >= 3 ? Math.max(num(o.get("startPrice")), mins * num(o.get("timeUnitPrice"))) : 0) + num(o.get("returnVehAmount"));
         o.putAll(m("costTime", mins, "orderAmount", amount, "amount", amount, "rentAmount", amount, "billTime", mins, "overTime", 0,
                 "billInfoDto", m("amount", amount, "advanceCharge", 0, "billInfos", new ArrayList<>()), "mileage", 0));
         return o;
@@ -1174,7 +1174,7 @@ public class StubServer {
             if (num(o.get("doorStatus")) == 1) throw new Fail(-1, "请先关闭车门");
             Map<String, Object> s = shop(r.i("shopSeq") > 0 ? r.i("shopSeq") : (int) num(map(o.get("returnVehicleInfoDto")).get("planReturnStoreSeq")));
             long now = System.currentTimeMillis();
-            o.putAll(m("orderStatus", 5, "returnMs", now, "returnDateTime", stamp(new Date(now)), "returnStoreSeq", s.get("shopSeq"), "returnStoreName", s.get("shopName")));
+            o.putAll(m("orderStatus", 5, "returnMs", now, "returnDateTime", stamp(new Date(now)), "returnStoreSeq", s.get("shopSeq"), "returnStoreName", s.get("shopName"), "returnVehAmount", num(s.get("returnVehAmount"))));
             map(o.get("returnVehicleInfoDto")).putAll(m("returnDateTime", stamp(new Date(now)), "returnStoreSeq", String.valueOf((int) num(s.get("shopSeq"))), "returnStoreName", s.get("shopName")));
             for (Map<String, Object> v : list("vehicles")) if (v.get("vin").equals(o.get("vin"))) v.put("shopSeq", s.get("shopSeq"));
             refresh(o);
@@ -1185,24 +1185,26 @@ public class StubServer {
         on("api/voluntaryStop/submitReturnVehiclePicture", keep("returnPhoto"));
         on("api/queryPaymentDetailsInfo", r -> {
             Map<String, Object> o = order(r, false), u = user(r);
-            double amount = num(o.get("orderAmount")), unit = num(o.get("timeUnitPrice")), timeFee = Math.round(num(o.get("costTime")) * unit * 100) / 100.0, prePaid = 0, coupon = 0;
+            double amount = num(o.get("orderAmount")), unit = num(o.get("timeUnitPrice")), timeFee = Math.round(num(o.get("costTime")) * unit * 100) / 100.0, prePaid = 0, coupon = 0, returnFee = num(o.get("returnVehAmount"));
             for (Map<String, Object> t : userTrades(u, "order")) if (num(t.get("payStatus")) == 1 && o.get("orderSeq").equals(t.get("orderSeq"))) prePaid += num(t.get("amount"));
             double prePayDeducted = Math.min(prePaid, amount);
             for (Map<String, Object> c : coupons(u, 0)) if (c.get("couponSeq").equals(r.s("couponSeq")) && amount >= num(c.get("minAmount"))) coupon = Math.min(amount - prePayDeducted, num(c.get("couponAmount")));
             double coin = r.i("isUseECoin") == 1 ? Math.min(num(u.get("eCoin")), amount - prePayDeducted - coupon) : 0;
             List<Object> lines = new ArrayList<>();
             lines.add(m("title", "时长费", "price", timeFee, "timeReduce", "0", "details", Collections.singletonList(m("title", o.get("costTime") + "分钟×" + money(unit) + "元/分钟", "price", timeFee, "activityType", 0))));
-            if (amount > timeFee) lines.add(m("title", "起步价", "price", Math.round((amount - timeFee) * 100) / 100.0, "timeReduce", "0", "details", new ArrayList<>()));
+            if (amount - returnFee > timeFee) lines.add(m("title", "起步价", "price", Math.round((amount - returnFee - timeFee) * 100) / 100.0, "timeReduce", "0", "details", new ArrayList<>()));
+            if (returnFee > 0) lines.add(m("title", "还车费", "price", returnFee, "timeReduce", "0", "details", new ArrayList<>()));
             return m("costTime", o.get("costTime"), "realPayment", Math.round((amount - prePayDeducted - coupon - coin) * 100) / 100.0, "rentAmount", amount, "rentMins", num(u.get("eCoin")), "mileage", 0,
                     "couponNum", coupons(u, 0).size(), "couponDeductibleAmount", coupon, "coinDeductibleAmount", coin, "isEnableEnterprisePay", 0, "reason", "", "couponSeq", coupon > 0 ? r.s("couponSeq") : "",
                     "prePayAmount", prePaid, "prePayDeductibleAmount", prePayDeducted, "billPaymentId", 0, "details", lines);
         });
         on("api/queryOrderRealFeeDetail", r -> {
             Map<String, Object> o = order(r, false);
-            double amount = num(o.get("orderAmount"));
-            return m("amount", amount, "costTime", o.get("costTime"), "advanceAmount", 0, "anyStopAmount", 0, "crossRegionFee", 0, "crossRegionFeeDesc", "", "isInsurance", 0, "insuranceAmountDesc", "",
-                    "packageStatus", 0, "stopReduceAmount", "0", "pickupAmount", 0, "returnAmount", 0, "chooseMode", o.get("chooseMode"), "feePackageList", new ArrayList<>(),
-                    "feeItemList", Collections.singletonList(m("title", "时长费", "amount", amount, "price", money(amount), "priceType", 0, "details", new ArrayList<>())));
+            List<Object> lines = (List<Object>) map(routes.get("api/queryPaymentDetailsInfo").on(r)).get("details");
+            for (Object line : lines) map(line).put("amount", map(line).get("price"));
+            return m("amount", num(o.get("orderAmount")), "costTime", o.get("costTime"), "advanceAmount", 0, "anyStopAmount", 0, "crossRegionFee", 0, "crossRegionFeeDesc", "", "isInsurance", 0, "insuranceAmountDesc", "",
+                    "packageStatus", 0, "stopReduceAmount", "0", "pickupAmount", 0, "returnAmount", num(o.get("returnVehAmount")), "chooseMode", o.get("chooseMode"), "feePackageList", new ArrayList<>(),
+                    "feeItemList", lines);
         });
         on("api/updateChooseMode", r -> { order(r, false).put("chooseMode", r.i("chooseMode")); return null; });
         on("api/getOrderAdvanceAmount", r -> {
@@ -1217,7 +1219,8 @@ public class StubServer {
         on("api/payOrder", r -> {
             Map<String, Object> o = order(r, false);
             if (num(o.get("orderStatus")) < 2 || num(o.get("orderStatus")) > 5) throw new Fail(-1, "订单当前状态不能支付");
-            Map<String, Object> t = newTrade(r, "order", num(o.get("orderAmount")), String.valueOf(o.get("orderSeq")));
+            double left = num(map(routes.get("api/queryPaymentDetailsInfo").on(r)).get("realPayment")) - r.d("eamount");
+            Map<String, Object> t = newTrade(r, "order", Math.max(0, Math.round(left * 100) / 100.0), String.valueOf(o.get("orderSeq")));
             if (num(t.get("amount")) <= 0 && num(o.get("orderStatus")) == 5) { t.put("payStatus", 1); o.putAll(m("orderStatus", 6, "paymentStatus", 1)); }
             return chargeResult(t);
         });

@@ -52,9 +52,9 @@ public class CostDetailTest {
         CostDetailUseCarFragment cost = until(10000, () -> find(main, CostDetailUseCarFragment.class));
         assertNotNull(cost);
         idle(1500);
-        assertTrue(texts(cost.getView()).toString(), texts(cost.getView()).containsAll(java.util.Arrays.asList("时长费", "12.00 元")));
+        assertTrue(texts(cost.getView()).toString(), texts(cost.getView()).containsAll(java.util.Arrays.asList("时长费", "0.60 元", "起步价", "11.40 元")));
         CostDetailsFragment details = show(main, RouteUtils.getOrderCostDetailFragment(seq), CostDetailsFragment.class);
-        assertTrue(texts(details.getView()).toString(), texts(details.getView()).containsAll(java.util.Arrays.asList("时长费", "12.00 元")));
+        assertTrue(texts(details.getView()).toString(), texts(details.getView()).containsAll(java.util.Arrays.asList("时长费", "0.60 元", "起步价", "11.40 元")));
         MoreFeeFragment more = show(main, RouteUtils.getMoreFee(seq, "LSJA24U69JS100016"), MoreFeeFragment.class);
         assertTrue(texts(more.getView()).contains("费用详情"));
     }

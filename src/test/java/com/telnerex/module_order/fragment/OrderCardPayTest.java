@@ -44,12 +44,12 @@ public class OrderCardPayTest {
         order(302, "LNBSCB3F0JD100006", 5);
         MainActivity main = mapTab();
         OrderFragment card = card(main, "琼AD1006");
-        assertTrue(texts(card.getView()).containsAll(java.util.Arrays.asList("待支付", "10.00元", "去支付")));
+        assertTrue(texts(card.getView()).containsAll(java.util.Arrays.asList("待支付", "15.00元", "去支付")));
         card.getView().findViewById(R.id.pay_order).performClick();
         OrderCardPayFragment pay = until(10000, () -> find(main, OrderCardPayFragment.class));
         assertNotNull(pay);
         idle(1000);
-        assertTrue(texts(pay.getView()).toString(), texts(pay.getView()).contains("去支付10.00 元"));
+        assertTrue(texts(pay.getView()).toString(), texts(pay.getView()).contains("去支付15.00 元"));
         pay.getView().findViewById(R.id.order_ly_coupons).performClick();
         Intent coupons = until(5000, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(CouponsListActivity.class.getName(), coupons.getComponent().getClassName());
@@ -84,7 +84,23 @@ public class OrderCardPayTest {
         idle(1000);
         assertTrue(texts(pay.getView()).toString(), texts(pay.getView()).contains("可用余额4.00 E币"));
         pay.getView().findViewById(R.id.order_tbn_ebi).performClick();
-        assertNotNull(texts(pay.getView()).toString(), until(10000, () -> texts(pay.getView()).contains("去支付6.00 元")));
+        assertNotNull(texts(pay.getView()).toString(), until(10000, () -> texts(pay.getView()).contains("去支付11.00 元")));
+    }
+
+    /** E-coins that cover the bill settle it: nothing is left to pay after them. */
+    @Test
+    public void eCoinsThatCoverTheBillSettleTheOrder() throws Exception {
+        TestBackend.start().seedPaidTrade(login(), "eCoin", 20, 1);
+        order(302, "LNBSCB3F0JD100006", 5);
+        MainActivity main = mapTab();
+        card(main, "琼AD1006").getView().findViewById(R.id.pay_order).performClick();
+        OrderCardPayFragment pay = until(10000, () -> find(main, OrderCardPayFragment.class));
+        idle(1000);
+        pay.getView().findViewById(R.id.order_tbn_ebi).performClick();
+        assertNotNull(texts(pay.getView()).toString(), until(10000, () -> texts(pay.getView()).contains("确认支付")));
+        pay.getView().findViewById(R.id.order_btn_sure_pay).performClick();
+        toast("支付成功");
+        assertNull("the order is settled", currentOrder());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class ReturnCarTest {
         assertNotNull("the back-end ends the rental", until(20000, () -> currentOrder().getOrderStatus() == 5));
         OrderCardPayFragment bill = until(20000, () -> find(main, OrderCardPayFragment.class));
         assertNotNull("after the return check the bill opens", bill);
-        assertNotNull("the bill loads its amount", until(10000, () -> texts(bill.getView()).stream().anyMatch(t -> t.startsWith("去支付"))));
+        assertNotNull("the bill adds the shop's return fee: " + texts(bill.getView()), until(10000, () -> texts(bill.getView()).contains("去支付17.00 元")));
     }
 
     /** The door commands send the phone's place (here away from the shop); the car stays at its shop. */
