@@ -112,23 +112,6 @@ public class StubServer {
     /** The last SMS code sent to this phone number, as the phone's inbox would show it. */
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
-    /** Test fixture: the user of this phone (made as a first login makes one) has these fields, e.g. a checked identity, a paid deposit, a company, terms to accept. */
-    public synchronized void seed(String phone, Object... fields) { (users.containsKey(phone) ? users.get(phone) : login(phone)).putAll(m(fields)); }
-
-    /** Test fixture: the user of this phone paid a trade of this kind (eCoin, order, recharge) days ago. */
-    public synchronized void seedPaidTrade(String phone, String kind, double amount, int days) {
-        seed(phone);
-        Map<String, Object> u = users.get(phone);
-        trades.add(m("tradeSeq", "T" + phone + trades.size(), "outTradeSeq", "T" + phone + trades.size(), "authId", u.get("authId"), "kind", kind, "amount", amount,
-                "orderSeq", null, "payType", 1, "payStatus", 1, "createTime", System.currentTimeMillis() - days * 86400000L));
-        if ("eCoin".equals(kind)) u.put("eCoin", num(u.get("eCoin")) + amount);
-    }
-
-    /** Test fixture: the car of this vehicle's current order now stands here (the door commands send the phone's place, not the car's). */
-    public synchronized void moveCar(String vin, double lat, double lng) {
-        for (Map<String, Object> o : orders) if (vin.equals(o.get("vin")) && num(o.get("orderStatus")) < 5) o.putAll(m("carLat", lat, "carLng", lng));
-    }
-
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer();
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090, args.length > 1 ? Integer.parseInt(args[1]) : 1883);

@@ -1,20 +1,20 @@
 package com.telnerex.hainan;
 
-import com.telnerex.stub.server.StubServer;
+import com.telnerex.stub.server.TestStubServer;
 
 /** Starts the stand-in back-end on loopback once and points the app's server settings at it. */
 public final class TestBackend {
-    private static StubServer server;
+    private static TestStubServer server;
     private static String url;
 
     private TestBackend() {
     }
 
     /** Each Robolectric sandbox (one per graphics mode) holds its own server: the settings point at the one of the running test. */
-    public static synchronized StubServer start() {
+    public static synchronized TestStubServer start() {
         try {
             if (server == null) {
-                server = new StubServer();
+                server = new TestStubServer();
                 url = "http://127.0.0.1:" + server.start(0) + "/";
             }
         } catch (Exception e) {

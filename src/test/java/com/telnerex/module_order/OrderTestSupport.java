@@ -23,7 +23,7 @@ import com.telnerex.module_user.mvp.model.UserModel;
 import com.telnerex.module_user.util.UserUtil;
 import com.telnerex.module_vehicle.mvp.model.VehicleModel;
 import com.telnerex.mylibrary.net.mode.HttpResult;
-import com.telnerex.stub.server.StubServer;
+import com.telnerex.stub.server.TestStubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,7 +68,7 @@ public final class OrderTestSupport {
     /** A new user logs in with an SMS code, as SmsLoginPresenter does, and the session is saved; the test gives the user a checked identity and a paid deposit. */
     public static String login() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        StubServer server = TestBackend.start();
+        TestStubServer server = TestBackend.start();
         final String phone = String.format("139%08d", 70000000 + (++phones) + (int) (System.nanoTime() % 1000000) * 10);
         UserModel model = new UserModel(context);
         final AtomicReference<HttpResult<?>> sent = new AtomicReference<>();

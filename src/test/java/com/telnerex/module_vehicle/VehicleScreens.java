@@ -39,7 +39,7 @@ import com.telnerex.module_vehicle.fragment.ShopNewFragment;
 import com.telnerex.module_vehicle.fragment.VehicleShopMainFragment;
 import com.telnerex.module_vehicle.mvp.model.VehicleModel;
 import com.telnerex.mylibrary.event.BusManager;
-import com.telnerex.stub.server.StubServer;
+import com.telnerex.stub.server.TestStubServer;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -62,7 +62,7 @@ public final class VehicleScreens {
     private VehicleScreens() {
     }
 
-    public static StubServer server() {
+    public static TestStubServer server() {
         return TestBackend.start();
     }
 
