@@ -112,23 +112,6 @@ public class StubServer {
     /** The last SMS code sent to this phone number, as the phone's inbox would show it. */
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
-    /** Test fixture: the user of this phone (made as a first login makes one) has these fields, e.g. a checked identity, a paid deposit, a company, terms to accept. */
-    public synchronized void seed(String phone, Object... fields) { (users.containsKey(phone) ? users.get(phone) : login(phone)).putAll(m(fields)); }
-
-    /** Test fixture: the user of this phone paid a trade of this kind (eCoin, order, recharge) days ago. */
-    public synchronized void seedPaidTrade(String phone, String kind, double amount, int days) {
-        seed(phone);
-        Map<String, Object> u = users.get(phone);
-        trades.add(m("tradeSeq", "T" + phone + trades.size(), "outTradeSeq", "T" + phone + trades.size(), "authId", u.get("authId"), "kind", kind, "amount", amount,
-                "orderSeq", null, "payType", 1, "payStatus", 1, "createTime", System.currentTimeMillis() - days * 86400000L));
-        if ("eCoin".equals(kind)) u.put("eCoin", num(u.get("eCoin")) + amount);
-    }
-
-    /** Test fixture: the car of this vehicle's current order now stands here (the door commands send the phone's place, not the car's). */
-    public synchronized void moveCar(String vin, double lat, double lng) {
-        for (Map<String, Object> o : orders) if (vin.equals(o.get("vin")) && num(o.get("orderStatus")) < 5) o.putAll(m("carLat", lat, "carLng", lng));
-    }
-
     public static void main(String[] args) throws Exception {
         StubServer s = new StubServer();
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090, args.length > 1 ? Integer.parseInt(args[1]) : 1883);
@@ -536,7 +519,7 @@ public class StubServer {
         double st = num(o.get("orderStatus"));
         long start = (long) num(o.get("pickupMs")), end = st >= 5 ? (long) num(o.get("returnMs")) : System.currentTimeMillis();
         long mins = st >= 3 && start > 0 ? Math.max(1, (end - start) / 60000) : 0;
-        double amount = st >= 3 ? Math.max(num(o.get("startPrice")), mins * num(o.get("timeUnitPrice"))) : 0;
+        double amount = (st >= 3 ? Math.max(num(o.get("startPrice")), mins * num(o.get("timeUnitPrice"))) : 0) + num(o.get("returnVehAmount"));
         o.putAll(m("costTime", mins, "orderAmount", amount, "amount", amount, "rentAmount", amount, "billTime", mins, "overTime", 0,
                 "billInfoDto", m("amount", amount, "advanceCharge", 0, "billInfos", new ArrayList<>()), "mileage", 0));
         return o;
@@ -1031,7 +1014,10 @@ public class StubServer {
             List<Object> out = new ArrayList<>();
             if (r.s("updatedTime").compareTo(since) < 0) for (Map<String, Object> x : list("shops")) {
                 Map<String, Object> s = shopInfo(x);
-                s.putAll(m("latitude", (int) (num(x.get("latitude")) * 1e6), "longitude", (int) (num(x.get("longitude")) * 1e6), "updatedTime", since, "deleteFlag", 0, "forPublic", 1, "restrict", 0));
+                int lat = (int) (num(x.get("latitude")) * 1e6), lon = (int) (num(x.get("longitude")) * 1e6);
+                // the shop's area, some 300 m across: a JSON array of points in millionths of a degree
+                s.putAll(m("latitude", lat, "longitude", lon, "updatedTime", since, "deleteFlag", 0, "forPublic", 1, "restrict", 0, "shopCoordinates", GSON.toJson(Arrays.asList(
+                        m("orderId", 1, "lat", lat + 1500, "lon", lon - 1200), m("orderId", 2, "lat", lat + 1100, "lon", lon + 1700), m("orderId", 3, "lat", lat - 1300, "lon", lon + 1400), m("orderId", 4, "lat", lat - 1600, "lon", lon - 900)))));
                 out.add(s);
             }
             return gzip(m("status", 0, "message", "成功", "listSize", out.size(), "dataList", out));
@@ -1171,7 +1157,7 @@ public class StubServer {
             if (num(o.get("doorStatus")) == 1) throw new Fail(-1, "请先关闭车门");
             Map<String, Object> s = shop(r.i("shopSeq") > 0 ? r.i("shopSeq") : (int) num(map(o.get("returnVehicleInfoDto")).get("planReturnStoreSeq")));
             long now = System.currentTimeMillis();
-            o.putAll(m("orderStatus", 5, "returnMs", now, "returnDateTime", stamp(new Date(now)), "returnStoreSeq", s.get("shopSeq"), "returnStoreName", s.get("shopName")));
+            o.putAll(m("orderStatus", 5, "returnMs", now, "returnDateTime", stamp(new Date(now)), "returnStoreSeq", s.get("shopSeq"), "returnStoreName", s.get("shopName"), "returnVehAmount", num(s.get("returnVehAmount"))));
             map(o.get("returnVehicleInfoDto")).putAll(m("returnDateTime", stamp(new Date(now)), "returnStoreSeq", String.valueOf((int) num(s.get("shopSeq"))), "returnStoreName", s.get("shopName")));
             for (Map<String, Object> v : list("vehicles")) if (v.get("vin").equals(o.get("vin"))) v.put("shopSeq", s.get("shopSeq"));
             refresh(o);
@@ -1182,24 +1168,26 @@ public class StubServer {
         on("api/voluntaryStop/submitReturnVehiclePicture", keep("returnPhoto"));
         on("api/queryPaymentDetailsInfo", r -> {
             Map<String, Object> o = order(r, false), u = user(r);
-            double amount = num(o.get("orderAmount")), unit = num(o.get("timeUnitPrice")), timeFee = Math.round(num(o.get("costTime")) * unit * 100) / 100.0, prePaid = 0, coupon = 0;
+            double amount = num(o.get("orderAmount")), unit = num(o.get("timeUnitPrice")), timeFee = Math.round(num(o.get("costTime")) * unit * 100) / 100.0, prePaid = 0, coupon = 0, returnFee = num(o.get("returnVehAmount"));
             for (Map<String, Object> t : userTrades(u, "order")) if (num(t.get("payStatus")) == 1 && o.get("orderSeq").equals(t.get("orderSeq"))) prePaid += num(t.get("amount"));
             double prePayDeducted = Math.min(prePaid, amount);
             for (Map<String, Object> c : coupons(u, 0)) if (c.get("couponSeq").equals(r.s("couponSeq")) && amount >= num(c.get("minAmount"))) coupon = Math.min(amount - prePayDeducted, num(c.get("couponAmount")));
             double coin = r.i("isUseECoin") == 1 ? Math.min(num(u.get("eCoin")), amount - prePayDeducted - coupon) : 0;
             List<Object> lines = new ArrayList<>();
             lines.add(m("title", "时长费", "price", timeFee, "timeReduce", "0", "details", Collections.singletonList(m("title", o.get("costTime") + "分钟×" + money(unit) + "元/分钟", "price", timeFee, "activityType", 0))));
-            if (amount > timeFee) lines.add(m("title", "起步价", "price", Math.round((amount - timeFee) * 100) / 100.0, "timeReduce", "0", "details", new ArrayList<>()));
+            if (amount - returnFee > timeFee) lines.add(m("title", "起步价", "price", Math.round((amount - returnFee - timeFee) * 100) / 100.0, "timeReduce", "0", "details", new ArrayList<>()));
+            if (returnFee > 0) lines.add(m("title", "还车费", "price", returnFee, "timeReduce", "0", "details", new ArrayList<>()));
             return m("costTime", o.get("costTime"), "realPayment", Math.round((amount - prePayDeducted - coupon - coin) * 100) / 100.0, "rentAmount", amount, "rentMins", num(u.get("eCoin")), "mileage", 0,
                     "couponNum", coupons(u, 0).size(), "couponDeductibleAmount", coupon, "coinDeductibleAmount", coin, "isEnableEnterprisePay", 0, "reason", "", "couponSeq", coupon > 0 ? r.s("couponSeq") : "",
                     "prePayAmount", prePaid, "prePayDeductibleAmount", prePayDeducted, "billPaymentId", 0, "details", lines);
         });
         on("api/queryOrderRealFeeDetail", r -> {
             Map<String, Object> o = order(r, false);
-            double amount = num(o.get("orderAmount"));
-            return m("amount", amount, "costTime", o.get("costTime"), "advanceAmount", 0, "anyStopAmount", 0, "crossRegionFee", 0, "crossRegionFeeDesc", "", "isInsurance", 0, "insuranceAmountDesc", "",
-                    "packageStatus", 0, "stopReduceAmount", "0", "pickupAmount", 0, "returnAmount", 0, "chooseMode", o.get("chooseMode"), "feePackageList", new ArrayList<>(),
-                    "feeItemList", Collections.singletonList(m("title", "时长费", "amount", amount, "price", money(amount), "priceType", 0, "details", new ArrayList<>())));
+            List<Object> lines = (List<Object>) map(routes.get("api/queryPaymentDetailsInfo").on(r)).get("details");
+            for (Object line : lines) map(line).put("amount", map(line).get("price"));
+            return m("amount", num(o.get("orderAmount")), "costTime", o.get("costTime"), "advanceAmount", 0, "anyStopAmount", 0, "crossRegionFee", 0, "crossRegionFeeDesc", "", "isInsurance", 0, "insuranceAmountDesc", "",
+                    "packageStatus", 0, "stopReduceAmount", "0", "pickupAmount", 0, "returnAmount", num(o.get("returnVehAmount")), "chooseMode", o.get("chooseMode"), "feePackageList", new ArrayList<>(),
+                    "feeItemList", lines);
         });
         on("api/updateChooseMode", r -> { order(r, false).put("chooseMode", r.i("chooseMode")); return null; });
         on("api/getOrderAdvanceAmount", r -> {
@@ -1214,7 +1202,8 @@ public class StubServer {
         on("api/payOrder", r -> {
             Map<String, Object> o = order(r, false);
             if (num(o.get("orderStatus")) < 2 || num(o.get("orderStatus")) > 5) throw new Fail(-1, "订单当前状态不能支付");
-            Map<String, Object> t = newTrade(r, "order", num(o.get("orderAmount")), String.valueOf(o.get("orderSeq")));
+            double left = num(map(routes.get("api/queryPaymentDetailsInfo").on(r)).get("realPayment")) - r.d("eamount");
+            Map<String, Object> t = newTrade(r, "order", Math.max(0, Math.round(left * 100) / 100.0), String.valueOf(o.get("orderSeq")));
             if (num(t.get("amount")) <= 0 && num(o.get("orderStatus")) == 5) { t.put("payStatus", 1); o.putAll(m("orderStatus", 6, "paymentStatus", 1)); }
             return chargeResult(t);
         });
@@ -1250,6 +1239,7 @@ public class StubServer {
             if (!String.valueOf(o.get("pickupDateTime")).isEmpty() && o.get("pickupDateTime") != null) out.add(m("time", o.get("pickupDateTime"), "desc", "取车"));
             if (o.get("returnDateTime") != null) out.add(m("time", o.get("returnDateTime"), "desc", "还车"));
             if (num(o.get("orderStatus")) == 0) out.add(m("time", o.get("orderTime"), "desc", "已取消"));
+            for (Object step : out) map(step).put("time", time(parseStamp(String.valueOf(map(step).get("time")))));
             return out;
         });
         on("api/homeDelivery/queryUserAppealInfo", r -> null);
