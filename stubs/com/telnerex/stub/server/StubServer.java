@@ -1016,7 +1016,7 @@ public class StubServer {
                 Map<String, Object> s = shopInfo(x);
                 int lat = (int) (num(x.get("latitude")) * 1e6), lon = (int) (num(x.get("longitude")) * 1e6);
                 // the shop's area, some 300 m across: a JSON array of points in millionths of a degree
-                s.putAll(m("latitude", lat, "longitude", lon, "updatedTime", since, "deleteFlag", 0, "forPublic", 1, "restrict", 0, "shopCoordinates", GSON.toJson(Arrays.asList(
+                s.putAll(m("latitude", lat, "longitude", lon, "updatedTime", since, "deleteFlag", 0, "forPublic", 0, "restrict", 0, "shopCoordinates", GSON.toJson(Arrays.asList(
                         m("orderId", 1, "lat", lat + 1500, "lon", lon - 1200), m("orderId", 2, "lat", lat + 1100, "lon", lon + 1700), m("orderId", 3, "lat", lat - 1300, "lon", lon + 1400), m("orderId", 4, "lat", lat - 1600, "lon", lon - 900)))));
                 out.add(s);
             }
@@ -1204,7 +1204,7 @@ public class StubServer {
             if (num(o.get("orderStatus")) < 2 || num(o.get("orderStatus")) > 5) throw new Fail(-1, "订单当前状态不能支付");
             double left = num(map(routes.get("api/queryPaymentDetailsInfo").on(r)).get("realPayment")) - r.d("eamount");
             Map<String, Object> t = newTrade(r, "order", Math.max(0, Math.round(left * 100) / 100.0), String.valueOf(o.get("orderSeq")));
-            if (num(t.get("amount")) <= 0 && num(o.get("orderStatus")) == 5) { t.put("payStatus", 1); o.putAll(m("orderStatus", 6, "paymentStatus", 1)); }
+            if (num(t.get("amount")) <= 0 && num(o.get("orderStatus")) == 5) { t.put("payStatus", 1); o.putAll(m("orderStatus", 6, "paymentStatus", 1)); user(r).put("eCoin", Math.max(0, num(user(r).get("eCoin")) - r.d("eamount"))); }
             return chargeResult(t);
         });
         on("ev:uploadOrderPayStatus", keep("payReport"));

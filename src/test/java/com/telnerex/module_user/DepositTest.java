@@ -48,6 +48,7 @@ public class DepositTest {
         click(R.id.tv_deposit_pay);
         launch(DepositRechargeActivity.class, started());
         assertEquals("3000.00 ", text(R.id.dep_charge_amount));
+        waitFor(() -> view(R.id.base_charge_amount).getHeight() > 0 && view(R.id.tv_user_charge).getHeight() > 0);
         click(R.id.tv_dep_charge);
         waitFor(() -> "支付失败".equals(toast()), 60000);
     }

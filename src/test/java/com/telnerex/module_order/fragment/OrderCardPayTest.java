@@ -17,6 +17,7 @@ import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.pay.PayMethodsFragment;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_order.R;
+import com.telnerex.module_user.mvp.model.UserModel;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -87,7 +88,7 @@ public class OrderCardPayTest {
         assertNotNull(texts(pay.getView()).toString(), until(10000, () -> texts(pay.getView()).contains("去支付11.00 元")));
     }
 
-    /** E-coins that cover the bill settle it: nothing is left to pay after them. */
+    /** E-coins that cover the bill settle it: nothing is left to pay after them, and they leave the balance. */
     @Test
     public void eCoinsThatCoverTheBillSettleTheOrder() throws Exception {
         TestBackend.start().seedPaidTrade(login(), "eCoin", 20, 1);
@@ -101,6 +102,7 @@ public class OrderCardPayTest {
         pay.getView().findViewById(R.id.order_btn_sure_pay).performClick();
         toast("支付成功");
         assertNull("the order is settled", currentOrder());
+        assertEquals("the 15.00 spent leave the wallet", "5.00", call(new UserModel(RuntimeEnvironment.getApplication()).queryAccount()).getAccountBalance());
     }
 
     @Test

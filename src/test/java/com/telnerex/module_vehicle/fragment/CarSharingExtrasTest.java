@@ -20,9 +20,14 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.base.BaseMvpFragment;
 import com.telnerex.module_base.db.DbHelp.ShopInfoHelper;
+import com.telnerex.module_base.entity.ShopInfo;
 import com.telnerex.module_base.entity.OrderVehicleInfo;
 import com.telnerex.module_base.event.TabSelectEvent;
 import com.telnerex.module_base.utils.RouteUtils;
@@ -34,6 +39,7 @@ import com.telnerex.module_vehicle.VehicleScreens;
 import com.telnerex.module_vehicle.dialog.MarvelDialog;
 import com.telnerex.module_vehicle.dialog.ReachNowDialog;
 import com.telnerex.module_vehicle.mvp.model.VehicleModel;
+import com.telnerex.module_vehicle.mvp.presenter.VehicleShopMainPresenter;
 import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.mylibrary.net.mode.HttpResult;
 
@@ -108,11 +114,18 @@ public class CarSharingExtrasTest {
     @Test
     public void marvelTabShowsTheCitysAdOnceADay() throws Exception {
         MainActivity main = start();
-        mapTab(main);
+        VehicleShopMainFragment tab = mapTab(main);
         BusManager.getBus().post(new TabSelectEvent(3));
         MarvelDialog ad = until(10000, () -> find(main.getSupportFragmentManager(), MarvelDialog.class));
         assertNotNull("the Marvel ad opens", ad);
         assertNotNull("the tab's shop load keeps each shop, with its area, in the shop table", until(10000, () -> "万绿园网点".equals(ShopInfoHelper.getInstance(main).getLastShop(302).getShopName())));
+        Field presenter = BaseMvpFragment.class.getDeclaredField("presenter"), shops = VehicleShopMainPresenter.class.getDeclaredField("allShopInfos");
+        presenter.setAccessible(true);
+        shops.setAccessible(true);
+        assertNotNull("the tab lists the Marvel shop (brand type 3)", until(10000, () -> {
+            List<ShopInfo> listed = (List<ShopInfo>) shops.get(presenter.get(tab));
+            return listed != null && listed.size() == 1 && listed.get(0).getShopSeq() == 305 ? listed : null;
+        }));
         ad.getView().findViewById(R.id.vehicle_marvel_ad_img).performClick();
         Intent page = until(10000, () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
