@@ -119,6 +119,8 @@ public class CarSharingExtrasTest {
         MarvelDialog ad = until(10000, () -> find(main.getSupportFragmentManager(), MarvelDialog.class));
         assertNotNull("the Marvel ad opens", ad);
         assertNotNull("the tab's shop load keeps each shop, with its area, in the shop table", until(10000, () -> "万绿园网点".equals(ShopInfoHelper.getInstance(main).getLastShop(302).getShopName())));
+        ShopInfo hours = ShopInfoHelper.getInstance(main).selectByShopseq(302);
+        assertEquals("the shop keeps its hours as HHmm", "0600-2300", hours.getShopOpenTime() + "-" + hours.getShopCloseTime());
         Field presenter = BaseMvpFragment.class.getDeclaredField("presenter"), shops = VehicleShopMainPresenter.class.getDeclaredField("allShopInfos");
         presenter.setAccessible(true);
         shops.setAccessible(true);

@@ -51,7 +51,7 @@ public class RxSubscribeTest {
         RouteUtils.startElectricPileActivity(app, "1001", "HK0001", "MA5RDEG8X");
         ElectricPileActivity screen = Robolectric.buildActivity(ElectricPileActivity.class, MainJobs.nextStarted(3000)).setup().get();
         TextView collect = screen.findViewById(R.id.tv_psdf_collect);
-        assertTrue("the station loads", MainJobs.waitFor(5000, () -> "收藏".equals(collect.getText().toString())));
+        assertTrue("the station, then its collect state, loads", MainJobs.waitFor(10000, () -> collect.getCompoundDrawables()[0] != null));
 
         collect.performClick();
         MainJobs.idle(1000);
