@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.renrirex.carsharing.ui.AdActivity;
 import com.dalrebex.mvp.presenter.SplashFragmentPresenter;
 import com.dalrebex.mvp.view.SplashView;
@@ -105,6 +106,10 @@ public class SplashFragment extends BaseMvpFragment<SplashView, SplashFragmentPr
                 if (leftTime >= (waitTime - 1)) {
                     return;
                 }
+                if (presenter != null) {
+                    presenter.stopCountTime();
+                }
+                skip(0);
             }
         });
         Log.i("devtag", "onUpgrade: " +BLUtils.getBooleanValue(_mActivity,"isDBUpdateTime",true));
@@ -128,6 +133,7 @@ public class SplashFragment extends BaseMvpFragment<SplashView, SplashFragmentPr
     @Override
     public void showImage(String imagePath) {
         splashIV.setVisibility(View.VISIBLE);
+        Glide.with(this).load(imagePath).into(splashIV);
 
         splashIV.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,9 +193,10 @@ public class SplashFragment extends BaseMvpFragment<SplashView, SplashFragmentPr
                         if (mp != null) {
                             // The player is only known from this callback, so the voice toggle
                             // cannot change volume before the first info event. Until then it only
-                            // swaps the icon. Each info event mutes the player again.
+                            // swaps the icon. Each info event applies the volume the icon shows.
                             mediaPlayer = mp;
-                            mp.setVolume(0f, 0f);
+                            float volume = showVoiceImg ? 0f : 1f;
+                            mp.setVolume(volume, volume);
                             mp.start();
                         }
                         return true;
@@ -361,8 +368,9 @@ public class SplashFragment extends BaseMvpFragment<SplashView, SplashFragmentPr
     @Override
     public void refreshLeftTime(int leftTime, int waitTime) {
         this.waitTime = waitTime;
+        this.leftTime = leftTime;
         // Shows the seconds still left, e.g. waitTime 3 and leftTime 1 give "跳过 2". It also stores
-        // waitTime for the tap cut-off checks.
+        // leftTime and waitTime for the tap cut-off checks.
         skipBT.setText("跳过 " + (waitTime - leftTime));
     }
 
