@@ -89,6 +89,8 @@ public class SplashFragmentPresenter extends BasePresenter<SplashView> {
      */
     public void checkAppPermissions() {
         permissionList.clear();
+        permissions.clear();
+        isGo = false;
         permissionCount=0;
         rationaleCount=0;
         shouldShowRequestPermissionRationale=0;
