@@ -107,6 +107,7 @@ public class AmountdetailsAdapter extends BaseAdapter {
                 }
             } else {
                 holder.invoice_type.setText("短租");
+                holder.invoice_type.setVisibility(View.VISIBLE);
             }
 
         }
