@@ -107,8 +107,8 @@ public class DepositCAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Only rows with isEnableSelect 1 are opaque and have a clickable link. Disabled rows keep
-        // whatever background and check icon the recycled view had.
+        // Only rows with isEnableSelect 1 are opaque and have a clickable link. Disabled rows show
+        // the unchecked background and check icon.
         if (listPageDtoList.get(position).getIsEnableSelect() == 1) {
             viewHolder.ry_item.setAlpha(1);
             viewHolder.more_type.setEnabled(true);
@@ -122,6 +122,8 @@ public class DepositCAdapter extends BaseAdapter {
         } else {
             viewHolder.ry_item.setAlpha(0.5f);
             viewHolder.more_type.setEnabled(false);
+            viewHolder.ry_item.setBackground(context.getResources().getDrawable(R.drawable.item_deposit_unclick));
+            viewHolder.click_img.setBackground(context.getResources().getDrawable(R.drawable.new_check));
         }
         // Levels 1 to 3 have their own icons. Any other value, including 0, gets the lv4 icon.
         if (listPageDtoList.get(position).getDepositLevel() == 1) {
