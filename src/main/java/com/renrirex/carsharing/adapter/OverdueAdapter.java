@@ -65,10 +65,10 @@ public class OverdueAdapter extends BaseAdapter {
         holder.tv_coinamount.setText(String.format("%.2f ", dataList.get(position).getCoinAmount()) + "E币");
 
         // ebi_tip1 is hidden on the first row, ebi_tip2 on the last, and middle rows show both. A
-        // single row hides ebi_tip1 and leaves ebi_tip2 as the view had it. Both are set in the
-        // other branches because rows are recycled.
+        // single row hides both. Both are set in every branch because rows are recycled.
         if (dataList.size()==1){
             holder.ebi_tip1.setVisibility(View.INVISIBLE);
+            holder.ebi_tip2.setVisibility(View.INVISIBLE);
         } else if (position==0){
             holder.ebi_tip1.setVisibility(View.INVISIBLE);
             holder.ebi_tip2.setVisibility(View.VISIBLE);
