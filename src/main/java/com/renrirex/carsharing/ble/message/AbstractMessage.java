@@ -153,7 +153,6 @@ abstract public class AbstractMessage {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        gson.toJson(this);
-        return super.toString();
+        return gson.toJson(this);
     }
 }
