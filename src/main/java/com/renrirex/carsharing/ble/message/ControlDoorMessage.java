@@ -49,7 +49,7 @@ public class ControlDoorMessage extends AbstractMessage {
     protected void decode(byte[] bytes) {
         if(getMsgHeader().getMsgId()==2049){
             timestamp = new String(ArrayUtils.subarray(bytes, 0, 6));
-            byte flag = bytes[6];
+            flag = bytes[6];
             result = bytes[7];
             causeOfFailure = CodecUtils.getCauseOfFailure(bytes[8]);
 

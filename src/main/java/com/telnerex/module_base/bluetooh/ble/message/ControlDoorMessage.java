@@ -66,7 +66,7 @@ public class ControlDoorMessage extends AbstractMessage {
     protected void decode(byte[] buffer) {
         if (getMsgHeader().getMsgId() == 2049) {
             timestamp = new String(ArrayUtils.subarray(buffer, 0, 6));
-            byte _byte = buffer[6];
+            flag = buffer[6];
             result = buffer[7];
             causeOfFailure = CodecUtils.getCauseOfFailure(buffer[8]);
         } else {
