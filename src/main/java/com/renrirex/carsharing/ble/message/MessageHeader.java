@@ -40,7 +40,7 @@ public class MessageHeader {
         this.msgId =CodecUtils.byteToShort(ArrayUtils.subarray(bytes, 0, 2));
         this.msgLength = CodecUtils.byteToShort(ArrayUtils.subarray(bytes, 2, 4));
         this.secretKey = new String(ArrayUtils.subarray(bytes, 4, 36));
-        this.secretKeyCode = new String(ArrayUtils.subarray(bytes, 4, 36));
+        this.secretKeyCode = new String(ArrayUtils.subarray(bytes, 36, 44));
 
     }
 
