@@ -59,6 +59,10 @@ public class CameraActivity extends MyBaseActivity implements SurfaceHolder.Call
             camera.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 
