@@ -323,7 +323,8 @@ public class ActivityCityActivity extends MyBaseActivity implements SectionIndex
 
                     // A section is the char code of a sort letter, e.g. 'B' is 66.
                     int section = getSectionForPosition(firstVisibleItem);
-                    int nextSection = getSectionForPosition(firstVisibleItem + 1);
+                    int nextSection = firstVisibleItem + 1 < SourceDateList.size()
+                            ? getSectionForPosition(firstVisibleItem + 1) : -1;
                     int nextSecPosition = getPositionForSection(nextSection);
                     // Only when the top row changes: reset the floating header to margin 0 and
                     // show the letter of the top row's group.

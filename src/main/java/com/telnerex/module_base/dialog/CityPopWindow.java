@@ -358,7 +358,8 @@ public class CityPopWindow extends PopupWindow{
                     // Sticky header. The section is the char code of the first visible item's sort
                     // letter, for example 'B' gives 66.
                     int index = getSectionForPosition(firstVisibleItem);
-                    int nextIndex = getSectionForPosition(firstVisibleItem + 1);
+                    int nextIndex = firstVisibleItem + 1 < SourceDateList.size()
+                            ? getSectionForPosition(firstVisibleItem + 1) : -1;
                     int nextSecPosition = getPositionForSection(nextIndex);
                     // lastFirstVisibleItem starts at -1, so the first scroll callback always sets
                     // the header text.
