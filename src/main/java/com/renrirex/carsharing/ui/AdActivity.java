@@ -51,9 +51,8 @@ public class AdActivity extends MyBaseActivity {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                // This opens MainActivity and finishes; the WebView is destroyed only after that.
+                // This opens MainActivity and finishes; the WebView is destroyed in onDestroy.
                 skip();
-                mWebView.destroy();
             }
         });
 
@@ -77,14 +76,19 @@ public class AdActivity extends MyBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always leads to MainActivity, and the key is still passed to super afterwards.
-        if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){
+        // Back leads to MainActivity once per press, not on a held key's repeats, and the key is
+        // still passed to super afterwards.
+        if(event.getKeyCode()==KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0){
 
             skip();
-
-            mWebView.destroy();
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWebView.destroy();
+        super.onDestroy();
     }
 }
