@@ -201,20 +201,22 @@ public class ChangePhoneActivity extends MyBaseActivity {
                 // only letters and digits are kept in the ID field
                 try {
                     String str = s.toString();
-                    // Only the last character is checked. When it is removed, this watcher runs
-                    // again and checks the new last character. Empty text makes substring throw,
-                    // and the catch ignores it.
-                    char num = str.substring(str.length() - 1, str.length()).toCharArray()[0];
-                    if (num >= '0' && num <= '9') {
+                    // The last invalid character is removed. When it is removed, this watcher runs
+                    // again and removes the next one. Empty text leaves nothing to check.
+                    for (int i = str.length() - 1; i >= 0; i--) {
+                        char num = str.charAt(i);
+                        if (num >= '0' && num <= '9') {
+                            continue;
+                        }
+                        if (num >= 'A' && num <= 'Z') {
+                            continue;
+                        }
+                        if (num >= 'a' && num <= 'z') {
+                            continue;
+                        }
+                        s.delete(i, i + 1);
                         return;
                     }
-                    if (num >= 'A' && num <= 'Z') {
-                        return;
-                    }
-                    if (num >= 'a' && num <= 'z') {
-                        return;
-                    }
-                    s.delete(str.length() - 1, str.length());
                 } catch (Exception e) {
 
                 }
@@ -265,6 +267,7 @@ public class ChangePhoneActivity extends MyBaseActivity {
         map.put("type", 3);
         // Follows whichever button was pressed last: 0 for a text message, 1 for voice.
         map.put("verifyCodeType", smsType);
+        final int type = smsType;
         ApiUtils.getOlderApiRequest()
                 .create(AppService.class)
                 .getSMSVerifyCode(Tools.getGlobalHeaders(this), map)
@@ -276,6 +279,7 @@ public class ChangePhoneActivity extends MyBaseActivity {
                         // Status 0 means the code was sent; any other status carries a message for
                         // the toast.
                         if (result.getStatus() == 0) {
+                            smsType = type;
                             showToast();
                         } else {
                             tvMsg.setEnabled(true);
@@ -412,6 +416,12 @@ public class ChangePhoneActivity extends MyBaseActivity {
                         Toast.makeText(ChangePhoneActivity.this, R.string.onexception, Toast.LENGTH_LONG).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
