@@ -30,7 +30,7 @@ public class CheckUpSuccessActivity extends MyBaseActivity {
     private LinearLayout deposit_have_back;
     private UserInfoResult infoResult;
     /**
-     * Set to the latest instance in onCreate and never cleared here.
+     * Set to the latest instance in onCreate and cleared in onDestroy.
      */
     public static CheckUpSuccessActivity checkUpSuccessActivity;
 
@@ -46,6 +46,14 @@ public class CheckUpSuccessActivity extends MyBaseActivity {
         initView();
         initEvent();
         getNetData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (checkUpSuccessActivity == this) {
+            checkUpSuccessActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
