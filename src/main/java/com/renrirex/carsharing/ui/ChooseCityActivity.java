@@ -183,7 +183,8 @@ public class ChooseCityActivity extends MyBaseActivity implements SectionIndexer
 								int section = getSectionForPosition(firstVisibleItem);
 								// This equals firstVisibleItem + 1 only when the next row begins a
 								// new letter group, which is when the header must be pushed up.
-								int nextSecPosition = getPositionForSection(getSectionForPosition(firstVisibleItem + 1));
+								int nextSecPosition = firstVisibleItem + 1 < SourceDateList.size()
+										? getPositionForSection(getSectionForPosition(firstVisibleItem + 1)) : -1;
 								if (firstVisibleItem != lastFirstVisibleItem) {
 									ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
 									params.topMargin = 0;
