@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class ChooseVipCardActivity extends MyBaseActivity {
 	 */
 	private SharedPreferences sp;
 	private List<OrgCardResultBean> cardList = new ArrayList<OrgCardResultBean>();
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	private String userName, phone;
 	private String shiyou;
@@ -87,7 +89,7 @@ public class ChooseVipCardActivity extends MyBaseActivity {
 		// The card list is queried by organisation, using the stored authId as orgId.
 		arg.put("orgId", sp.getString("authId", ""));
 		arg.put("cardStatus", 0);// 状态 0-有效，1-无效
-		ApiUtils.getOlderApiRequest().create(AppService.class)
+		disposables.add(ApiUtils.getOlderApiRequest().create(AppService.class)
 				.queryOrgCardList(Tools.getGlobalHeaders(this), arg)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +120,7 @@ public class ChooseVipCardActivity extends MyBaseActivity {
 						Toast.makeText(ChooseVipCardActivity.this, R.string.onexception,
 								Toast.LENGTH_LONG).show();
 					}
-				});
+				}));
 	}
 
 	private void setListener() {
@@ -160,7 +162,7 @@ public class ChooseVipCardActivity extends MyBaseActivity {
 				// feeId is stored as a string and converted to an integer before sending.
 				arg.put("feeId", ComUtility.objectToInteger(ApiUtils.getValue(ChooseVipCardActivity.this, "feeId")));
 
-				ApiUtils.getnewApiRequest().create(AppService.class).orderVehicle(Tools.getGlobalHeaders(ChooseVipCardActivity.this),arg)
+				disposables.add(ApiUtils.getnewApiRequest().create(AppService.class).orderVehicle(Tools.getGlobalHeaders(ChooseVipCardActivity.this),arg)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Consumer<HttpResult<OrderVehicleResultBean>>() {
@@ -186,7 +188,7 @@ public class ChooseVipCardActivity extends MyBaseActivity {
 							public void accept(Throwable throwable) throws Exception {
 								Toast.makeText(ChooseVipCardActivity.this, R.string.onexception,Toast.LENGTH_LONG).show();
 							}
-						});
+						}));
 
 			}
 		});
@@ -198,5 +200,11 @@ public class ChooseVipCardActivity extends MyBaseActivity {
 				ChooseVipCardActivity.this.finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		disposables.clear();
+		super.onDestroy();
 	}
 }
