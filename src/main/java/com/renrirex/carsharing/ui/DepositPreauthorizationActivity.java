@@ -205,6 +205,7 @@ public class DepositPreauthorizationActivity extends MyBaseActivity {
 			if ((vehType == 1 && depositInfo
 					.getVehicleDeposit() == 0 && rlPreVehicle.getVisibility() == View.GONE)
 					|| vehType == 2) {
+				upLoadPayStatus(tradeSeq,0);
 				finish();
 				finishActivity();
 			} else {
