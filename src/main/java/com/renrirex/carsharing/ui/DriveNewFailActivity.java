@@ -32,7 +32,7 @@ public class DriveNewFailActivity extends MyBaseActivity {
 	private SharedPreferences ps;
 	private LinearLayout rl_review_back;
 	/**
-	 * Set in onCreate so other screens can reach this instance. It is never cleared here.
+	 * Set in onCreate so other screens can reach this instance. It is cleared in onDestroy.
 	 */
 	public static DriveNewFailActivity driveNewFailActivity;
 	private TextView tv_review_contact;
@@ -48,6 +48,14 @@ public class DriveNewFailActivity extends MyBaseActivity {
 		ps = getSharedPreferences("count", MODE_PRIVATE);
 		initView();
 		getData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (driveNewFailActivity == this) {
+			driveNewFailActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -81,6 +89,9 @@ public class DriveNewFailActivity extends MyBaseActivity {
 				// The expiration date is blanked before the user info is handed over, so
 				// IdentityUpdataActivity receives it without an expiration date. This mutates the
 				// loaded object itself.
+				if (infoResult == null) {
+					return;
+				}
 				infoResult.setExpirationDate("");
 				Intent intent = new Intent(DriveNewFailActivity.this, IdentityUpdataActivity.class);
 				Bundle bundle = new Bundle();
