@@ -54,8 +54,8 @@ public class DriveSuccessActivity extends MyBaseActivity {
     private String activitysFrom;
     private int userStatus = 0;
     /**
-     * Points at the most recently created instance; assigned in onCreate and never cleared in this
-     * class.
+     * Points at the most recently created instance; assigned in onCreate and cleared in onDestroy
+     * when it still points at that instance.
      */
     public static DriveSuccessActivity driveSuccessActivity;
 
@@ -145,6 +145,9 @@ public class DriveSuccessActivity extends MyBaseActivity {
                 // and the whole user info serialized under "userInfo".
                 if (activitysFrom.equals("passportfail")) {
                     if (userStatus == 1) {
+                        if (infoResult == null) {
+                            return;
+                        }
                         Intent intent = new Intent(DriveSuccessActivity.this, PassPortActivity.class);
                         intent.putExtra("authId", infoResult.getAuthId());
                         intent.putExtra("page", 1);
@@ -157,6 +160,9 @@ public class DriveSuccessActivity extends MyBaseActivity {
                     }
                 } else if (activitysFrom.equals("idfail")){
                     if (userStatus == 1){
+                        if (infoResult == null) {
+                            return;
+                        }
                         Intent intent = new Intent(DriveSuccessActivity.this, IdentityManMadeActivity.class);
                         intent.putExtra("authId", infoResult.getAuthId());
                         intent.putExtra("page", 1);
@@ -171,6 +177,9 @@ public class DriveSuccessActivity extends MyBaseActivity {
                     // Other origins: isForeign 0 goes to the face example with driver code and
                     // name, any other value to the passport screen; here authId carries the driver
                     // code, not getAuthId().
+                    if (infoResult == null) {
+                        return;
+                    }
                     if (infoResult.getIsForeign() == 0) {
                         Intent intent = new Intent(DriveSuccessActivity.this, FaceExampleActivity.class);
                         intent.putExtra("authId", infoResult.getDriverCode());
@@ -278,6 +287,14 @@ public class DriveSuccessActivity extends MyBaseActivity {
                 return false;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (driveSuccessActivity == this) {
+            driveSuccessActivity = null;
+        }
     }
 
 }
