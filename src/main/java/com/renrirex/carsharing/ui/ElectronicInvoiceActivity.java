@@ -21,6 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class ElectronicInvoiceActivity extends MyBaseActivity{
     private TextView tv_electr_shuoming;
     private int type;
     private int invoiceType;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -148,7 +150,7 @@ public class ElectronicInvoiceActivity extends MyBaseActivity{
         hashMap.put("type", 1);
         // The request runs on the io scheduler, and the result is observed on the main thread
         // because the callback changes views.
-        ApiUtils.getOlderApiRequest().create(AppService.class)
+        disposables.add(ApiUtils.getOlderApiRequest().create(AppService.class)
                 .queryInvoiceCount(Tools.getGlobalHeaders(this), hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -172,7 +174,7 @@ public class ElectronicInvoiceActivity extends MyBaseActivity{
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
-                });
+                }));
     }
 
     /**
@@ -189,6 +191,7 @@ public class ElectronicInvoiceActivity extends MyBaseActivity{
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
