@@ -717,5 +717,8 @@ public class FaceExampleActivity extends MyBaseActivity {
             sportDialog.dismiss();
             sportDialog = null;
         }
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
