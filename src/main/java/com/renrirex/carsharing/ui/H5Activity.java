@@ -283,6 +283,9 @@ public class H5Activity extends MyBaseActivity {
                         @Override
                         protected void _onNext(DepositInfo result) {
                             current = result.getDepositLevel();
+                            if (url == null) {
+                                return;
+                            }
                             if (current == 0) {
                                 mWebView.loadUrl(url + "?local=1" + "&current=" + current);
                             } else if (carType > current) {
