@@ -1,6 +1,7 @@
 package com.renrirex.carsharing.ui;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class HelpRegisterActivate extends MyBaseActivity {
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.setWebContentsDebuggingEnabled(true);
+            mWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             //MIXED_CONTENT_COMPATIBILITY_MODE 类型作为模式
@@ -76,7 +77,7 @@ public class HelpRegisterActivate extends MyBaseActivity {
             mWebView.loadUrl(pageUrl);
         } else {
             mWebView.loadUrl("https://evcharge.example:9120/"+pageUrl);
-            ((TextView) this.findViewById(R.id.title_tv)).setText("" + title);
+            ((TextView) this.findViewById(R.id.title_tv)).setText("");
         }
 
         help_shuoming_cancel.setOnClickListener(new View.OnClickListener() {
