@@ -254,12 +254,11 @@ public class IdentityManMadeActivity extends MyBaseActivity {
         tvManSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The checks run only while the status text is "上传身份证". When initData set it to
-                // "身份证有误", submit goes straight to the upload.
-                if(tvFaceLink.getText().toString().trim().equals("上传身份证")&&!scsfzFlag){
+                // Each slot must hold a usable photo before submit goes on to the upload.
+                if(!scsfzFlag){
                     Toast.makeText(IdentityManMadeActivity.this, "未上传手持身份证", Toast.LENGTH_SHORT).show();
                     return;
-                }else if(tvFaceLink.getText().toString().trim().equals("上传身份证")&&!sfzFlag){
+                }else if(!sfzFlag){
                     Toast.makeText(IdentityManMadeActivity.this, "未上传手持身份证照片", Toast.LENGTH_SHORT).show();
                     return;
                 }else{
@@ -752,13 +751,21 @@ public class IdentityManMadeActivity extends MyBaseActivity {
             baos.reset();// 重置baos即清空baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩完的数据存到baos，每次压缩的值是新的，不是累加压缩的
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);// 将压缩后的图片保存到文件
+            fos = new FileOutputStream(file);// 将压缩后的图片保存到文件
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -783,6 +790,9 @@ public class IdentityManMadeActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(identityManMadeActivity==this){
+            identityManMadeActivity=null;
+        }
         // Dismisses the permission dialog so it does not outlive the window it was shown in.
         if(doubleButtonDialog!=null){
             doubleButtonDialog.dismiss();
