@@ -99,8 +99,8 @@ public class MakeInvoiceActivity extends MyBaseActivity {
     private ArrayList<Group> groupsListEbi;
 
     /**
-     * Remembered checked children keyed by outTradeSeq. Entries are added in the event handler and
-     * removed only by deleteChildItem.
+     * Remembered checked children keyed by outTradeSeq. Entries are added and removed in the event
+     * handler and also removed by deleteChildItem.
      */
     private Map<String, Child> checkedChild = new HashMap<>();
 
@@ -153,7 +153,7 @@ public class MakeInvoiceActivity extends MyBaseActivity {
 
         progressDialog = new CustomDialog().loadingDialog(this, "加载中...");
         // The extra defaults to 0 when absent. Any other value leaves only checkbox_ebi ticked,
-        // while queryType keeps its initial value.
+        // and queryType is then derived from the boxes.
         intentType = getIntent().getIntExtra("type",0);
         if (intentType == 0){
             checkbox_order.setChecked(true);
@@ -168,6 +168,7 @@ public class MakeInvoiceActivity extends MyBaseActivity {
             checkbox_order.setTextColor(getResources().getColor(R.color.gray_left));
             checkbox_ebi.setTextColor(getResources().getColor(R.color.white));
         }
+        setcheckBoxStatus();
         initData();
 
         tv_phone.setOnClickListener(new View.OnClickListener() {
@@ -508,6 +509,7 @@ public class MakeInvoiceActivity extends MyBaseActivity {
                         checkedChild.put(childItem.getOutTradeSeq(), childItem);
                     } else {
                         notcheckSeq.add(childItem.getOutTradeSeq());
+                        checkedChild.remove(childItem.getOutTradeSeq());
                         flag = false;
                     }
                 }
