@@ -637,6 +637,7 @@ public class PassPortActivity extends MyBaseActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PassPortActivity.this,"照片处理失败，请重新拍摄",Toast.LENGTH_SHORT).show();
             }
 
         }else if (requestCode == REQUEST_CAMERA2) {
@@ -679,6 +680,7 @@ public class PassPortActivity extends MyBaseActivity{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PassPortActivity.this,"照片处理失败，请重新拍摄",Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -740,6 +742,7 @@ public class PassPortActivity extends MyBaseActivity{
         } catch (Exception e) {
             Log.e("--", "e.printStackTrace()+");
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -799,6 +802,7 @@ public class PassPortActivity extends MyBaseActivity{
                                 @Override
                                 protected void _onNext(HttpResult<CouponInfo> couponInfoHttpResult) {
                                     if (couponInfoHttpResult.getCode()==0){
+                                        customDialog.dismiss();
                                         Toast_Dialog.getToastView(PassPortActivity.this,"上传成功");
                                         Intent intent = new Intent(PassPortActivity.this,IdentityFinishActivity.class);
                                         intent.putExtra("faceOrUp","upPassPort");
@@ -944,6 +948,14 @@ public class PassPortActivity extends MyBaseActivity{
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (passPortActivity == this) {
+            passPortActivity = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
