@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,7 +34,7 @@ import java.util.Map;
 
 /**
  * Lists the user's recharge records. Whatever the server returns is stored through ChargeMessage
- * and then shown. When the server returns nothing, or the request fails, the locally stored
+ * and the stored records are then shown. When the server returns nothing, or the request fails, the locally stored
  * records are shown instead.
  */
 public class RechargeHistory extends MyBaseActivity {
@@ -48,6 +49,7 @@ public class RechargeHistory extends MyBaseActivity {
     private String token;
     private SharedPreferences preferences;
     private View view;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +111,7 @@ public class RechargeHistory extends MyBaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("token", token);
         map.put("updateTime", updateTime);
-        ApiUtils.getOlderApiRequest().create(AppService.class)
+        disposable = ApiUtils.getOlderApiRequest().create(AppService.class)
                 .queryChargeHistory(Tools.getGlobalHeaders(this), map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -123,7 +125,7 @@ public class RechargeHistory extends MyBaseActivity {
 
                             if (result.getDataList() != null && result.getDataList().size() > 0) {
                                 ChargeMessage.getInstance(RechargeHistory.this).insertMessageInfo(result.getDataList());
-                                ArrayList<ChargeHistoryBean> alotData = result.getDataList();
+                                ArrayList<ChargeHistoryBean> alotData = ChargeMessage.getInstance(RechargeHistory.this).getMessageInfo();
                                 if (alotData.size() > 0) {
                                     adapter.changData(alotData);
                                 } else {
@@ -172,6 +174,14 @@ public class RechargeHistory extends MyBaseActivity {
 
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
