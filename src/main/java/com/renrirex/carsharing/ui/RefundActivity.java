@@ -191,7 +191,16 @@ public class RefundActivity extends BaseActivity {
 
             @Override
             protected void _onError(int code, String message) {
-
+                Toast.makeText(RefundActivity.this, message, Toast.LENGTH_SHORT).show();
+                if ("look".equals(RefundActivity.this.operation)) {
+                    RefundActivity.this.bankNumber.setEnabled(false);
+                    RefundActivity.this.tvName.setEnabled(false);
+                    RefundActivity.this.ry_bank.setEnabled(false);
+                    RefundActivity.this.tvName.setClickable(false);
+                    RefundActivity.this.bankNumber.setClickable(false);
+                    RefundActivity.this.ry_bank.setClickable(false);
+                    RefundActivity.this.submit.setVisibility(View.GONE);
+                }
             }
 
 
@@ -412,6 +421,7 @@ public class RefundActivity extends BaseActivity {
         super.onDestroy();
         // Dismissing here keeps a visible dialog from outliving the activity's window.
         hideProgressDialog();
+        EventBus.getDefault().unregister(this);
     }
 
 }
