@@ -3,6 +3,7 @@ package com.renrirex.carsharing.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,7 +96,8 @@ public class RegisterRule extends MyBaseActivity {
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 19
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {// 19
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
