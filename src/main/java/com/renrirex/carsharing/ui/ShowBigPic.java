@@ -39,7 +39,7 @@ public class ShowBigPic extends MyBaseActivity {
 		Bitmap bm = BitmapFactory.decodeFile(path);
 		
 		// 图片超出屏幕尺寸时按屏幕宽度重新采样
-		if(bm.getHeight()>h_screen||bm.getWidth()>w_screen){
+		if(bm != null && (bm.getHeight()>h_screen||bm.getWidth()>w_screen)){
 			// Only the screen width limits the sampling; the height is passed as -1.
 			bm = Tools.decodeSampledBitmapFromResource(path, w_screen, -1);
 		}
