@@ -249,7 +249,7 @@ public class WalletActivity extends MyBaseActivity implements View.OnClickListen
                     protected void _onNext(UserAccountInfo userAccountInfo) {
                         // Integer part by int cast and fraction by getDecimal, in two views; 23.4
                         // shows "23" and ".40".
-                        remaindert_ime.setText((int) userAccountInfo.getTotalCoinAmount() + "");
+                        remaindert_ime.setText((int) (Math.round(userAccountInfo.getTotalCoinAmount() * 100) / 100f) + "");
                         remaindert_decimal.setText("."+getDecimal(userAccountInfo.getTotalCoinAmount()));
                         // Zero coupons shows plain text; any other count is rendered as HTML with
                         // the number in green.
@@ -379,7 +379,6 @@ public class WalletActivity extends MyBaseActivity implements View.OnClickListen
                                             tv_operation.setBackground(getResources().getDrawable(R.drawable.base_white_stroke_green_shape_25));
                                             tv_operation.setTextColor(getResources().getColor(R.color.bg_tv_deposit1));
                                             tv_operation.setText("查看");
-                                            deposit_tv.setText("1000元基础押金退还失败");
                                             tv_deposit_no.setVisibility(View.GONE);
                                             tv_charge_deposit.setVisibility(View.GONE);
                                             tv_deposit_status.setVisibility(View.GONE);
@@ -395,6 +394,7 @@ public class WalletActivity extends MyBaseActivity implements View.OnClickListen
                                                 // message. Any exception is only printed, so the
                                                 // status text keeps what it had before.
                                                 tv_deposit_status.setText((int) applyDrawBackDtoList.get(i).getAmount() + "元基础押金退还失败");
+                                                deposit_tv.setText((int) applyDrawBackDtoList.get(i).getAmount() + "元基础押金退还失败");
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
