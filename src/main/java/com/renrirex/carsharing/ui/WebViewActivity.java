@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -131,7 +132,7 @@ public class WebViewActivity extends MyBaseActivity {
 		//支持JavaScript
 		setting.setJavaScriptEnabled(true);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-			webView.setWebContentsDebuggingEnabled(true);
+			webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 		//支持多窗口
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
