@@ -1,5 +1,6 @@
 package com.renrirex.carsharing.ui;
 
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,7 +57,8 @@ public class WebViewGiftActivity extends MyBaseActivity {
         mWebView.clearCache(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         //允许调试WebView
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
             mWebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -92,7 +94,7 @@ public class WebViewGiftActivity extends MyBaseActivity {
                 super.onPageFinished(view, url);
             }
         });
-        tvH5Title.setText(""+title);
+        tvH5Title.setText(title == null ? "" : title);
         mWebView.loadUrl(pageUrl);
     }
 }
