@@ -399,6 +399,11 @@ public class BaseWebViewFragment extends BaseJsWebFragment {
                                 function.onCallBack(new Gson().toJson(maps));
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            throwable.printStackTrace();
+                        }
                     });
             // stopGetNearByShop sets this to null, so it is recreated before use.
             if (compositeDisposable == null) {
@@ -573,6 +578,10 @@ public class BaseWebViewFragment extends BaseJsWebFragment {
         BusManager.getBus().post(new RefreshMainFragmentEvent());
         BusManager.getBus().post(new ControlOrderCardEvent(2, "floating"));
         stopGetNearByShop();
+        if (mClient != null) {
+            mClient.unRegisterLocationListener(myLocationListener);
+            mClient.stop();
+        }
         // An activity-hosted page must not leave its activity open behind it.
         if (isFromActivity) {
             finfishActivity();

@@ -153,6 +153,10 @@ public class ShortTermFragment extends BaseJsWebFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unRegisterReceiver();
+        if (mClient != null) {
+            mClient.unRegisterLocationListener(myLocationListener);
+            mClient.stop();
+        }
     }
 
     private void initLocationClient() {
