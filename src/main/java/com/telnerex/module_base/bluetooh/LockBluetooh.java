@@ -179,13 +179,16 @@ public class LockBluetooh {
                     }
                 }
             } else {
-                // A failed status reconnects until the first reply arrives; after that it is
-                // ignored.
+                // A failed status reconnects until the first reply arrives; after that the link
+                // is closed.
                 if (!isConnect) {
                     Log.i("------重新链接蓝牙-----", "重新链接蓝牙-----" + status);
                     mBluetoothGatt.close();
                     mBluetoothGatt = null;
                     mBluetoothGatt = device1.connectGatt(context, false, mGattCallback);
+                } else if (mBluetoothGatt != null) {
+                    mBluetoothGatt.close();
+                    mBluetoothGatt = null;
                 }
             }
         }
@@ -210,6 +213,7 @@ public class LockBluetooh {
                 }
             } else {
                 Log.i("-------寻找服务不成功-----", "寻找服务不成功");
+                mBluetoothGatt.close();
                 mBluetoothGatt = device1.connectGatt(context, false, mGattCallback);
             }
         }
@@ -252,8 +256,8 @@ public class LockBluetooh {
 
                     @Override
                     public void run() {
-                        // If decoding returns null, nothing dismisses the loading dialog on this
-                        // path, and the 25 s timer is already cancelled.
+                        // If decoding returns null, the loading dialog is dismissed here, since
+                        // the 25 s timer is already cancelled.
                         final byte[] data = DataPackageUtil.escapeAndMsgDecapsulation(characteristic.getValue());
                         if (data != null) {
                             handler.removeCallbacks(stopDeaultRunnable);
@@ -268,6 +272,8 @@ public class LockBluetooh {
                                     dialog.show();
                                 }
                             }, 1000);
+                        } else {
+                            loadingDialog.dismiss();
                         }
                     }
                 });
@@ -363,8 +369,7 @@ public class LockBluetooh {
             message.what = 129;
             handler.sendMessage(message);
             dialog_t1.setText("车位分配失败，请重试");
-            // Called directly on this thread, not posted. It replaces the dialog field with the
-            // timeout dialog.
+            // Called directly on this thread, not posted. It shows a separate timeout dialog.
             stopDeaultRunnable.run();
         }
 
@@ -554,18 +559,18 @@ public class LockBluetooh {
                 isreconnection = true;
                 mBluetoothGatt.disconnect();
             }
-            // Reassigns the shared dialog field; later dialog.show() and dismiss() calls act on
-            // this timeout dialog.
-            dialog = new Dialog(context, R.style.MyDialog);
-            dialog.setContentView(R.layout.base_ble_dialog_overtime);
-            sure_btn = (TextView) dialog.findViewById(R.id.sure_btn);
-            dialog.show();
+            // The timeout dialog is kept local, so the shared dialog field stays the
+            // confirmation dialog.
+            final Dialog overtimeDialog = new Dialog(context, R.style.MyDialog);
+            overtimeDialog.setContentView(R.layout.base_ble_dialog_overtime);
+            sure_btn = (TextView) overtimeDialog.findViewById(R.id.sure_btn);
+            overtimeDialog.show();
             sure_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    dialog.dismiss();
+                    overtimeDialog.dismiss();
                 }
             });
             // These views belong to the confirmation layout built in init(Activity), not to the
