@@ -101,7 +101,10 @@ public class CodecUtils {
             if (source[i] == Constants.MARK_7D) {
                 // The byte after 0x7d is consumed here. Any value other than 0x01 or 0x02 yields
                 // no output byte.
-                if (source[++i] == Constants.MARK_7E_FALSE[1]) {
+                if (++i >= source.length) {
+                    break;
+                }
+                if (source[i] == Constants.MARK_7E_FALSE[1]) {
                     temp[p++] = Constants.MARK_7E;
                 }
                 if (source[i] == Constants.MARK_7D_FALSE[1]) {

@@ -73,7 +73,8 @@ public class CodecUtils {
         int k = 0;
         for (int i = 0; i < reps.length; i++) {
             if (reps[i] == 0x7D) {
-                i++;
+                if (++i >= reps.length)
+                    break;
                 if (reps[i] == Constants.MARK_7E_FALSE[1])
                     rep[k++] = 0x7E;
                 if (reps[i] == Constants.MARK_7D_FALSE[1])
