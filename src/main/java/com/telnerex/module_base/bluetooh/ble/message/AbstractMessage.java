@@ -145,7 +145,6 @@ public abstract class AbstractMessage {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        gson.toJson(this);
-        return super.toString();
+        return gson.toJson(this);
     }
 }
