@@ -263,7 +263,7 @@ public class BlePresenter {
     }
 
     private void connectDevice(final String deviceName, final long timeoutMillis, final AbstractMessage message) {
-        bleManager.connectDevice(deviceName, 3000, false, new BleGattCallback() {
+        bleManager.connectDevice(deviceName, timeoutMillis, false, new BleGattCallback() {
             @Override
             public void onConnectSuccess(BluetoothGatt gatt, int status) {
                 //进行服务发现，可能会有一些延迟，后续逻辑需放在onServicesDiscovered中处理
@@ -421,8 +421,9 @@ public class BlePresenter {
     private void handleDevice(String deviceName, BluetoothGatt gatt, long timeoutMillis, AbstractMessage message) {
         BleLog.d(TAG, "handleDevice===");
         bleManager.getBluetoothState();
-        // Each command starts sending from frame 0.
+        // Each command starts sending from frame 0, with an empty reply buffer.
         position = 0;
+        resultData = null;
         if (gatt != null) {
             List<BluetoothGattService> bluetoothGattServices = gatt.getServices();
             for (BluetoothGattService gattService : bluetoothGattServices) {
