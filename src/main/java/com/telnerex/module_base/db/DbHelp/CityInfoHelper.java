@@ -165,20 +165,25 @@ public class CityInfoHelper {
 
         Cursor cursor = db.query(DatabaseHelper.DB_CITY_INFO, columns, null, null, null, null, null);
 
+        try
+        {
         while (cursor.moveToNext())
         {
             CityBean cityBean=new CityBean();
             cityBean.setCityId(cursor.getInt(0));
             cityBean.setCityName(cursor.getString(1));
             cityBean.setFatherId(cursor.getInt(2));
-            // Every row needs a parseable latitude and longitude. A null or non-numeric value
-            // throws here.
-            cityBean.setLatitude(Double.valueOf(cursor.getString(3)));
-            cityBean.setLongitude(Double.valueOf(cursor.getString(4)));
+            // Latitude and longitude are converted the same way as in queryLatLng.
+            cityBean.setLatitude(ComUtility.objectToDouble(cursor.getString(3)));
+            cityBean.setLongitude(ComUtility.objectToDouble(cursor.getString(4)));
             cityBean.setVersionNo(cursor.getString(5));
             cityList.add(cityBean);
         }
-        cursor.close();
+        }
+        finally
+        {
+            cursor.close();
+        }
         return cityList;
     }
 
