@@ -114,6 +114,7 @@ public class DynamicHelper {
         for (DynamicInfo dynamicList : dynamicLists) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("stationSeq", dynamicList.getStationSeq());
+            contentValues.put("fastChargerIdle", dynamicList.getFastChargerIdle());
             contentValues.put("fastChargerSum", dynamicList.getFastChargerSum());
             contentValues.put("slowChargerIdle", dynamicList.getSlowChargerIdle());
             contentValues.put("slowChargerSum", dynamicList.getSlowChargerSum());
