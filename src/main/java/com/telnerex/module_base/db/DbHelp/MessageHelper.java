@@ -66,7 +66,7 @@ import java.util.List;
             messageContentValues.put("messageType",messageInfo.getMessageType());
             messageContentValues.put("messageTitle",messageInfo.getMessageTitle());
             messageContentValues.put("messageId",messageInfo.getMessageId());
-            // Every stored message is written as unread, so an update also sets isRead back to 0.
+            // A new message is stored as unread; an update leaves the stored isRead as it is.
             messageContentValues.put("isRead",0);
 
             valueList.add(messageContentValues);
@@ -79,7 +79,9 @@ import java.util.List;
             try {
                 for (int i = 0; i < valueList.size(); i++) {
                     // 没有可更新的记录时才插入
-                    int updateCount = db.update("MESSAGE_INFO", valueList.get(i)," messageId=? ", new String[]{valueList.get(i).get("messageId").toString()});
+                    ContentValues updateValues = new ContentValues(valueList.get(i));
+                    updateValues.remove("isRead");
+                    int updateCount = db.update("MESSAGE_INFO", updateValues," messageId=? ", new String[]{valueList.get(i).get("messageId").toString()});
                     // update returns the number of affected rows, so 0 means no row has this
                     // messageId yet.
                     if (updateCount == 0 || updateCount == -1) {
