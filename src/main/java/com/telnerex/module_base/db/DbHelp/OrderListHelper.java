@@ -259,7 +259,9 @@ public class OrderListHelper {
     public void closeDb() {
         try {
             if (db != null) {
-                db.isOpen();
+                if (db.isOpen()) {
+                    db.close();
+                }
             }
         } catch (Exception e) {
             Log.e("ORDER_INFO", e.getMessage(), e);
@@ -330,13 +332,13 @@ public class OrderListHelper {
         db.beginTransaction();
         if (inOrgUser == 1) {
             String username = prefs.getString("userName", "");
-            queryData = db.query("ORDER_INFO", orderAttribute, "createdUser = ? and (paymentStatus >= 1 and paymentStatus < 6) or (illegalStatus = ? and returndatetime >= ?) or illegalStatus =?",
+            queryData = db.query("ORDER_INFO", orderAttribute, "createdUser = ? and ((paymentStatus >= 1 and paymentStatus < 6) or (illegalStatus = ? and returndatetime >= ?) or illegalStatus =?)",
                     new String[]{username,"0",time,"2"}, null, null, "updatedTime desc ", null);
         } else if (inOrgUser == 2) {
-            queryData = db.query("ORDER_INFO", orderAttribute, " orgId = ? and (paymentStatus >= 1 and paymentStatus < 6) or (illegalStatus = ?  and returndatetime >= ? ) or illegalStatus =?",
+            queryData = db.query("ORDER_INFO", orderAttribute, " orgId = ? and ((paymentStatus >= 1 and paymentStatus < 6) or (illegalStatus = ?  and returndatetime >= ? ) or illegalStatus =?)",
                     new String[]{internalNo,"0",time,"2"}, null, null, "updatedTime desc ", null);
         } else {
-            queryData = db.query("ORDER_INFO", orderAttribute, "authId = ? and (paymentStatus >= 1 and paymentStatus < 6) or (illegalStatus = ?  and returndatetime >= ? ) or illegalStatus =?",
+            queryData = db.query("ORDER_INFO", orderAttribute, "authId = ? and ((paymentStatus >= 1 and paymentStatus < 6) or (illegalStatus = ?  and returndatetime >= ? ) or illegalStatus =?)",
                     new String[]{internalNo,"0",time,"2"}, null, null, "updatedTime desc ", null);
         }
 
