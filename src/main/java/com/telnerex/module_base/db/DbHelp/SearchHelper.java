@@ -127,8 +127,8 @@ public class SearchHelper {
                 "shopType",
                 "shopBrandType"
         };
-        // With an empty or null key, selection stays null and every Last_Shop row comes back,
-        // whatever agencyCode is and whether isPoi is 0 or 1. With a key, agencyCode must not be
+        // With an empty or null key, only shop records of the agency come back, and an empty or
+        // null agencyCode means the "00" agency. With a key, agencyCode must not be
         // null, because equals is called on it.
         if (!key.equals("")) {
             if(agencyCode.equals("")) {
@@ -143,6 +143,9 @@ public class SearchHelper {
                 selection = " (shopName like ? OR address like ? ) and agencyId = ? and isPoi = ?  ORDER BY updateTime desc";
                 selectionArgs = new String[]{"%" + key + "%", "%" + key + "%", agencyCode, "0"};
             }
+        }else{
+            selection = " agencyId = ? and isPoi = ? ORDER BY updateTime desc";
+            selectionArgs = new String[]{TextUtils.isEmpty(agencyCode) ? "00" : agencyCode, "0"};
         }
 
         Cursor cursor = db.query("Last_Shop", colums, selection, selectionArgs, null, null, null);
@@ -276,12 +279,15 @@ public class SearchHelper {
             if(agencyCode.equals("")) {
                 selection = " (shopName like ? OR address like ? ) and agencyId = ? and isPoi = ? ORDER BY updateTime desc";
                 // Same filter as getLastShopList but with isPoi "1", so only POI history is
-                // returned. With an empty key, the whole table is returned without that filter.
+                // returned. With an empty key, only the agency and isPoi "1" filter is applied.
                 selectionArgs = new String[]{"%" + key + "%", "%" + key + "%", "00", "1"};
             }else{
                 selection = " (shopName like ? OR address like ? ) and agencyId = ? and isPoi = ? ORDER BY updateTime desc";
                 selectionArgs = new String[]{"%" + key + "%", "%" + key + "%", agencyCode, "1"};
             }
+        }else{
+            selection = " agencyId = ? and isPoi = ? ORDER BY updateTime desc";
+            selectionArgs = new String[]{TextUtils.isEmpty(agencyCode) ? "00" : agencyCode, "1"};
         }
         Cursor cursor = db.query("Last_Shop", colums, selection, selectionArgs, null, null, null);
         while (cursor.moveToNext()) {
@@ -330,7 +336,7 @@ public class SearchHelper {
 
         // The left join keeps every Last_Shop row. Columns from B are null when SHOP_INFO has no
         // row with that shopSeq, which is why the amounts and restRict get defaults below.
-        String sql = sb.append("select A.shopSeq,A.shopName,A.address,A.latitude,A.longitude,B.pickVehAmount,B.returnVehAmount,  ")
+        String sql = sb.append("select A.shopSeq,A.shopName,A.address,A.latitude,A.longitude,B.returnVehAmount,B.pickVehAmount,  ")
                 .append("B.restRict,A.updateTime,A.isPoi,B.grade,B.shopKind,B.shopType,B.shopBrandType,B.isTransferStation,B.isDisplayTransferStation,B.isStopWithE from ")
                 .append("Last_Shop").append(" A left join ").append("SHOP_INFO").append(" B ")
                 .append(" on A.shopSeq=B.shopSeq where")
@@ -343,7 +349,7 @@ public class SearchHelper {
             shopBean.setAddress(cursor.getString(2));
             shopBean.setLatitude(cursor.getInt(3));
             shopBean.setLongitude(cursor.getInt(4));
-            // Index 5 is B.pickVehAmount and goes into parkAmount. Index 6 is B.returnVehAmount
+            // Index 5 is B.returnVehAmount and goes into parkAmount. Index 6 is B.pickVehAmount
             // and goes into pickVehAmount. Null or empty becomes 0f. A non-numeric string throws
             // NumberFormatException from parseFloat.
             if(TextUtils.isEmpty(cursor.getString(5))){
@@ -382,9 +388,8 @@ public class SearchHelper {
     }
 
     public void delAll() {
-        // Passing null bind arguments runs the delete with no placeholders and clears history for
-        // all agencies.
-        db.execSQL("delete FROM Last_Shop ", null);
+        // The delete runs with no placeholders and clears history for all agencies.
+        db.execSQL("delete FROM Last_Shop ");
     }
 
 
