@@ -327,6 +327,7 @@ public class ShopInfoHelper {
 						// Example: today's yyyyMMdd + "0830" + "00" forms a yyyyMMddHHmmss string.
 						// Its hours 8 and minutes 30 are padded back to "0830".
 						String startTimeStr = yearStr + monthStr + dateStr + map.get("shopOpenTime") + "00";
+						shopStartTime = null;
 						try {
 							dataTime = sdf.parse(startTimeStr);
 							dataTime.setMinutes(dataTime.getMinutes());
@@ -354,6 +355,7 @@ public class ShopInfoHelper {
 						cv.put("shopCloseTime", String.valueOf(map.get("shopCloseTime")));
 					}else{
 						String endTimeStr = yearStr + monthStr + dateStr + map.get("shopCloseTime") + "00";
+						shopnEndTime = null;
 						try {
 							dataTime = sdf.parse(endTimeStr);
 							dataTime.setMinutes(dataTime.getMinutes());
@@ -534,10 +536,10 @@ public class ShopInfoHelper {
 		// "00" is written into the SQL text; only city and agencyId are bound. agencyId must not
 		// be null.
 		if (agencyId.equals(""))
-			cursor = db.rawQuery(strBuffer.append("and agencyId = '").append("00").append("'").toString(), new String[]{city});
+			cursor = db.rawQuery(strBuffer.append("and agencyId = '").append("00").append("'").toString(), city.equals("") ? null : new String[]{city});
 
 		else
-			cursor = db.rawQuery(strBuffer.append("and  (agencyId = '").append("00").append("' or ").append(" agencyId = ? )").toString(), new String[]{city, agencyId});
+			cursor = db.rawQuery(strBuffer.append("and  (agencyId = '").append("00").append("' or ").append(" agencyId = ? )").toString(), city.equals("") ? new String[]{agencyId} : new String[]{city, agencyId});
 
 		while (cursor.moveToNext()) {
 			info = new ShopInfo();
@@ -555,12 +557,12 @@ public class ShopInfoHelper {
 			info.setAgencyId(cursor.getString(13));
 			info.setRestRict(cursor.getInt(14));
 			info.setParkCnt(cursor.getInt(15));
-			// A null or empty amount leaves the ShopInfo default in place instead of calling
-			// parseFloat.
-			if (null != cursor.getString(16) && !"".equals(cursor.getString(16))) {
+			// A null, empty or "null" amount leaves the ShopInfo default in place instead of
+			// calling parseFloat.
+			if (null != cursor.getString(16) && !"".equals(cursor.getString(16)) && !"null".equals(cursor.getString(16))) {
 				info.setPickVehAmount(Float.parseFloat(cursor.getString(16)));
 			}
-			if (null != cursor.getString(17) && !"".equals(cursor.getString(17))) {
+			if (null != cursor.getString(17) && !"".equals(cursor.getString(17)) && !"null".equals(cursor.getString(17))) {
 				info.setReturnVehAmount(Float.parseFloat(cursor.getString(17)));
 			}
 			info.setShopBrandType(cursor.getInt(18));
@@ -715,10 +717,10 @@ public class ShopInfoHelper {
 			info.setParkAmount(cursor.getString(18));
 			info.setStackType(cursor.getString(19));
 			info.setShopType(cursor.getInt(20));
-			if (null != cursor.getString(21) && !"".equals(cursor.getString(21))) {
+			if (null != cursor.getString(21) && !"".equals(cursor.getString(21)) && !"null".equals(cursor.getString(21))) {
 				info.setPickVehAmount(Float.parseFloat(cursor.getString(21)));
 			}
-			if (null != cursor.getString(22) && !"".equals(cursor.getString(22))) {
+			if (null != cursor.getString(22) && !"".equals(cursor.getString(22)) && !"null".equals(cursor.getString(22))) {
 				info.setReturnVehAmount(Float.parseFloat(cursor.getString(22)));
 			}
 			info.setNavigateAddress(cursor.getString(23));
@@ -837,10 +839,10 @@ public class ShopInfoHelper {
 			info.setParkAmount(cursor.getString(18));
 			info.setStackType(cursor.getString(19));
 			info.setShopType(cursor.getInt(20));
-			if (null != cursor.getString(21) && !"".equals(cursor.getString(21))) {
+			if (null != cursor.getString(21) && !"".equals(cursor.getString(21)) && !"null".equals(cursor.getString(21))) {
 				info.setPickVehAmount(Float.parseFloat(cursor.getString(21)));
 			}
-			if (null != cursor.getString(22) && !"".equals(cursor.getString(22))) {
+			if (null != cursor.getString(22) && !"".equals(cursor.getString(22)) && !"null".equals(cursor.getString(22))) {
 				info.setReturnVehAmount(Float.parseFloat(cursor.getString(22)));
 			}
 			info.setNavigateAddress(cursor.getString(23));
@@ -913,10 +915,10 @@ public class ShopInfoHelper {
 			info.setParkAmount(cursor.getString(18));
 			info.setStackType(cursor.getString(19));
 			info.setShopType(cursor.getInt(20));
-			if (null != cursor.getString(21) && !"".equals(cursor.getString(21))) {
+			if (null != cursor.getString(21) && !"".equals(cursor.getString(21)) && !"null".equals(cursor.getString(21))) {
 				info.setPickVehAmount(Float.parseFloat(cursor.getString(21)));
 			}
-			if (null != cursor.getString(22) && !"".equals(cursor.getString(22))) {
+			if (null != cursor.getString(22) && !"".equals(cursor.getString(22)) && !"null".equals(cursor.getString(22))) {
 				info.setReturnVehAmount(Float.parseFloat(cursor.getString(22)));
 			}
 			info.setNavigateAddress(cursor.getString(23));
@@ -1008,10 +1010,10 @@ public class ShopInfoHelper {
 			info.setParkAmount(cursor.getString(18));
 			info.setStackType(cursor.getString(19));
 			info.setShopType(cursor.getInt(20));
-			if (null != cursor.getString(21) && !"".equals(cursor.getString(21))) {
+			if (null != cursor.getString(21) && !"".equals(cursor.getString(21)) && !"null".equals(cursor.getString(21))) {
 				info.setPickVehAmount(Float.parseFloat(cursor.getString(21)));
 			}
-			if (null != cursor.getString(22) && !"".equals(cursor.getString(22))) {
+			if (null != cursor.getString(22) && !"".equals(cursor.getString(22)) && !"null".equals(cursor.getString(22))) {
 				info.setReturnVehAmount(Float.parseFloat(cursor.getString(22)));
 			}
 			info.setNavigateAddress(cursor.getString(23));
@@ -1218,10 +1220,10 @@ public class ShopInfoHelper {
 			info.setParkAmount(cursor.getString(18));
 			info.setStackType(cursor.getString(19));
 			info.setShopType(cursor.getInt(20));
-			if (null != cursor.getString(21) && !"".equals(cursor.getString(21))) {
+			if (null != cursor.getString(21) && !"".equals(cursor.getString(21)) && !"null".equals(cursor.getString(21))) {
 				info.setPickVehAmount(Float.parseFloat(cursor.getString(21)));
 			}
-			if (null != cursor.getString(22) && !"".equals(cursor.getString(22))) {
+			if (null != cursor.getString(22) && !"".equals(cursor.getString(22)) && !"null".equals(cursor.getString(22))) {
 				info.setReturnVehAmount(Float.parseFloat(cursor.getString(22)));
 			}
 			info.setNavigateAddress(cursor.getString(23));
@@ -1517,10 +1519,10 @@ public class ShopInfoHelper {
 			info.setParkAmount(cursor.getString(18));
 			info.setStackType(cursor.getString(19));
 			info.setShopType(cursor.getInt(20));
-			if (null != cursor.getString(21) && !"".equals(cursor.getString(21))) {
+			if (null != cursor.getString(21) && !"".equals(cursor.getString(21)) && !"null".equals(cursor.getString(21))) {
 				info.setPickVehAmount(Float.parseFloat(cursor.getString(21)));
 			}
-			if (null != cursor.getString(22) && !"".equals(cursor.getString(22))) {
+			if (null != cursor.getString(22) && !"".equals(cursor.getString(22)) && !"null".equals(cursor.getString(22))) {
 				info.setReturnVehAmount(Float.parseFloat(cursor.getString(22)));
 			}
 			info.setNavigateAddress(ComUtility.objectToString(cursor.getString(23)));
@@ -1715,10 +1717,10 @@ public class ShopInfoHelper {
 			info.setParkAmount(cursor.getString(18));
 			info.setStackType(cursor.getString(19));
 			info.setShopType(cursor.getInt(20));
-			if (null != cursor.getString(21) && !"".equals(cursor.getString(21))) {
+			if (null != cursor.getString(21) && !"".equals(cursor.getString(21)) && !"null".equals(cursor.getString(21))) {
 				info.setPickVehAmount(Float.parseFloat(cursor.getString(21)));
 			}
-			if (null != cursor.getString(22) && !"".equals(cursor.getString(22))) {
+			if (null != cursor.getString(22) && !"".equals(cursor.getString(22)) && !"null".equals(cursor.getString(22))) {
 				info.setReturnVehAmount(Float.parseFloat(cursor.getString(22)));
 			}
 			info.setNavigateAddress(cursor.getString(23));
