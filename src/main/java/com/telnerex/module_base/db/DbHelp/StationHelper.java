@@ -34,7 +34,7 @@ public class StationHelper {
     private ShopSQLiteHelper dbHelper;
     private SQLiteDatabase db;
 
-    static StationHelper helper;
+    static volatile StationHelper helper;
 
     /**
      * Opens the writable database once; every method here reuses this handle.
@@ -872,8 +872,8 @@ public class StationHelper {
             shopInfo.setBusineHours(cursor.getString(19));
             shopInfo.setDistrictName(cursor.getString(20));
             shopInfo.setOrgName(cursor.getString(21));
-            shopInfo.setOpeningTime(cursor.getString(22));
-            shopInfo.setOnLine(cursor.getInt(23));
+            shopInfo.setOpeningTime(cursor.getString(23));
+            shopInfo.setOnLine(cursor.getInt(22));
             // Columns 24 to 29 are selected but not read here, so picture, phone and charger
             // counts stay unset in search results; index 32 (updateTimeNew) is read only in this
             // method.
@@ -1013,9 +1013,9 @@ public class StationHelper {
             Collections.sort(listNear, new Comparator<ShopInfo>() {
                 @Override
                 public int compare(ShopInfo o1, ShopInfo o2) {
-                    // o2 minus o1 puts the farthest near station first; the result is clamped to
+                    // o1 minus o2 puts the nearest near station first; the result is clamped to
                     // -1, 0 or 1.
-                    int sort = o2.getDistance() - o1.getDistance();
+                    int sort = o1.getDistance() - o2.getDistance();
                     int ret = 0;
                     if (sort > 0) {
                         ret = 1;
