@@ -225,10 +225,10 @@ public class VehicleModeHelper {
      * 查询车型表的最新更新时间
      */
     public String queryUpdateTime() {
-        String[] colums = {"max(updatedTime)"};
+        String[] colums = {"max(updateTime)"};
         String updateTime = "";
         Cursor cursor = db.query("vehicleMode", colums,
-                null, null, null, null, "updatedTime" + " desc ", null);
+                null, null, null, null, "updateTime" + " desc ", null);
         if (cursor.moveToNext()) {
             updateTime = cursor.getString(0);
         }
