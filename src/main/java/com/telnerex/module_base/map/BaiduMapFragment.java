@@ -292,6 +292,13 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
         // Registered here and unregistered in onDestroyView, so bus events only reach this
         // fragment while the map view exists.
         BusManager.getBus().register(this);
+        if (mapview == null) {
+            mapview = new MapView(getActivity(), new BaiduMapOptions()
+                    .mapStatus(builder.build())
+                    .compassEnabled(false)
+                    .zoomControlsEnabled(false)
+                    .scaleControlEnabled(false));
+        }
         baiduMap = mapview.getMap();
         if (baiduMap != null) {
             baiduMap.getUiSettings().setRotateGesturesEnabled(false);
@@ -1272,14 +1279,14 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
 
                 //网点或经纬度无效
                 if (shopInfo == null)
-                    return;
+                    continue;
                 // Shop coordinates are degrees and are scaled to integer millionths before
                 // conversion, e.g. 31.287944 becomes 31287944. The vehicle values further down are
                 // passed to gpsTobaidu unscaled, in the same form as the stored fence prefs.
                 LatLng gpsTobaidu = MapUtil.gpsTobaidu((int) (shopInfo.getLatitude() * 1E6), (int) (shopInfo.getLongitude() * 1E6));
 
                 if (gpsTobaidu == null)
-                    return;
+                    continue;
 
                 RegionItem clusterItem = new RegionItem(gpsTobaidu, shopInfo.getAllowVehileCnt() + "");
                 Bundle bundle = new Bundle();
@@ -1362,8 +1369,11 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
 
                         cityBeanList = cityInfoHelper.queryAll();
 
-                        if (cityBeanList == null || cityBeanList.size() <= 0)
+                        if (cityBeanList == null || cityBeanList.size() <= 0) {
+                            isRefreshing = false;
+                            BusManager.getBus().post(new HomeRefreshFinishedEvent(0));
                             return;
+                        }
 
                         List<ClusterItem> items = new ArrayList<ClusterItem>();
                         for (CityBean c : cityBeanList) {
@@ -1518,8 +1528,8 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
                 latLngList.add(new LatLng(value / 1000000, (double) ComUtility.objectToInteger(latLngArray[2]) / 1000000));
             }
         }
-        // A polygon needs at least two points here. Fewer points draw nothing.
-        if (latLngList.size() < 2) {
+        // A polygon needs at least three points here. Fewer points draw nothing.
+        if (latLngList.size() < 3) {
             //无效区域
             return;
         }
