@@ -83,6 +83,7 @@ public class BaiduUtils {
             mCoder.destroy();
             mCoder = null;
         }
+        mOnGetResultListCallback = null;
     }
 
 }
