@@ -52,6 +52,7 @@ import com.telnerex.mylibrary.logger.AppLog;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -237,6 +238,7 @@ public class ReturnShopsMapFragment extends BaseFragment
 		super.onDestroyView();
 		if (clusterManager != null) {
 			clusterManager.setAlgorithm(new NonHierarchicalDistanceBasedAlgorithm<ItemBean>(Tools.dp2px(_mActivity, 60)), currentShopType);
+			clusterManager = null;
 		}
 		// The custom-style switch is static, so it is turned on in onCreateView and off again
 		// here.
@@ -369,10 +371,7 @@ public class ReturnShopsMapFragment extends BaseFragment
 			@Override
 			public void subscribe(ObservableEmitter<Map<ShopInfo, PolygonOptions>> emitter) throws Exception
 			{
-				for (Overlay overlay : overlays)
-					overlay.remove();
-				overlays.clear();
-				overlayOptions.clear();
+				Map<ShopInfo, PolygonOptions> builtOptions = new HashMap<>();
 
 				ShopInfo data;
 				if (allItemsCopy != null)
@@ -390,7 +389,7 @@ public class ReturnShopsMapFragment extends BaseFragment
 									continue;
 								// HashMap keys, so the same ShopInfo appears in several items but
 								// gets only one polygon.
-								if (overlayOptions.keySet().contains(data))
+								if (builtOptions.keySet().contains(data))
 									continue;
 								String shopCoordinate = data.shopCoordinateString;
 								List<LatLng> points = new ArrayList<>();
@@ -411,31 +410,35 @@ public class ReturnShopsMapFragment extends BaseFragment
 										points.add(new LatLng(llss, latd));
 									}
 								}
-								if (points.size() < 2)
-									return;
+								if (points.size() < 3)
+									continue;
 								PolygonOptions latLngs;
 								if (baiduMap != null) {
 									latLngs = new PolygonOptions().points(points)
 											.stroke(new Stroke(6, 0xAA6697C4))
 											.fillColor(0x1A76D3FE);
-									overlayOptions.put(data, latLngs);
+									builtOptions.put(data, latLngs);
 								}
 							}
 						}
 					}
 				}
-				// Emits the shared field itself. mapStatusChangeFinish reads the same map for its
-				// containment tests.
-				emitter.onNext(overlayOptions);
+				// Emits a new map. The subscriber installs it as the shared field that
+				// mapStatusChangeFinish reads for its containment tests.
+				emitter.onNext(builtOptions);
 			}
 		})
 				.subscribeOn(Schedulers.newThread())
-				.observeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.compose(this.<Map<ShopInfo, PolygonOptions>>bindToLifecycle())
 				.subscribe(new Consumer<Map<ShopInfo, PolygonOptions>>() {
 					@Override
 					public void accept(Map<ShopInfo, PolygonOptions> polygonOptionsMap) throws Exception
 					{
+						for (Overlay overlay : overlays)
+							overlay.remove();
+						overlays.clear();
+						overlayOptions = polygonOptionsMap;
 						if (baiduMap != null && polygonOptionsMap != null && polygonOptionsMap.values().size() > 0) {
 							List<OverlayOptions> latLngs = new ArrayList<>();
 							latLngs.addAll(polygonOptionsMap.values());
@@ -514,8 +517,9 @@ public class ReturnShopsMapFragment extends BaseFragment
 					moveMapToCenter(locLatLng);
 				currentLatitude = location.getLatitude();
 				currentLongitude = location.getLongitude();
-				// Every fix creates a new listener. It is started only in onStart, not here.
-				initOritationListener();
+				// The listener is created on the first fix only. It is started only in onStart, not here.
+				if (myOrientationListener == null)
+					initOritationListener();
 
 			} else {
 				locationFailed();

@@ -153,10 +153,9 @@ public class SelectReturnShopPresenter extends BasePresenter<SelectReturnShopVie
                                                 latLngs.add(new LatLng(lat, lon));
                                             }
                                         }
-                                        if (latLngs.size() < 2) return;
                                         // Once a zone contains the point, later zones are not
-                                        // tested.
-                                        if (!isFollowUp)
+                                        // tested. A zone of fewer than two points is not tested.
+                                        if (!isFollowUp && latLngs.size() >= 2)
                                             isFollowUp = SpatialRelationUtil.isPolygonContainsPoint(latLngs, currentLant);
                                         // Keeps the first zone that contains the point. The field
                                         // persists across queries.
