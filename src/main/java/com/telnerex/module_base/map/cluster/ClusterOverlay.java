@@ -35,10 +35,12 @@ import com.telnerex.mylibrary.logger.AppLog;
 import com.telnerex.mylibrary.util.BLUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ClusterOverlay implements BaiduMap.OnMapStatusChangeListener, BaiduMap.OnMarkerClickListener, BaiduMap.OnMapClickListener {
     /**地图*/
@@ -50,7 +52,7 @@ public class ClusterOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
     /**所有聚合内容 */
     private List<ClusterItem> mClusterItems;//所有的点元素
     /**所有聚合mark */
-    private List<Marker> mAddMarkers = new ArrayList<Marker>();
+    private List<Marker> mAddMarkers = Collections.synchronizedList(new ArrayList<Marker>());
     /**聚合的距离 */
     private double mClusterDistance;
     private int mClusterSize;
@@ -66,6 +68,8 @@ public class ClusterOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
     private Handler mSignClusterHandler;
     /**是否需要停止对地图上的 Items 进行添加 mark, 直接用选择的item计算 */
     private boolean mIsCanceled = false;
+    /**onDestroy 之后不再保留新加的 mark */
+    private boolean mDestroyed = false;
     /**地图第一次显示上可以出来车的 */
     private VehileListBean useVehileListBean;
     //************************与外界控制有关********************************
@@ -83,7 +87,7 @@ public class ClusterOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
     /**存放商户对应的bitmap, key商户*/
     private Map<Integer, BitmapDescriptor> markerImg = new HashMap<>();
     /**存放商户对应的 marker key：shopseq, mark*/
-    private Map<Integer, Marker> MarkerMap = new HashMap<>();
+    private Map<Integer, Marker> MarkerMap = new ConcurrentHashMap<>();
     /**最近点击的商户*/
     private ShopInfo selectShopInfo;
     /**点聚合样式默认样式*/
@@ -108,7 +112,7 @@ public class ClusterOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
             mClusterItems = new ArrayList<>();
         }
         mContext = context;
-        mClusters = new ArrayList<>();
+        mClusters = Collections.synchronizedList(new ArrayList<Cluster>());
         mAMap = amap;
         mClusterSize = clusterSize;
         Projection	prj = amap.getProjection();
@@ -189,10 +193,13 @@ public class ClusterOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
         mMarkerhandler.removeCallbacksAndMessages(null);
         mSignClusterThread.quit();
         mMarkerHandlerThread.quit();
-        for (Marker marker : mAddMarkers) {
-            marker.remove();
+        synchronized (mAddMarkers) {
+            mDestroyed = true;
+            for (Marker marker : mAddMarkers) {
+                marker.remove();
+            }
+            mAddMarkers.clear();
         }
-        mAddMarkers.clear();
         mLruCache.evictAll();
         if(mAMap != null)
         mAMap.removeMarkerClickListener(this);
@@ -456,6 +463,7 @@ public class ClusterOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
         for (Marker marker : removeMakers) {
             marker.remove();
         }
+        mAddMarkers.removeAll(removeMakers);
         removeMakers.clear();
         for (Cluster cluster : clusters) {
             addSingleClusterToMap(cluster);
@@ -588,7 +596,13 @@ public class ClusterOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
             marker.setExtraInfo(bundle);
             // The cluster keeps its marker so that updateCluster can change the icon in place.
             cluster.setMarker(marker);
-            mAddMarkers.add(marker);
+            synchronized (mAddMarkers) {
+                if (mDestroyed) {
+                    marker.remove();
+                    return;
+                }
+                mAddMarkers.add(marker);
+            }
             // MarkerMap is never filled under -1, and a later marker with the same shopSeq
             // replaces the earlier one.
             if(shopSeq != -1){
@@ -700,18 +714,26 @@ public class ClusterOverlay implements BaiduMap.OnMapStatusChangeListener, Baidu
             return;
         }
 
-        Cluster cluster = getCluster(latlng, mClusters);
+        boolean isMerge = true;
+        Bundle itemBundle = ((RegionItem)clusterItem).getBundle();
+        if(itemBundle != null){
+            if(itemBundle.getSerializable("cityBean") != null || itemBundle.getSerializable("vehileListBean") != null
+                    || clusterItem.getType() == 2 || clusterItem.getType() == 3){
+                isMerge = false;
+            }
+        }
+        Cluster cluster = isMerge ? getCluster(latlng, mClusters) : null;
         if (cluster != null) {
             cluster.addClusterItem(clusterItem);
             Message message = Message.obtain();
             message.what = MarkerHandler.UPDATE_SINGLE_CLUSTER; // 批量更新图标
             message.obj = cluster;
-            message.arg1 = isChange;
+            message.arg1 = cluster.getClusterItems().get(0).getType();
             if(mMarkerhandler != null) {
                 // Any pending update is replaced by the newest one after a 5 ms delay, so when
                 // several items arrive within 5 ms only the last cluster gets its icon refreshed.
-                // arg1 is used as the marker type in updateCluster, and addClusterItem leaves it
-                // at 0.
+                // arg1 carries the type of the cluster's first item, used as the marker type in
+                // updateCluster.
                 mMarkerhandler.removeMessages(MarkerHandler.UPDATE_SINGLE_CLUSTER);
                 mMarkerhandler.sendMessageDelayed(message, 5);
             }
