@@ -253,7 +253,7 @@ public class ItemBean<T> implements ClusterItem
                     back_view.setVisibility(View.GONE);
                     textView.setVisibility(View.GONE);
                     // Counts above the limit are shown as "999+" rather than the raw number.
-                    if (shopInfo.getAllowVehileCnt() < 1000)
+                    if (shopInfo.getAllowVehileCnt() <= 1000)
                     {
                         select_car_number.setText(shopInfo.getAllowVehileCnt() + "");
                     } else
@@ -685,7 +685,7 @@ public class ItemBean<T> implements ClusterItem
         BitmapDescriptor bg = null;
         HongbaoActivityBean hongbaoActivityBean = null;
 
-        // Data is checked for the ItemBean wrapper, not for VehileListBean directly.
+        // Data may be the ItemBean wrapper or the VehileListBean itself.
         if (data != null && data instanceof ItemBean)
         {
             ItemBean itemBean = (ItemBean) data;
@@ -694,6 +694,9 @@ public class ItemBean<T> implements ClusterItem
                 VehileListBean vehileListBean = (VehileListBean) itemBean.getData();
                 hongbaoActivityBean = CommonConfig.hongbaoMap.get(vehileListBean.getShopSeq());
             }
+        } else if (data instanceof VehileListBean)
+        {
+            hongbaoActivityBean = CommonConfig.hongbaoMap.get(((VehileListBean) data).getShopSeq());
         }
 
         if (hongbaoActivityBean == null)
