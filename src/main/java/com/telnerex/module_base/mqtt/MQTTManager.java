@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.renrirex.carsharing.BuildConfig;
 import com.telnerex.module_base.entity.MqttMessageInfo;
 import com.telnerex.module_base.event.MqttMessageEvent;
@@ -42,7 +43,13 @@ public class MQTTManager {
 
                     @Override
                     public void messageArrived(String topic, MqttMessage message) {
-                        final MqttMessageInfo info = new Gson().fromJson(new String(message.getPayload(), StandardCharsets.UTF_8), MqttMessageInfo.class);
+                        final MqttMessageInfo info;
+                        try {
+                            info = new Gson().fromJson(new String(message.getPayload(), StandardCharsets.UTF_8), MqttMessageInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            AppLog.e("mqtt: " + e);
+                            return;
+                        }
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -71,6 +78,12 @@ public class MQTTManager {
                     mqttClient.subscribe(topic, 1);
                 } catch (Exception e) {
                     AppLog.e("mqtt: " + e);
+                    try {
+                        if (mqttClient.isConnected()) {
+                            mqttClient.disconnect();
+                        }
+                    } catch (MqttException ignored) {
+                    }
                 }
             }
         }).start();
