@@ -201,6 +201,7 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
             lastedPayMethod = payMethod3;
         } else if (i == 4) {
             if (payMethods.contains(payMethod4)) {
+                payMethod1.setSelected(0);
                 payMethod4.setSelected(1);
                 lastedPayMethod = payMethod4;
             } else {
