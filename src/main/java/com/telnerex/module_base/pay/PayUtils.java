@@ -100,7 +100,9 @@ public class PayUtils {
         // The Activity must call this from onActivityResult. With no stored callback the result is
         // dropped.
         if(payCallback != null){
-            payCallback.onActivityResult(requestCode,resultCode,data);
+            PayCallback callback = payCallback;
+            payCallback = null;
+            callback.onActivityResult(requestCode,resultCode,data);
         }
     }
 
@@ -111,7 +113,9 @@ public class PayUtils {
     public static void onResp(BaseResp baseResp){
         // Forwards a WeChat response to the last stored callback, if any.
         if(payCallback != null){
-            payCallback.onResp(baseResp);
+            PayCallback callback = payCallback;
+            payCallback = null;
+            callback.onResp(baseResp);
         }
     }
 
