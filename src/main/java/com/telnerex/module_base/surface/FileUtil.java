@@ -11,9 +11,9 @@ public class FileUtil {
 
     public static void saveBitmap(Bitmap bitmap, String path) {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            imgPath = path;
+            imgPath = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out) ? path : "";
         } catch (IOException e) {
+            imgPath = "";
             e.printStackTrace();
         }
     }
