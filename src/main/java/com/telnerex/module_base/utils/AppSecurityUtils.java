@@ -25,8 +25,9 @@ public final class AppSecurityUtils {
         try {
             // Only a successful TCP connect sets true; a refused connection or other IOException
             // leaves false.
-            new Socket(theAddress, port);
+            Socket socket = new Socket(theAddress, port);
             flag = true;
+            socket.close();
         } catch (IOException e) {
         }
         return flag;
