@@ -27,7 +27,7 @@ public class CheckMapTool {
     public static void getMaps(final Context context, final String type, final String navigateAddress, double latitude, double longitude, final double lat, final double lon, final double latGcj, final double lonGcj, final String fromActivity) {
         // This must be set before isHaveMap runs, because isHaveMap reads the package manager
         // through this field.
-        mContext = context;
+        mContext = context.getApplicationContext();
         AlertDialog dlg = null;
         // The list is rebuilt on every call. The click listener below reads this shared list when
         // clicked and does not keep its own copy.
@@ -77,7 +77,7 @@ public class CheckMapTool {
                                         // rather than coordinates.
                                         if (fromActivity.equals("webviewactivity")) {
                                             intent = new Intent();
-                                            intent.setData(Uri.parse("baidumap://map/direction?destination=" + navigateAddress + "&mode=driving"));
+                                            intent.setData(Uri.parse("baidumap://map/direction?destination=" + Uri.encode(navigateAddress) + "&mode=driving"));
                                             context.startActivity(intent);
                                             return;
                                         }
@@ -97,7 +97,7 @@ public class CheckMapTool {
                                 try {
                                     if (fromActivity.equals("webviewactivity")) {
                                         intent = new Intent();
-                                        intent.setData(Uri.parse("baidumap://map/direction?destination=" + navigateAddress + "&mode=driving"));
+                                        intent.setData(Uri.parse("baidumap://map/direction?destination=" + Uri.encode(navigateAddress) + "&mode=driving"));
                                         context.startActivity(intent);
                                         return;
                                     }
@@ -115,7 +115,7 @@ public class CheckMapTool {
                                     // Type "0" navigates by keyword using the address. Any other
                                     // type navigates to latGcj/lonGcj.
                                     if (type.equals("0")) {
-                                        Intent amapIntent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://keywordNavi?sourceApplication=com.renrirex.carsharing&keyword=" + navigateAddress + "&style=2"));
+                                        Intent amapIntent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://keywordNavi?sourceApplication=com.renrirex.carsharing&keyword=" + Uri.encode(navigateAddress) + "&style=2"));
                                         // Limits the intent to the Amap package, so no other app
                                         // can handle it.
                                         amapIntent.setPackage("com.autonavi.minimap");
@@ -139,7 +139,7 @@ public class CheckMapTool {
                                     try {
                                         if (fromActivity.equals("webviewactivity")) {
                                             intent = new Intent();
-                                            intent.setData(Uri.parse("baidumap://map/direction?destination=" + navigateAddress + "&mode=driving"));
+                                            intent.setData(Uri.parse("baidumap://map/direction?destination=" + Uri.encode(navigateAddress) + "&mode=driving"));
                                             context.startActivity(intent);
                                             return;
                                         }
@@ -156,7 +156,7 @@ public class CheckMapTool {
                                 try {
                                     if (fromActivity.equals("webviewactivity")) {
                                         intent = new Intent();
-                                        intent.setData(Uri.parse("baidumap://map/direction?destination=" + navigateAddress + "&mode=driving"));
+                                        intent.setData(Uri.parse("baidumap://map/direction?destination=" + Uri.encode(navigateAddress) + "&mode=driving"));
                                         context.startActivity(intent);
                                         return;
                                     }
@@ -171,7 +171,7 @@ public class CheckMapTool {
                             } else {
                                 if (which == 1) {
                                     if (type.equals("0")) {
-                                        Intent amapIntent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://keywordNavi?sourceApplication=com.renrirex.carsharing&keyword=" + navigateAddress + "&style=2"));
+                                        Intent amapIntent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://keywordNavi?sourceApplication=com.renrirex.carsharing&keyword=" + Uri.encode(navigateAddress) + "&style=2"));
                                         amapIntent.setPackage("com.autonavi.minimap");
                                         context.startActivity(amapIntent);
                                         return;
