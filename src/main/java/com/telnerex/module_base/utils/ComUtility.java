@@ -80,7 +80,7 @@ public class ComUtility {
         if (obj == null) {
             return result;
         }
-        if (obj == "") {
+        if (obj.equals("")) {
             return result;
         }
         try {
