@@ -29,6 +29,8 @@ public class DateUtil {
         Calendar cal = Calendar.getInstance();
         //年
         cal.set(Calendar.YEAR, Integer.parseInt(year));
+        //月
+        cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
         // Moving to day 1 before adding a month avoids clamping. Stepping back one day then gives
         // the month's last day: 28, 29, 30 or 31.
         cal.set(Calendar.DAY_OF_MONTH, 1);
