@@ -199,7 +199,7 @@ public class MapUtil {
             latitude = Integer.parseInt(item.get("latitude").toString());
             longitude = Integer.parseInt(item.get("longitude").toString());
 
-            mArrayLatLng[i] = gpsTobaidu(new LatLng(latitude, longitude));
+            mArrayLatLng[i] = gpsTobaidu(new LatLng(getDoubleLocation(latitude), getDoubleLocation(longitude)));
         }
 
         return mArrayLatLng;
@@ -230,7 +230,7 @@ public class MapUtil {
             latitude = (int) (get.getLatitude() * 1E6);
             longitude = (int) (get.getLongitude() * 1E6);
 
-            get.setmLatLng(gpsTobaidu(new LatLng(latitude, longitude)));
+            get.setmLatLng(gpsTobaidu(new LatLng(getDoubleLocation(latitude), getDoubleLocation(longitude))));
             // Replacing an element is not a structural change, so the for-each iterator does not
             // throw.
             mArrayShopInfo.set(i, get);
