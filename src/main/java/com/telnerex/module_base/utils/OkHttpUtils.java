@@ -44,6 +44,11 @@ public class OkHttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 file.getParentFile().mkdirs();
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
