@@ -95,7 +95,7 @@ public class Tools {
         if (n > first && n <= last && recyclerView.getChildAt(n - first) != null) {
             recyclerView.scrollBy(0, recyclerView.getChildAt(n - first).getTop());
         } else {
-            recyclerView.scrollToPosition(n);
+            manager.scrollToPositionWithOffset(n, 0);
         }
     }
 
@@ -498,8 +498,9 @@ public class Tools {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int sample = 1;
-        while ((reqWidth > 0 && options.outWidth / (sample * 2) >= reqWidth)
-                || (reqHeight > 0 && options.outHeight / (sample * 2) >= reqHeight)) {
+        while ((reqWidth > 0 || reqHeight > 0)
+                && (reqWidth <= 0 || options.outWidth / (sample * 2) >= reqWidth)
+                && (reqHeight <= 0 || options.outHeight / (sample * 2) >= reqHeight)) {
             sample *= 2;
         }
         options.inSampleSize = sample;
