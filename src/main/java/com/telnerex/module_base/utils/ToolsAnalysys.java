@@ -403,7 +403,7 @@ public class ToolsAnalysys {
             //网点编号
             _map.put("shopSeq", shopSeq);
             //是否有预约提醒
-            _map.put("remind",0);
+            _map.put("remind",remind?1:0);
             //可用车辆
             _map.put("availableCars",availableCars);
             //可续航车型
