@@ -63,7 +63,7 @@ public class WheelView extends LinearLayout {
         if (adapter == null) {
             return;
         }
-        for (int i = currentItem - visibleItems / 2; i <= currentItem + visibleItems / 2; i++) {
+        for (int i = currentItem - visibleItems / 2; i < currentItem - visibleItems / 2 + visibleItems; i++) {
             View item = i >= 0 && i < adapter.getItemsCount() ? adapter.getItem(i, null, this) : adapter.getEmptyItem(null, this);
             item.setAlpha(i == currentItem ? 1f : 0.4f);
             addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
