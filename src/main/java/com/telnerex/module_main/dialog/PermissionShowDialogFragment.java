@@ -59,11 +59,16 @@ public class PermissionShowDialogFragment extends BaseDialogFragment {
         window.setAttributes(p);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(BaseDialogFragment.STYLE_NORMAL, R.style.PrivacyThemeDialog);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialogfragment_permission, container, false);
-        setStyle(BaseDialogFragment.STYLE_NORMAL, R.style.PrivacyThemeDialog);
         // Back and outside touches are ignored, so the user must press tv_show.
         setCancelable(false);
 
