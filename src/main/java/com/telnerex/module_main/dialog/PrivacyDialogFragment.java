@@ -60,6 +60,12 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(BaseDialogFragment.STYLE_NORMAL, R.style.PrivacyThemeDialog);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -89,7 +95,6 @@ public class PrivacyDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialogfragment_privacy, container, false);
-        setStyle(BaseDialogFragment.STYLE_NORMAL, R.style.PrivacyThemeDialog);
         setCancelable(false);
 
         tv_privacy_tips = view.findViewById(R.id.tv_privacy_tips);
