@@ -26,8 +26,8 @@ public class ApplyRecordAdapter extends BaseQuickAdapter<ApplyRecordBean, BaseVi
         String resultStr = "审核中";
         boolean showReason = false;
         int textColor = mContext.getResources().getColor(R.color.blue_017CFF);
-        // Only statuses 16, 5 and 6 produce a row. Any other value returns before anything below
-        // is bound.
+        // Statuses 16, 5 and 6 set their own text and colour. Any other value keeps the defaults
+        // above and is still bound below.
         switch (reviewStatus) {
             case 16:/** 审核失败*/
                 resultStr = "审核失败";
@@ -42,8 +42,8 @@ public class ApplyRecordAdapter extends BaseQuickAdapter<ApplyRecordBean, BaseVi
                 resultStr = "审核成功";
                 textColor = mContext.getResources().getColor(R.color.color_9499A9);
                 break;
-            default:/** 其他状态不绑定*/
-                return;
+            default:/** 其他状态使用默认值*/
+                break;
         }
 
 
