@@ -69,7 +69,7 @@ public class ElectricPilePositionAdapter extends RecyclerView.Adapter<RecyclerVi
             ((OneViewHolder) holder).tv_eppa_no.setText("电桩编号："+list.get(position).getEquipmentId());
             ((OneViewHolder) holder).tv_eppa_power.setText("功率"+list.get(position).getPower()+"kw");
             // Piles whose connector list is null or empty show only number and power, and the
-            // nested list is not set up. A fixed size stops the inner horizontal list from
+            // nested list is cleared. A fixed size stops the inner horizontal list from
             // resizing. Disabling nested scrolling keeps its scrolls from being passed to the
             // outer list.
             if(list.get(position).getConnectorInfoList()!=null&&list.get(position).getConnectorInfoList().size()>0){
@@ -83,6 +83,8 @@ public class ElectricPilePositionAdapter extends RecyclerView.Adapter<RecyclerVi
                 linearLayoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
                 ((OneViewHolder) holder).rv_eppa_dcac.setLayoutManager(linearLayoutManager);
                 ((OneViewHolder) holder).rv_eppa_dcac.setAdapter(dcAcAdapter1);
+            }else{
+                ((OneViewHolder) holder).rv_eppa_dcac.setAdapter(null);
             }
 
         }else if(holder instanceof TwoViewHolder){
