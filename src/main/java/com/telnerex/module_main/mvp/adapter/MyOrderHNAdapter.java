@@ -65,34 +65,45 @@ public class MyOrderHNAdapter extends RecyclerView.Adapter<MyOrderHNAdapter.View
         });
 
         // Maps startChargeSeqStat to labels: 1 starting, 2 charging, 3 stopping, 4 finished with
-        // an empty status, 5 unknown. Only 2 and 4 write tv_mohna_end. Any other value changes
-        // neither field.
+        // an empty status, 5 unknown. 2 and 4 write a label to tv_mohna_end; 1, 3 and 5 clear it.
+        // Any other value changes neither field.
         if (hnOrderBean.getStartChargeSeqStat() == 1) {
             holder.tv_mohna_status.setText("启动中");
+            holder.tv_mohna_end.setText("");
         } else if (hnOrderBean.getStartChargeSeqStat() == 2) {
             holder.tv_mohna_status.setText("充电中");
             holder.tv_mohna_end.setText("正在充电");
         } else if (hnOrderBean.getStartChargeSeqStat() == 3) {
             holder.tv_mohna_status.setText("停止中");
+            holder.tv_mohna_end.setText("");
         } else if (hnOrderBean.getStartChargeSeqStat() == 4) {
             holder.tv_mohna_status.setText("");
             holder.tv_mohna_end.setText("充电结束");
         } else if (hnOrderBean.getStartChargeSeqStat() == 5) {
             holder.tv_mohna_status.setText("未知");
+            holder.tv_mohna_end.setText("");
         }
         // Each text field is written only when its value is non-null and non-empty; otherwise the
-        // view is not touched.
+        // view is cleared.
         if (hnOrderBean.getStartTime() != null && !hnOrderBean.getStartTime().equals("")) {
             holder.tv_mohna_begin_date.setText("" + hnOrderBean.getStartTime());
+        } else {
+            holder.tv_mohna_begin_date.setText("");
         }
         if (hnOrderBean.getEndTime() != null && !hnOrderBean.getEndTime().equals("")) {
             holder.tv_mohna_begin_end.setText("" + hnOrderBean.getEndTime());
+        } else {
+            holder.tv_mohna_begin_end.setText("");
         }
         if (hnOrderBean.getOperatorName() != null && !hnOrderBean.getOperatorName().equals("")) {
             holder.tv_mohna_org_name.setText("" + hnOrderBean.getOperatorName());
+        } else {
+            holder.tv_mohna_org_name.setText("");
         }
         if (hnOrderBean.getStationName() != null && !hnOrderBean.getStationName().equals("")) {
             holder.tv_mohna_name.setText("" + hnOrderBean.getStationName());
+        } else {
+            holder.tv_mohna_name.setText("");
         }
 
 
