@@ -1,6 +1,7 @@
 package com.telnerex.module_main.mvp.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,11 @@ public class PowerStationPagerAdapter extends PagerAdapter {
                 // between can move this page's URL or put it out of range.
                 imageView.setTag(resIds.get(position));
                 imageView.setBackgroundDrawable(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                imageView.setBackgroundDrawable(errorDrawable);
             }
         });
 
