@@ -66,11 +66,13 @@ public class WallectHistoryAdapter extends RecyclerView.Adapter<WallectHistoryAd
             // Offset by one for the header, so position 3 shows data[2].
             WallectInfo wallectInfo = data.get(position - 1);
 
-            // 1 is shown as Alipay and 2 as WeChat; any other value leaves the text as it was.
+            // 1 is shown as Alipay and 2 as WeChat; any other value clears the text.
             if (wallectInfo.getPayPlat() == 1) {
                 holder.chargeTypeTv.setText("支付宝");
             } else if (wallectInfo.getPayPlat() == 2) {
                 holder.chargeTypeTv.setText("微信");
+            } else {
+                holder.chargeTypeTv.setText("");
             }
             holder.chargeTimeTv.setText(getStringDate(wallectInfo.getCreateTime()));
             // Two decimals in the default locale, so 12.5 becomes "+12.50元".
