@@ -346,6 +346,8 @@ public class MainFragment extends BaseMvpFragment<MainView, MainPresenter> imple
                     // or is "成都市".
                     if (!TextUtils.isEmpty (city) && !city.equals ("成都市")) {
                         right_tools_Ll.setVisibility (View.GONE);
+                    } else {
+                        right_tools_Ll.setVisibility (View.VISIBLE);
                     }
 
                     topCardContainer.setVisibility (View.VISIBLE);
