@@ -128,6 +128,12 @@ public class MainHNFragment extends BaseMainFragment<MainHNView, MainHNPresenter
             mFragments[SECOND] = findFragment(RouteUtils.getVehicleMainFragment().getClass());
             mFragments[THIRD] = findFragment(HnDiscoverH5WebFragment.class);
             mFragments[FOUR] = findFragment(HnMineH5WebFragment.class);
+            for (int i = 0; i < mFragments.length; i++) {
+                if (mFragments[i] != null && !mFragments[i].isHidden()) {
+                    currentIndex = i;
+                    break;
+                }
+            }
         }
     }
 
@@ -196,7 +202,8 @@ public class MainHNFragment extends BaseMainFragment<MainHNView, MainHNPresenter
         });
 
 
-        // At this point currentIndex is FIRST, so this only shows the home tab. The bottom-bar
+        // This shows the home tab and hides the tab at currentIndex, which after a restore is the
+        // tab that was on screen. The bottom-bar
         // animations are built next and must exist before any MainBottomDisplayEvent arrives.
         showHideFragment(mFragments[FIRST], mFragments[currentIndex]);
         currentIndex = FIRST;
@@ -225,12 +232,11 @@ public class MainHNFragment extends BaseMainFragment<MainHNView, MainHNPresenter
         // 初始化友盟统计
         UMConfigure.init(getContext(), UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_AUTO);
-        // mkdir creates only the last folder, so "netimg" is made only when its "dalrebex" parent
-        // already exists.
+        // mkdirs creates "netimg" together with any missing parent folders.
         String rootPath = Environment.getExternalStorageDirectory() + "/dalrebex/netimg";
         File rootFiles = new File(rootPath);
         if (!rootFiles.exists()) {
-            rootFiles.mkdir();
+            rootFiles.mkdirs();
         }
         LoaderManager.getLoader().init(_mActivity);
         setImageLoader(rootPath);
@@ -522,6 +528,7 @@ public class MainHNFragment extends BaseMainFragment<MainHNView, MainHNPresenter
      */
     public void checkAppPermissions() {
         permissionList.clear();
+        permissions.clear();
         permissionCount = 0;
         rationaleCount = 0;
         shouldShowRequestPermissionRationale = 0;
