@@ -158,6 +158,9 @@ public class RerentFragment extends BaseFragment{
                                         // and the extension return time. It leads to the advance
                                         // screen; any other status opens the time picker.
                                         if (status == 1) {
+                                            if (reRentReturnCarTime == null) {
+                                                return;
+                                            }
                                             Date date = sdf.parse(reRentReturnCarTime);
                                             // The return time is cut to minute precision and its
                                             // seconds are forced to "00". A value ending in 37
@@ -198,6 +201,9 @@ public class RerentFragment extends BaseFragment{
 
 
                         if (status == 1) {
+                            if (reRentReturnCarTime == null) {
+                                return;
+                            }
                             Date date = sdf.parse(reRentReturnCarTime);
                             String returnTime =
                                     new SimpleDateFormat("yyyyMMddHHmm").format(date) + "00";
