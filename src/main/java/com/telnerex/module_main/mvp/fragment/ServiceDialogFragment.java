@@ -50,6 +50,7 @@ public class ServiceDialogFragment extends BaseFragment{
     private LinearLayout lyServiceDialog;
     private Animation bottomAnimationIn; //底部进入动画
     private Animation out; //底部退出动画
+    private Handler handler;
 
     public static ServiceDialogFragment newInstance() {
         return new ServiceDialogFragment();
@@ -67,7 +68,8 @@ public class ServiceDialogFragment extends BaseFragment{
         initEvent();
         // Half a second after setup the order card is switched to floating mode 1. Every way out
         // of this dialog later sends mode 2.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 BusManager.getBus().post(new ControlOrderCardEvent(1,"floating"));
@@ -159,6 +161,7 @@ public class ServiceDialogFragment extends BaseFragment{
             @Override
             public void onClick(View v) {
                 ToolsAnalysys.ClickOnlineService(_mActivity);
+                handler.removeCallbacksAndMessages(null);
                 // Chat and phone first return to the main fragment and reset the home card,
                 // announcement and button state, then leave for the external screen.
                 popTo(RouteUtils.getMainFragment().getClass(), false);
@@ -173,6 +176,7 @@ public class ServiceDialogFragment extends BaseFragment{
             @Override
             public void onClick(View v) {
                 ToolsAnalysys.ClickCall(_mActivity);
+                handler.removeCallbacksAndMessages(null);
                 popTo(RouteUtils.getMainFragment().getClass(), false);
                 BusManager.getBus().post(new ControlOrderCardEvent(2,"floating"));
                 BusManager.getBus().post(new HomeDialogNeedRemoveAnnouncementEvent());
@@ -192,6 +196,11 @@ public class ServiceDialogFragment extends BaseFragment{
                                     Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                     DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing");
                                 }
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                throwable.printStackTrace();
                             }
                         });
                 } catch (Exception e) {
@@ -259,6 +268,7 @@ public class ServiceDialogFragment extends BaseFragment{
     }
 
     private void navigate(SupportFragment fragment) {
+        handler.removeCallbacksAndMessages(null);
         BusManager.getBus().post(new HomeCustomBtnEvent(1));
         BusManager.getBus().post(new HomeDialogNeedRemoveAnnouncementEvent());
         // startWithPop replaces this dialog with the target page, so going back from that page
