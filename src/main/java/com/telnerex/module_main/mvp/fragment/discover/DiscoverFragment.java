@@ -179,6 +179,7 @@ public class DiscoverFragment  extends BaseMvpFragment<DiscoverView, DiscoverPre
                 // old items instead of being appended to them.
                 page=1;
                 newsBeanList.clear();
+                newsAdapter.notifyDataSetChanged();
               if(presenter!=null){
                   presenter.findNews(page,10);
               }
@@ -247,6 +248,9 @@ public class DiscoverFragment  extends BaseMvpFragment<DiscoverView, DiscoverPre
     @Override
     public void shareInfo(ShareData shareData) {
         this.shareData=shareData;
+        if(index>=newsBeanList.size()){
+            return;
+        }
         // shareData is stored even when null. The news opens with share fields only when it has a
         // non-empty url and shareData is present. Otherwise nothing opens.
         if(newsBeanList.get(index).getNewsUrl()!=null&&!newsBeanList.get(index).getNewsUrl().equals("")){
@@ -259,6 +263,9 @@ public class DiscoverFragment  extends BaseMvpFragment<DiscoverView, DiscoverPre
     @Override
     public void toWebView() {
         // Opens the tapped news with empty share fields, and only when it has a non-empty url.
+        if(index>=newsBeanList.size()){
+            return;
+        }
         if(newsBeanList.get(index).getNewsUrl()!=null&&!newsBeanList.get(index).getNewsUrl().equals("")){
             RouteUtils.getAgentWeb(getActivity(),"发现",newsBeanList.get(index).getNewsUrl(),"","","");
         }
