@@ -144,7 +144,7 @@ public class AppraiseFragment extends BaseMvpFragment<AppraiseView, AppraisePres
     @Override
     public void showAppraiseByLab(CommentInfoData data) {
         if (data != null) {
-            if (data != null && data.getCommentInfos() != null && data.getCommentInfos().size() > 0) {
+            if (data != null && data.getCommentInfos() != null) {
                 appraiseAdapter.setData(data.getCommentInfos());
             }
         }
