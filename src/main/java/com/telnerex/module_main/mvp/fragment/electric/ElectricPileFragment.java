@@ -216,7 +216,7 @@ public class ElectricPileFragment extends BaseMvpFragment<ElectricPileView, Elec
             public void onClick(View v) {
                 // Sends the pending collectType, not the state shown on screen, together with the
                 // identifiers of the loaded station.
-                if (presenter != null) {
+                if (presenter != null && queryStationBean != null) {
                     presenter.collect(queryStationBean.getStationSeq(), collectType,queryStationBean.getStationName(),queryStationBean.getStationId(),queryStationBean.getOperatorId(),queryStationBean.getOrgId());
                 }
             }
@@ -225,7 +225,7 @@ public class ElectricPileFragment extends BaseMvpFragment<ElectricPileView, Elec
         tv_psdf_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (presenter != null) {
+                if (presenter != null && queryStationBean != null) {
                     // The 0 argument is passed straight through to the presenter. The result comes
                     // back through showShare.
                     presenter.getShareInfo(0, queryStationBean.getStationSeq(), queryStationBean.getStationName());
@@ -282,7 +282,7 @@ public class ElectricPileFragment extends BaseMvpFragment<ElectricPileView, Elec
             fragmentList.add(PowerStationDetailFragment.newInstance(queryStationBeanHttpResult.getData()));
             fragmentList.add(ElectricPilePositionFragment.newInstance(queryStationBeanHttpResult.getData()));
             fragmentList.add(AppraiseFragment.newInstance(queryStationBeanHttpResult.getData()));
-            MyPageAdapter myPageAdapter = new MyPageAdapter(_mActivity.getSupportFragmentManager(), titles, fragmentList);
+            MyPageAdapter myPageAdapter = new MyPageAdapter(getChildFragmentManager(), titles, fragmentList);
             nsv_epf_view_pager.setAdapter(myPageAdapter);
             mi_epf_magic.setBackgroundColor(Color.WHITE);//头部指示器样式
             CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
@@ -596,7 +596,7 @@ public class ElectricPileFragment extends BaseMvpFragment<ElectricPileView, Elec
     }
 
     /**
-     * Runs after presenter.collect. On code 0 it flips collectType and the icon, so the next tap
+     * Runs after presenter.collect. On code 0 it flips collectType, the icon and the label, so the next tap
      * sends the opposite value. Codes 20007 and 401 both send the user to the login screen, and
      * any other code leaves the state as it is.
      */
@@ -606,9 +606,11 @@ public class ElectricPileFragment extends BaseMvpFragment<ElectricPileView, Elec
             if (collectType == 1) {
                 collectType = 0;
                 setLeftDrawable(R.drawable.collect_check_icon, Tools.dip2px(_mActivity, 14), Tools.dip2px(_mActivity, 12), tv_psdf_collect);
+                tv_psdf_collect.setText("已收藏");
             } else {
                 collectType = 1;
                 setLeftDrawable(R.drawable.collect_uncheck_icon, Tools.dip2px(_mActivity, 14), Tools.dip2px(_mActivity, 12), tv_psdf_collect);
+                tv_psdf_collect.setText("收藏");
             }
             // Posts the same tab-status event for both collecting and uncollecting, whatever the
             // icon now shows.
