@@ -287,7 +287,7 @@ public class PowerStationDetailFragment extends BaseMvpFragment<PowerStationDeta
                 tv_psdf_time.setText("暂无价格");
             }
 
-            if (data.getElectricityFeeNow() > 0) {
+            if (!TextUtils.isEmpty(data.getServiceFeeNow()) && Double.parseDouble(data.getServiceFeeNow()) > 0) {
                 tv_psdf_time2.setText(data.getServiceFeeNow() + "");
             } else {
                 tv_psdf_time2.setText("暂无价格");
