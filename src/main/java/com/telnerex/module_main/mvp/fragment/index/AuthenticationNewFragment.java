@@ -211,6 +211,9 @@ public class AuthenticationNewFragment extends BaseFragment {
                     String address = data.getStringExtra("extra_address");
                     String birth = data.getStringExtra("extra_birthday");
                     String timeLimit = data.getStringExtra("extra_timelimit");
+                    if (timeLimit == null) {
+                        timeLimit = "";
+                    }
                     // Defaults: no start date, and an end date of "长期" (long-term).
                     String startDate = "";
                     String endDate = "长期";
@@ -220,6 +223,12 @@ public class AuthenticationNewFragment extends BaseFragment {
                     if (timeLimit.contains(".") && timeLimit.length() >= 21) {
                         startDate = timeLimit.substring(0, 10);
                         endDate = timeLimit.substring(11, 21);
+                    } else if (timeLimit.contains(".") && timeLimit.length() >= 10) {
+                        // Dotted form too short for an end date, such as "2015.01.01-长期".
+                        startDate = timeLimit.substring(0, 10);
+                        if (!timeLimit.contains("长期")) {
+                            endDate = "";
+                        }
                     } else {
                         // Compact form. For example, "20150101-20250101" (length 17) gives
                         // "2015.01.01" and "2025.01.01". The start needs 8 digits, and the end
