@@ -123,9 +123,8 @@ public class BankInfoFragment extends BaseMvpFragment<BankInfoView, BankInfoPres
         img_apply_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The field is set back to null right after the commit, so this check passes on
-                // every tap and each tap adds a new dialog fragment.
-                if (applyAgainDialogFragment == null) {
+                // A new dialog fragment is added only when none is currently shown.
+                if (applyAgainDialogFragment == null || !applyAgainDialogFragment.isAdded()) {
                     applyAgainDialogFragment = ApplyAgainDialogFragment.newInstance();
                     FragmentTransaction ft = _mActivity.getSupportFragmentManager().beginTransaction();
                     ft.add(applyAgainDialogFragment, ApplyAgainDialogFragment.class.getSimpleName());
@@ -133,7 +132,7 @@ public class BankInfoFragment extends BaseMvpFragment<BankInfoView, BankInfoPres
                     // saved, where commit() would throw; the dialog may then be missing after a
                     // restore.
                     ft.commitAllowingStateLoss();
-                    applyAgainDialogFragment = null;
+                    _mActivity.getSupportFragmentManager().executePendingTransactions();
                 }
             }
         });
@@ -197,7 +196,7 @@ public class BankInfoFragment extends BaseMvpFragment<BankInfoView, BankInfoPres
                 if (TextUtils.isEmpty(name1) || TextUtils.isEmpty(bank_name) || TextUtils.isEmpty(bank_num)) {
                     return;
                 }
-                if (bankCheckDialogFragment == null) {
+                if (bankCheckDialogFragment == null || !bankCheckDialogFragment.isAdded()) {
                     // plateNumber may still be "" if getUserCar has not answered yet.
                     bankCheckDialogFragment = BankCheckDialogFragment.newInstance(plateNumber, bank_num, name1, bank_name);
                     FragmentTransaction ft = _mActivity.getSupportFragmentManager().beginTransaction();
@@ -205,7 +204,7 @@ public class BankInfoFragment extends BaseMvpFragment<BankInfoView, BankInfoPres
                     // tag may find either one.
                     ft.add(bankCheckDialogFragment, "edit_dialog");
                     ft.commitAllowingStateLoss();
-                    bankCheckDialogFragment = null;
+                    _mActivity.getSupportFragmentManager().executePendingTransactions();
                 }
             }
         });
