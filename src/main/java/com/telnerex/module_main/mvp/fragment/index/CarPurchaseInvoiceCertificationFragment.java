@@ -77,14 +77,13 @@ public class CarPurchaseInvoiceCertificationFragment extends BaseFragment {
         imgRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cleared right after the commit, so every tap adds a new
-                // ApplyAgainDialogFragment.
-                if (applyAgainDialogFragment == null) {
+                // A new ApplyAgainDialogFragment is added only when none is currently shown.
+                if (applyAgainDialogFragment == null || !applyAgainDialogFragment.isAdded()) {
                     applyAgainDialogFragment = ApplyAgainDialogFragment.newInstance();
                     FragmentTransaction ft = _mActivity.getSupportFragmentManager().beginTransaction();
                     ft.add(applyAgainDialogFragment, ApplyAgainDialogFragment.class.getSimpleName());
                     ft.commitAllowingStateLoss();
-                    applyAgainDialogFragment = null;
+                    _mActivity.getSupportFragmentManager().executePendingTransactions();
                 }
             }
         });

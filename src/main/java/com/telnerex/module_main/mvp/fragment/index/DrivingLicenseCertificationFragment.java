@@ -84,14 +84,14 @@ public class DrivingLicenseCertificationFragment extends BaseFragment {
         RxView.clicks(imgRight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
-                if (null == applyAgainDialogFragment) {
+                if (null == applyAgainDialogFragment || !applyAgainDialogFragment.isAdded()) {
                     applyAgainDialogFragment = ApplyAgainDialogFragment.newInstance();
                     FragmentTransaction transaction = _mActivity.getSupportFragmentManager().beginTransaction();
                     transaction.add(applyAgainDialogFragment, ApplyAgainDialogFragment.class.getSimpleName());
                     // commitAllowingStateLoss lets the add go through even after the activity has
                     // saved its state; the dialog may then be missing after a restore.
                     transaction.commitAllowingStateLoss();
-                    applyAgainDialogFragment = null;
+                    _mActivity.getSupportFragmentManager().executePendingTransactions();
                 }
             }
         });

@@ -163,14 +163,12 @@ TextWatcher textWatcher =new TextWatcher() {
         RxView.clicks(imgRight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
-                if (applyAgainDialogFragment == null) {
+                if (applyAgainDialogFragment == null || !applyAgainDialogFragment.isAdded()) {
                     applyAgainDialogFragment = ApplyAgainDialogFragment.newInstance();
                     FragmentTransaction ft = _mActivity.getSupportFragmentManager().beginTransaction();
                     ft.add(applyAgainDialogFragment, ApplyAgainDialogFragment.class.getSimpleName());
                     ft.commitAllowingStateLoss();
-                    // The field is reset to null right after the commit, so this null check passes
-                    // on every click. Only the 300 ms throttle limits repeated dialogs.
-                    applyAgainDialogFragment=null;
+                    _mActivity.getSupportFragmentManager().executePendingTransactions();
                 }
             }
         });

@@ -96,15 +96,13 @@ public class FaceCertificationFragment extends BaseMvpFragment<FaceCertification
         img_apply_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (applyAgainDialogFragment == null) {
+                if (applyAgainDialogFragment == null || !applyAgainDialogFragment.isAdded()) {
                     applyAgainDialogFragment = ApplyAgainDialogFragment.newInstance();
                     FragmentManager fm = _mActivity.getSupportFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
                     transaction.add(applyAgainDialogFragment, ApplyAgainDialogFragment.class.getSimpleName());
                     transaction.commitAllowingStateLoss();
-                    // Cleared right after commit, so the null check above always passes and every
-                    // tap adds a new dialog.
-                    applyAgainDialogFragment = null;
+                    fm.executePendingTransactions();
                 }
             }
         });
