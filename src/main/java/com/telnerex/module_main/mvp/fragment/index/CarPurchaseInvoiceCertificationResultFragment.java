@@ -186,7 +186,7 @@ public class CarPurchaseInvoiceCertificationResultFragment extends BaseMvpFragme
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
-                        if (applyAgainDialogFragment == null){
+                        if (applyAgainDialogFragment == null || !applyAgainDialogFragment.isAdded()){
                             applyAgainDialogFragment = ApplyAgainDialogFragment.newInstance();
                             FragmentTransaction transaction = _mActivity.getSupportFragmentManager().beginTransaction();
                             transaction.add(applyAgainDialogFragment, ApplyAgainDialogFragment.class.getSimpleName());
@@ -194,10 +194,7 @@ public class CarPurchaseInvoiceCertificationResultFragment extends BaseMvpFragme
                             // saved its state, which commit() would. The added dialog may then be
                             // lost on restore.
                             transaction.commitAllowingStateLoss();
-                            // The field is cleared right after the commit, so the null check above
-                            // passes on every click. Only the 300 ms throttle limits repeated
-                            // adds.
-                            applyAgainDialogFragment = null;
+                            _mActivity.getSupportFragmentManager().executePendingTransactions();
                         }
                     }
                 });
@@ -372,6 +369,7 @@ public class CarPurchaseInvoiceCertificationResultFragment extends BaseMvpFragme
         // an earlier extraction. fileUrl and the shown fields keep their old values.
         bodyBean = invoiceExractResultBean.getBody();
         if (bodyBean == null){
+            btnTakeInfo.setEnabled(false);
             return;
         }
         fileUrl = invoiceExractResultBean.getFileUrl();
@@ -458,8 +456,9 @@ public class CarPurchaseInvoiceCertificationResultFragment extends BaseMvpFragme
      * 成功提取到信息
      */
     private void succeedExtractInformation() {
-        // This clears the red border that failedExtractInformation sets on this view.
+        // This clears the red borders that failedExtractInformation sets on these views.
         imgInvoiceFail.setBackground(null);
+        imgInvoice.setBackground(null);
 
         tvFailTips.setVisibility(View.VISIBLE);
         tvFailTips.setText("提取成功");
