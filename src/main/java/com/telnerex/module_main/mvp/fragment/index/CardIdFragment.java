@@ -223,12 +223,13 @@ public class CardIdFragment extends BaseMvpFragment<CardIdView,CardIdPresenter> 
         img_apply_again.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(applyAgainDialogFragment == null){
+                FragmentManager mannager = _mActivity.getSupportFragmentManager();
+                if(applyAgainDialogFragment == null && mannager.findFragmentByTag(ApplyAgainDialogFragment.class.getSimpleName()) == null){
                     applyAgainDialogFragment = new ApplyAgainDialogFragment();
-                    FragmentManager mannager = _mActivity.getSupportFragmentManager();
                     FragmentTransaction transaction = mannager.beginTransaction();
                     transaction.add(applyAgainDialogFragment,ApplyAgainDialogFragment.class.getSimpleName());
                     transaction.commitAllowingStateLoss();
+                    mannager.executePendingTransactions();
                     applyAgainDialogFragment = null;
                 }
             }
@@ -467,6 +468,7 @@ public class CardIdFragment extends BaseMvpFragment<CardIdView,CardIdPresenter> 
                 if (scanType == 1){
                     backPath = data.getStringExtra("extra_back_result_image");
                     limitTime = data.getStringExtra("extra_timelimit");
+                    if (limitTime == null) limitTime = "";
                     String startTime;
                     // This stays "长期" whenever the digit-only text contains "长期", so long-term
                     // cards show and store that word as the end date.
@@ -476,6 +478,8 @@ public class CardIdFragment extends BaseMvpFragment<CardIdView,CardIdPresenter> 
                     if (limitTime.contains(".") && limitTime.length() >= 21) {
                         startTime = limitTime.substring(0, 10);
                         endTime = limitTime.substring(11, 21);
+                    } else if (limitTime.contains(".") && limitTime.contains("长期") && limitTime.length() >= 10) {
+                        startTime = limitTime.substring(0, 10);
                     } else {
                         // In the digit-only form "20190528-20290528", characters 0-8 become
                         // "2019.05.28". The start date is only built when more than eight
@@ -616,6 +620,11 @@ public class CardIdFragment extends BaseMvpFragment<CardIdView,CardIdPresenter> 
     public void upLoadSuccess(List<String> keyList) {
         // Keys are read by position, front first, matching the order filePath was filled in the
         // submit handler. Both sides must have been uploaded for index 1 to exist.
+        if (keyList == null || keyList.size() < 2) {
+            hideProgressDialog();
+            showMessage("请上传身份证正反面照片");
+            return;
+        }
         String frontKey = keyList.get(0);
         String backKey = keyList.get(1);
         // The name is taken again from the view, trimmed, so the text on screen wins over the
