@@ -445,12 +445,12 @@ public class EditCardIdFragment extends BaseMvpFragment<CardIdView, CardIdPresen
                         }
                         if (!TextUtils.isEmpty(number)) {
                             tv_number.setText(number);
+                            cardIdInfo.setNum(number);
                         }
                         // These are set even when the scan returned empty values, while the text
                         // views keep their old text. On submit the name is read back from tv_name,
                         // so the text view wins for the name.
                         cardIdInfo.setName(name);
-                        cardIdInfo.setNum(number);
                         cardIdInfo.setSex(sex);
                         cardIdInfo.setAddress(address);
                         cardIdInfo.setNationality(nation);
@@ -462,6 +462,9 @@ public class EditCardIdFragment extends BaseMvpFragment<CardIdView, CardIdPresen
                         setBackPic(backPath);
                         pathUrl.put(1, backPath);
                         limitTime = data.getStringExtra("extra_timelimit");
+                        if (limitTime == null) {
+                            limitTime = "";
+                        }
                         String startString = "";
                         String endString = "";
                         // The dotted form must be at least 21 characters, with the two dates split
@@ -470,6 +473,9 @@ public class EditCardIdFragment extends BaseMvpFragment<CardIdView, CardIdPresen
                         if (limitTime.contains(".") && limitTime.length() >= 21) {
                             startString = limitTime.substring(0, 10);
                             endString = limitTime.substring(11, 21);
+                        } else if (limitTime.contains(".") && limitTime.length() >= 10) {
+                            // Dotted form too short for an end date, such as "2015.03.01-长期".
+                            startString = limitTime.substring(0, 10);
                         } else {
                             // The undotted form is two 8-digit dates split by one character at
                             // index 8. For example "20150301-20350301" (17 chars) gives
@@ -483,7 +489,9 @@ public class EditCardIdFragment extends BaseMvpFragment<CardIdView, CardIdPresen
                             }
                         }
                         String authority = data.getStringExtra("extra_authority");//签发机关
-                        initBackPic();
+                        if (TextUtils.isEmpty(backPath)) {
+                            initBackPic();
+                        }
                         if (!TextUtils.isEmpty(limitTime)) {
                             tv_date.setText(startString + "-" + endString);
                         }
