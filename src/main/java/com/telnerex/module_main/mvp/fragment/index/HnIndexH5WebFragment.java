@@ -208,8 +208,11 @@ public class HnIndexH5WebFragment extends BaseJsWebFragment {
             public void handler(String data, CallBackFunction function) {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("longitude", MapUtil.getCurrentLocation().longitude);
-                    jsonObject.put("latitude", MapUtil.getCurrentLocation().latitude);
+                    LatLng location = MapUtil.getCurrentLocation();
+                    if (location != null) {
+                        jsonObject.put("longitude", location.longitude);
+                        jsonObject.put("latitude", location.latitude);
+                    }
                     function.onCallBack(jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,7 +251,7 @@ public class HnIndexH5WebFragment extends BaseJsWebFragment {
                     JSONObject jsonObject = new JSONObject(data);
                     String page = jsonObject.getString("page");
                     String type = jsonObject.getString("type");
-                    JSONObject jsonObjectData = jsonObject.getJSONObject("params");
+                    JSONObject jsonObjectData = jsonObject.optJSONObject("params");
                     if ("1".equals(type)) {
                         RouteUtils.getAgentWeb(getActivity(), "负载率查询", page);
                     } else {
@@ -348,8 +351,10 @@ public class HnIndexH5WebFragment extends BaseJsWebFragment {
                             case "appGetLocationInfo":
                                 //获取客户端当前地图信息
                                 JSONObject jsonObjectLocation = new JSONObject();
-                                jsonObjectLocation.put("longitude", MapUtil.getCurrentLocation().longitude);
-                                jsonObjectLocation.put("latitude", MapUtil.getCurrentLocation().latitude);
+                                if (MapUtil.getCurrentLocation() != null) {
+                                    jsonObjectLocation.put("longitude", MapUtil.getCurrentLocation().longitude);
+                                    jsonObjectLocation.put("latitude", MapUtil.getCurrentLocation().latitude);
+                                }
                                 function.onCallBack(jsonObjectLocation.toString());
                                 break;
                             case "appOpenNavigation":
