@@ -131,7 +131,7 @@ public class IndexFragment extends BaseMvpFragment<IndexView, IndexPresenter> im
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Auto-advances the banner by one page every 10000 ms and then reposts itself, so it keeps
-     * running until start() clears the handler. Each cycle moves from item n to n + 1; the dots
+     * running until onDestroy() clears the handler. Each cycle moves from item n to n + 1; the dots
      * map that item back into the list with a modulo in onPageSelected.
      */
     private Runnable bannerRunnable = new Runnable() {
@@ -435,7 +435,7 @@ public class IndexFragment extends BaseMvpFragment<IndexView, IndexPresenter> im
         fragmentList.add(new RecommendedPowerStationFragment());
         fragmentList.add(MyCollectFragment.newInstance("white"));
         fragmentList.add(new RecentUseFragment());
-        myPageAdapter = new MyPageAdapter(_mActivity.getSupportFragmentManager(), titles, fragmentList);
+        myPageAdapter = new MyPageAdapter(getChildFragmentManager(), titles, fragmentList);
         nsv_ppsf_view_pager.setAdapter(myPageAdapter);
         mi_ppsf_magic.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
@@ -502,6 +502,7 @@ public class IndexFragment extends BaseMvpFragment<IndexView, IndexPresenter> im
             }
         });
         mi_ppsf_magic.setNavigator(commonNavigator);
+        nsv_ppsf_view_pager.clearOnPageChangeListeners();
         nsv_ppsf_view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -622,6 +623,7 @@ public class IndexFragment extends BaseMvpFragment<IndexView, IndexPresenter> im
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
