@@ -102,9 +102,8 @@ public class PowerStationListFragment extends BaseFragment implements View.OnCli
         fragmentList.add(ChargingStationFragment.newInstance("充电站"));
         fragmentList.add(ChargingStationFragment.newInstance("大车可用"));
         fragmentList.add(BigCarChargingStationFragment.newInstance("换电站"));
-        // Pages go through the activity's fragment manager, so the activity owns them, not this
-        // fragment.
-        PowerStationListFragment.MyPageAdapter viewPagerAdapter = new PowerStationListFragment.MyPageAdapter(_mActivity.getSupportFragmentManager());
+        // Pages go through this fragment's child fragment manager, so this fragment owns them.
+        PowerStationListFragment.MyPageAdapter viewPagerAdapter = new PowerStationListFragment.MyPageAdapter(getChildFragmentManager());
         nsv_pslf_view_pager.setAdapter(viewPagerAdapter);
         mi_pslf_magic.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
