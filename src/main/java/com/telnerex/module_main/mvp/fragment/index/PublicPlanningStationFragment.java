@@ -68,6 +68,8 @@ public class PublicPlanningStationFragment extends BaseFragment implements View.
         tv_ppsf_back.setOnClickListener(this);
         // Titles and fragments are added in pairs so index 0 is "我有资源" with HaveResourcesFragment
         // and index 1 is "需要资源" with NoResourcesFragment.
+        titles.clear();
+        fragmentList.clear();
         titles.add("我有资源");
         titles.add("需要资源");
         fragmentList.add(new HaveResourcesFragment());
@@ -77,7 +79,7 @@ public class PublicPlanningStationFragment extends BaseFragment implements View.
 
     //滑动配置
     private void setMagic() {
-        MyPageAdapter myPageAdapter = new MyPageAdapter(_mActivity.getSupportFragmentManager());
+        MyPageAdapter myPageAdapter = new MyPageAdapter(getChildFragmentManager());
         nsv_ppsf_view_pager.setAdapter(myPageAdapter);
         mi_ppsf_magic.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
