@@ -228,10 +228,12 @@ public class RewardApplyFragment extends BaseMvpFragment<RewardApplyView, Reward
      */
     @Override
     public void loginResult(boolean isLogin) {
-        // Reads subsidyStepInfo without a null check, so setPageData must have stored a result
-        // before the apply button is used. Steps 0 to 4 each lead to one screen; any other step
-        // value does nothing.
+        // Does nothing until setPageData has stored a non-null result. Steps 0 to 4 each lead to
+        // one screen; any other step value does nothing.
         if (isLogin) {
+            if (subsidyStepInfo == null) {
+                return;
+            }
             // The name is stored globally before moving on, so the next step screens can read it.
             CommonConfig.userName = subsidyStepInfo.getIdCardName();
             if (subsidyStepInfo.getSubmitStep() == 0) {
