@@ -161,7 +161,7 @@ public class HnDiscoverH5WebFragment extends BaseJsWebFragment {
                     String page = json.getString("page");
                     String type = json.getString("type");
 
-                    JSONObject params= json.getJSONObject("params");
+                    JSONObject params= json.optJSONObject("params");
 
                     if("1".equals(type)){
                         RouteUtils.getAgentWeb(getActivity(),"负载率查询",page);

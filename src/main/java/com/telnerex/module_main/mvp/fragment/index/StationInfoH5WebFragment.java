@@ -247,7 +247,7 @@ public class StationInfoH5WebFragment extends BaseJsWebFragment {
                     JSONObject jsonObject = new JSONObject(data);
                     String page = jsonObject.getString("page");
                     String type = jsonObject.getString("type");
-                    JSONObject params = jsonObject.getJSONObject("params");
+                    JSONObject params = jsonObject.optJSONObject("params");
                     if ("1".equals(type)) {
                         RouteUtils.getAgentWeb(getActivity(), "负载率查询", page);
                     } else {
@@ -261,8 +261,10 @@ public class StationInfoH5WebFragment extends BaseJsWebFragment {
                                 break;
                             case "appGetLocationInfo":
                                 JSONObject jasonObject = new JSONObject();
-                                jasonObject.put("longitude", MapUtil.getCurrentLocation().longitude);
-                                jasonObject.put("latitude", MapUtil.getCurrentLocation().latitude);
+                                if (MapUtil.getCurrentLocation() != null) {
+                                    jasonObject.put("longitude", MapUtil.getCurrentLocation().longitude);
+                                    jasonObject.put("latitude", MapUtil.getCurrentLocation().latitude);
+                                }
                                 function.onCallBack(jasonObject.toString());
                                 break;
                             case "appOpenNavigation":

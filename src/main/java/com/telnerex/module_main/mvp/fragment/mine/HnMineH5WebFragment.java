@@ -255,7 +255,7 @@ public class HnMineH5WebFragment extends BaseJsWebFragment {
                     JSONObject jsonObject = new JSONObject(data);
                     String page = jsonObject.getString("page");
                     String type = jsonObject.getString("type");
-                    JSONObject params = jsonObject.getJSONObject("params");
+                    JSONObject params = jsonObject.optJSONObject("params");
                     if ("1".equals(type)) {
                         RouteUtils.getAgentWeb(getActivity(), "负载率查询", page);
                     } else {
