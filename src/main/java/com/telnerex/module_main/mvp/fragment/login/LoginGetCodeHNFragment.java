@@ -116,6 +116,7 @@ public class LoginGetCodeHNFragment extends BaseMvpFragment<LoginGetCodeHNView, 
                     code = phoneCode;
                     btn_lgchnf_submit.setBackgroundResource(R.drawable.round_button_017cff_bg);
                 } else {
+                    code = "";
                     tv_lgchnf_error_tip.setVisibility(View.GONE);
                     btn_lgchnf_submit.setBackgroundResource(R.drawable.round_button_9499a9_bg);
                 }
