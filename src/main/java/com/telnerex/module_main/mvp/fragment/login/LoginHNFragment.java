@@ -191,10 +191,10 @@ public class LoginHNFragment extends BaseMvpFragment<LoginHNView, LoginHNPresent
         } else if (baseResponse.getCode() == 90001) { //获取验证码频率受限
             ToastUtil.showToast(baseResponse.getMessage());
             long data = System.currentTimeMillis() - timeStamp;
-            if (stampToDate(data) > 60) {
+            if (data / 1000 >= 60) {
                 start(LoginGetCodeHNFragment.newInstance(phoneNumber, 60));
             } else {
-                start(LoginGetCodeHNFragment.newInstance(phoneNumber, 60 - stampToDate(data)));
+                start(LoginGetCodeHNFragment.newInstance(phoneNumber, 60 - (int) (data / 1000)));
             }
         } else {
             ToastUtil.showToast(baseResponse.getMessage());
