@@ -84,7 +84,7 @@ public class MyOrderHNFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(View view, int position) {
                 // Position indexes hnOrderBeanList, so it is valid only while that list matches
                 // what the adapter shows. The detail is looked up by the order's startChargeSeq.
-                new MainModel(_mActivity).scanChargeDetail(hnOrderBeanList.get(position).getStartChargeSeq()).subscribe(new RxSubscribe<HttpResult<ScanChargeBean>>() {
+                new MainModel(_mActivity).scanChargeDetail(hnOrderBeanList.get(position).getStartChargeSeq()).compose(MyOrderHNFragment.this.<HttpResult<ScanChargeBean>>bindToLifecycle()).subscribe(new RxSubscribe<HttpResult<ScanChargeBean>>() {
                     @Override
                     protected void _onNext(HttpResult<ScanChargeBean> scanChargeBeanHttpResult) {
                         // Navigation happens only for code 0 with non-null data and a non-empty
@@ -137,7 +137,9 @@ public class MyOrderHNFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             protected void _onError(int code, String message) {
-
+                ToastUtil.showToast(message);
+                rl_mohnf_empty.setVisibility(View.VISIBLE);
+                rv_mohnf_order.setVisibility(View.GONE);
             }
         });
 
