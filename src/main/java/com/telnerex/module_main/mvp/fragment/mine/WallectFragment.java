@@ -230,6 +230,7 @@ public class WallectFragment extends BaseMvpFragment<WallectHnView, WallectHnPre
     public void pauSuccess(HnPaySuccess success) {
         page = 1;
         allChargeBeans.clear();
+        pullToRefreshLayout.setCanLoadMore(true);
         getChargeHistory();
     }
 
