@@ -43,8 +43,8 @@ public class CardIdPresenter extends BasePresenter<CardIdView> {
      */
     private BaseMvpFragment fragment;
     /**
-     * Server paths returned by the uploads, in upload order. Only the constructor clears this
-     * list, so paths from earlier calls on the same presenter stay in it.
+     * Server paths returned by the uploads, in upload order. It is cleared whenever an upload
+     * chain ends, so each call on the same presenter starts from an empty list.
      */
     private List<String> ossDrivePathList = new ArrayList<>();
 
@@ -72,7 +72,8 @@ public class CardIdPresenter extends BasePresenter<CardIdView> {
                 view.hideProgressDialog();
                 view.uploadFail();
             } else {
-                view.upLoadSuccess(ossDrivePathList);
+                view.upLoadSuccess(new ArrayList<>(ossDrivePathList));
+                ossDrivePathList.clear();
             }
         } else {
            String path = filePath.get(0);
@@ -114,28 +115,39 @@ public class CardIdPresenter extends BasePresenter<CardIdView> {
                         public void onSuccess(HttpResult<String> result) {
                             if (result != null) {
                                 // Code 0 stores the path and continues. Code 20007 sends the user
-                                // to login. Any other code ends the chain without a view callback.
+                                // to login. Any other code ends the chain and reports the failure.
                                 if (result.getCode() == 0) {
                                     ossDrivePathList.add(result.getData());
                                     filePath.remove(0);
                                     suggestFileUpload(filePath);
                                 } else if (result.getCode() == 20007) {
+                                    ossDrivePathList.clear();
                                     view.hideProgressDialog();
                                     view.toLogin();
+                                } else {
+                                    ossDrivePathList.clear();
+                                    view.hideProgressDialog();
+                                    view.uploadFail();
                                 }
+                            } else {
+                                ossDrivePathList.clear();
+                                view.hideProgressDialog();
+                                view.uploadFail();
                             }
                         }
 
                         @Override
                         public void onFail(HttpResult<String> failResult) {
-                            // A failure stops the rest of the queue. Paths uploaded before it stay
-                            // in ossDrivePathList.
+                            // A failure stops the rest of the queue. Paths uploaded before it are
+                            // dropped from ossDrivePathList.
+                            ossDrivePathList.clear();
                             view.hideProgressDialog();
                             Toast.makeText(context, "请求超时", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onError(int errorCode, String error) {
+                            ossDrivePathList.clear();
                             view.hideProgressDialog();
                             Toast.makeText(context, error +"", Toast.LENGTH_SHORT).show();
                         }
