@@ -257,6 +257,7 @@ public class MainActivityPresenter extends BasePresenter<MainActivityView>{
                         // The path is saved only on success, so a failed download keeps the
                         // previous gifPath.
                         BLUtils.setStringValue(context, "gifPath", gifPath);
+                        BLUtils.setStringValue(context, "imgUrl", imgUrl);
                     }
 
                     @Override
