@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.target.Target;
 import com.telnerex.module_base.base.BasePresenter;
 import com.telnerex.module_base.db.DbHelp.StationHelper;
@@ -81,6 +82,7 @@ public class MainHNPresenter extends BasePresenter<MainHNView> {
             @Override
             public void accept(List<DisplayIcon> data) throws Exception {
                 if (data != null && data.size() != 0) {
+                    synchronized (marketBeanList) {
                     marketBeanList.clear();
                     for (DisplayIcon dataBean : data) {
                         // Each operator gives up to three icons: _1 for the fault logo, _2 for
@@ -97,6 +99,7 @@ public class MainHNPresenter extends BasePresenter<MainHNView> {
                             marketBeanList.add(new MarketBean(dataBean.appStationOnlineLogo.trim(), "_3", dataBean.operatorId));
                         }
 
+                    }
                     }
                 }
             }
@@ -132,18 +135,24 @@ public class MainHNPresenter extends BasePresenter<MainHNView> {
         Observable.just(1).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnNext(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
-                for (MarketBean marketBean : marketBeanList) {
+                List<MarketBean> beans;
+                synchronized (marketBeanList) {
+                    beans = new ArrayList<>(marketBeanList);
+                }
+                for (MarketBean marketBean : beans) {
                     Bitmap bitmap = null;
+                    FutureTarget<Bitmap> target = null;
                     // A failure on one icon is swallowed and the loop moves on to the next icon.
                     try {
 
                         // Glide's get blocks until the bitmap loads, which is why this runs on an
                         // io thread. SIZE_ORIGINAL keeps the source dimensions.
-                        bitmap = Glide.with(context)
+                        target = Glide.with(context)
                                 .load(marketBean.getLogoUrl().trim())
                                 .asBitmap()
                                 .into(Target.SIZE_ORIGINAL,
-                                        Target.SIZE_ORIGINAL).get();
+                                        Target.SIZE_ORIGINAL);
+                        bitmap = target.get();
 
                         // The file name is operatorId plus suffix. Example: operator 12 with an
                         // online logo becomes 12_3.png, and a later download overwrites that same
@@ -156,6 +165,10 @@ public class MainHNPresenter extends BasePresenter<MainHNView> {
 
                     } catch (Exception e) {
 
+                    } finally {
+                        if (target != null) {
+                            Glide.clear(target);
+                        }
                     }
                 }
             }
