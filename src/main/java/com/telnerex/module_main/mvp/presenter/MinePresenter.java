@@ -53,7 +53,7 @@ public class MinePresenter extends BasePresenter<MineView> {
 
     public void loginOut() {
         // Not bound to the fragment lifecycle, so the request outlives the page. The view is told
-        // only when a result arrives; errors are ignored.
+        // only when a result arrives; errors are shown to the user as a message.
         model.loginOut().subscribe(new RxSubscribe<HttpResult<Void>>() {
             @Override
             protected void _onNext(HttpResult<Void> result) {
@@ -64,7 +64,9 @@ public class MinePresenter extends BasePresenter<MineView> {
 
             @Override
             protected void _onError(int code, String message) {
-
+                if (view != null) {
+                    view.showMessage(message);
+                }
             }
         });
     }

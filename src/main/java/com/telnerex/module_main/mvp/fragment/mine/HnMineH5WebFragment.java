@@ -31,6 +31,7 @@ import com.telnerex.module_vehicle.R;
 import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.mylibrary.net.mode.HttpResult;
 import com.telnerex.mylibrary.net.subscriber.RxSubscribe;
+import com.telnerex.mylibrary.util.ToastUtil;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
@@ -228,7 +229,7 @@ public class HnMineH5WebFragment extends BaseJsWebFragment {
 
                                 @Override
                                 protected void _onError(int code, String message) {
-
+                                    ToastUtil.showToast(message);
                                 }
 
                             });
