@@ -1,6 +1,7 @@
 package com.telnerex.module_main.mvp.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.telnerex.module_base.base.BasePresenter;
 import com.telnerex.module_base.entity.FilterInfo;
@@ -15,9 +16,11 @@ import io.reactivex.schedulers.Schedulers;
 public class ShargingStationPresenter extends BasePresenter<ShargingStationView> {
 
     private MainModel model;
+    private Context appContext;
 
     public ShargingStationPresenter(Context context) {
         this.model = new MainModel(context);
+        this.appContext = context.getApplicationContext();
     }
 
     public void queryRequestParametersList() {
@@ -34,6 +37,9 @@ public class ShargingStationPresenter extends BasePresenter<ShargingStationView>
 
                     @Override
                     protected void _onError(int code, String message) {
+                        if (view != null && message != null) {
+                            Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
