@@ -173,6 +173,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                if (mCamera == null) {
+                    return;
+                }
                 // Stays disabled until the handler re-enables it, so no second takePicture is
                 // issued while a capture is in progress.
                 tv_take_picture.setEnabled(false);
@@ -248,7 +251,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         mCamera = Camera.open();
         Camera.Parameters myParam = mCamera.getParameters();
         //自动调整闪光灯
-        myParam.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        List<String> flashModes = myParam.getSupportedFlashModes();
+        if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+            myParam.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+        }
         List<String> effects = myParam.getSupportedColorEffects();
         Iterator<String> color = effects.iterator();
         while (color.hasNext()) {
@@ -293,10 +299,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             mCamera.setPreviewDisplay(mSurfaceHolder);
         } catch (IOException e) {
             mCamera.release();
+            mCamera = null;
+            return;
         }
         myParam.setPictureFormat(PixelFormat.JPEG);
         //连续自动对焦
-        myParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        if (myParam.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            myParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
         // Sizes are applied before startPreview because the preview size should not change while
         // the preview is running.
         mCamera.setParameters(myParam);
@@ -312,9 +322,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
             int height) {
+        if (mCamera == null) {
+            return;
+        }
         //连续自动对焦
         Camera.Parameters myParam = mCamera.getParameters();
-        myParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        if (myParam.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            myParam.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
         mCamera.setParameters(myParam);
         mCamera.startPreview();
         mCamera.cancelAutoFocus();
@@ -405,15 +420,23 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
        }
 
         // Write errors are only logged. The caller still posts ShowPhotoEvent and finishes.
+        FileOutputStream fos = null;
         try {
             //创建file对应的文件输出流
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             //将baos中缓存的数据写入到文件输出流中
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
