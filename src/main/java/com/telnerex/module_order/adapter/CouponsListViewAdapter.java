@@ -274,6 +274,8 @@ public class CouponsListViewAdapter extends BaseAdapter {
         } else {
             holder.orderCouponsTypeImg.setVisibility(View.GONE);
             holder.orderCouponsBgLl.setBackgroundResource(R.drawable.order_coupons_round_bg);
+            holder.orderCouposMoreListTable.removeAllViews();
+            holder.orderCouposMoreLl.setVisibility(View.INVISIBLE);
         }
         // Expanded: the arrow uses the "2" variant of its scheme and every tag gets its own row.
         // The table is cleared first because a recycled row still holds the previous coupon's
