@@ -36,19 +36,21 @@ public class DetailHistoryAdapter extends RecyclerView.Adapter<DetailHistoryAdap
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        // The title is set only for a non-empty desc. Otherwise the recycled row keeps its
-        // previous text.
+        // The title is set only for a non-empty desc. Otherwise the title text is cleared.
         if (!TextUtils.isEmpty(orderHistoryInfos.get(position).getDesc())) {
             holder.detailHistoryTitle.setText(orderHistoryInfos.get(position).getDesc());
+        } else {
+            holder.detailHistoryTitle.setText("");
         }
         // A non-empty time marks the step as done: the time is shown, the top image is visible and
         // the centre image is the checked icon. An empty time hides the top image but keeps its
-        // space, and leaves the time text unchanged.
+        // space, and clears the time text.
         if (!TextUtils.isEmpty(orderHistoryInfos.get(position).getTime())) {
             holder.detailHistoryTime.setText(orderHistoryInfos.get(position).getTime());
             holder.orderTopImg.setVisibility(View.VISIBLE);
             holder.orderCenterImg.setImageResource(R.drawable.new_chose1);
         } else {
+            holder.detailHistoryTime.setText("");
             holder.orderTopImg.setVisibility(View.INVISIBLE);
             holder.orderCenterImg.setImageResource(R.drawable.order_history_unfinish);
 
