@@ -373,6 +373,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
                 viewHolder.back_car_shop_tv.setText(myOrderInfo
                         .getReturnShopName());
+                viewHolder.back_car_shop_tv.setTextColor(context.getResources().getColor(R.color.gray1));
 
             }
 
@@ -396,7 +397,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
                 // The planned return time is parsed as a 14-digit yyyyMMddHHmmss string, and so is
                 // the pickup time. Any parse failure is caught below, including a missing pickup
-                // time, and then the time text is left as it was.
+                // time, and then the time text is cleared.
                 SimpleDateFormat dfs = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date beginstring = null, endstring = null;
                 try {
@@ -421,7 +422,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
                         // Seconds are ignored, so a gap of 48 hours and 59 seconds still counts as
                         // "两日内".
-                        if (hour <= 0 && minite <= 0) {
+                        if (days == 2 && hour <= 0 && minite <= 0) {
 
                             viewHolder.back_car_time_tv.setText("两日内");
 
@@ -442,6 +443,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    viewHolder.back_car_time_tv.setText("");
                 }
             }
 
@@ -457,6 +459,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
                 } else {
 
+                    viewHolder.back_car_shop_tv.setText("");
                     // 是否超过两日
                     if (TextUtils.isEmpty(myOrderInfo.getPlayReturnDateTime())) {
 
