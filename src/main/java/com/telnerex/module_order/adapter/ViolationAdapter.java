@@ -276,9 +276,11 @@ public class ViolationAdapter extends RecyclerView.Adapter<ViolationAdapter.View
                 violationWxRL.setVisibility(View.VISIBLE);
                 violationTypeIV.setImageResource(R.drawable.order_violtion_wx_ic);
                 // A load starts only for a non-empty picture address. Otherwise the image view is
-                // left untouched.
+                // cleared.
                 if (vehicleModelPic != null && !vehicleModelPic.isEmpty()) {
                     LoaderManager.getLoader().loadFromNet(violationModelIV, vehicleModelPic);
+                } else {
+                    violationModelIV.setImageDrawable(null);
                 }
                 modeTV.setText(vehicleModelName + "");
                 pickTimeTV.setText(pickupDateTime);
