@@ -310,10 +310,19 @@ public class ViolationViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 holder1.tv_violation_reupload1.setVisibility(View.GONE);
                                 holder1.btn_violation.setEnabled(false);
                                 holder1.btn_violation.setBackgroundResource(R.drawable.order_btn_disabled);
-                            } else {
+                            } else if(!TextUtils.isEmpty(img.get(0))){
                                 holder1.rl_violation_bg_corner2.setBackgroundResource(R.drawable.violation_corner_green);
                                 holder1.ly_green_add2.setVisibility(View.VISIBLE);
                                 holder1.tv_violation_reupload2.setVisibility(View.GONE);
+                            } else {
+                                holder1.rl_violation_bg_corner1.setBackgroundResource(R.drawable.violation_corner_green);
+                                holder1.rl_violation_bg_corner2.setBackgroundResource(R.drawable.violation_corner_green);
+                                holder1.ly_green_add1.setVisibility(View.VISIBLE);
+                                holder1.ly_green_add2.setVisibility(View.VISIBLE);
+                                holder1.tv_violation_reupload1.setVisibility(View.GONE);
+                                holder1.tv_violation_reupload2.setVisibility(View.GONE);
+                                holder1.btn_violation.setEnabled(false);
+                                holder1.btn_violation.setBackgroundResource(R.drawable.order_btn_disabled);
                             }
                         } else {
                             // Status "1" styles each slot on its own: a non-empty path shows
@@ -372,6 +381,8 @@ public class ViolationViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // Images load for every status. A path that exists on the device is decoded locally,
             // anything else goes to ImageLoader, and an empty entry clears that slot.
+            holder1.img_violation1.setTag(null);
+            holder1.img_violation2.setTag(null);
             if(img != null && img.size() > 0) {
                 if (img.size() == 2) {
                     if (!TextUtils.isEmpty(img.get(0))) {
@@ -444,7 +455,7 @@ public class ViolationViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     // Statuses "0", "1" and "4" still accept a new image, so tapping opens the
                     // chooser. Any other status only previews the stored image.
-                    if(voucherStatus.equals("0") || voucherStatus.equals("1")|| voucherStatus.equals("4")){
+                    if("0".equals(voucherStatus) || "1".equals(voucherStatus)|| "4".equals(voucherStatus)){
                         voucherTitle = "缴款凭证（以下任一凭证均可）";
                         order_voucher_title.setText(voucherTitle);
                         order_voucher_img.setVisibility(View.VISIBLE);
@@ -482,7 +493,7 @@ public class ViolationViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder1.img_violation2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(voucherStatus.equals("0") || voucherStatus.equals("1")|| voucherStatus.equals("4")){
+                    if("0".equals(voucherStatus) || "1".equals(voucherStatus)|| "4".equals(voucherStatus)){
                         voucherTitle = "处罚决定书";
                         order_voucher_title.setText(voucherTitle);
                         order_voucher_img.setVisibility(View.GONE);
@@ -630,9 +641,11 @@ public class ViolationViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void setRoundImg(String url, final ImageView imageView) {
         AppLog.e("setRoundImg","setRoundImg");
+        imageView.setTag(url);
 
-        // This loads asynchronously and applies the result to the view captured here. On failure
-        // or cancellation the view is left as it was.
+        // This loads asynchronously and applies the result to the view captured here, if that
+        // view is still tagged with this url. On failure or cancellation the view is left as it
+        // was.
         ImageLoader.getInstance().loadImage(url, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -647,6 +660,7 @@ public class ViolationViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap
                     loadedImage) {
+                if (imageUri == null || !imageUri.equals(imageView.getTag())) return;
                 RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), loadedImage);
                 bitmapDrawable.getPaint().setAntiAlias(true);
                 // setCornerRadius takes pixels, so the rounding does not scale with screen
