@@ -64,7 +64,7 @@ public class EVBleManager {
      * it, and on that path context must be an Activity.
      */
     public void init(Context context){
-        this.context = context;
+        this.context = context.getApplicationContext();
         bluetoothManager = (BluetoothManager)this.context.getSystemService(Context.BLUETOOTH_SERVICE);
         if(bluetoothManager != null) {
             bluetoothAdapter = bluetoothManager.getAdapter();
@@ -88,6 +88,7 @@ public class EVBleManager {
 
         this.evLeScanCallback = evLeScanCallback;
 
+        handler.removeMessages(MESSAGE_STOP_SCAN);
         handler.sendEmptyMessageDelayed(MESSAGE_STOP_SCAN, scanTimeout);
         bluetoothAdapter.startLeScan(leScanCallback);
     }
