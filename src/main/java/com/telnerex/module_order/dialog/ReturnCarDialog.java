@@ -45,12 +45,23 @@ public class ReturnCarDialog extends Dialog {
         // Unlike the pay reminder dialogs, this one closes on back or on a touch outside it.
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        // Registered before the views are looked up. showResult writes to those views, so it
-        // relies on initView having run before any event is delivered.
-        BusManager.getBus().register(this);//注册事件总线
+        // Registered in onStart, after the views are looked up. showResult writes to those views,
+        // so it relies on initView having run before any event is delivered.
         initView(view);
         initEvent();
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        BusManager.getBus().register(this);//注册事件总线
+    }
+
+    @Override
+    protected void onStop() {
+        BusManager.getBus().unregister(this);
+        super.onStop();
     }
 
     private void initView(View v) {
