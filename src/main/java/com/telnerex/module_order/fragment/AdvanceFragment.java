@@ -334,7 +334,7 @@ public class AdvanceFragment extends BaseMvpFragment<AdvanceView, AdvancePresent
                     gliudongSpan = getSpannableText(advanceInfo.getBestAmount().getPrice(), advanceInfo.getBestAmount().getPriceDesc());
                 }
                 if (priceSpan != null && gliudongSpan != null) {
-                    tv_price.setText(priceSpan + "," + gliudongSpan);
+                    tv_price.setText(TextUtils.concat(priceSpan, ",", gliudongSpan));
                 }
                 // The final text is both parts joined by a comma when both exist, whichever part
                 // exists when only one does, and empty when neither does.
@@ -346,7 +346,7 @@ public class AdvanceFragment extends BaseMvpFragment<AdvanceView, AdvancePresent
                     }
                 } else {
                     if (gliudongSpan != null) {
-                        tv_price.setText(priceSpan + "," + gliudongSpan);
+                        tv_price.setText(TextUtils.concat(priceSpan, ",", gliudongSpan));
                     } else {
                         tv_price.setText(priceSpan);
                     }
@@ -524,8 +524,8 @@ public class AdvanceFragment extends BaseMvpFragment<AdvanceView, AdvancePresent
             priceTip = splitText[0] + "/\n" + splitText[1];
         }
         for (int i = 0; i < price.length; i++) {
-            // Each price must appear in the text followed by "元". In the example, "10元" starts at
-            // index 2, so the span covers [2,4) and leaves "元" unstyled.
+            // In the example, "10元" starts at index 2, so the span covers [2,4) and leaves "元"
+            // unstyled. A price not followed by "元" stays unstyled.
             int startIndex = priceTip.indexOf(price[i].toString() + "元");
             int endIndex = priceTip.indexOf(price[i].toString() + "元") + price[i].toString().length();
             // Prices are map keys, so a repeated price gets one entry and only its first
@@ -536,6 +536,7 @@ public class AdvanceFragment extends BaseMvpFragment<AdvanceView, AdvancePresent
         SpannableString werbStyleSpan = new SpannableString(priceTip);
         for (Map.Entry<String, String> value : priceNum.entrySet()) {
             String[] priceValue = value.getValue().split(",");
+            if (Integer.parseInt(priceValue[0]) < 0) continue;
             ForegroundColorSpan colorTextWebStyle = new ForegroundColorSpan(getResources().getColor(R.color.text_green));
             werbStyleSpan.setSpan(colorTextWebStyle, Integer.parseInt(priceValue[0]), Integer.parseInt(priceValue[1]),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -563,6 +564,7 @@ public class AdvanceFragment extends BaseMvpFragment<AdvanceView, AdvancePresent
         SpannableString werbStyleSpan = new SpannableString(priceTip);
         for (Map.Entry<String, String> value : priceNum.entrySet()) {
             String[] priceValue = value.getValue().split(",");
+            if (Integer.parseInt(priceValue[0]) < 0) continue;
             ForegroundColorSpan colorTextWebStyle = new ForegroundColorSpan(getResources().getColor(R.color.text_green));
             werbStyleSpan.setSpan(colorTextWebStyle, Integer.parseInt(priceValue[0]), Integer.parseInt(priceValue[1]),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -164,7 +164,7 @@ public class BillingPackageFragment extends BaseMvpFragment<BillingPackageView, 
             } else {
                 if (presenter != null) {
                     SpannableString spannableText = presenter.getSpannableText(feePackage.getStartPrice(), feePackage.getStartPriceDesc());
-                    billingStarPrice.setText(spannableText+",");
+                    billingStarPrice.setText(TextUtils.concat(spannableText, ","));
                     billingStarPrice.setVisibility(View.VISIBLE);
                 }
             }
@@ -178,7 +178,7 @@ public class BillingPackageFragment extends BaseMvpFragment<BillingPackageView, 
                     if (feePackage.getDayPrice() > 0) {
                         dayPrice = "," + feePackage.getDayPrice() + "元/天";
                     }
-                    billingPrice.setText(spannableText+dayPrice);
+                    billingPrice.setText(TextUtils.concat(spannableText, dayPrice));
                     billingPrice.setVisibility(View.VISIBLE);
                 }
             }

@@ -500,9 +500,7 @@ public class CarDetailFragment extends BaseMvpFragment<CarDetailView, CarDetailP
                 }
 
                 if (startPricespan != null && pricespan != null) {
-                    // Joining with '+' turns both spans into plain strings, so the colors are
-                    // dropped when both parts exist. A single part is set with its spans intact.
-                    basic_start_price.setText(startPricespan + "," + pricespan);
+                    basic_start_price.setText(TextUtils.concat(startPricespan, ",", pricespan));
                 } else if (startPricespan != null) {
                     basic_start_price.setText(startPricespan);
                 } else if (pricespan != null) {
@@ -1131,7 +1129,7 @@ public class CarDetailFragment extends BaseMvpFragment<CarDetailView, CarDetailP
                     }
 
                     if (startPricespan != null && pricespan != null) {
-                        basic_start_price.setText(startPricespan + "," + pricespan);
+                        basic_start_price.setText(TextUtils.concat(startPricespan, ",", pricespan));
                     } else if (startPricespan != null) {
                         basic_start_price.setText(startPricespan);
                     } else if (pricespan != null) {
