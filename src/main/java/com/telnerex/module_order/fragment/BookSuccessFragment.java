@@ -125,7 +125,7 @@ public class BookSuccessFragment extends BaseFragment {
                         // Same navigation rule as the confirm button. Keep the two conditions
                         // identical.
                         if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 && ((BillInfos) orderInfo.getBillInfoDto().getBillInfos().get(0)).getBillAmount() > 0) {
-                            startWithPop(AdvanceFragment.newInstance(orderSeq, returnDateTime, orderInfo.getVehicleModelName(), orderInfo.getReturnVehicleInfoDto().getPlanReturnDateTime(), 1, billId, "", "", ""));
+                            startWithPop(AdvanceFragment.newInstance(orderSeq, returnDateTime, orderInfo.getVehicleModelName(), orderInfo.getReturnVehicleInfoDto() != null ? orderInfo.getReturnVehicleInfoDto().getPlanReturnDateTime() : null, 1, billId, "", "", ""));
                         } else {
                             pop();
                         }
@@ -168,7 +168,7 @@ public class BookSuccessFragment extends BaseFragment {
                     mdDisposable.dispose();
                 }
                 if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 && ((BillInfos) orderInfo.getBillInfoDto().getBillInfos().get(0)).getBillAmount() > 0) {
-                    startWithPop(AdvanceFragment.newInstance(orderSeq, returnDateTime, orderInfo.getVehicleModelName(), orderInfo.getReturnVehicleInfoDto().getPlanReturnDateTime(), 1, billId, "", "", ""));
+                    startWithPop(AdvanceFragment.newInstance(orderSeq, returnDateTime, orderInfo.getVehicleModelName(), orderInfo.getReturnVehicleInfoDto() != null ? orderInfo.getReturnVehicleInfoDto().getPlanReturnDateTime() : null, 1, billId, "", "", ""));
                 } else {
                     pop();
                 }
