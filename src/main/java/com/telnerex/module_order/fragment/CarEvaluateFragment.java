@@ -111,8 +111,8 @@ public class CarEvaluateFragment extends BaseJsWebFragment {
                 map.put("vehicleModelSeq", vehicleModelSeq + "");
                 map.put("vehicleNo", vehicleNo);
                 map.put("shopSeq", shopSeq);
-                map.put("lon", lat + "");
-                map.put("lat", log + "");
+                map.put("lon", log + "");
+                map.put("lat", lat + "");
                 function.onCallBack(new Gson().toJson(map));
             }
         });
