@@ -133,7 +133,7 @@ public class ConfirmReturnCarFragment extends BaseFragment {
                 //进入对应的还车拍照
                 if (orderInfo != null) {
                     //是否需要还车拍照
-                    if (orderInfo.getVehicleInfoDto().getIsNeedTakePhoto() == 1) {
+                    if (orderInfo.getVehicleInfoDto() != null && orderInfo.getVehicleInfoDto().getIsNeedTakePhoto() == 1) {
                         startWithPop(StopRandomCarParkingPhotoFragment.newInstance(orderInfo, lastReturnShopSeq, confirmReturn, "拍照还车", reduceTime, "", "", "", checkChangeNet));
                     } else {
                         // 是否更改过地址
