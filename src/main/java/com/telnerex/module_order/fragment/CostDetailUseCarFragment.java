@@ -575,7 +575,7 @@ public class CostDetailUseCarFragment extends BaseMvpFragment<CostDetailUseCarVi
                                     if (presenter != null) {
                                         SpannableString spannableText = presenter.getSpannableText(feePackageList.get(i).getPricePackageType(),
                                                 feePackageList.get(i).getStartPrice(), feePackageList.get(i).getStartPriceDesc());
-                                        orderDetailPackageTv.setText(spannableText + ",");
+                                        orderDetailPackageTv.setText(TextUtils.concat(spannableText, ","));
                                         orderDetailPackageTv.setVisibility(View.VISIBLE);
                                     }
                                 } else {
@@ -591,7 +591,7 @@ public class CostDetailUseCarFragment extends BaseMvpFragment<CostDetailUseCarVi
                                             // adds nothing.
                                             dayPrice = "," + feePackageList.get(i).getDayPrice() + "元/天";
                                         }
-                                        orderDetailPackageTv1.setText(spannableText + dayPrice);
+                                        orderDetailPackageTv1.setText(TextUtils.concat(spannableText, dayPrice));
                                         orderDetailPackageTv1.setVisibility(View.VISIBLE);
                                     }
                                 } else {
@@ -640,12 +640,10 @@ public class CostDetailUseCarFragment extends BaseMvpFragment<CostDetailUseCarVi
                     SpannableString spannableText = presenter.getSpannableText(basicPrice.getPackageType(), basicPrice.getPrice(), basicPrice.getPriceDesc());
                     if (TextUtils.isEmpty(basicPrice.getStartPrice()) || TextUtils.isEmpty(basicPrice.getStartPriceDesc())) {
                         tvCostFeeCost1.setText(spannableText);
-                        tv_cost_fee_day1.setVisibility(View.VISIBLE);
-                        // Prefixed with "，". Without a positive day price this text is the
-                        // separator alone.
+                        tv_cost_fee_day1.setVisibility(TextUtils.isEmpty(dayPrice) ? View.GONE : View.VISIBLE);
                         tv_cost_fee_day1.setText("，" + dayPrice);
                     } else {
-                        tvCostFeeCost1.setText("，" + spannableText);
+                        tvCostFeeCost1.setText(TextUtils.concat("，", spannableText));
                         tv_cost_fee_day1.setVisibility(View.GONE);
                     }
                     tvCostFeeCost1.setVisibility(View.VISIBLE);

@@ -304,11 +304,11 @@ public class CostDetaillAppointmentFragment extends BaseMvpFragment<CostDetaillA
                     if (!TextUtils.isEmpty(bestAmount.getStartPrice())   && !TextUtils.isEmpty(bestAmount.getStartPriceDesc())) {
                         // The comma separates this price from the start price already shown in
                         // tv_cost_fee_cost.
-                        tv_cost_fee_cost1.setText("，" + spannableText);
+                        tv_cost_fee_cost1.setText(TextUtils.concat("，", spannableText));
                         tv_cost_fee_day1.setVisibility(View.GONE);
                     } else {
                         tv_cost_fee_cost1.setText(spannableText);
-                        tv_cost_fee_day1.setVisibility(View.VISIBLE);
+                        tv_cost_fee_day1.setVisibility(TextUtils.isEmpty(StrDay) ? View.GONE : View.VISIBLE);
                         tv_cost_fee_day1.setText("，"+StrDay);
                     }
                     tv_cost_fee_cost1.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class CostDetaillAppointmentFragment extends BaseMvpFragment<CostDetaillA
                         if (presenter != null) {
                             SpannableString spannableText = presenter.getSpannableText(feePackageList.get(i).getPricePackageType()
                                     , feePackageList.get(i).getStartPrice(), feePackageList.get(i).getStartPriceDesc());
-                            feePackageStartpriceTv.setText(spannableText + ",");
+                            feePackageStartpriceTv.setText(TextUtils.concat(spannableText, ","));
                             feePackageStartpriceTv.setVisibility(View.VISIBLE);
                         }
 
@@ -414,7 +414,7 @@ public class CostDetaillAppointmentFragment extends BaseMvpFragment<CostDetaillA
                                 StrDay = "," + feePackageList.get(i).getDayPrice() + "元/天";
 
                             }
-                            feePackagePriceTv.setText(spannableText + StrDay);
+                            feePackagePriceTv.setText(TextUtils.concat(spannableText, StrDay));
                             feePackagePriceTv.setVisibility(View.VISIBLE);
                         }
                     } else {
