@@ -365,7 +365,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     private boolean mReceiverTag = false;
     private boolean isShopClick = false;
     /**
-     * The face-upload handler reads face.jpg from this directory.
+     * The face-upload handler reads face.jpg from faceDirectoryPath(), not from this directory.
      */
     private String directoryPath = Environment.getExternalStorageDirectory() + "/dalrebex/jiazhao/";
     /**
@@ -420,7 +420,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                 // The face photo must already be saved at this path. If it is missing, only the
                 // dialog is closed and a toast is shown; the base loading view is not hidden on
                 // this branch.
-                if (!new File(directoryPath + "face.jpg").exists()) {
+                if (!new File(faceDirectoryPath() + "face.jpg").exists()) {
                     customDialog.dismiss();
                     ToastNoicon.getToastView(_mActivity, "活体检测失败");
                     return;
@@ -442,7 +442,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                         .addHeaders(ApiUtils.getApiGlobalHeaders(_mActivity))
                         .addParam("faceRecognitionPic", ossPath.get(1))
                         .addParam("liveDelta", mDelta)
-                        .addFile("file", new File(directoryPath + "face.jpg"))
+                        .addFile("file", new File(faceDirectoryPath() + "face.jpg"))
                         .baseUrl("https://charging.example:9120/")).tag("faceupload"))
                         .request(new ApiCallback<HttpResult<Void>>() {
                     @Override
@@ -3159,7 +3159,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                                                         // and connection. The success path keeps the
                                                         // instance, so a later command reuses it because the
                                                         // field stays non-null.
-                                                        bmwUtils.finish();
+                                                        if (bmwUtils != null) bmwUtils.finish();
                                                         bmwUtils = null;
                                                         hideBaseLoading();
                                                         ToastNoicon.getToastView(_mActivity, "开门失败");
@@ -3178,7 +3178,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(@NonNull Long aLong) throws Exception {
-                                bmwUtils.finish();
+                                if (bmwUtils != null) bmwUtils.finish();
                                 bmwUtils = null;
                                 hideBaseLoading();
                                 ToastNoicon.getToastView(_mActivity, msg);
@@ -3240,7 +3240,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                                                 .subscribe(new Consumer<Long>() {
                                                     @Override
                                                     public void accept(@NonNull Long aLong) throws Exception {
-                                                        bmwUtils.finish();
+                                                        if (bmwUtils != null) bmwUtils.finish();
                                                         bmwUtils = null;
                                                         hideBaseLoading();
                                                         ToastNoicon.getToastView(_mActivity, "关门失败");
@@ -3258,7 +3258,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(@NonNull Long aLong) throws Exception {
-                                bmwUtils.finish();
+                                if (bmwUtils != null) bmwUtils.finish();
                                 bmwUtils = null;
                                 hideBaseLoading();
                                 ToastNoicon.getToastView(_mActivity, msg);
@@ -3303,7 +3303,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                                                 .subscribe(new Consumer<Long>() {
                                                     @Override
                                                     public void accept(@NonNull Long aLong) throws Exception {
-                                                        bmwUtils.finish();
+                                                        if (bmwUtils != null) bmwUtils.finish();
                                                         bmwUtils = null;
                                                         // The fragment may have lost its activity by the
                                                         // time the timer fires. In that case nothing is
@@ -4244,8 +4244,8 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                     if (currentStatus == 3|| currentStatus==4) {
                         BusManager.getBus().post(new RemoveRoutePlan());
                         if (returnShop.getShopSeq()!=0&&returnShop!=null){
-                            LatLng pot = MapUtil.gpsTobaidu((int)(shopInfo.getLatitude() * 1e6),
-                                    (int)(shopInfo.getLongitude() * 1e6));
+                            LatLng pot = MapUtil.gpsTobaidu((int)(returnShop.getLatitude() * 1e6),
+                                    (int)(returnShop.getLongitude() * 1e6));
                             if (presenter!=null){
                                 presenter.setRouterEvent(currentStatus,pot);
                             }
