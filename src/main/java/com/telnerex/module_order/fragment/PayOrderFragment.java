@@ -642,7 +642,9 @@ public class PayOrderFragment extends BaseMvpFragment<PayOrderView, PayOrderPres
         // evaluation page opens only for status 0.
         if (paySuccessEvent.chargeType == 4) {
             PayStatusResultBean resultBean = new PayStatusResultBean();
-            resultBean.setOrderSeq(orderInfo.getOrderSeq());
+            if (orderInfo != null) {
+                resultBean.setOrderSeq(orderInfo.getOrderSeq());
+            }
             resultBean.setOutTradeSeq(paySuccessEvent.tradeSeq);
             resultBean.setStatus(paySuccessEvent.payStatus);
             presenter.uploadPayStatus(resultBean);
