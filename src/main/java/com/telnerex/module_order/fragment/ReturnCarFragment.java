@@ -117,6 +117,7 @@ public class ReturnCarFragment extends BaseMvpFragment<OrderView, OrderFragmentP
     private boolean isReturnSuccess = false;
     private CompositeDisposable carCompositeDisposable = new CompositeDisposable();
     private CompositeDisposable progressCompositeDisposable = new CompositeDisposable();
+    private final Handler successHandler = new Handler(Looper.getMainLooper());
     private boolean needToSelf = true;
 
     private String parkAmount;//停车费
@@ -486,10 +487,10 @@ public class ReturnCarFragment extends BaseMvpFragment<OrderView, OrderFragmentP
                             frameAnimation.pauseAnimation();
                             frameAnimation = null;
                         }
-                        // The 17th tick forces the timeout state whatever the callbacks did, so
-                        // checking never runs past about 44.8 s. A result not yet shown by this
-                        // tick is overwritten by it.
-                        if (integer == 17L){
+                        // The 17th tick forces the timeout state if no result has arrived, so
+                        // checking never runs past about 44.8 s. A result that has arrived is
+                        // still shown by this tick.
+                        if (integer == 17L && backResult == 0){
                             backResult = 3;
                         }
                         if (backResult == 0) {
@@ -507,14 +508,14 @@ public class ReturnCarFragment extends BaseMvpFragment<OrderView, OrderFragmentP
                             // Success timeline: at 1200 ms the progress ring may move past its
                             // 8000 hold, at 2000 ms the success text appears, and at 4500 ms the
                             // pay-detail event is posted and back is pressed.
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            successHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     isReturnSuccess = true;
                                 }
                             }, 1200);
 
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            successHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // orderInfo here is the one passed to backSuccess.
@@ -529,7 +530,7 @@ public class ReturnCarFragment extends BaseMvpFragment<OrderView, OrderFragmentP
                                 }
                             }, 2000);
 
-                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            successHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     BusManager.getBus().post(new ShowPayDetailEvent());
@@ -1202,6 +1203,7 @@ public class ReturnCarFragment extends BaseMvpFragment<OrderView, OrderFragmentP
         super.onDestroyView();
         stopScanCar();
         stopProgress();
+        successHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
