@@ -238,6 +238,7 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
                                             startActivityForResult(intent, 1000);
                                     } catch (Exception e) {
                                        e.printStackTrace();
+                                       showMessage("无法打开相机");
                                     }
                                 }else if (!permission.shouldShowRequestPermissionRationale){
                                     showMessage("需要相机权限，请到设置打开");
@@ -324,10 +325,10 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
         // needReturn replaces this page with ReturnCarFragment. Otherwise the user goes back, and
         // the status is posted on the bus for the previous page.
         if(needReturn){
-            startWithPop(ReturnCarFragment.newInstance(orderInfo, lastReturnShopSeq,confirmReturn,""));
+            startWithPop(ReturnCarFragment.newInstance(this.orderInfo, lastReturnShopSeq,confirmReturn,""));
         }else{
             _mActivity.onBackPressed();
-            BusManager.getBus().post(new ChangeBackReturnStatus(orderInfo, confirmReturn, false, "", lastReturnShopSeq));
+            BusManager.getBus().post(new ChangeBackReturnStatus(this.orderInfo, confirmReturn, false, "", lastReturnShopSeq));
         }
     }
 
