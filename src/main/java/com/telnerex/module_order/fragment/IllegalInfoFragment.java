@@ -266,9 +266,8 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
         orderIllegaInstructionsTv.setOnClickListener(new View.OnClickListener() {//处理说明点击事件
             @Override
             public void onClick(View v) {
-                // With a known city, open the handling screen. With no city, go to the city picker
-                // only when location is off or its permission is missing. If location is on and
-                // permitted but the city is still empty, the tap does nothing.
+                // With a known city, open the handling screen. With no city, go to the city
+                // picker.
                 if(!TextUtils.isEmpty(MapUtil.getCity())){
                     Intent violation= new Intent(_mActivity, DealViolationActivity.class);
                     violation.putExtra("city",MapUtil.getCity());
@@ -276,11 +275,9 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
                     violation.putExtra("vin",vin);
                     startActivity(violation);
                 }else {
-                    if (!Tools.isLocationEnabled(_mActivity) || !Tools.isLocationPermissionEnabled(_mActivity)){
-                        Intent violation= new Intent(_mActivity, ViolationCityActivity.class);
-                        violation.putExtra("vin",vin);
-                        startActivity(violation);
-                    }
+                    Intent violation= new Intent(_mActivity, ViolationCityActivity.class);
+                    violation.putExtra("vin",vin);
+                    startActivity(violation);
                 }
             }
         });

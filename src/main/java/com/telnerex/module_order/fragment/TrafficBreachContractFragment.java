@@ -178,9 +178,6 @@ public class TrafficBreachContractFragment extends BaseMvpFragment<TrafficBreach
                     intent.putExtra("vin", vin);
                     startActivity(intent);
                 } else {
-                    if (presenter.isLocationEnabled() && presenter.isLocationPermissionEnabled()) {//系统与app定位权限
-                        return;
-                    }
                     // vin is null if tapped before setData has run.
                     Intent intent = new Intent(_mActivity, ViolationCityActivity.class);
                     intent.putExtra("vin", vin);
