@@ -120,7 +120,8 @@ public class UserAppealSubmitFragment extends BaseJsWebFragment {
      */
     private void uploadData() {
         boolean i = Tools.isNetworkAvailable(_mActivity);
-        byte[] imgData = Tools.getBitmapByte(bitmap);
+        final Bitmap sent = bitmap;
+        byte[] imgData = Tools.getBitmapByte(sent);
         // Base64.DEFAULT wraps lines every 76 characters, and Gson escapes those breaks as \n
         // inside the JSON string.
         String data = Base64.encodeToString(imgData, Base64.DEFAULT);
@@ -138,9 +139,9 @@ public class UserAppealSubmitFragment extends BaseJsWebFragment {
             public void onCallBack(String data) {
                 // The bitmap is released only after the page acknowledges, so it stays valid while
                 // the call is pending. The next image decodes a fresh one.
-                if (!bitmap.isRecycled()) {
-                    bitmap.recycle();
-                    bitmap = null;
+                if (sent != null && !sent.isRecycled()) {
+                    sent.recycle();
+                    if (bitmap == sent) bitmap = null;
                 }
             }
         });
@@ -435,6 +436,9 @@ public class UserAppealSubmitFragment extends BaseJsWebFragment {
         super.onDestroy();
         // Matches the register call in onCreate.
         BusManager.getBus().unregister(this);
+        if (mSingleThreadExecutor != null) {
+            mSingleThreadExecutor.shutdown();
+        }
         if (applyShop_dialog != null) {
             applyShop_dialog = null;
         }
