@@ -115,10 +115,14 @@ public class ViolationCityFragment extends BaseMvpFragment<ViolationCityView, Vi
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // nextSecPosition is where the section of the next item begins. When it equals
                 // firstVisibleItemPosition + 1, the next row starts a new letter.
                 int section = getSectionForPosition(firstVisibleItemPosition);
-                int nextSecPosition = getPositionForSection(getSectionForPosition(firstVisibleItemPosition + 1));
+                int nextSecPosition = firstVisibleItemPosition + 1 < SourceDateList.size()
+                        ? getPositionForSection(getSectionForPosition(firstVisibleItemPosition + 1)) : -1;
                 if (firstVisibleItemPosition != lastFirstVisibleItem) {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
                             violation_title_layout.getLayoutParams();
