@@ -196,8 +196,7 @@ public class ViolationFragment extends BaseMvpFragment<ViolationView, ViolationP
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 // With a known city, the user goes straight to the handling screen. Otherwise the
-                // city picker opens only when location is off or not permitted. If location is
-                // available but the city is still empty, the tap does nothing.
+                // city picker opens.
                 if (!TextUtils.isEmpty(MapUtil.getCity())) {
                     Intent intent = new Intent(_mActivity, DealViolationActivity.class);
                     intent.putExtra("city", MapUtil.getCity());
@@ -205,11 +204,9 @@ public class ViolationFragment extends BaseMvpFragment<ViolationView, ViolationP
                     intent.putExtra("vin", vin);
                     startActivity(intent);
                 } else {
-                    if (!presenter.isLocationEnabled() || !presenter.isLocationPermissionEnabled()) {//位置信息没获取到打开选择城市页面
-                        Intent intent = new Intent(_mActivity, ViolationCityActivity.class);
-                        intent.putExtra("vin", vin);
-                        startActivity(intent);
-                    }
+                    Intent intent = new Intent(_mActivity, ViolationCityActivity.class);
+                    intent.putExtra("vin", vin);
+                    startActivity(intent);
                 }
             }
         });
@@ -256,7 +253,7 @@ public class ViolationFragment extends BaseMvpFragment<ViolationView, ViolationP
                 // colour as they were.
                 boolean illenagel = true;
                 for (int i = 0; i < mDatas.size(); i++) {
-                    if (!mDatas.get(i).getVoucherStatus().equals("2")) {//只有违章列表全部是已处理才是已经处理
+                    if (!"2".equals(mDatas.get(i).getVoucherStatus())) {//只有违章列表全部是已处理才是已经处理
                         illenagel = false;
                         break;
                     }
@@ -343,13 +340,16 @@ public class ViolationFragment extends BaseMvpFragment<ViolationView, ViolationP
      * Each item holds two image slots: index 0 for the left pick and index 1 for the right. On an
      * empty list a "" placeholder fills the other slot. For example, [] plus a right pick gives
      * ["", path], and [] plus a left pick gives [path, ""]. Only a left pick sets click to true.
-     * position must be a valid index into mDatas, and posLocation must not be null.
+     * A position outside mDatas is ignored, and posLocation must not be null.
      */
     @Subscribe
     public void setImage(Setimage setimage) {//违章用户选择图片，这里显示
         final int position = setimage.getPos();
         String posLocation = setimage.getPosLocation();
         String imgpath = setimage.getImgpath();
+        if (position < 0 || position >= mDatas.size()) {
+            return;
+        }
         List<String> listImg = mDatas.get(position).getImages();
         if (listImg != null) {
             if (listImg.size() == 0) {//如果没有图片
