@@ -84,6 +84,7 @@ public class AdvancePresenter extends BasePresenter<AdvanceView> {
             protected void _onError(int code, String message) {
                 if (view != null){
                     view.hideProgressDialog();
+                    view.showMessage(message);
                 }
             }
         });
