@@ -331,8 +331,7 @@ public class BillingPackageAdapter extends RecyclerView.Adapter<BillingPackageAd
         // Each number is found together with its unit ("折" for fee type 4, "元" otherwise), and
         // only the digits are styled: "1元" spans 0–1 and "30元" spans 8–10. Only the first
         // occurrence counts, and equal numbers share one map entry. Matching is by substring, so
-        // "0" can hit inside "10元". If a number is not followed by its unit, indexOf gives -1 and
-        // setSpan throws.
+        // "0" can hit inside "10元". A number not followed by its unit stays unstyled.
         for (int i = 0; i < priceArry.length; i++) {
             String startPosition;
             String endPosition;
@@ -353,6 +352,7 @@ public class BillingPackageAdapter extends RecyclerView.Adapter<BillingPackageAd
         SpannableString spanStr = new SpannableString(packagePriceStr);
         for (Map.Entry<String, String> entry : priceNum.entrySet()) {
             String[] pos = entry.getValue().split(",");
+            if (Integer.parseInt(pos[0]) < 0) continue;
             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.text_title));
             spanStr.setSpan(span, Integer.parseInt(pos[0]), Integer.parseInt(pos[1]), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // The second argument makes the 18 a dip size.

@@ -202,8 +202,8 @@ public class CarPriceAdapter extends BaseAdapter {
 
         // Positions are measured after the line break is inserted, so this loop must follow the
         // split. Each number's first occurrence before "元" has its digits styled: in the example
-        // above, "10元" spans 0–2 and "20元" spans 4–6. A number not followed by "元" gives indexOf
-        // -1 and setSpan throws.
+        // above, "10元" spans 0–2 and "20元" spans 4–6. A number not followed by "元" stays
+        // unstyled.
         for (int i = 0; i < priceArry.length; i++) {
             String startPosition;
             String endPosition;
@@ -214,6 +214,7 @@ public class CarPriceAdapter extends BaseAdapter {
         SpannableString spanStr = new SpannableString(packagePriceStr);
         for (Map.Entry<String, String> entry : priceNum.entrySet()) {
             String[] pos = entry.getValue().split(",");
+            if (Integer.parseInt(pos[0]) < 0) continue;
             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.textcolor));
             spanStr.setSpan(span, Integer.parseInt(pos[0]), Integer.parseInt(pos[1]), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);
@@ -245,6 +246,7 @@ public class CarPriceAdapter extends BaseAdapter {
         SpannableString spanStr = new SpannableString(packagePriceStr);
         for (Map.Entry<String, String> entry : priceNum.entrySet()) {
             String[] pos = entry.getValue().split(",");
+            if (Integer.parseInt(pos[0]) < 0) continue;
             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.textcolor));
             spanStr.setSpan(span, Integer.parseInt(pos[0]), Integer.parseInt(pos[1]), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);

@@ -901,8 +901,8 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
             dayPrice = String.format(dayPrice, price_str);
             for (int i = 0; i < price_str.length; i++) {
                 // indexOf finds only the first match: "0.5" at 0..3 and "30" at 8..10 in the
-                // example. Every value must appear in the text, since -1 would make setSpan throw.
-                // Equal values share one map entry.
+                // example. A value missing from the text stays unstyled. Equal values share one map
+                // entry.
                 String start = "" + dayPrice.indexOf(price_str[i].toString());
                 String end = "" + (dayPrice.indexOf(price_str[i].toString()) + price_str[i].toString().length());
                 priceNum.put(price_str[i].toString(), start + "," + end);
@@ -914,6 +914,7 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
             for (Map.Entry<String, String> entry : priceNum.entrySet()) {
                 String key = entry.getKey();
                 String[] num = entry.getValue().split(",");
+                if (Integer.parseInt(num[0]) < 0) continue;
                 mapspan.setSpan(new ForegroundColorSpan(_mActivity.getResources().getColor(R.color.radio_info_green1)), Integer.parseInt(num[0]), Integer.parseInt(num[1]), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 mapspan.setSpan(new AbsoluteSizeSpan(17, true), Integer.parseInt(num[0]), Integer.parseInt(num[1]), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }

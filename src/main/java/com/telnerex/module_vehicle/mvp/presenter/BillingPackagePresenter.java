@@ -111,6 +111,7 @@ public class BillingPackagePresenter extends BasePresenter<BillingPackageView> {
             for (Map.Entry<String, String> entry : priceNum.entrySet()) {
                 String numbs=entry.getValue();
                 String[] mstr=numbs.split(",");
+                if (Integer.parseInt(mstr[0]) < 0) continue;
                 // The end index is start plus the digit count, so 元 itself stays uncoloured.
                 ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_title))
                         , Integer.parseInt(mstr[0])
