@@ -16,6 +16,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,7 +69,7 @@ public class HomeDeliveryPersenter extends BasePresenter<HomeDeliveryView> {
                     public void accept(Long aLong) throws Exception {
                         // Each tick gets its own subscriber in compositeDisposable so
                         // stopDisposable can cancel a request that has not answered yet.
-                        RxSubscribe rxSubscribe = new RxSubscribe<HttpResult<DeliverCarInfo>>() {
+                        final RxSubscribe rxSubscribe = new RxSubscribe<HttpResult<DeliverCarInfo>>() {
                             @Override
                             protected void _onNext(HttpResult<DeliverCarInfo> httpResult) {
                                 if (httpResult.getCode() == 0) {
@@ -125,6 +126,12 @@ public class HomeDeliveryPersenter extends BasePresenter<HomeDeliveryView> {
                         };
                         compositeDisposable.add(rxSubscribe);
                         model.queryDeliveryInfo().compose(fragment.bindToLifecycle())
+                                .doAfterTerminate(new Action() {
+                                    @Override
+                                    public void run() throws Exception {
+                                        compositeDisposable.remove(rxSubscribe);
+                                    }
+                                })
                                 .subscribe(rxSubscribe);
                     }
                 });
