@@ -141,7 +141,7 @@ public class IllegalInfoPresenter extends BasePresenter<IllegalInfoView> {
 
         // The extension keeps its dot, e.g. "a.jpg" gives ".jpg"; a directory gets none.
         String extName = "";
-        if (file.isFile()) {
+        if (file.isFile() && file.getName().lastIndexOf(".") >= 0) {
             extName = file.getName().substring(file.getName().lastIndexOf("."));
         }
 

@@ -228,9 +228,8 @@ public class ViolationPresenter extends BasePresenter<ViolationView> {
             return;
         }
         String fileSuffix = "";
-        // The suffix keeps the dot, e.g. "a.jpg" gives ".jpg", so the file name must contain a
-        // dot.
-        if (file.isFile()) {
+        // The suffix keeps the dot, e.g. "a.jpg" gives ".jpg"; a name with no dot gets none.
+        if (file.isFile() && file.getName().lastIndexOf(".") >= 0) {
             fileSuffix = file.getName().substring(file.getName().lastIndexOf("."));
         }
         //获取本地保存的数据 用户信息  authId
