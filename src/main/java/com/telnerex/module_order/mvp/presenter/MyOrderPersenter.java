@@ -285,6 +285,7 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                         if (billInfosList != null && billInfosList.size() > 0) {
                             // Takes the first bill with status 1. Its type picks the flow: 1 leads
                             // to the pay screen with reRent 1, 4 leads to renewal with reRent 2.
+                            billStatus = 0;
                             for (int i = 0; i < billInfosList.size(); i++) {
                                 if (billInfosList.get(i).getBillStatus() == 1) {
                                     billType = billInfosList.get(i).getBillType();
@@ -397,12 +398,14 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
             protected void _onNext(HttpResult<Void> httpResult) {
                 if (httpResult.getCode() == 0) {
                     getMyOrderList(1);
+                } else {
+                    view.showMessage(httpResult.getMessage());
                 }
             }
 
             @Override
             protected void _onError(int code, String message) {
-
+                view.showMessage(message);
             }
         });
     }
@@ -431,7 +434,6 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                     view.showMessage("车辆正在还车请耐心等待...");
                 } else if (returnVehicle.getStatus() == 6) {
                     view.hideProgressDialog();
-                    returnVehicle.setHintCode("10");
                     String str = returnVehicle.getHintCode();
                     if (!TextUtils.isEmpty(str)) {
                         if (str.substring(0, 1).equals("1")) {
@@ -482,6 +484,7 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                                     disposable2.dispose();
                                     disposable2 = null;
                                 }
+                                compositeDisposable.clear();
                                 getMyOrderList(1);
                                 BusManager.getBus().post(new MyReturnErrorEvent(5, ""));
                             } else if (listHttpResult.getDataList().get(0).getPaymentStatus() == 3) {
