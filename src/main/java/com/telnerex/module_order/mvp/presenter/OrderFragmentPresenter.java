@@ -265,16 +265,20 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
      */
     public void queryCurrentOrderInfo() {
         // One-shot query that hands the order to the door-opening step. A request error passes
-        // null instead. Code 0 must carry data, because its status is read without a check.
+        // null instead. Code 0 without data and any other code close the dialog and show the
+        // server's message.
         RxSubscribe<HttpResult<OrderInfo>> subscriber = new RxSubscribe<HttpResult<OrderInfo>>() {
             @Override
             protected void _onNext(final HttpResult<OrderInfo> result) {
-                if (result.getCode() == 0) {
+                if (result.getCode() == 0 && result.getData() != null) {
                     CommonConfig.orderStatus = result.getData().getOrderStatus();//获取后台返回的订单状态
                     if (view != null) {
                         view.toOpenDoor(result.getData());
                         view.hideProgressDialog();
                     }
+                } else if (view != null) {
+                    view.hideProgressDialog();
+                    view.showMessage(result.getMessage());
                 }
             }
 
@@ -797,7 +801,7 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
                                                 // Status 3 or 4 gets the error handling, and status
                                                 // 5 counts as returned. Any other status leaves this
                                                 // check without action, and the next tick asks
-                                                // again.
+                                                // again, until the seventh check counts as no result.
                                                 if (result.getData().getOrderStatus() == 3 || result.getData().getOrderStatus() == 4) {  //还车未成功
                                                     String returnErrorContent = result.getData().getReturnVehicleInfoDto().getReturnErrorContent();
                                                     // Under status 3 or 4, "100000" is treated as no
@@ -843,6 +847,12 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
                                                         }
                                                         view.backSuccess(result.getData());
                                                     }
+                                                    if (disposable2 != null) {
+                                                        disposable2.dispose();
+                                                        disposable2 = null;
+                                                    }
+                                                } else if (aLong == 7) {   //最后一次查询仍无结果视为超时
+                                                    handleReturnError("00000", confirm.getShopSeq(), isFromSeltReturn);
                                                     if (disposable2 != null) {
                                                         disposable2.dispose();
                                                         disposable2 = null;
@@ -1323,6 +1333,7 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
         // Two status checks run at `time` and 2×`time` seconds: 10 and 20 by default. A vehicle of
         // type 2 that has Bluetooth info waits 30 and 60 instead. getVehicleInfoDto must be
         // non-null whenever Bluetooth info is present.
+        stopQueryOpenDoorStatus();
         disposableControlDoor = Observable.intervalRange(1, 2, time, time, TimeUnit.SECONDS)
                 .compose(orderFragment.<Long>bindToLifecycle())
                 .subscribe(new Consumer<Long>() {
