@@ -128,7 +128,9 @@ public class StopRandomCarParkingPresenter extends BasePresenter<StopRandomCarPa
     private String join(String[] pictures) {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < pictures.length; i++) {
-            buffer.append(pictures[i] + ",");
+            if (pictures[i] != null) {
+                buffer.append(pictures[i] + ",");
+            }
         }
         return buffer.toString();
     }
