@@ -91,7 +91,8 @@ public class BackCarDialog extends Dialog {
     /**
      * True while the countdown thread should keep running; backEnd() and backSuccess() clear it.
      */
-    private boolean b_cancle_timeRunnable = true;
+    private volatile boolean b_cancle_timeRunnable = true;
+    private volatile Thread progressThread;
     private int      needParking;//是否需要停车凭证，0 否，1 是
     private Context context;
     /**
@@ -282,7 +283,7 @@ public class BackCarDialog extends Dialog {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                BusManager.getBus().unregister(this);
+                BusManager.getBus().unregister(BackCarDialog.this);
                 // Slides the panel out over 300 ms, hides it, and dismisses 10 ms later through a
                 // new handler post.
                 bottomAnimationOut.setDuration(300);
@@ -355,7 +356,6 @@ public class BackCarDialog extends Dialog {
                             backing();
                         }
                     } else {
-                        backing();
                         if (isOnNet == 2) {
                             initViewImg();
                             initViewBg();
@@ -407,7 +407,6 @@ public class BackCarDialog extends Dialog {
                                     backing();
                                 }
                             } else {
-                                backing();
                                 if (isOnNet == 2) {
                                     initViewImg();
                                     initViewBg();
@@ -427,10 +426,9 @@ public class BackCarDialog extends Dialog {
                         }
 
                     } else {// reachnow
-                        // Reachnow vehicles: isOnNet 0 hands the return to whoever handles
-                        // ReachNowReturnCarEvent, and 2 confirms the shop. For isOnNet 1 neither
-                        // branch runs, and the button stays disabled from the top of onClick.
-                        if (isOnNet == 0) {
+                        // Reachnow vehicles: isOnNet 0 and 1 hand the return to whoever handles
+                        // ReachNowReturnCarEvent, and 2 confirms the shop.
+                        if (isOnNet == 0 || isOnNet == 1) {
                             return_at_net_img.setImageResource(R.drawable.new_chose1_reachnow);
                             backing();
                             ReachNowReturnCarEvent event = new ReachNowReturnCarEvent();
@@ -507,8 +505,8 @@ public class BackCarDialog extends Dialog {
     private void backing() {
         // Puts the dialog in the checking state: every control locked and dimmed, cancel disabled,
         // rows reset through initViewImg, and a new 40 s countdown started. Each call starts its
-        // own thread. The flag is set true after start(), and the thread first reads it only after
-        // a one-second sleep.
+        // own thread, and an older countdown thread stops at its next tick. The flag is set true
+        // before start().
         tv_ble_meg.setEnabled(false);
         tv_ble_meg.setClickable(false);
         ly_context_service.setClickable(false);
@@ -529,8 +527,9 @@ public class BackCarDialog extends Dialog {
         mProgress = 40;
         mCircularProgress.setVisibility(View.VISIBLE);
         mCircularProgress.setProgress(mProgress);
-        new Thread(progressRunnable).start();
         b_cancle_timeRunnable = true;
+        progressThread = new Thread(progressRunnable);
+        progressThread.start();
         tv_sure_back_car.setText("还车检测中");
     }
 
@@ -883,9 +882,9 @@ public class BackCarDialog extends Dialog {
     /**
      * Countdown for one return attempt. Each tick sleeps a second, shows mProgress, then lowers
      * it. Starting from 40, the value 0 is shown on the 41st tick, about 41 s after backing(), and
-     * only then is message 12 posted as a timeout. The loop ends only once b_cancle_timeRunnable
-     * is false, and the flag is read after the decrement, so one more tick may pass after it
-     * changes.
+     * only then is message 12 posted as a timeout. The loop ends once b_cancle_timeRunnable
+     * is false, or once a newer countdown thread has started, and the flag is read after the
+     * decrement, so one more tick may pass after it changes.
      */
     Runnable progressRunnable = new Runnable() {
 
@@ -894,6 +893,9 @@ public class BackCarDialog extends Dialog {
             try {
                 while (true) {
                     Thread.sleep(1000);
+                    if (Thread.currentThread() != progressThread) {
+                        break;
+                    }
                     mCircularProgress.setProgress(mProgress);
                     if (mProgress == 0) {
                         Message msg = handler1.obtainMessage();
@@ -1101,13 +1103,15 @@ public class BackCarDialog extends Dialog {
             // so the last failed row decides errorMessage1 and isOnNet. For "220000", index 0 sets
             // isOnNet 2 and "在网点", then index 1 sets isOnNet back to 0 and the reason to "已熄火", so
             // the next tap takes the isOnNet 0 path instead of confirmReturnShop.
+            int undoRes = (vehicleBrandType == 0 || vehicleBrandType == 2) ? R.drawable.icon_checkbox_undo : R.drawable.icon_checkbox_undo_reachnow;
+            int choseRes = (vehicleBrandType == 0 || vehicleBrandType == 2) ? R.drawable.new_chose1 : R.drawable.new_chose1_reachnow;
             for (int i = 0; i < errorMessage.length(); i++) {
                 String s = errorMessage.substring(i, i + 1);
                 if (i == 0) {
                     if (s.equals("0")) {
-                        return_at_net_img.setImageResource(R.drawable.icon_checkbox_undo);
+                        return_at_net_img.setImageResource(undoRes);
                     } else if (s.equals("1")) {
-                        return_at_net_img.setImageResource(R.drawable.new_chose1);
+                        return_at_net_img.setImageResource(choseRes);
                     } else if (s.equals("2")) {
                         return_at_net_img.setImageResource(R.drawable.icon_error);
                         return_at_net_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
@@ -1117,9 +1121,9 @@ public class BackCarDialog extends Dialog {
                 }
                 if (i == 1) {
                     if (s.equals("0")) {
-                        return_xihuo_img.setImageResource(R.drawable.icon_checkbox_undo);
+                        return_xihuo_img.setImageResource(undoRes);
                     } else if (s.equals("1")) {
-                        return_xihuo_img.setImageResource(R.drawable.new_chose1);
+                        return_xihuo_img.setImageResource(choseRes);
                     } else if (s.equals("2")) {
                         return_xihuo_img.setImageResource(R.drawable.icon_error);
                         return_xihuo_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
@@ -1130,9 +1134,9 @@ public class BackCarDialog extends Dialog {
                 }
                 if (i == 2) {
                     if (s.equals("0")) {
-                        return_deng_img.setImageResource(R.drawable.icon_checkbox_undo);
+                        return_deng_img.setImageResource(undoRes);
                     } else if (s.equals("1")) {
-                        return_deng_img.setImageResource(R.drawable.new_chose1);
+                        return_deng_img.setImageResource(choseRes);
                     } else if (s.equals("2")) {
                         return_deng_img.setImageResource(R.drawable.icon_error);
                         return_deng_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
@@ -1143,9 +1147,9 @@ public class BackCarDialog extends Dialog {
                 }
                 if (i == 3) {
                     if (s.equals("0")) {
-                        return_yaoshi_img.setImageResource(R.drawable.icon_checkbox_undo);
+                        return_yaoshi_img.setImageResource(undoRes);
                     } else if (s.equals("1")) {
-                        return_yaoshi_img.setImageResource(R.drawable.new_chose1);
+                        return_yaoshi_img.setImageResource(choseRes);
                     } else if (s.equals("2")) {
                         return_yaoshi_img.setImageResource(R.drawable.icon_error);
                         return_yaoshi_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
@@ -1155,9 +1159,9 @@ public class BackCarDialog extends Dialog {
                 }
                 if (i == 4) {
                     if (s.equals("0")) {
-                        return_suomen_img.setImageResource(R.drawable.icon_checkbox_undo);
+                        return_suomen_img.setImageResource(undoRes);
                     } else if (s.equals("1")) {
-                        return_suomen_img.setImageResource(R.drawable.new_chose1);
+                        return_suomen_img.setImageResource(choseRes);
                     } else if (s.equals("2")) {
                         return_suomen_img.setImageResource(R.drawable.icon_error);
                         return_suomen_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
@@ -1168,9 +1172,9 @@ public class BackCarDialog extends Dialog {
                 }
                 if (i == 5) {
                     if (s.equals("0")) {
-                        return_chongdian_img.setImageResource(R.drawable.icon_checkbox_undo);
+                        return_chongdian_img.setImageResource(undoRes);
                     } else if (s.equals("1")) {
-                        return_chongdian_img.setImageResource(R.drawable.new_chose1);
+                        return_chongdian_img.setImageResource(choseRes);
                     } else if (s.equals("2")) {
                         return_chongdian_img.setImageResource(R.drawable.icon_error);
                         return_chongdian_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
