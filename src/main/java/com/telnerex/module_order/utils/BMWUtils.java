@@ -32,6 +32,7 @@ public class BMWUtils implements VehicleConnectionListener {
      * started. The connection timer reports failure only while it is still false.
      */
     private boolean timeout;
+    private int connectAttempt;
     private BmwCallback  bmwCallback;
     /**
      * Connection timeout for startConnectionManager, in milliseconds.
@@ -110,11 +111,12 @@ public class BMWUtils implements VehicleConnectionListener {
         if(communicationService==null) {
 
             timeout = false;
+            final int attempt = ++connectAttempt;
             // give up if no connection has been made when the timer fires
             RxTimerUtil.timer2(milliseconds, new RxTimerUtil.IRxNext() {
                 @Override
                 public void doNext(long number) {
-                    if (!timeout) {
+                    if (!timeout && attempt == connectAttempt) {
                         if (bmwCallback != null) {
                             bmwCallback.connectFailure("未扫描到相关设备...");
                         }
