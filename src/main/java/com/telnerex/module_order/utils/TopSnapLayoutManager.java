@@ -33,17 +33,17 @@ public class TopSnapLayoutManager extends LinearLayoutManager {
         }
 
         /**
-         * Both axes use SNAP_TO_END, so the target item's end aligns with the end of the
+         * Both axes use SNAP_TO_START, so the target item's start aligns with the start of the
          * RecyclerView.
          */
         @Override
         protected int getHorizontalSnapPreference() {
-            return SNAP_TO_END;
+            return SNAP_TO_START;
         }
 
         @Override
         protected int getVerticalSnapPreference() {
-            return SNAP_TO_END;
+            return SNAP_TO_START;
         }
     }
 }
