@@ -38,6 +38,7 @@ import com.telnerex.module_user.fragment.UserInfoFragment;
 import com.telnerex.module_vehicle.VehicleModuleService;
 import com.telnerex.module_vehicle.fragment.ShortTermFragment;
 import com.telnerex.module_vehicle.fragment.VehicleShopMainFragment;
+import com.telnerex.mylibrary.util.BLUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,6 +88,19 @@ public class StartAppTest {
         }
         assertTrue(((RadioButton) main.findViewById(R.id.rb_mf_index)).isChecked());
         assertFalse("the analytics SDK finds its asms library", ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"));
+    }
+
+    @Test
+    public void skipButtonLeavesTheSplashBeforeItsCountdownEnds() throws Exception {
+        BLUtils.setIntValue(RuntimeEnvironment.getApplication(), "splash_waitTime", 5);
+        AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        ((PrivacyDialogFragment) start.getSupportFragmentManager().findFragmentByTag("PrivacyDialogFragment"))
+                .getView().findViewById(R.id.btn_enter).performClick();
+        idle(500);
+        start.findViewById(R.id.app_skip_btn).performClick();
+        Intent next = waitForStartedActivity(1500);
+        assertNotNull("the skip button leaves the 5-second splash at once", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

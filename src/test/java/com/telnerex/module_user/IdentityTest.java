@@ -104,6 +104,8 @@ public class IdentityTest {
         type(R.id.ed_id, "460100198808084521");
         click(R.id.btn_bingding);
         waitFor(() -> "身份证号与账户不符".equals(toast()));
+        type(R.id.ed_id, "4601001988 0808452X");
+        assertEquals("only letters and digits stay in the ID field", "46010019880808452X", text(R.id.ed_id));
         type(R.id.ed_id, "46010019880808452X");
         click(R.id.btn_bingding);
         waitFor(change::isFinishing);

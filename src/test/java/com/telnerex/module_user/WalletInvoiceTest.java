@@ -125,6 +125,31 @@ public class WalletInvoiceTest {
         waitFor(() -> covered.getAdapter() != null && covered.getAdapter().getCount() == 2);
     }
 
+    @Test
+    public void tripTickedOffStaysOffAfterTheListReloads() throws Exception {
+        TestBackend.start().seedPaidTrade("13800000493", "order", 35.5, 3);
+        openMenu();
+        smsLogin("13800000493");
+        openMenuAgain();
+        click(R.id.ic_wallet);
+        launch(WalletActivity.class, started());
+        click(R.id.ry_invoice);
+        launch(ElectronicInvoiceActivity.class, started());
+        click(R.id.rl_charge);
+        launch(MakeInvoiceActivity.class, started());
+        ExpandableListView trips = (ExpandableListView) view(R.id.expandListvie);
+        waitFor(() -> trips.getExpandableListAdapter() != null && trips.getExpandableListAdapter().getGroupCount() > 0);
+        trips.performItemClick(null, 1, 0);
+        assertEquals("35.50", text(R.id.tv_order_money).trim());
+        trips.performItemClick(null, 1, 0);
+        Object before = trips.getExpandableListAdapter().getChild(0, 0);
+        CheckBox shortRent = (CheckBox) view(R.id.checkbox_duanzu);
+        shortRent.setPressed(true);
+        shortRent.performClick();
+        waitFor(() -> trips.getExpandableListAdapter().getChild(0, 0) != before);
+        assertEquals("0.00", text(R.id.tv_order_money).trim());
+    }
+
     /** The date this many days from now, in the given form. */
     private static String day(String form, int days) {
         return new SimpleDateFormat(form).format(new Date(System.currentTimeMillis() + days * 86400000L));

@@ -4,6 +4,7 @@ import com.telnerex.hainan.TestBackend;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,36 @@ public class LockBluetoohTest {
         assertTrue(dialog.isShowing());
         assertEquals("已查找到车位，请确认地锁已下降 ", ((TextView) dialog.findViewById(R.id.dialog_t1)).getText().toString());
         assertEquals("车位号12", ((TextView) dialog.findViewById(R.id.dialog_t2)).getText().toString());
+    }
+
+    /** A reply that fails its checksum closes the waiting dialog: the 25 s time-out was already stopped. */
+    @Test
+    public void aGarbledReplyClosesTheWaitingDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice lock = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(lock).setName("e123456v226");
+        final BluetoothGattService service = new BluetoothGattService(LockBluetooh.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        final BluetoothGattCharacteristic fff6 = new BluetoothGattCharacteristic(LockBluetooh.writeUuid,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(fff6);
+        shadowOf(lock).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(service);
+            shadowOf(gatt).allowCharacteristicNotification(fff6);
+        });
+        Dialog loading = new Dialog(activity);
+
+        new LockBluetooh(activity, new Handler(Looper.getMainLooper()), loading, new Message0005());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -50, new byte[0]);
+        shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        BluetoothGatt gatt = shadowOf(lock).getBluetoothGatts().get(0);
+        fff6.setValue(new byte[]{0x7E, (byte) 0x85, 12, 0, 0, 0, 0x7E});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, fff6);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertFalse(loading.isShowing());
     }
 
     /** The order card's 地锁: a random space and a chosen lock number each open their waiting dialog, and the lock search starts. */

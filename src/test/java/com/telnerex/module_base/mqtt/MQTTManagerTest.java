@@ -66,4 +66,33 @@ public class MQTTManagerTest {
         assertEquals("0", received.info.getData().getCode());
         assertEquals("开门成功", received.info.getData().getMessage());
     }
+
+    /** A message that is not JSON is dropped, and the door results after it still reach the bus. */
+    @Test
+    public void aMessageThatIsNotJsonDoesNotStopTheDoorResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiUtils.setSharedPreferencesValue(app, "authId", "A434343");
+        BusManager.getBus().register(this);
+        MQTTManager.init(app);
+        MqttClient backEnd = new MqttClient(System.getProperty("mqtt.server.url"), "back-end", new MemoryPersistence());
+        backEnd.connect();
+        byte[] doorResult = "{\"msgType\":\"openDoorResult\",\"data\":{\"code\":\"0\",\"message\":\"开门成功\",\"orderSeq\":\"O2\"}}"
+                .getBytes(StandardCharsets.UTF_8);
+        try {
+            // Retained, so the client gets it first whether it subscribes before or after this.
+            backEnd.publish("user/A434343", "开门中".getBytes(StandardCharsets.UTF_8), 1, true);
+            for (int i = 0; i < 50 && received == null; i++) {
+                if (i % 5 == 0) backEnd.publish("user/A434343", doorResult, 1, false);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        } finally {
+            backEnd.disconnect();
+            backEnd.close();
+            MQTTManager.closeMqtt();
+            BusManager.getBus().unregister(this);
+        }
+        assertNotNull("the door result after the plain text reaches the bus", received);
+        assertEquals("O2", received.info.getData().getOrderSeq());
+    }
 }

@@ -5,14 +5,18 @@ import static org.junit.Assert.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.telnerex.module_base.utils.MapUtil;
 import com.telnerex.module_order.activity.DealViolationActivity;
+import com.telnerex.module_order.activity.ViolationCityActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +66,31 @@ public class ViolationListTest {
             idle(800);
         }
         assertEquals(java.util.Arrays.asList(TrafficBreachContractFragment.class, MaintenanceCompensationFragment.class, IllegalInfoFragment.class), opened);
+    }
+
+    /** With location on and allowed but no city known yet, 处理违章 opens the city selection. */
+    @Test
+    public void violationHandlingWithoutACityAsksForTheCity() throws Exception {
+        login();
+        order(302, "LSJA24U69JS100009", 5);
+        MainActivity main = mapTab();
+        ViolationListFragment list = show(main, RouteUtils.getViolationFragment(""), ViolationListFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.order_violation_recyclerView);
+        assertNotNull(until(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3));
+        int first = 0;
+        while (rows.getAdapter().getItemViewType(first) != 0) first++;
+        row(rows, first).findViewById(R.id.order_violation_container_ll).performClick();
+        TrafficBreachContractFragment breach = until(5000, () -> find(main, TrafficBreachContractFragment.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String city = MapUtil.getCity();
+        MapUtil.setCity("");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        breach.getView().findViewById(R.id.commit_tv).performClick();
+        MapUtil.setCity(city);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the tap opens a page", next);
+        assertEquals(ViolationCityActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** 处理违章 opens DealViolationActivity; its H5 page asks for the e-mail dialog, which sends the materials. */

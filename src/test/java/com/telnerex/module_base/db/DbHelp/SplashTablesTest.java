@@ -63,6 +63,16 @@ public class SplashTablesTest {
     }
 
     @Test
+    public void theNearbyListPutsTheNearestStationFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new SplashFragmentPresenter(app, null).queryAllStation("");
+        assertTrue(until(() -> !StationHelper.getInstance(app).searchStation("").isEmpty()));
+        MapUtil.setCurrentLocation(new LatLng(20.044, 110.327));
+
+        assertEquals(Arrays.asList("1002", "1001"), seqs(StationHelper.getInstance(app).queryStationList().get("附近")));
+    }
+
+    @Test
     public void theSavedStationFilterNarrowsTheStationsOnTheMap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new SplashFragmentPresenter(app, null).queryAllStation("");

@@ -110,6 +110,20 @@ public class CarSharingHomeTest {
         assertNotNull(until(5000, () -> find(main.getSupportFragmentManager(), RerentFragment.class) == null));
     }
 
+    @Test
+    public void theRerentCardOfAnUnpaidBillWithoutAReturnTimeTakesATap() throws Exception {
+        MainActivity main = main();
+        open(main);
+        OrderInfo order = new Gson().fromJson("{\"orderSeq\":\"O2\",\"reRent\":1,\"overTime\":0,\"reRentTime\":7200000,"
+                + "\"billInfoDto\":{\"billInfos\":[{\"billId\":5,\"billType\":1,\"billStatus\":1}]},"
+                + "\"returnVehicleInfoDto\":{\"planReturnDateTime\":\"20261217120000\"}}", OrderInfo.class);
+        BusManager.getBus().post(new OrderForAdvanceEvent(order));
+        RerentFragment card = until(5000, () -> find(main.getSupportFragmentManager(), RerentFragment.class));
+        assertEquals("[续租还车时间：, 去支付]", texts(card.getView()).toString());
+        card.getView().findViewById(R.id.order_rerent_detail).performClick();
+        assertNotNull(find(main.getSupportFragmentManager(), RerentFragment.class));
+    }
+
     private static MainFragment open(MainActivity main) throws Exception {
         BusManager.getBus().post(new StartMainBrotherFragmentEvent((SupportFragment) ARouter.getInstance().build(RouteUtils.Main_Fragment_Main).navigation()));
         MainFragment home = until(5000, () -> find(main.getSupportFragmentManager(), MainFragment.class));

@@ -137,7 +137,7 @@ public class BlePresenterTest {
     @Test
     public void noTboxInRangeTimesOut() {
         new BlePresenter(activity, order, null).connectNameDevice(1, TBOX, 10000L, openDoor(), new OrderInfo());
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
 
         assertEquals(Collections.singletonList("failed 4 操作失败，请重试！"), results);
     }

@@ -63,6 +63,7 @@ public class StationDetailTest {
         assertEquals("收藏", collect.getText().toString());
         collect.performClick();
         assertTrue("kept", MainJobs.waitFor(3000, () -> MainJobs.call("GET", "api/station/collected", token, null).contains("\"stationSeq\":\"1001\"")));
+        assertTrue("shown as kept", MainJobs.waitFor(3000, () -> "已收藏".equals(collect.getText().toString())));
         MainJobs.idle(500);
         collect.performClick();
         assertTrue("dropped", MainJobs.waitFor(3000, () -> !MainJobs.call("GET", "api/station/collected", token, null).contains("\"stationSeq\":\"1001\"")));

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,6 +73,30 @@ public class SubsidyApplicationTest {
         scanEndsWithItsResult(main, PortraitScanActivity.class);
         assertEquals(main.getString(R.string.license_invalid), lastToast());
         assertTrue(realName.isVisible());
+    }
+
+    /** A long-term card reads "2015.01.01-长期" on its back: its start date goes out as 2015.01.01. */
+    @Test
+    public void aLongTermIdCardIsSentWithItsStartDate() throws Exception {
+        login();
+        MainActivity main = main();
+        RewardApplyFragment apply = openApply(main, "去申请");
+        apply.getView().findViewById(R.id.tv_apply).performClick();
+        assertNotNull(until(5000, () -> apply.getView().findViewById(R.id.ll_reall_view).getVisibility() == View.VISIBLE));
+        apply.getView().findViewById(R.id.tv_sure).performClick();
+        AuthenticationNewFragment realName = until(5000, () -> find(main.getSupportFragmentManager(), AuthenticationNewFragment.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        realName.getView().findViewById(R.id.identity_go_photo_tv).performClick();
+        ShadowActivity.IntentForResult scan = until(5000, () -> shadowOf(main).getNextStartedActivityForResult());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("extra_front_result_image", photo("front.png"))
+                .putExtra("extra_back_result_image", photo("back.png")).putExtra("extra_name", "张三")
+                .putExtra("extra_number", "460100199001011234").putExtra("extra_timelimit", "2015.01.01-长期"));
+        CardIdFragment card = until(5000, () -> find(main.getSupportFragmentManager(), CardIdFragment.class));
+        int before = TestBackend.start().received("subsidy/idCard").size();
+        card.getView().findViewById(R.id.tv_submit).performClick();
+        assertNotNull(until(10000, () -> TestBackend.start().received("subsidy/idCard").size() > before));
+        java.util.List<java.util.Map<String, Object>> sent = TestBackend.start().received("subsidy/idCard");
+        assertEquals("2015.01.01-长期", sent.get(sent.size() - 1).get("startDate") + "-" + sent.get(sent.size() - 1).get("endDate"));
     }
 
     @Test
@@ -140,6 +166,23 @@ public class SubsidyApplicationTest {
     }
 
     @Test
+    public void aDoubleTapOnSubmitShowsOneBankCheck() throws Exception {
+        login();
+        stepsSent(4);
+        MainActivity main = main();
+        RewardApplyFragment apply = openApply(main, "继续申请");
+        apply.getView().findViewById(R.id.tv_apply).performClick();
+        BankInfoFragment bank = until(5000, () -> find(main.getSupportFragmentManager(), BankInfoFragment.class));
+        ((EditText) bank.getView().findViewById(R.id.tv_bank_name)).setText("中国银行海口分行");
+        ((EditText) bank.getView().findViewById(R.id.tv_bank_num)).setText("6217000000000000");
+        MainJobs.idle(500);
+        bank.getView().findViewById(R.id.tv_submit).performClick();
+        bank.getView().findViewById(R.id.tv_submit).performClick();
+        MainJobs.idle(300);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BankCheckDialogFragment).count());
+    }
+
+    @Test
     public void theRecordsWantALoginAndThenSayThereAreNone() throws Exception {
         MainActivity main = main();
         RewardApplyFragment apply = openApply(main, "去申请");
@@ -157,6 +200,14 @@ public class SubsidyApplicationTest {
         RewardApplyFragment apply = until(5000, () -> find(main.getSupportFragmentManager(), RewardApplyFragment.class));
         assertNotNull(until(5000, () -> button.equals(((TextView) apply.getView().findViewById(R.id.tv_apply)).getText().toString())));
         return apply;
+    }
+
+    private static String photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo.getPath();
     }
 
     /** The SenseTime screen the step started runs and hands its result back to the step. */

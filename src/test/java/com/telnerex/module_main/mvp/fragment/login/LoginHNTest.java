@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.utils.ApiUtils;
@@ -58,6 +60,20 @@ public class LoginHNTest {
         MainJobs.submitCode(login, "");
         MainJobs.submitCode(login, code.substring(0, 3));
         assertEquals("the code is still unused on the back-end", code, TestBackend.start().lastSmsCode("13800000013"));
+        assertEquals("", ApiUtils.getToken(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aCodeWithADigitDeletedSendsNothing() throws Exception {
+        LoginHNActivity login = MainJobs.askCode("13800000014").get();
+        String code = TestBackend.start().lastSmsCode("13800000014");
+        View page = MainJobs.fragment(login, LoginGetCodeHNFragment.class).getView();
+        TextView input = page.findViewById(R.id.et_teta_input);
+        for (char c : code.toCharArray()) input.setText(String.valueOf(c));
+        page.findViewById(R.id.tv_teta_lab4).performClick();
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        MainJobs.submitCode(login, "");
+        assertEquals("the code is still unused on the back-end", code, TestBackend.start().lastSmsCode("13800000014"));
         assertEquals("", ApiUtils.getToken(RuntimeEnvironment.getApplication()));
     }
 }
