@@ -70,7 +70,7 @@ public class CarMainNewFragmentTest {
         MainActivity main = start();
         member("13900000028", 0.0);
         login("13900000028");
-        openFirstCar(shopCard(main, 302));
+        openFirstCar(shopCard(main, 303));
         book(main);
         assertEquals("no deposit: the deposit page", DepositBaMoreActivity.class.getName(), nextStarted());
 
