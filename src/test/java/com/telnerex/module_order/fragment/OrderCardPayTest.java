@@ -57,7 +57,7 @@ public class OrderCardPayTest {
         CouponsListActivity couponList = open(Robolectric.buildActivity(CouponsListActivity.class, coupons)).get();
         ListView couponRows = until(10000, () -> {
             ListView l = couponList.findViewById(R.id.order_coupons_listView);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0 ? l : null;
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > l.getFooterViewsCount() ? l : null;
         });
         assertNotNull("the user's coupon is offered", couponRows);
         assertTrue(texts(couponRows.getAdapter().getView(0, null, couponRows)).contains("新用户用车券"));
