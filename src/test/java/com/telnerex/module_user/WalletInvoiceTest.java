@@ -80,17 +80,7 @@ public class WalletInvoiceTest {
     public void invoiceForPaidTrips() throws Exception {
         TestBackend.start().seedPaidTrade("13800000492", "order", 35.5, 3);
         TestBackend.start().seedPaidTrade("13800000492", "order", 8.0, 1);
-        openMenu();
-        smsLogin("13800000492");
-        openMenuAgain();
-        click(R.id.ic_wallet);
-        launch(WalletActivity.class, started());
-        click(R.id.ry_invoice);
-        launch(ElectronicInvoiceActivity.class, started());
-        click(R.id.rl_charge);
-        launch(MakeInvoiceActivity.class, started());
-        ExpandableListView trips = (ExpandableListView) view(R.id.expandListvie);
-        waitFor(() -> trips.getExpandableListAdapter() != null && trips.getExpandableListAdapter().getGroupCount() > 0);
+        paidTrips("13800000492");
         click(R.id.btn_nextstep);
         assertNull("nothing under the minimum amount", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         CheckBox all = (CheckBox) view(R.id.checkbox_checkall);
@@ -128,17 +118,7 @@ public class WalletInvoiceTest {
     @Test
     public void tripTickedOffStaysOffAfterTheListReloads() throws Exception {
         TestBackend.start().seedPaidTrade("13800000493", "order", 35.5, 3);
-        openMenu();
-        smsLogin("13800000493");
-        openMenuAgain();
-        click(R.id.ic_wallet);
-        launch(WalletActivity.class, started());
-        click(R.id.ry_invoice);
-        launch(ElectronicInvoiceActivity.class, started());
-        click(R.id.rl_charge);
-        launch(MakeInvoiceActivity.class, started());
-        ExpandableListView trips = (ExpandableListView) view(R.id.expandListvie);
-        waitFor(() -> trips.getExpandableListAdapter() != null && trips.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView trips = paidTrips("13800000493");
         trips.performItemClick(null, 1, 0);
         assertEquals("35.50", text(R.id.tv_order_money).trim());
         trips.performItemClick(null, 1, 0);
@@ -148,6 +128,22 @@ public class WalletInvoiceTest {
         shortRent.performClick();
         waitFor(() -> trips.getExpandableListAdapter().getChild(0, 0) != before);
         assertEquals("0.00", text(R.id.tv_order_money).trim());
+    }
+
+    /** The user logs in and opens the invoice page for paid trips from the wallet; answers its loaded list. */
+    private static ExpandableListView paidTrips(String phone) throws Exception {
+        openMenu();
+        smsLogin(phone);
+        openMenuAgain();
+        click(R.id.ic_wallet);
+        launch(WalletActivity.class, started());
+        click(R.id.ry_invoice);
+        launch(ElectronicInvoiceActivity.class, started());
+        click(R.id.rl_charge);
+        launch(MakeInvoiceActivity.class, started());
+        ExpandableListView trips = (ExpandableListView) view(R.id.expandListvie);
+        waitFor(() -> trips.getExpandableListAdapter() != null && trips.getExpandableListAdapter().getGroupCount() > 0);
+        return trips;
     }
 
     /** The date this many days from now, in the given form. */

@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LockBluetoohTest {
 
+    /** The lock's notify characteristic, set by connect. */
+    private BluetoothGattCharacteristic fff6;
+
     @BeforeClass
     public static void backend() {
         TestBackend.start();
@@ -52,28 +55,12 @@ public class LockBluetoohTest {
     @Test
     public void groundLockLowersAndTheDialogNamesTheSpace() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice lock = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
-        shadowOf(lock).setName("e123456v226");
-        final BluetoothGattService service = new BluetoothGattService(LockBluetooh.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        final BluetoothGattCharacteristic fff6 = new BluetoothGattCharacteristic(LockBluetooh.writeUuid,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        service.addCharacteristic(fff6);
-        shadowOf(lock).setGattConnectionInterceptor(gatt -> {
-            shadowOf(gatt).addDiscoverableService(service);
-            shadowOf(gatt).allowCharacteristicNotification(fff6);
-        });
         Message0005 lower = new Message0005();
         lower.setVehicleNo("HN12345");
         lower.setLockSeq((byte) 12);
         lower.setControl((byte) 1);
 
-        new LockBluetooh(activity, new Handler(Looper.getMainLooper()), new Dialog(activity), lower);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -50, new byte[0]);
-        shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        BluetoothGatt gatt = shadowOf(lock).getBluetoothGatts().get(0);
+        BluetoothGatt gatt = connect(activity, new Dialog(activity), lower);
         assertArrayEquals(DataPackageUtil.EscapeAndMsgEncapsulation(lower.getBytes()), shadowOf(gatt).getLatestWrittenBytes());
 
         fff6.setValue(DataPackageUtil.EscapeAndMsgEncapsulation(new byte[]{(byte) 0x85, 12, 0, 0}));
@@ -90,30 +77,36 @@ public class LockBluetoohTest {
     @Test
     public void aGarbledReplyClosesTheWaitingDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog loading = new Dialog(activity);
+
+        BluetoothGatt gatt = connect(activity, loading, new Message0005());
+        fff6.setValue(new byte[]{0x7E, (byte) 0x85, 12, 0, 0, 0, 0x7E});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, fff6);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertFalse(loading.isShowing());
+    }
+
+    /** A lock is in range; LockBluetooh starts with the dialog and the message, finds it and connects. Answers the lock's GATT. */
+    private BluetoothGatt connect(Activity activity, Dialog dialog, Message0005 message) {
         BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice lock = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
         shadowOf(lock).setName("e123456v226");
         final BluetoothGattService service = new BluetoothGattService(LockBluetooh.serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        final BluetoothGattCharacteristic fff6 = new BluetoothGattCharacteristic(LockBluetooh.writeUuid,
+        fff6 = new BluetoothGattCharacteristic(LockBluetooh.writeUuid,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
         service.addCharacteristic(fff6);
         shadowOf(lock).setGattConnectionInterceptor(gatt -> {
             shadowOf(gatt).addDiscoverableService(service);
             shadowOf(gatt).allowCharacteristicNotification(fff6);
         });
-        Dialog loading = new Dialog(activity);
 
-        new LockBluetooh(activity, new Handler(Looper.getMainLooper()), loading, new Message0005());
+        new LockBluetooh(activity, new Handler(Looper.getMainLooper()), dialog, message);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(lock, -50, new byte[0]);
         shadowOf(lock).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        BluetoothGatt gatt = shadowOf(lock).getBluetoothGatts().get(0);
-        fff6.setValue(new byte[]{0x7E, (byte) 0x85, 12, 0, 0, 0, 0x7E});
-        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, fff6);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        assertFalse(loading.isShowing());
+        return shadowOf(lock).getBluetoothGatts().get(0);
     }
 
     /** The order card's 地锁: a random space and a chosen lock number each open their waiting dialog, and the lock search starts. */

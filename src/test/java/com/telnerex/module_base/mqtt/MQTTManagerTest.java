@@ -41,26 +41,7 @@ public class MQTTManagerTest {
 
     @Test
     public void doorResultPublishedOnTheBrokerReachesTheBus() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiUtils.setSharedPreferencesValue(app, "authId", "A424242");
-        BusManager.getBus().register(this);
-        MQTTManager.init(app);
-        MqttClient backEnd = new MqttClient(System.getProperty("mqtt.server.url"), "back-end", new MemoryPersistence());
-        backEnd.connect();
-        byte[] doorResult = "{\"msgType\":\"openDoorResult\",\"data\":{\"code\":\"0\",\"message\":\"开门成功\",\"orderSeq\":\"O1\"}}"
-                .getBytes(StandardCharsets.UTF_8);
-        try {
-            for (int i = 0; i < 50 && received == null; i++) {
-                if (i % 5 == 0) backEnd.publish("user/A424242", doorResult, 1, false);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
-        } finally {
-            backEnd.disconnect();
-            backEnd.close();
-            MQTTManager.closeMqtt();
-            BusManager.getBus().unregister(this);
-        }
+        doorResultAfter("A424242", "O1", null);
         assertNotNull("the door result reaches the bus", received);
         assertEquals("openDoorResult", received.info.getMsgType());
         assertEquals("0", received.info.getData().getCode());
@@ -70,19 +51,26 @@ public class MQTTManagerTest {
     /** A message that is not JSON is dropped, and the door results after it still reach the bus. */
     @Test
     public void aMessageThatIsNotJsonDoesNotStopTheDoorResults() throws Exception {
+        doorResultAfter("A434343", "O2", "开门中");
+        assertNotNull("the door result after the plain text reaches the bus", received);
+        assertEquals("O2", received.info.getData().getOrderSeq());
+    }
+
+    /** The back-end publishes the order's door result to the user until it reaches the bus, after a retained message when one is given. */
+    private void doorResultAfter(String authId, String orderSeq, String retained) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ApiUtils.setSharedPreferencesValue(app, "authId", "A434343");
+        ApiUtils.setSharedPreferencesValue(app, "authId", authId);
         BusManager.getBus().register(this);
         MQTTManager.init(app);
         MqttClient backEnd = new MqttClient(System.getProperty("mqtt.server.url"), "back-end", new MemoryPersistence());
         backEnd.connect();
-        byte[] doorResult = "{\"msgType\":\"openDoorResult\",\"data\":{\"code\":\"0\",\"message\":\"开门成功\",\"orderSeq\":\"O2\"}}"
+        byte[] doorResult = ("{\"msgType\":\"openDoorResult\",\"data\":{\"code\":\"0\",\"message\":\"开门成功\",\"orderSeq\":\"" + orderSeq + "\"}}")
                 .getBytes(StandardCharsets.UTF_8);
         try {
             // Retained, so the client gets it first whether it subscribes before or after this.
-            backEnd.publish("user/A434343", "开门中".getBytes(StandardCharsets.UTF_8), 1, true);
+            if (retained != null) backEnd.publish("user/" + authId, retained.getBytes(StandardCharsets.UTF_8), 1, true);
             for (int i = 0; i < 50 && received == null; i++) {
-                if (i % 5 == 0) backEnd.publish("user/A434343", doorResult, 1, false);
+                if (i % 5 == 0) backEnd.publish("user/" + authId, doorResult, 1, false);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
@@ -92,7 +80,5 @@ public class MQTTManagerTest {
             MQTTManager.closeMqtt();
             BusManager.getBus().unregister(this);
         }
-        assertNotNull("the door result after the plain text reaches the bus", received);
-        assertEquals("O2", received.info.getData().getOrderSeq());
     }
 }

@@ -48,12 +48,9 @@ public class ViolationListTest {
 
     @Test
     public void violationsOfAFinishedRentalAreListedAndOpened() throws Exception {
-        login();
-        order(302, "LSJA24U69JS100009", 5);
-        MainActivity main = mapTab();
-        ViolationListFragment list = show(main, RouteUtils.getViolationFragment(""), ViolationListFragment.class);
+        ViolationListFragment list = violationsOfAFinishedRental();
+        MainActivity main = (MainActivity) list.getActivity();
         RecyclerView rows = list.getView().findViewById(R.id.order_violation_recyclerView);
-        assertNotNull(until(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3));
         java.util.List<Class<?>> opened = new java.util.ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             if (rows.getAdapter().getItemViewType(i) != 0) continue;
@@ -71,12 +68,9 @@ public class ViolationListTest {
     /** With location on and allowed but no city known yet, 处理违章 opens the city selection. */
     @Test
     public void violationHandlingWithoutACityAsksForTheCity() throws Exception {
-        login();
-        order(302, "LSJA24U69JS100009", 5);
-        MainActivity main = mapTab();
-        ViolationListFragment list = show(main, RouteUtils.getViolationFragment(""), ViolationListFragment.class);
+        ViolationListFragment list = violationsOfAFinishedRental();
+        MainActivity main = (MainActivity) list.getActivity();
         RecyclerView rows = list.getView().findViewById(R.id.order_violation_recyclerView);
-        assertNotNull(until(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3));
         int first = 0;
         while (rows.getAdapter().getItemViewType(first) != 0) first++;
         row(rows, first).findViewById(R.id.order_violation_container_ll).performClick();
@@ -91,6 +85,16 @@ public class ViolationListTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the tap opens a page", next);
         assertEquals(ViolationCityActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The user has a finished rental; the violation list opens on the map tab with its rows loaded. */
+    private static ViolationListFragment violationsOfAFinishedRental() throws Exception {
+        login();
+        order(302, "LSJA24U69JS100009", 5);
+        ViolationListFragment list = show(mapTab(), RouteUtils.getViolationFragment(""), ViolationListFragment.class);
+        RecyclerView rows = list.getView().findViewById(R.id.order_violation_recyclerView);
+        assertNotNull(until(10000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 3));
+        return list;
     }
 
     /** 处理违章 opens DealViolationActivity; its H5 page asks for the e-mail dialog, which sends the materials. */

@@ -62,14 +62,7 @@ public class SubsidyApplicationTest {
     public void applyingStartsWithTheIdCardScanWhichStopsAtTheLicenceMessage() throws Exception {
         login();
         MainActivity main = main();
-        RewardApplyFragment apply = openApply(main, "去申请");
-        apply.getView().findViewById(R.id.tv_apply).performClick();
-        assertNotNull(until(5000, () -> apply.getView().findViewById(R.id.ll_reall_view).getVisibility() == View.VISIBLE));
-        apply.getView().findViewById(R.id.tv_sure).performClick();
-
-        AuthenticationNewFragment realName = until(5000, () -> find(main.getSupportFragmentManager(), AuthenticationNewFragment.class));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        realName.getView().findViewById(R.id.identity_go_photo_tv).performClick();
+        AuthenticationNewFragment realName = startIdCardScan(main);
         scanEndsWithItsResult(main, PortraitScanActivity.class);
         assertEquals(main.getString(R.string.license_invalid), lastToast());
         assertTrue(realName.isVisible());
@@ -80,13 +73,7 @@ public class SubsidyApplicationTest {
     public void aLongTermIdCardIsSentWithItsStartDate() throws Exception {
         login();
         MainActivity main = main();
-        RewardApplyFragment apply = openApply(main, "去申请");
-        apply.getView().findViewById(R.id.tv_apply).performClick();
-        assertNotNull(until(5000, () -> apply.getView().findViewById(R.id.ll_reall_view).getVisibility() == View.VISIBLE));
-        apply.getView().findViewById(R.id.tv_sure).performClick();
-        AuthenticationNewFragment realName = until(5000, () -> find(main.getSupportFragmentManager(), AuthenticationNewFragment.class));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        realName.getView().findViewById(R.id.identity_go_photo_tv).performClick();
+        startIdCardScan(main);
         ShadowActivity.IntentForResult scan = until(5000, () -> shadowOf(main).getNextStartedActivityForResult());
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("extra_front_result_image", photo("front.png"))
                 .putExtra("extra_back_result_image", photo("back.png")).putExtra("extra_name", "张三")
@@ -151,7 +138,9 @@ public class SubsidyApplicationTest {
         ((EditText) bank.getView().findViewById(R.id.tv_bank_num)).setText("6217000000000000");
         MainJobs.idle(500);
         bank.getView().findViewById(R.id.tv_submit).performClick();
+        bank.getView().findViewById(R.id.tv_submit).performClick();
         BankCheckDialogFragment check = until(5000, () -> find(main.getSupportFragmentManager(), BankCheckDialogFragment.class));
+        assertEquals("a double tap shows one check", 1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BankCheckDialogFragment).count());
         assertTrue(texts(check.getView()).toString(), texts(check.getView()).contains("琼A12345"));
         check.getView().findViewById(R.id.tv_sure).performClick();
         BankSubmitSuccessDialogFragment done = until(5000, () -> find(main.getSupportFragmentManager(), BankSubmitSuccessDialogFragment.class));
@@ -163,23 +152,6 @@ public class SubsidyApplicationTest {
         ApplyRecordFragment records = until(5000, () -> find(main.getSupportFragmentManager(), ApplyRecordFragment.class));
         assertNotNull(until(5000, () -> texts(records.getView()).contains("琼A12345")));
         assertTrue(texts(records.getView()).contains("审核中"));
-    }
-
-    @Test
-    public void aDoubleTapOnSubmitShowsOneBankCheck() throws Exception {
-        login();
-        stepsSent(4);
-        MainActivity main = main();
-        RewardApplyFragment apply = openApply(main, "继续申请");
-        apply.getView().findViewById(R.id.tv_apply).performClick();
-        BankInfoFragment bank = until(5000, () -> find(main.getSupportFragmentManager(), BankInfoFragment.class));
-        ((EditText) bank.getView().findViewById(R.id.tv_bank_name)).setText("中国银行海口分行");
-        ((EditText) bank.getView().findViewById(R.id.tv_bank_num)).setText("6217000000000000");
-        MainJobs.idle(500);
-        bank.getView().findViewById(R.id.tv_submit).performClick();
-        bank.getView().findViewById(R.id.tv_submit).performClick();
-        MainJobs.idle(300);
-        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BankCheckDialogFragment).count());
     }
 
     @Test
@@ -200,6 +172,18 @@ public class SubsidyApplicationTest {
         RewardApplyFragment apply = until(5000, () -> find(main.getSupportFragmentManager(), RewardApplyFragment.class));
         assertNotNull(until(5000, () -> button.equals(((TextView) apply.getView().findViewById(R.id.tv_apply)).getText().toString())));
         return apply;
+    }
+
+    /** From the application page to the ID card step, whose photo button starts the scan. */
+    private static AuthenticationNewFragment startIdCardScan(MainActivity main) throws Exception {
+        RewardApplyFragment apply = openApply(main, "去申请");
+        apply.getView().findViewById(R.id.tv_apply).performClick();
+        assertNotNull(until(5000, () -> apply.getView().findViewById(R.id.ll_reall_view).getVisibility() == View.VISIBLE));
+        apply.getView().findViewById(R.id.tv_sure).performClick();
+        AuthenticationNewFragment realName = until(5000, () -> find(main.getSupportFragmentManager(), AuthenticationNewFragment.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        realName.getView().findViewById(R.id.identity_go_photo_tv).performClick();
+        return realName;
     }
 
     private static String photo(String name) throws Exception {
