@@ -49,8 +49,8 @@ public class ZhiMaActivity extends BaseActivity {
             // On the URI path, vehicleModelSeq comes from stored values, defaulting to empty, and
             // not from intent extras.
             String vehicleModelSeq = BLUtils.getStringValue(this, "vehicleModelSeq", "");
-            // Requires the URI to carry external_logon_id. Only the first value is used.
-            String externalLogonId = external_logon_id.get(0);
+            // external_logon_id may be missing, in which case it is treated as empty. Only the first value is used.
+            String externalLogonId = external_logon_id.isEmpty() ? "" : external_logon_id.get(0);
             String sub_Msg = data.getQueryParameter("sub_msg");
             // sub_msg stays empty unless the URI carries a non-empty sub_msg, which is mapped
             // through ZhiMaUtils.
