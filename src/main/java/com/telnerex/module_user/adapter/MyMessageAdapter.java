@@ -111,6 +111,8 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.Hold
             // millisecond.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             String upOrderTime = info.getMessageTime();
+            tvMessageTime.setText("");
+            tvContentYear.setText("");
             if (!TextUtils.isEmpty(upOrderTime)){
                 try {
                     if (!upOrderTime.equals("")){
