@@ -146,6 +146,7 @@ public class AboutVersionFragment extends BaseMvpFragment<AboutVersionView, Abou
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideProgressDialog();
         // Dismissed here so the dialog does not outlive the fragment.
         if (uploadDialog != null) {
             uploadDialog.dismiss();
