@@ -217,7 +217,9 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
         orderIllegalSubmitBtn.setOnClickListener(new View.OnClickListener() {//提交违章图片点击事件
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) {
+                    return;
+                }
                 if(presenter!=null){
                     // Only non-empty paths are sent, image 1 before image 2. With only slot 2
                     // filled, the list has a single entry. For status 4 these fields may still

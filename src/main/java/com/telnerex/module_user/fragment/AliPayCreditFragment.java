@@ -122,7 +122,9 @@ public class AliPayCreditFragment extends BaseMvpFragment<AliPayView, AliPayCred
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                Tools.isFastClick();
+                if (Tools.isFastClick()) {
+                    return;
+                }
                 removeSelf();
             }
         });
@@ -131,7 +133,9 @@ public class AliPayCreditFragment extends BaseMvpFragment<AliPayView, AliPayCred
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                Tools.isFastClick();
+                if (Tools.isFastClick()) {
+                    return;
+                }
                 if (!Tools.checkAliPayInstalled(_mActivity)) {
                     ToastUtil.showToast("请安装支付宝客户端");
                 } else {

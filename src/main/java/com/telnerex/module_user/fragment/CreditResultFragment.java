@@ -111,7 +111,7 @@ public class CreditResultFragment extends BaseMvpFragment<CreditResultView , Cre
         backLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) return;
 
                 //关闭当前页
                 if(withHoldSignStatus == 0) {
@@ -144,7 +144,7 @@ public class CreditResultFragment extends BaseMvpFragment<CreditResultView , Cre
         backHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) return;
                 EventBus.getDefault().post(new ShopViewEvent());
                 //控制 跳转到地图页面
                 EventBus.getDefault().post(new AnalogClickMapEvent(0));
@@ -157,7 +157,7 @@ public class CreditResultFragment extends BaseMvpFragment<CreditResultView , Cre
         gotoDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) return;
                 //芝麻信用授权成功后，接入到支付宝代扣
                 if (type.equals("0")) {
                     // Status 0 fetches the signing URL and status 1 closes this page. Any other
