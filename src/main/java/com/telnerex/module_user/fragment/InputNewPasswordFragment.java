@@ -135,6 +135,7 @@ public class InputNewPasswordFragment extends BaseMvpFragment<InputPasswordView,
                 }
             }
         });
+        finishTv.setClickable(false);
     }
 
     @Override

@@ -143,6 +143,7 @@ public class ResetPasswordFragment extends BaseMvpFragment<ResetPasswordView, Re
                 }
             }
         });
+        submitTv.setClickable(false);
     }
 
     /**

@@ -169,6 +169,7 @@ public class UnauthorizedModifyPhoneFragment extends BaseMvpFragment<Unauthorize
                 presenter.getSMSVerifyCode(phone);
             }
         });
+        tvSmsVerifyCode.setClickable(false);
         tvCommitModifyPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
