@@ -427,9 +427,9 @@ public class RegisterFragment extends BaseMvpFragment<RegisterView, RegisterPres
     @Override
     public void registerFail() {
         //弹出对话框提示账号仍处于注销期
-        if (dialogNoTitleOneButton == null){
-            // The message holds the phone typed at first creation. The dialog is reused until
-            // hideProgressDialog clears it.
+        if (dialogNoTitleOneButton == null || !dialogNoTitleOneButton.isShowing()){
+            // The message holds the phone typed when the dialog is built. A closed dialog is
+            // rebuilt so it names the phone just submitted.
             dialogNoTitleOneButton = new DialogNoTitleOneButton(_mActivity,
                     "该账号"+userRegisterPhoneEt.getText().toString().trim()+"还在注销冻结期中，暂时无法注册","我知道了",0);
         }
