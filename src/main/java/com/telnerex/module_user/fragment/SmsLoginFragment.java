@@ -338,14 +338,17 @@ public class SmsLoginFragment extends BaseMvpFragment<SmsLoginView, SmsLoginPres
             dialog.setOnClickCacncle(new LoginDialog.OnDepClickCacncle() {
                 @Override
                 public void clickCancle() {
-                    // For statuses other than 2 and 3, this button only does nothing.
+                    // For statuses other than 2 and 3, this button only closes the dialog.
                     if (status == 2) {
                         hideRegisterDialog();
                         if (presenter != null)
                             presenter.loginByVerifyCode(user_sms_phone_ed.getText().toString().trim(),
                                     user_input_sms_ed.getText().toString().trim(), 1);// 换设备登录参数传1
                     } else if (status == 3) {
+                        hideRegisterDialog();
                         popTo(UserNewFragment.class, true);
+                    } else {
+                        hideRegisterDialog();
                     }
                 }
             });
