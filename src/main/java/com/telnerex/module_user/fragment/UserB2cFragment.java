@@ -1,6 +1,7 @@
 package com.telnerex.module_user.fragment;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -34,6 +35,7 @@ public class UserB2cFragment extends BaseMvpFragment<UserB2cView, Userb2cPresent
     private TextView baseReloadTv;
     private TextView enterpriseBalanceDetail;
     private RelativeLayout myBalanceLogs;
+    private float balanceTextSize;
 
     public static UserB2cFragment newInstance() {
         return new UserB2cFragment();
@@ -67,6 +69,7 @@ public class UserB2cFragment extends BaseMvpFragment<UserB2cView, Userb2cPresent
         b2cUserSl = (SmartRefreshLayout) view.findViewById(R.id.b2c_user_sl);
         b2cUserNameTv = (TextView) view.findViewById(R.id.b2c_user_name_tv);
         enterpriseBalanceDetail = (TextView)view.findViewById(R.id.enterprise_balance_detail);
+        balanceTextSize = enterpriseBalanceDetail.getTextSize();
         b2cUserEbiTv = (TextView) view.findViewById(R.id.b2c_user_ebi_tv);
         b2cUserMessgaeTv = (TextView) view.findViewById(R.id.b2c_user_messgae_tv);
         b2cUserLl = (LinearLayout) view.findViewById(R.id.b2c_user_ll);
@@ -136,14 +139,15 @@ public class UserB2cFragment extends BaseMvpFragment<UserB2cView, Userb2cPresent
             if (companyAccountInfo.getAmountType() == 1) {
                 // Two decimals, e.g. a balance of 12.5 shows as "12.50".
                 enterpriseBalanceDetail.setText(String.format("%.2f", companyAccountInfo.getRemainderAmount()));
+                enterpriseBalanceDetail.setTextSize(TypedValue.COMPLEX_UNIT_PX, balanceTextSize);
                 b2cUserEbiTv.setText("E币");
                 b2cUserMessgaeTv.setText("每月基础额度 " + String.format("%.2f", companyAccountInfo.getRegularAmount()) + "E币");
                 enterpriseBalanceDetail.setTextColor(getResources().getColor(R.color.user_gray_left));
                 b2cUserEbiTv.setTextColor(getResources().getColor(R.color.user_gray_left));
             } else if (companyAccountInfo.getAmountType() == 2) {
                 enterpriseBalanceDetail.setText("无限制");
-                // Text size is set to 32 only in the type 2 and 3 branches; no branch sets it
-                // back.
+                // Text size is set to 32 only in the type 2 and 3 branches; the type-1 branch
+                // restores the layout size.
                 enterpriseBalanceDetail.setTextSize(32);
                 b2cUserEbiTv.setText("");
                 b2cUserMessgaeTv.setText("每月基础额度 无限制");
