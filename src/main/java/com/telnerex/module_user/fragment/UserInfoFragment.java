@@ -225,7 +225,7 @@ public class UserInfoFragment extends BaseMvpFragment<UserInfoView, UserInfoPres
         // a hide builds a new dialog.
         if (custom == null && loadDialog == null) {
             custom = new CustomDialog();
-            loadDialog = custom.loadingDialog(_mActivity, "提交修改中...");
+            loadDialog = custom.loadingDialog(_mActivity, message);
         }
         loadDialog.show();
     }

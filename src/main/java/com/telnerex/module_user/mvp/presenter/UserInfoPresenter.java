@@ -176,7 +176,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
         } else {
             return;
         }
-        view.showProgressDialog("");
+        view.showProgressDialog("提交修改中...");
         PictureUploadUtils.initOss(context, "1", new OssClientCallBack() {
             @Override
             public void initSuccess(OssBean ossBean, OSSClient ossClient) {
