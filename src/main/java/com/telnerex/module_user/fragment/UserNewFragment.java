@@ -54,6 +54,7 @@ public class UserNewFragment extends BaseMvpFragment<UserNewView, UserNewFragmen
     private int currentLevel;
     private String rentMins = "";
     private TextView tvB2cAmount;
+    private float b2cAmountTextSize;
     private ImageView ivB2c;
     public static UserNewFragment newInstance() {
         UserNewFragment fragment = new UserNewFragment();
@@ -129,6 +130,7 @@ public class UserNewFragment extends BaseMvpFragment<UserNewView, UserNewFragmen
         certificate_info.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         enterpriseBalanceMenu = view.findViewById(R.id.enterprise_balance_menu);
         tvB2cAmount = view.findViewById(R.id.tv_b2c_amount);
+        b2cAmountTextSize = tvB2cAmount.getTextSize();
         ivB2c = view.findViewById(R.id.iv_b2c);
     }
 
@@ -340,6 +342,7 @@ public class UserNewFragment extends BaseMvpFragment<UserNewView, UserNewFragmen
         // Every field that getAccountInfo sets for organisation users is reset here first.
         // Otherwise that layout would linger when switching to personal or guest data.
         img_head.setClickable(true);
+        ic_wallet.setEnabled(true);
         org_user_layout.setVisibility(View.GONE);
         user_car_time_img.setVisibility(View.GONE);
         deposit_user_text.setText("押金");
@@ -422,6 +425,10 @@ public class UserNewFragment extends BaseMvpFragment<UserNewView, UserNewFragmen
                         || "无限制".equals(userPageInfo.getCompanyRemainderAmountDesc().trim())))
                 {
                     tvB2cAmount.setTextSize(18);
+                }
+                else
+                {
+                    tvB2cAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, b2cAmountTextSize);
                 }
             }
         } else {
