@@ -98,7 +98,9 @@ public class WithholdCreditResultFragment extends BaseMvpFragment {
         backLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) {
+                    return;
+                }
                 _mActivity.finish();
                 EventBus.getDefault().post(new GoBackHomeEvent());
                 BusManager.getBus().post(new BottomSheetCollapsedEvent());
@@ -107,7 +109,9 @@ public class WithholdCreditResultFragment extends BaseMvpFragment {
         tvBackHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) {
+                    return;
+                }
                 // The shop view and map events are posted before finishing and going home, so the
                 // home screen receives them first.
                 EventBus.getDefault().post(new ShopViewEvent());
@@ -120,7 +124,9 @@ public class WithholdCreditResultFragment extends BaseMvpFragment {
         tvGotoDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) {
+                    return;
+                }
                 if (type.equals("0")) {
                     _mActivity.finish();
                     EventBus.getDefault().post(new GoBackHomeEvent());
