@@ -19,13 +19,15 @@ public class VehicleApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppLog.getLogConfig()
-                .configAllowLog(true)
+                .configAllowLog(BuildConfig.DEBUG)
                 .configShowBorders(true);
         AppLog.plant(new LogcatTree());
-        Stetho.initializeWithDefaults(this);
-        /**组件化开启日志*/
-        ARouter.openLog();
-        ARouter.openDebug();
+        if (BuildConfig.DEBUG) {
+            Stetho.initializeWithDefaults(this);
+            /**组件化开启日志*/
+            ARouter.openLog();
+            ARouter.openDebug();
+        }
         ARouter.init(this);
         ExHttp.init(getApplicationContext());
         String SERVER_URL = BuildConfig.SERVER_URL;
@@ -38,10 +40,13 @@ public class VehicleApplication extends Application {
                 .retryDelayMillis(1000)//重试延迟
                 .setCookie(false)//是否缓存Cookie
                 .setHttpCache(false)
-                .interceptor(new StethoInterceptor())
-                .interceptor(new HttpLogInterceptor().setLevel(HttpLogInterceptor.Level.BODY))
                 .converterFactory(GsonConverterFactory.create())
                 .callAdapterFactory(RxJava2CallAdapterFactory.create());
+        if (BuildConfig.DEBUG) {
+            ExHttp.CONFIG()
+                    .interceptor(new StethoInterceptor())
+                    .interceptor(new HttpLogInterceptor().setLevel(HttpLogInterceptor.Level.BODY));
+        }
         SDKInitializer.initialize(this);
     }
 

@@ -54,7 +54,7 @@ public class CarsharingApplication extends Application {
                 .writeTimeout(30)
                 .connectTimeout(30)
                 .interceptor(CarsharingApplication::toServerSetting)
-                .interceptor(new HttpLogInterceptor().setLevel(HttpLogInterceptor.Level.BODY))
+                .interceptor(new HttpLogInterceptor().setLevel(BuildConfig.DEBUG ? HttpLogInterceptor.Level.BODY : HttpLogInterceptor.Level.NONE))
                 .converterFactory(GsonConverterFactory.create())
                 .callAdapterFactory(RxJava2CallAdapterFactory.create());
         SensorsDataAPI.startWithConfigOptions(this,
