@@ -24,6 +24,7 @@ import com.telnerex.mylibrary.loader.LoaderManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /***
@@ -156,6 +157,8 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> {
                     if (!TextUtils.isEmpty(activityInfo[0])) {
                         holder.vehicleStartPriceActityTv.setText("" + activityInfo[0]);
                         holder.vehicleStartPriceActityTv.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.vehicleStartPriceActityTv.setVisibility(View.GONE);
                     }
                 } else {
                     holder.vehicleStartPriceActityTv.setVisibility(View.GONE);
@@ -169,8 +172,9 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> {
                 if (vehicle.getMinimumTimeUnit() > 1) {
                     float timeUnitPrice = vehicle.getTimeUnitPrice();
                     int timeUnit = vehicle.getMinimumTimeUnit();
-                    float minuteFloat = timeUnit * timeUnitPrice;
+                    String minuteFloat = new BigDecimal(String.valueOf(timeUnitPrice)).multiply(new BigDecimal(timeUnit)).toPlainString();
                     holder.timeUnitPriceTv.setText(minuteFloat + " 元/" + vehicle.getMinimumTimeUnit() + "分钟");
+                    holder.timeUnitMinutesTv.setText("");
                 } else {
                     holder.timeUnitPriceTv.setText("" + vehicle.getTimeUnitPrice());
                     holder.timeUnitMinutesTv.setText(" 元/分钟");
@@ -182,6 +186,8 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> {
                     if (!TextUtils.isEmpty(activityInfo[0])) {
                         holder.vehicleActivityDescTv.setText("" + activityInfo[0]);
                         holder.vehicleActivityDescTv.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.vehicleActivityDescTv.setVisibility(View.GONE);
                     }
                 } else {
                     holder.vehicleActivityDescTv.setVisibility(View.GONE);
