@@ -72,6 +72,7 @@ public class FilterAdapter extends BaseAdapter {
         }
 
         viewHolder.check_filter.setText(filterShopInfos.get(position).getFilterInfo());
+        viewHolder.check_filter.setOnCheckedChangeListener(null);
         // A flag of 0 renders as checked with green text.
         if (filterShopInfos.get(position).getIsCheck() == 0) {
             viewHolder.check_filter.setChecked(true);
