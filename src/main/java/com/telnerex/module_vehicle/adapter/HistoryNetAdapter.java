@@ -187,11 +187,14 @@ public class HistoryNetAdapter extends RecyclerView.Adapter<HistoryNetAdapter.Ho
                     shop.setVisibility(View.VISIBLE);
                     shop_red.setVisibility(View.GONE);
                 }
+            } else {
+                shop_red.setVisibility(View.GONE);
             }
 
             // The distance is computed only when both stored coordinates are nonzero. Otherwise
-            // the distance text is left as it is.
+            // the distance text is cleared.
             if (mCurrentLantitude == 0 || mCurrentLongitude == 0) {
+                search_distance.setText("");
             } else {
                 LatLng myLatLng = new LatLng(mCurrentLantitude, mCurrentLongitude);
                 if (shoplng != null) {
