@@ -171,11 +171,14 @@ public class HistoryShopAdapter extends BaseAdapter {
                 viewHolder.shop.setVisibility(View.VISIBLE);
                 viewHolder.shop_red.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.shop_red.setVisibility(View.GONE);
         }
 
         // The distance is shown only when both stored coordinates are nonzero. Otherwise the
-        // distance text is left untouched.
+        // distance text is cleared.
         if (mCurrentLantitude == 0 || mCurrentLongitude == 0) {
+            viewHolder.search_distance.setText("");
         } else {
             LatLng myLatLng = new LatLng(mCurrentLantitude, mCurrentLongitude);
             if (shoplng != null) {
