@@ -150,6 +150,7 @@ public class LastUseShopAdapter extends BaseAdapter {
 		shoplng = MapUtil.gpsTobaidu(bean.getLatitude(),bean.getLongitude());
 		viewHolder.icon_shop.setBackground(context.getResources().getDrawable(R.drawable.icon_shop1));
         viewHolder.shop.setVisibility(View.VISIBLE);
+        viewHolder.shop_red.setVisibility(View.GONE);
 
         // Shops absent from the map keep the visible shop label set above.
         if (map.containsKey(bean.getShopSeq())) {
@@ -165,6 +166,7 @@ public class LastUseShopAdapter extends BaseAdapter {
         
 		// The distance is shown only when both coordinates are nonzero.
 		if (mCurrentLantitude==0||mCurrentLongitude==0) {
+			viewHolder.search_distance.setText("");
 		}
 		else {
 			LatLng myLatLng = new LatLng(mCurrentLantitude, mCurrentLongitude);
