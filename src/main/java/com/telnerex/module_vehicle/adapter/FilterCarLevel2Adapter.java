@@ -87,6 +87,7 @@ public class FilterCarLevel2Adapter extends BaseAdapter {
 
         /**判斷是否有圖片**/
         if (TextUtils.isEmpty(filterCarInfos.get(position).getVehicleModelImg())) {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.car_img);
             viewHolder.car_img.setImageResource(R.drawable.vehicle_tongyong_type);
         } else {
             ImageLoader.getInstance()

@@ -86,6 +86,7 @@ public class FilterCarLevel3Adapter extends BaseAdapter {
 
         // A null or empty image URL falls back to the generic model drawable.
         if(TextUtils.isEmpty(filterCarInfos.get(position).getVehicleModelImg())){
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.car_img);
             viewHolder.car_img.setImageResource(R.drawable.vehicle_tongyong_type);
         }else{
             ImageLoader.getInstance().displayImage(filterCarInfos.get(position).getVehicleModelImg(),viewHolder.car_img,options);

@@ -83,6 +83,7 @@ public class MyGridViewAdapter extends BaseAdapter {
         viewHolder.proName.setText(carlist.getProName());
         viewHolder.proName.setTextColor( context.getResources().getColor(R.color.green));
         if(TextUtils.isEmpty(carlist.getImgUrl())){
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.imgUrl);
             viewHolder.imgUrl.setImageResource(R.drawable.vehicle_tongyong_type);
         }else{
             ImageLoader.getInstance().displayImage(
