@@ -164,10 +164,13 @@ public class RealTimeNetAdapter extends RecyclerView.Adapter<RealTimeNetAdapter.
                     shop.setVisibility(View.VISIBLE);
                     shop_red.setVisibility(View.GONE);
                 }
+            } else {
+                shop_red.setVisibility(View.GONE);
             }
 
             // The distance is set only when both current coordinates are non-zero and the shop
             // point converted.
+            search_distance.setText("");
             if (mCurrentLatitude != 0 && mCurrentLongitude != 0) {
                 LatLng currentLatLng = new LatLng(mCurrentLatitude, mCurrentLongitude);
                 if (latLng != null) {
