@@ -136,6 +136,7 @@ public class RecentlyUsedAdapter extends RecyclerView.Adapter<RecentlyUsedAdapte
             // Recent entries always use the shop icon with the shop label shown.
             icon_shop.setBackground(context.getResources().getDrawable(R.drawable.icon_shop1));
             shop.setVisibility(View.VISIBLE);
+            shop_red.setVisibility(View.GONE);
 
             // Activity type 1 swaps the shop label for the red one; other types keep the shop
             // label.
@@ -152,6 +153,7 @@ public class RecentlyUsedAdapter extends RecyclerView.Adapter<RecentlyUsedAdapte
 
             // The distance is set only when both current coordinates are non-zero and the shop
             // point converted.
+            search_distance.setText("");
             if (mCurrentLantitude != 0 && mCurrentLongitude != 0) {
                 LatLng currentLatLng = new LatLng(mCurrentLantitude, mCurrentLongitude);
                 if (latLng != null) {
