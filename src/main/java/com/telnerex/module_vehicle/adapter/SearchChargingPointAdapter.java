@@ -74,6 +74,7 @@ public class SearchChargingPointAdapter extends RecyclerView.Adapter<SearchCharg
             BitmapDrawable icon_drawable = (BitmapDrawable) Drawable.createFromPath(appUrl);
             holder.item_search_charging_point_iv.setImageDrawable(icon_drawable);
         }else {
+            holder.item_search_charging_point_iv.setImageDrawable(null);
             holder.item_search_charging_point_iv.setBackgroundResource(R.drawable.hainan_marker_default_icon);
         }
         holder.item_title_tv.setText(shopInfo.getStationName());
