@@ -48,11 +48,11 @@ public class SearchPoiAdapter
     }
 
     /**
-     * A null or empty list keeps the previous data, so an empty result never clears the rows. The
+     * A null list keeps the previous data, while an empty list clears the rows. The
      * adapter is still notified.
      */
     public void notifyData(List<SearchPoiInfo> searchPoiInfos){
-        if(searchPoiInfos!=null && searchPoiInfos.size()>0){
+        if(searchPoiInfos!=null){
             data  = searchPoiInfos;
         }
         notifyDataSetChanged();
