@@ -216,6 +216,7 @@ public class SearchShopAdapter extends BaseAdapter {
 		
 		// Distance is written only when both user coordinates are non-zero and the shop position
 		// is known.
+		viewHolder.search_distance.setText("");
 		if (mCurrentLantitude != 0.0 && mCurrentLongitude != 0.0) {
 			LatLng latlngUser = new LatLng(mCurrentLantitude, mCurrentLongitude);
 			if (latlngShop != null) {
