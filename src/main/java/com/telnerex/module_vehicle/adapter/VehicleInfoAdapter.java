@@ -139,6 +139,8 @@ public class VehicleInfoAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(list[0])) {
                 viewHolder.tv_quan.setText(list[0]);
                 viewHolder.tv_quan.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.tv_quan.setVisibility(View.GONE);
             }
         } else {
             viewHolder.tv_quan.setVisibility(View.GONE);
