@@ -423,7 +423,12 @@ public class AgentWebFragment extends BaseJsWebFragment {
 
                             @Override
                             public void onFailed(Exception exception) {
-
+                                _mActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastNoicon.getToastView(_mActivity, "文件下载失败");
+                                    }
+                                });
                             }
 
                             @Override
