@@ -144,11 +144,15 @@ public class CarDetailFragment extends BaseMvpFragment<CarDetailView, CarDetailP
         rootContainerFL = (FrameLayout) view.findViewById(R.id.fragment_container);
         rootContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
         carPriceAdapter = new CarPriceAdapter(_mActivity);
-        // One exception stops the remaining steps. A failure inside initData skips initEvent, and
-        // then no click listener is attached.
+        // A failure inside initData is caught on its own, so initEvent still attaches the click
+        // listeners.
         try {
             initViews(view);
-            initData();
+            try {
+                initData();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             initEvent();
         } catch (Exception e) {
             e.printStackTrace();
