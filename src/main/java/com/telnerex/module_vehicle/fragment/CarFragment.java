@@ -471,7 +471,7 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
                 if (carInfo.getIsNightCar() == 0) {
                     tv_night.setVisibility(View.GONE);
                 } else {
-                    if (brandType == 0) {
+                    if (brandType == 0 || brandType == 2) {
                         setNightPrice(0, carInfo);
                     } else {
                         setNightPrice(1, carInfo);
@@ -673,9 +673,6 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
      * Places the order with the presenter using the current fee and insurance choices.
      */
     private void setVehicleOrder() {
-        if(presenter !=null){
-            presenter.reportData(""+shopInfo.getShopSeq(),carInfo.getVehicleNo());
-        }
         // Disables the book button for 5 seconds to stop repeat orders. setTextViewEnable lets the
         // presenter re-enable it sooner.
         text_detail_config.setEnabled(false);
@@ -971,6 +968,9 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
 
     @Override
     public void hintShop(TransferStation transfer) {
+        if (bookCarDialog != null) {
+            bookCarDialog.dismiss();
+        }
         bookCarDialog=null;
         // A new BookCarDialog is built for every call, with the current transfer station.
         bookCarDialog=new BookCarDialog(_mActivity, transfer);
@@ -1007,9 +1007,10 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
 
     @Override
     public void cancelOrder(int orderSeq, String errMsg) {
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog = new DialogNoTitleOneButton(_mActivity, errMsg, "我知道了", 0);
+        if (orderVehicleDialog != null) {
+            orderVehicleDialog.dismiss();
         }
+        orderVehicleDialog = new DialogNoTitleOneButton(_mActivity, errMsg, "我知道了", 0);
         orderVehicleDialog.show();
     }
 
