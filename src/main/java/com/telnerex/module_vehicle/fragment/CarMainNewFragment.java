@@ -310,6 +310,9 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
     public void hintShop(TransferStation transferStation, int order_day) {
         // A new dialog is built for every call, so each one shows the latest station and day
         // count.
+        if (bookCarDialog != null) {
+            bookCarDialog.dismiss();
+        }
         bookCarDialog = null;
         bookCarDialog = new BookCarDialog(_mActivity, transferStation, order_day);
         bookCarDialog.show();
@@ -617,19 +620,21 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
 
     @Override
     public void showInspection(String message) {
-        // orderVehicleDialog is shared with cancelOrder and built only once until onDestroyView. A
-        // later call from either method shows the first message and operation type.
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog = new DialogNoTitleOneButton(_mActivity, message, "我知道了", 8);
+        // orderVehicleDialog is shared with cancelOrder. Each call replaces it, so it shows the
+        // latest message and operation type.
+        if (orderVehicleDialog != null) {
+            orderVehicleDialog.dismiss();
         }
+        orderVehicleDialog = new DialogNoTitleOneButton(_mActivity, message, "我知道了", 8);
         orderVehicleDialog.show();
     }
 
     @Override
     public void cancelOrder(String message) {
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog = new DialogNoTitleOneButton(_mActivity, message, "我知道了", 0);
+        if (orderVehicleDialog != null) {
+            orderVehicleDialog.dismiss();
         }
+        orderVehicleDialog = new DialogNoTitleOneButton(_mActivity, message, "我知道了", 0);
         orderVehicleDialog.show();
     }
 
@@ -655,6 +660,10 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
 
     @Override
     public void onDestroyView() {
+        if (bookCarDialog != null) {
+            bookCarDialog.dismiss();
+            bookCarDialog = null;
+        }
         if (userInfoCheckingDialog != null) {
             userInfoCheckingDialog.dismiss();
             userInfoCheckingDialog = null;
