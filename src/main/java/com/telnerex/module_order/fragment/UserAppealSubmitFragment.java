@@ -108,7 +108,7 @@ public class UserAppealSubmitFragment extends BaseJsWebFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    uploadData();
+                    if (bitmap != null) uploadData();
                     break;
             }
         }

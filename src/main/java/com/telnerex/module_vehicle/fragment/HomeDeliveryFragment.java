@@ -452,10 +452,8 @@ public class HomeDeliveryFragment extends BaseJsWebFragment {
             @Override
             public void handler(String data, final CallBackFunction function) {
                 try {
-                    // The shared result lists are cleared here on the bridge thread, before the
-                    // worker refills them.
-                    searchDataList.clear();
-                    searchByDistance.clear();
+                    // The shared result lists are cleared on the worker thread, before it
+                    // refills them.
                     JSONObject jsonObject = new JSONObject(data);
                     final String keyWord = jsonObject.getString("keyWord");
                     // An empty keyword returns without calling back, so the page gets no reply for
@@ -466,6 +464,8 @@ public class HomeDeliveryFragment extends BaseJsWebFragment {
                     mSingleThreadExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
+                            searchDataList.clear();
+                            searchByDistance.clear();
                             sortShops(keyWord, function);
                         }
                     });
@@ -542,11 +542,12 @@ public class HomeDeliveryFragment extends BaseJsWebFragment {
         }
         // The callback and dialog dismissal touch UI objects, so they are posted to the main
         // thread.
+        final List<ShopData> searchResult = new ArrayList<>(searchByDistance);
         _mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Map shopMap = new HashMap();
-                shopMap.put("shopData", searchByDistance);
+                shopMap.put("shopData", searchResult);
                 String shopJson = new Gson().toJson(shopMap);
                 function.onCallBack(shopJson);
                 customDialog.dismiss();
@@ -756,11 +757,11 @@ public class HomeDeliveryFragment extends BaseJsWebFragment {
                     }
                 }
                 // Compresses from imgpath into apply.jpg with 800 and 600 as size arguments. The
-                // result is then decoded into the shared bitmap field.
+                // result is then decoded and carried in the message.
                 Tools.compressPhoto(imgpath, 800f, 600f, directoryPath + "apply.jpg");
-                bitmap = BitmapFactory.decodeFile(directoryPath + "apply.jpg");
                 Message message = new Message();
                 message.what = 1;
+                message.obj = BitmapFactory.decodeFile(directoryPath + "apply.jpg");
                 // The bitmap is written on the worker thread and handed to the handler's thread
                 // through message 1, where it is uploaded.
                 handler.sendMessage(message);
@@ -777,7 +778,8 @@ public class HomeDeliveryFragment extends BaseJsWebFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && msg.obj != null) {
+                bitmap = (Bitmap) msg.obj;
                 uploadData();
             }
         }
@@ -792,6 +794,9 @@ public class HomeDeliveryFragment extends BaseJsWebFragment {
         // The reference is dropped but the dialog is not dismissed here.
         if (applyShop_dialog != null) {
             applyShop_dialog = null;
+        }
+        if (mSingleThreadExecutor != null) {
+            mSingleThreadExecutor.shutdown();
         }
     }
 
@@ -813,14 +818,18 @@ public class HomeDeliveryFragment extends BaseJsWebFragment {
             imgMap.put("isNetWork", "-1");
         }
         String imgJson = new Gson().toJson(imgMap);
+        final Bitmap sentBitmap = bitmap;
 
         mBridgeWebView.callHandler("responseNativeCamera", imgJson, new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
                 // The bitmap is recycled only after the page acknowledges the image, then the
-                // field is cleared. A bitmap that has already been recycled is left alone.
-                if (!bitmap.isRecycled()) {
-                    bitmap.recycle();
+                // field is cleared if it still holds it. A bitmap that has already been recycled
+                // is left alone.
+                if (sentBitmap != null && !sentBitmap.isRecycled()) {
+                    sentBitmap.recycle();
+                }
+                if (bitmap == sentBitmap) {
                     bitmap = null;
                 }
             }
