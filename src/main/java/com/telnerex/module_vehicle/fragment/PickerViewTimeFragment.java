@@ -89,8 +89,8 @@ public class PickerViewTimeFragment extends BaseFragment {
 
     /**
      * Builds the picker and limits it to start through end. With no start it uses the current
-     * time. With no end it uses start plus 30 days. If startTimes is empty too, getAfterTime
-     * returns "", so endDate is null.
+     * time. With no end it uses start plus 30 days. If startTimes does not parse, endDate is
+     * null.
      */
     private void initTimePicker() {
         Calendar starDate = null;
@@ -106,7 +106,10 @@ public class PickerViewTimeFragment extends BaseFragment {
             endDate = getStringOfDate(endTimes);
         }
         else { //给一个默认结束服务端没给未最多为开始时间加30天
-            endDate = getStringOfDate(getAfterTime(startTimes));
+            endDate = starDate == null ? null : (Calendar) starDate.clone();
+            if (endDate != null) {
+                endDate.add(Calendar.DATE, 30);
+            }
         }
         //时间选择器
         pvTime = new TimePickerView.Builder(_mActivity, new TimePickerView.OnTimeSelectListener() {
