@@ -208,6 +208,7 @@ public class RemindCarFragment extends BaseMvpFragment<RemindView,RemindCarPrese
             remindTask.cancel();
             remindTask = null;
         }
+        timer.cancel();
     }
 
     @Subscribe
