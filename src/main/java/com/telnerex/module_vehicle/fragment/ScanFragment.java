@@ -268,6 +268,7 @@ public class ScanFragment extends BaseMvpFragment<ScanView, ScanPresenter> imple
         if (scan2_ll.getVisibility() == View.VISIBLE) {
             scan_number_cet.setText("");
             ivCameraScanLight1.setImageResource(R.drawable.icon_torch);
+            mQRCodeView.closeFlashlight();
             isOpen1 = false;
         }
         start(ChargeSuccessFragment.newInstance());
@@ -366,6 +367,12 @@ public class ScanFragment extends BaseMvpFragment<ScanView, ScanPresenter> imple
     @Override
     public void onScanQRCodeOpenCameraError() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mQRCodeView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
