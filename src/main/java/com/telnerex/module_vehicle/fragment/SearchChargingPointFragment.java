@@ -33,8 +33,8 @@ import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.jakewharton.rxbinding3.widget.TextViewAfterTextChangeEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +62,7 @@ public class SearchChargingPointFragment extends BaseMvpFragment<SearchChargingP
     private LinearLayoutManager linearLayoutManager;
     private ConstraintLayout cl_scpf_content;
     private AlertDialog.Builder builder;
+    private Disposable searchDisposable;
     @Override
     protected boolean userEventBus() {
         return true;
@@ -112,9 +113,9 @@ public class SearchChargingPointFragment extends BaseMvpFragment<SearchChargingP
         });
         // Waits until typing has paused for one second, so each burst of typing sends one search.
         // Clearing the box still sends an empty key to the presenter.
-        RxTextView.afterTextChangeEvents(searchEt)
+        searchDisposable = RxTextView.afterTextChangeEvents(searchEt)
                 .debounce(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
                     @Override
@@ -271,5 +272,14 @@ public class SearchChargingPointFragment extends BaseMvpFragment<SearchChargingP
     @Override
     public void hideProgressDialog() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
+        super.onDestroyView();
     }
 }
