@@ -38,7 +38,6 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -158,7 +157,8 @@ public class SearchPoiFragment extends BaseMvpFragment<SearchPoiView, SearchPoiP
             public ObservableSource<CharSequence> apply(@NonNull CharSequence content) throws Exception {
                 return Observable.just(content);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<CharSequence>bindToLifecycle())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(@NonNull CharSequence content) throws Exception {
