@@ -103,12 +103,13 @@ public class ShopCardBottomFragment extends BaseFragment{
             if(shopInfo.getShopKind() == 3){//商圈站
                 station_address.setText(""+reverseAddress);//商圈站反解析地址
 
-                // For kind 3 only the row's visibility follows the parking count. The count text
-                // itself is set only for other kinds.
+                // For kind 3 the row, with its count, is shown only when the parking count is
+                // nonzero.
                 if(shopInfo.getParkCnt() == 0){//商圈站停车位
                     station_parking_space_ll.setVisibility(View.GONE);
                 }else{
                     station_parking_space_ll.setVisibility(View.VISIBLE);
+                    station_parking_space.setText(ComUtility.objectToString(shopInfo.getParkCnt()));//停车位
                 }
             }else{//非商圈站
                 if(TextUtils.isEmpty(shopInfo.getAppRemark())){
@@ -204,8 +205,8 @@ public class ShopCardBottomFragment extends BaseFragment{
             }
 
 
-            // A zero in either coordinate counts as missing. The distance text is then left as it
-            // was, which after a refresh may belong to the previous shop.
+            // A zero in either coordinate counts as missing. The distance text is then left empty.
+            station_navi.setText("");
             if(shopInfo.getLatitude() != 0 && shopInfo.getLongitude() != 0){//导航指引
                 try {
                     LatLng currentLatLng = new LatLng(MapUtil.getCurrentLocation().latitude, MapUtil.getCurrentLocation().longitude);
@@ -263,7 +264,8 @@ public class ShopCardBottomFragment extends BaseFragment{
         // strings such as "930" produce no text.
         String openTime = shopInfo.getShopOpenTime();//1200  930
         String closeTime = shopInfo.getShopCloseTime();//2000　1030
-        // If either time is null, the hours view keeps its previous text.
+        // If either time is null, the hours view is left empty.
+        station_business_hours.setText("");
         if (openTime == null || closeTime == null) {
             return;
         }
