@@ -164,6 +164,7 @@ public class UntreatedViolationFragment extends BaseFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                v.setEnabled(false);
                 // Posts the counts and the announcement event before the animation starts, so
                 // listeners react without waiting for the pop.
                 BusManager.getBus().post(new ViolationEvent(violationNum, defaultNum, maintenanceNum));
