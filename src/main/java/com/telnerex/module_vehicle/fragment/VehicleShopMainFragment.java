@@ -713,11 +713,11 @@ public class VehicleShopMainFragment extends BaseMvpFragment<VehicleShopMainView
                     if (needShowTitle && null == useVehileListBean) {
                         if (!backgroundRefresh) {
                             backgroundRefresh = true;
-                            jumpView = centerShopRL;
+                            jumpView = shopCountRL;
                             //执行跳跃动画
                             startJumpAnimator();
                         } else {
-                            shopCountRL.setVisibility(View.INVISIBLE);
+                            shopCountRL.setVisibility(View.VISIBLE);
                         }
                     } else {
                         shopCountRL.setVisibility(View.GONE);
