@@ -80,6 +80,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
 
@@ -299,8 +300,10 @@ public class VehicleModel {
                         // The whole body is read into memory before unzipping. An empty or null
                         // unzip result leaves the shop table unchanged.
                         byte[] bytes = GzipUtils.ungzip(data);
-                        if (bytes == null || bytes.length == 0)
+                        if (bytes == null || bytes.length == 0) {
+                            is.close();
                             return;
+                        }
                         String result = new String(bytes, "UTF-8");
                         try {
                             Gson gson = new Gson();
@@ -383,6 +386,7 @@ public class VehicleModel {
                                     } else {
                                         updateList = shopInfoHelper.getReachNowList(null, agencyId, context);
                                     }
+                                    is.close();
                                     subscriber.onNext(updateList);
                                     return;
                                 }
@@ -475,6 +479,11 @@ public class VehicleModel {
         return shopInfoList;
     }
 
+    private static boolean containsToken(String list, String token) {
+        return Pattern.compile("(?<![0-9A-Za-z])" + Pattern.quote(token) + "(?![0-9A-Za-z])")
+                .matcher(list).find();
+    }
+
     //获取当前的站点，还车时按配置排除部分站点
     public Observable<List<ShopInfo>>
     getShopListByScreen(final int shopType, String agencyId, FilterShopList filterShopList) {
@@ -530,7 +539,7 @@ public class VehicleModel {
                                                     // Transfer stations (getIsTransferStation() == 1)
                                                     // are checked by shopSeq against shopOrgid. A shop
                                                     // whose seq appears in that string is dropped.
-                                                    if (!shopOrgid.contains("" + shopInfoAllList.get(i).getShopSeq())) { //不包含其中
+                                                    if (!containsToken(shopOrgid, "" + shopInfoAllList.get(i).getShopSeq())) { //不包含其中
                                                         shopInfoList.add(shopInfoAllList.get(i));
                                                     }
                                                 } else {
@@ -543,7 +552,7 @@ public class VehicleModel {
                                                     // All other shops are checked by orgId against
                                                     // cityOrgid. A shop whose orgId appears in that
                                                     // string is dropped.
-                                                    if (!cityOrgid.contains(shopInfoAllList.get(i).getOrgId())) {
+                                                    if (!containsToken(cityOrgid, shopInfoAllList.get(i).getOrgId())) {
                                                         shopInfoList.add(shopInfoAllList.get(i));
                                                     }
                                                 } else {

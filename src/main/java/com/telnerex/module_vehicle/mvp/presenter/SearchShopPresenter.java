@@ -83,6 +83,7 @@ public class SearchShopPresenter extends BasePresenter<SearchShopView>{
     private SearchShopFragment fragment;
     private ShopInfoHelper shopInfoHelper = null;
     private String inputString;
+    private int pendingPoiSearch = 0;
 
     //poi 搜索接口
     private PoiSearch mPoiSearch;
@@ -94,6 +95,14 @@ public class SearchShopPresenter extends BasePresenter<SearchShopView>{
     OnGetPoiSearchResultListener listener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult result) {
+            if (pendingPoiSearch > 0) {
+                pendingPoiSearch--;
+            }
+            // Results of an older keyword are dropped when a newer search is pending or the
+            // input was cleared meanwhile.
+            if (pendingPoiSearch > 0 || TextUtils.isEmpty(inputString)) {
+                return;
+            }
             // On a failed or empty POI search, the local matches are still shown if there are any.
             // Otherwise the no-result view is shown.
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
@@ -217,6 +226,7 @@ public class SearchShopPresenter extends BasePresenter<SearchShopView>{
             }
             searchShop(s);
         }else if(s.length()==0){
+            inputString = "";
             searchShopInfoList.clear();
             if (null != view){
                 view.hideSearchShop();
@@ -254,7 +264,9 @@ public class SearchShopPresenter extends BasePresenter<SearchShopView>{
         // Falls back to a fixed city when MapUtil has no current city.
         String city= TextUtils.isEmpty(MapUtil.getCity()) ? "上海市" : MapUtil.getCity();
         // Asks for at most 50 POIs in one page.
-        mPoiSearch.searchInCity((new PoiCitySearchOption()).city(city).keyword(s.toString()).pageCapacity(50));
+        if (mPoiSearch.searchInCity((new PoiCitySearchOption()).city(city).keyword(s.toString()).pageCapacity(50))) {
+            pendingPoiSearch++;
+        }
     }
 
     /**
@@ -832,8 +844,8 @@ public class SearchShopPresenter extends BasePresenter<SearchShopView>{
     /**
      * Returns false when the shop must be hidden because of the return-car settings, true
      * otherwise. Any shopSeq of zero or below, such as the -1 given to map POIs, always passes.
-     * The checks run only when ApiUtils.getBackCar is "1", and membership is tested with
-     * String.contains on the stored id strings.
+     * The checks run only when ApiUtils.getBackCar is "1", and membership is tested on whole ids
+     * in the stored comma-separated id strings.
      */
     public boolean checkIsTransferStation(int shopSeq,int isTransferStation){
         if(shopSeq <= 0){
@@ -850,19 +862,19 @@ public class SearchShopPresenter extends BasePresenter<SearchShopView>{
             String shopOrgIds = ApiUtils.getShopOrgid(context);
             String cityOrgIds = ApiUtils.getCityOrgid(context);
             String shopEParkIds = ApiUtils.getShopEPark(context);
-            if (shopEParkIds.contains(shopSeq + ""))
+            if (shopEParkIds.contains("," + shopSeq + ","))
                 return false;
             // Transfer stations are matched by their own shopSeq against the shop org list, and
             // other shops by their org id against the city org list.
             if (isTransferStation == 1){
                 if (!TextUtils.isEmpty(shopOrgIds)) {
-                    if (shopOrgIds.contains(shopSeq + "")){
+                    if (shopOrgIds.contains("," + shopSeq + ",")){
                         return false;
                     }
                 }
             } else {
                 if (!TextUtils.isEmpty(cityOrgIds)) {
-                    if (cityOrgIds.contains(shopOrgId)){
+                    if (("," + cityOrgIds).contains("," + shopOrgId + ",")){
                         return false;
                     }
                 }
