@@ -60,6 +60,8 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
     private int currentPosition;
     private int playNumber = 0;
     private String vins = "";
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private ViewPager listenedPager;
 
     public CarMainPresenter(Context context, CarMainNewFragment carMainNewFragment) {
         this.context = context;
@@ -148,8 +150,11 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
             // can only go back remind pages.
             t = remind;
         }
+        if (pageChangeListener != null) {
+            listenedPager.removeOnPageChangeListener(pageChangeListener);
+        }
         loadDefaultItem(t, viewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Any pixel movement turns the back value off. It is turned back on at every
@@ -193,7 +198,9 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
                     view.setBackValue(true);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        listenedPager = viewPager;
         // The listener is added after loadDefaultItem, so the starting page never reaches
         // onPageSelected; the indicator is set here instead.
         view.updateIndicatorTv(remind); //置中车辆
@@ -647,9 +654,9 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failed user info call only hides the loading and shows no message.
                         if (view != null) {
                             view.hideBaseLoading();
+                            view.showMessage("请求超时");
                         }
                     }
                 });
