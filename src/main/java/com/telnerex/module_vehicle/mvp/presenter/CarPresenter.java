@@ -343,6 +343,8 @@ public class CarPresenter extends BasePresenter<CarView> {
                     public void accept(Throwable throwable) throws Exception {
                         if (view != null) {
                             view.hideBaseLoading();
+                            view.showMessage("请求超时");
+                            view.setTextViewEnable();
                         }
 
                     }
