@@ -39,7 +39,9 @@ public class RemindCarPresenter extends BasePresenter<RemindView> {
 
                     @Override
                     protected void _onError(int code, String message) {
-
+                        if (view != null) {
+                            view.showMessage(message);
+                        }
                     }
                 });
     }
@@ -55,7 +57,9 @@ public class RemindCarPresenter extends BasePresenter<RemindView> {
 
                     @Override
                     protected void _onNext(RemindBean remindBean) {
-                        view.cancleRemind(remindBean);
+                        if (view != null) {
+                            view.cancleRemind(remindBean);
+                        }
                     }
 
                     @Override
