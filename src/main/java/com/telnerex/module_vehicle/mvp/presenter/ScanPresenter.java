@@ -215,6 +215,7 @@ public class ScanPresenter extends BasePresenter<ScanView> {
                     view.showMessage("请尝试重新输入");
                     reportData("失败", "请尝试重新输入");
                 }
+                view.startSpot();
             }
         });
     }
