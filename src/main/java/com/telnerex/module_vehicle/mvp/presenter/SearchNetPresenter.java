@@ -57,6 +57,7 @@ public class SearchNetPresenter extends BasePresenter<SearchNetView> {
     private List<SearchShopInfo> realTimeSearchList = new ArrayList<>();//实时查找网点数据
     private List<LastShopInfo> recentlyUsedList = new ArrayList<>();//最近使用网点数据
     private List<LastShop> historyShopInfoList = new ArrayList<>();//历史查找网点数据
+    private int pendingPoiSearch = 0;
 
     public SearchNetPresenter(Context context){
         this.context = context;
@@ -165,7 +166,7 @@ public class SearchNetPresenter extends BasePresenter<SearchNetView> {
         // Loads history for the current authId. clickHistoryList indexes into this list.
         historyShopInfoList = helper.getShopList(ApiUtils.getAuthId(context));
         if(historyShopInfoList.size() != 0 && historyShopInfoList.size() > 8) {
-            historyShopInfoList = historyShopInfoList.subList(0,7);
+            historyShopInfoList = historyShopInfoList.subList(0,8);
         }
         // With an empty history the history section is hidden and its adapter is not touched.
         if(historyShopInfoList.size() != 0) {
@@ -186,6 +187,7 @@ public class SearchNetPresenter extends BasePresenter<SearchNetView> {
     public void clearInput() {
         // Empties the live list in place and pushes the empty list to the adapter, so no stale
         // rows stay visible.
+        inputString = "";
         realTimeSearchList.clear();
         if(view != null){
             view.hideRealTimeSearch();
@@ -221,7 +223,9 @@ public class SearchNetPresenter extends BasePresenter<SearchNetView> {
             }else {
                 city = MapUtil.getCity();
             }
-            mPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(inputString).pageCapacity(10));
+            if(mPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(inputString).pageCapacity(10))){
+                pendingPoiSearch++;
+            }
         }else {
             searchShop(realTimeSearchList);
         }
@@ -233,6 +237,14 @@ public class SearchNetPresenter extends BasePresenter<SearchNetView> {
     OnGetPoiSearchResultListener listener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult poiResult) {
+            if(pendingPoiSearch > 0){
+                pendingPoiSearch--;
+            }
+            // Results of an older keyword are dropped when a newer search is pending or the
+            // input was cleared or shortened meanwhile.
+            if(pendingPoiSearch > 0 || inputString == null || inputString.length() <= 1){
+                return;
+            }
             // On a failed or null POI result the local matches are still shown.
             if(poiResult != null && poiResult.error == SearchResult.ERRORNO.NO_ERROR){
                 for (PoiInfo poi : poiResult.getAllPoi()) {
