@@ -126,7 +126,12 @@ public class SearchPoiPresenter  extends BasePresenter<SearchPoiView> {
                 pageNum ++;
             }else {
                 if(view != null){
-                    view.setNoData();
+                    if(data.isEmpty()){
+                        view.setNoData();
+                    }else{
+                        view.loadfinfish();
+                        view.loadFinishMoreData();
+                    }
                 }
             }
         }
