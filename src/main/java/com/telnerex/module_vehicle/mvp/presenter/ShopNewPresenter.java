@@ -599,6 +599,9 @@ public class ShopNewPresenter extends BasePresenter<ShopNewView> {
                 view.setSuitingIcon(R.drawable.icon_suiting_limit);
             }
         }else {//支持随停、下单
+            if (view == null){
+                return;
+            }
             if (isLimit(orderInfo, index)){//不可以随停
                 view.setSuitingIcon(R.drawable.icon_suiting_notpark);
             }else {//可以随停
