@@ -26,7 +26,10 @@ public class RxBusImpl extends EventBase implements IBus {
         // subscriber's subscriptions.
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         EventComposite eventComposite = EventFind.findAnnotatedSubscriberMethods(subscriber, compositeDisposable);
-        eventCompositeConcurrentMap.put(subscriber, eventComposite);
+        EventComposite previous = eventCompositeConcurrentMap.put(subscriber, eventComposite);
+        if (previous != null) {
+            previous.getCompositeDisposable().dispose();
+        }
 
         // 如果有粘性的事件过来
         if (!STICKY_EVENT_MAP.isEmpty()) {
