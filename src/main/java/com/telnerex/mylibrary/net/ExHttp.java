@@ -171,7 +171,24 @@ public class ExHttp {
 
                     @Override
                     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        store.put(url.host(), cookies);
+                        List<Cookie> merged = new ArrayList<>(cookies);
+                        List<Cookie> stored = store.get(url.host());
+                        if (stored != null) {
+                            for (Cookie old : stored) {
+                                boolean replaced = false;
+                                for (Cookie c : cookies) {
+                                    if (c.name().equals(old.name()) && c.domain().equals(old.domain())
+                                            && c.path().equals(old.path())) {
+                                        replaced = true;
+                                        break;
+                                    }
+                                }
+                                if (!replaced) {
+                                    merged.add(old);
+                                }
+                            }
+                        }
+                        store.put(url.host(), merged);
                     }
 
                     @Override
