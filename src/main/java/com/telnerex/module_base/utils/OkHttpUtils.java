@@ -66,6 +66,7 @@ public class OkHttpUtils {
                         });
                     }
                 } catch (IOException e) {
+                    file.delete();
                     onFailure(call, e);
                     return;
                 }

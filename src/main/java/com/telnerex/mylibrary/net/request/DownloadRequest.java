@@ -77,6 +77,7 @@ public class DownloadRequest {
                 try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                     sink.writeAll(response.body().source());
                 } catch (IOException e) {
+                    file.delete();
                     onFailure(call, e);
                     return;
                 } finally {
