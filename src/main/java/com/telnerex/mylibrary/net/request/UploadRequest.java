@@ -125,7 +125,14 @@ public class UploadRequest {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 response.close();
                 Runnable deliver;
                 if (!response.isSuccessful()) {
