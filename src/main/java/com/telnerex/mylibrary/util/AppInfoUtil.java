@@ -1,5 +1,6 @@
 package com.telnerex.mylibrary.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -38,6 +39,10 @@ public class AppInfoUtil {
             intent.setPackage(marketPackage);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // 没有可处理的应用市场
+        }
     }
 }
