@@ -201,11 +201,11 @@ public class Configuration {
     }
 
     /**
-     * Unlike the other numeric getters, only negative values fall back, to 10. A stored 0 is
-     * returned as 0, and so is the field's initial 0 when no setter was called.
+     * Like the other numeric getters, values of 0 or below fall back, to 10. This includes the
+     * field's initial 0 when no setter was called.
      */
     public int getBleConnectionMaximumConnectionRecovers() {
-        return bleConnectionMaximumConnectionRecovers < 0 ? defaultBleConnectionMaximumConnectionRecovers : bleConnectionMaximumConnectionRecovers;
+        return bleConnectionMaximumConnectionRecovers <= 0 ? defaultBleConnectionMaximumConnectionRecovers : bleConnectionMaximumConnectionRecovers;
     }
 
     public void setCommunicationChallengeResponseEnabled(boolean communicationChallengeResponseEnabled) {
