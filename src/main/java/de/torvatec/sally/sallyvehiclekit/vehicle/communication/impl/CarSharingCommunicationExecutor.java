@@ -185,6 +185,7 @@ public class CarSharingCommunicationExecutor implements VehicleCommunicationServ
 					// complete.
 					communicationExecutor.release();
 				} catch (InterruptedException e) {
+					communicationExecutor.release();
 					if(lock.availablePermits() == 0) {
 						lock.release();
 					}
