@@ -154,6 +154,9 @@ public class CarsharingCommunicationSynchronizer implements CarsharingCommunicat
             // An interruption is also reported with the TIMEOUT code.
             errorOut.setValue(new CommunicationException("awaiting response interrupted unexpectedly", ClientErrorCode.TIMEOUT, null, null));
         } finally {
+            // A completion that arrives after this point finds no pending consumer and is ignored.
+            this.lastWriteConsumer = null;
+            this.lastReadConsumer = null;
             // Gives the permit back on every path, so the next operation's acquireUninterruptibly
             // does not block forever.
             if (semaphore.availablePermits() == 0) {
