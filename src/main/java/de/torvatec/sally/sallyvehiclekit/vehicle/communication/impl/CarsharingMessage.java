@@ -272,7 +272,7 @@ public class CarsharingMessage {
 
         // Requires an exact data length, not a minimum.
         if (response.getDataLength() != responseLength) {
-            errors.add(String.format("wrong response data length, expected: %d, received: %d", responseLength, response.getData().length));
+            errors.add(String.format("wrong response data length, expected: %d, received: %d", responseLength, response.getDataLength()));
             result = false;
         }
         return result;
@@ -283,7 +283,7 @@ public class CarsharingMessage {
         boolean result = validateResponseBase(response, STATUS_RESPONSE_MASK, errors);
 
         // Checked before reading the first data byte, which an empty data section does not have.
-        if (response.getDataLength() == 0) {
+        if (response.getDataLength() <= 0) {
             errors.add(String.format("no response status code"));
             result = false;
         } else if (response.getFirstStatusByte() != responseStatus) {
@@ -423,6 +423,6 @@ public class CarsharingMessage {
     public boolean hasStatus(byte status)
     {
         // Short-circuiting leaves the data byte unread unless this is a status response.
-        return getResponseTypeCode() == STATUS_RESPONSE_MASK && getFirstStatusByte() == status;
+        return getResponseTypeCode() == STATUS_RESPONSE_MASK && getDataLength() > 0 && getFirstStatusByte() == status;
     }
 }
