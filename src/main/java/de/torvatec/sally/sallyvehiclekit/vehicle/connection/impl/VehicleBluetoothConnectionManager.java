@@ -216,17 +216,20 @@ public class VehicleBluetoothConnectionManager implements VehicleConnectionManag
         public void onConnectionStateChange(final BluetoothGatt gatt, final int status, final int newState) {
             super.onConnectionStateChange(gatt, status, newState);
 
-            // A non-success status is handled as a failure whatever newState is. Recovery is
-            // started only while the overall status is still "did discover vehicle"; at later
-            // stages the failure is only logged.
+            // A non-success status is handled as a failure. Recovery is started only while the
+            // overall status is still "did discover vehicle"; later, a connected vehicle's drop is
+            // handled like a regular disconnect and any other failure is only logged.
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 logger.debug("discover BLE services failed");
 
                 if (globalConnectionStatus.getCurrentStatus() == ConnectionStatus.Status.ConnectionStatusDidDiscoverVehicle) {
                     performConnectionRecovery(VehicleConnectionManager.VehicleConnectionError.VehicleConnectionErrorConnectionFailed);
+                    return;
                 }
 
-                return;
+                if (newState != BluetoothProfile.STATE_DISCONNECTED || !vehicleConnectionStatus.isConnectedToVehicle()) {
+                    return;
+                }
             }
 
             switch (newState) {
@@ -276,8 +279,8 @@ public class VehicleBluetoothConnectionManager implements VehicleConnectionManag
 
                 logger.debug("service discovery error -> performing connection recovery");
 
-                // This error type makes recovery call startScanning, not discoverServices again.
-                performConnectionRecovery(VehicleConnectionManager.VehicleConnectionError.VehicleConnectionErrorStartScanningFailed);
+                // This error type makes recovery call discoverServices again.
+                performConnectionRecovery(VehicleConnectionManager.VehicleConnectionError.VehicleConnectionErrorServiceDiscoveryFailed);
             }
         }
 
@@ -687,6 +690,8 @@ public class VehicleBluetoothConnectionManager implements VehicleConnectionManag
             disconnectFromVehicle();
         }
 
+        endBluetoothSession();
+
         bluetoothMultiCallback.unregisterCallback(didConnectPeripheral);
 
         vehicleConnectionStatus.resetToDefault();
@@ -775,6 +780,7 @@ public class VehicleBluetoothConnectionManager implements VehicleConnectionManag
                 restart();
                 break;
             case VehicleConnectionErrorConnectionFailed:
+                endBluetoothSession();
                 connectToVehicle();
                 break;
             case VehicleConnectionErrorServiceDiscoveryFailed:
@@ -825,6 +831,7 @@ public class VehicleBluetoothConnectionManager implements VehicleConnectionManag
         discoveredService = null;
         discoveredReadCharacteristic = null;
         discoveredWriteCharacteristic = null;
+        discoveredPushCharacteristic = null;
     }
 
     private void notifyListener() {
