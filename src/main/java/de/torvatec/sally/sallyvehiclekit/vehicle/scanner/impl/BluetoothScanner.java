@@ -151,7 +151,9 @@ public class BluetoothScanner implements Scanner {
                     .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                     .build();
 
-            bluetoothLeScanner.startScan(filters, settings, scanCallback);
+            if (bluetoothLeScanner != null) {
+                bluetoothLeScanner.startScan(filters, settings, scanCallback);
+            }
         } else {
             bluetoothAdapter.startLeScan(oldLeScanCallback);
         }
@@ -184,9 +186,11 @@ public class BluetoothScanner implements Scanner {
         logger.debug("stopping bluetoothscanner");
         mHandler.removeCallbacksAndMessages(null); // stop connected vehicle rssi update and pending automatic stop
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // On API 21 and above, start must have run first, since bluetoothLeScanner is only
-            // assigned there.
-            bluetoothLeScanner.stopScan(scanCallback);
+            // On API 21 and above, bluetoothLeScanner is only assigned in start and stays null
+            // when the adapter was off.
+            if (bluetoothLeScanner != null) {
+                bluetoothLeScanner.stopScan(scanCallback);
+            }
         } else {
             bluetoothAdapter.stopLeScan(oldLeScanCallback);
         }
