@@ -293,6 +293,10 @@ public class SelectReturnShopPresenter extends BasePresenter<SelectReturnShopVie
                     @Override
                     protected void _onNext(NearbyReturnBean nearbyReturnBean) {
                         ShopInfo shopInfo = nearbyReturnBean.getShopDetailInfoDto();
+                        if (shopInfo == null) {
+                            loadReturnShopInfo(null, currentLatitude, currentLongitude, renverseAddress);
+                            return;
+                        }
                         shopInfo.setCrossRegionFee(nearbyReturnBean.getCrossRegionFee());
                         shopInfo.setVehicleNum(nearbyReturnBean.getVehicleNum());
                         // Carries the return flag over from the clicked shop, because the card is
