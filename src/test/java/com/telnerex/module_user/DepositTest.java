@@ -2,7 +2,12 @@ package com.telnerex.module_user;
 
 import static com.telnerex.module_user.UserScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -20,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 48: deposit levels and their payment (unpaid here), credit withholding (no Alipay here), refund of a deposit never paid; a failed withholding offers the deposit page. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,14 +105,36 @@ public class DepositTest {
 
     @Test
     public void failedWithholdingOffersTheDepositPage() throws Exception {
+        openFailedWithholding();
+        click(R.id.tv_goto_deposit);
+        launch(DepositBaMoreActivity.class, started());
+        ListView levels = (ListView) view(R.id.deposit_list);
+        waitFor(() -> levels.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void doubleTapOpensTheDepositPageOnce() throws Exception {
+        openFailedWithholding();
+        idle(1100);
+        view(R.id.tv_goto_deposit).performClick();
+        click(R.id.tv_goto_deposit);
+        assertNotNull(started());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Alipay returns without external_logon_id when the authorization failed or was cancelled. */
+    @Test
+    public void authorizationReturnWithoutAccountIdShowsTheFailure() throws Exception {
+        openMenu();
+        launch(ZhiMaActivity.class, new Intent(host, ZhiMaActivity.class).setData(Uri.parse("dalrebex://zhima?code=40004")));
+        assertEquals("信用代扣授权失败", text(R.id.tv_result_withhold));
+    }
+
+    private static void openFailedWithholding() throws Exception {
         openMenu();
         smsLogin("13800000483");
         ARouter.getInstance().build(RouteUtils.User_Activity_WithholdResult).withString("vehicleModelSeq", "202")
                 .withString("type", "1").withString("title", "信用代扣授权失败").withString("memo", "").navigation(host);
         launch(WithHoldResultActivity.class, started());
-        click(R.id.tv_goto_deposit);
-        launch(DepositBaMoreActivity.class, started());
-        ListView levels = (ListView) view(R.id.deposit_list);
-        waitFor(() -> levels.getAdapter().getCount() == 2);
     }
 }

@@ -112,10 +112,14 @@ public final class VehicleScreens {
      * LoadShopCardEvent that the map's shop-card load posts with what api/getVehicleInfoList answers for the shop.
      */
     public static ShopNewFragment shopCard(MainActivity main, int shopSeq) throws Exception {
+        return shopCard(main, call(new VehicleModel(main).getVehicleInfoList(shopSeq, 1)));
+    }
+
+    /** The shop card for this answer of api/getVehicleInfoList. */
+    public static ShopNewFragment shopCard(MainActivity main, ShopVehicleInfo shop) throws Exception {
         if (find(main.getSupportFragmentManager(), MainFragment.class) == null) {
             push((SupportFragment) ARouter.getInstance().build(RouteUtils.Main_Fragment_Main).navigation());
         }
-        ShopVehicleInfo shop = call(new VehicleModel(main).getVehicleInfoList(shopSeq, 1));
         BusManager.getBus().post(new LoadShopCardEvent(shop.getShopInfo(), null, shop.getVehicleListInfo(), 1));
         return until(10000, () -> find(main.getSupportFragmentManager(), ShopNewFragment.class));
     }

@@ -22,11 +22,14 @@ import com.renrirex.carsharing.ui.DepositBaMoreActivity;
 import com.renrirex.carsharing.ui.IdentityActivity;
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.entity.OrderInfo;
+import com.telnerex.module_base.entity.ShopVehicleInfo;
+import com.telnerex.module_base.entity.Vehicle;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_order.fragment.OrderFragment;
 import com.telnerex.module_order.mvp.model.OrderModel;
 import com.telnerex.module_vehicle.R;
 import com.telnerex.module_vehicle.VehicleScreens;
+import com.telnerex.module_vehicle.mvp.model.VehicleModel;
 import com.telnerex.mylibrary.net.mode.HttpResult;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 27: book a car from a shop's card; the booking is the order that the map's order card then shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,18 +86,10 @@ public class CarMainNewFragmentTest {
     /** Choosing 火车东站网点 as the return shop on the return-shop map makes it the order's planned return shop. */
     @Test
     public void theChosenReturnShopIsTheOrdersReturnShop() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = start();
         member("13900000030", 1000.0);
         login("13900000030");
-        openFirstCar(shopCard(main, 301));
-        CarDetailFragment car = shownCar(main);
-        car.getView().findViewById(R.id.rl_select_return_shop).performClick();
-        SelectReturnShopFragment returnShops = until(10000, () -> find(main.getSupportFragmentManager(), SelectReturnShopFragment.class));
-        ShopCardBottomFragment shopCard = until(15000, () -> {
-            VehicleScreens.tapMap(returnShops, 20.0205, 110.3725);
-            return until(1500, () -> find(returnShops.getChildFragmentManager(), ShopCardBottomFragment.class));
-        });
+        ShopCardBottomFragment shopCard = returnShopCard(main);
         assertNotNull("the return shop's card", shopCard);
         assertEquals("火车东站网点", text(shopCard.getView(), R.id.station_name));
         shopCard.getView().findViewById(R.id.set_return_pos).performClick();
@@ -103,6 +99,33 @@ public class CarMainNewFragmentTest {
         assertEquals("火车东站网点", order.getReturnVehicleInfoDto().getPlanReturnStoreName());
     }
 
+    /** The inspection notice and a refusal of the booking share one dialog; each shows its own message. */
+    @Test
+    public void aRefusalAfterAnInspectionNoticeShowsTheRefusal() throws Exception {
+        MainActivity main = start();
+        openFirstCar(shopCard(main, 301));
+        CarMainNewFragment cars = until(10000, () -> find(main.getSupportFragmentManager(), CarMainNewFragment.class));
+        cars.showInspection("车辆年检中");
+        cars.cancelOrder("该车辆已被预约");
+        assertEquals("该车辆已被预约", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message_tv));
+        cars.showInspection("车辆年检中");
+        assertEquals("车辆年检中", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message_tv));
+    }
+
+    /** A return shop that the back-end answers without its details still opens its card, as a failed answer does. */
+    @Test
+    public void aReturnShopWithoutDetailsStillOpensItsCard() throws Exception {
+        MainActivity main = start();
+        member("13900000033", 1000.0);
+        login("13900000033");
+        VehicleScreens.server().returnShopDetailWithoutShop(true);
+        try {
+            assertNotNull("the return shop's card", returnShopCard(main));
+        } finally {
+            VehicleScreens.server().returnShopDetailWithoutShop(false);
+        }
+    }
+
     @Test
     public void aShopWithoutCarsSaysSo() throws Exception {
         MainActivity main = start();
@@ -110,6 +133,20 @@ public class CarMainNewFragmentTest {
         idle(500);
         assertEquals(View.VISIBLE, shop.getView().findViewById(R.id.layout_nocars).getVisibility());
         assertEquals(1, ((RecyclerView) shop.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCarPricedByATimeUnitShowsTheUnitsPrice() throws Exception {
+        MainActivity main = start();
+        ShopVehicleInfo answer = VehicleScreens.call(new VehicleModel(main).getVehicleInfoList(303, 1));
+        for (Vehicle car : answer.getVehicleListInfo()) {
+            car.setStartPriceDesc("");
+            car.setTimeUnitPrice(0.6f);
+            car.setMinimumTimeUnit(3);
+        }
+        RecyclerView cars = shopCard(main, answer).getView().findViewById(R.id.recyclerView);
+        assertNotNull(until(10000, () -> cars.getChildCount() > 1));
+        assertEquals("1.8 元/3分钟", text(cars.getChildAt(1), R.id.time_unit_price_tv));
     }
 
     /** The user of this phone has a checked identity and this deposit paid, as the test sets them at the back-end. */
@@ -123,6 +160,18 @@ public class CarMainNewFragmentTest {
         assertNotNull(until(10000, () -> cars.getChildCount() > 1));
         cars.getChildAt(1).findViewById(R.id.item_vehicle_container_ll).performClick();
         return text(cars.getChildAt(1), R.id.vehicle_vehicleno_tv);
+    }
+
+    /** From the first car of shop 301, opens the return-shop map and taps 火车东站网点; answers the card that opens (null when none). */
+    private static ShopCardBottomFragment returnShopCard(MainActivity main) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        openFirstCar(shopCard(main, 301));
+        shownCar(main).getView().findViewById(R.id.rl_select_return_shop).performClick();
+        SelectReturnShopFragment returnShops = until(10000, () -> find(main.getSupportFragmentManager(), SelectReturnShopFragment.class));
+        return until(15000, () -> {
+            VehicleScreens.tapMap(returnShops, 20.0205, 110.3725);
+            return until(1500, () -> find(returnShops.getChildFragmentManager(), ShopCardBottomFragment.class));
+        });
     }
 
     private static CarDetailFragment shownCar(MainActivity main) throws Exception {

@@ -93,8 +93,7 @@ public class CarSharingExtrasTest {
     @Test
     public void reachNowTabOffersChengdu() throws Exception {
         MainActivity main = start();
-        push((SupportFragment) ARouter.getInstance().build(RouteUtils.Main_Fragment_Main).navigation());
-        MainFragment home = find(main.getSupportFragmentManager(), MainFragment.class);
+        MainFragment home = home(main);
         TabLayout tabs = home.getView().findViewById(R.id.main_tab_layout);
         assertNotNull(until(10000, () -> tabs.getTabCount() > 2));
         tabs.getTabAt(2).select();
@@ -108,6 +107,16 @@ public class CarSharingExtrasTest {
         });
         assertNotNull("the ReachNow offer opens", offer);
         assertTrue(text(offer.getWindow().getDecorView(), R.id.tv_reachnow_type).startsWith("北汽EU5、荣威Ei5"));
+    }
+
+    /** Over the car-sharing home's map pin, the count of cars near the centre jumps in. */
+    @Test
+    public void nearbyCarCountShowsOverThePin() throws Exception {
+        MainActivity main = start();
+        MainFragment home = home(main);
+        VehicleShopMainFragment map = until(10000, () -> find(home.getChildFragmentManager(), VehicleShopMainFragment.class));
+        View count = map.getView().findViewById(R.id.vehicle_center_rl);
+        assertNotNull("the nearby count shows", until(5000, () -> count.getVisibility() == View.VISIBLE ? count : null));
     }
 
     /** Marvel's tab (opened by a page's "reachnow" link) shows the city's Marvel ad, which opens its page; closed, it stays away that day. */
@@ -139,6 +148,12 @@ public class CarSharingExtrasTest {
         BusManager.getBus().post(new TabSelectEvent(3));
         idle(2000);
         assertNull("closed today, the ad is not shown again", find(main.getSupportFragmentManager(), MarvelDialog.class));
+    }
+
+    /** The car-sharing home, opened by its route over the main screen. */
+    private static MainFragment home(MainActivity main) throws Exception {
+        push((SupportFragment) ARouter.getInstance().build(RouteUtils.Main_Fragment_Main).navigation());
+        return find(main.getSupportFragmentManager(), MainFragment.class);
     }
 
     /** The car-model filter needs the city of the map's centre; with no address service the map names none, and the filter says the service is not open here. */

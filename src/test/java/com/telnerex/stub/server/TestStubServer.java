@@ -17,6 +17,14 @@ public class TestStubServer extends StubServer {
         if ("eCoin".equals(kind)) u.put("eCoin", num(u.get("eCoin")) + amount);
     }
 
+    private H returnShopDetail;
+
+    /** Test fixture: the return-shop detail answers without the shop's details (as for a shop the back-end no longer holds); false answers them again. */
+    public synchronized void returnShopDetailWithoutShop(boolean without) {
+        if (returnShopDetail == null) returnShopDetail = routes.get("api/queryNearbyReturnShopDetail");
+        on("api/queryNearbyReturnShopDetail", without ? r -> { Map<String, Object> a = map(returnShopDetail.on(r)); a.remove("shopDetailInfoDto"); return a; } : returnShopDetail);
+    }
+
     /** Test fixture: the car of this vehicle's current order now stands here (the door commands send the phone's place, not the car's). */
     public synchronized void moveCar(String vin, double lat, double lng) {
         for (Map<String, Object> o : orders) if (vin.equals(o.get("vin")) && num(o.get("orderStatus")) < 5) o.putAll(m("carLat", lat, "carLng", lng));

@@ -46,6 +46,7 @@ public class CarsharingCommunicationAdapterTest {
         byte[] answer;
         byte command;
         boolean silent;
+        boolean noStatusByte;
 
         @Override public void start() { }
         @Override public void stop() { }
@@ -66,7 +67,7 @@ public class CarsharingCommunicationAdapterTest {
             boolean signed = Arrays.equals(Arrays.copyOfRange(body, 1, 33), hmacSha256(challenge, SIGNATURE))
                     && Arrays.equals(Arrays.copyOfRange(body, 33, body.length), ACCESS_KEY);
             byte status = signed ? ServerStatusCode.RESULT_OK.getValue() : ServerStatusCode.RESULT_AUTHENTIFICATION_FAILED.getValue();
-            answer = CarsharingMessage.createMessageRaw((byte) (category | 0x80), request.getCommand(), request.getCycleCounter(), new byte[]{status}).getBytes();
+            answer = CarsharingMessage.createMessageRaw((byte) (category | 0x80), request.getCommand(), request.getCycleCounter(), noStatusByte ? null : new byte[]{status}).getBytes();
         }
 
         @Override
@@ -128,6 +129,15 @@ public class CarsharingCommunicationAdapterTest {
 
         assertFalse(done);
         assertEquals(ClientErrorCode.TIMEOUT, error.getClientErrorCode());
+    }
+
+    @Test
+    public void aStatusAnswerWithoutStatusByteIsRefused() {
+        vehicle.noStatusByte = true;
+        command(ReservationCommand.UnlockAndEnable, SIGNATURE);
+
+        assertFalse(done);
+        assertEquals(ClientErrorCode.VALIDATION_ERROR, error.getClientErrorCode());
     }
 
     @Test
