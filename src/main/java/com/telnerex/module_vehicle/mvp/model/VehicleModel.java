@@ -80,7 +80,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
 
@@ -479,11 +478,6 @@ public class VehicleModel {
         return shopInfoList;
     }
 
-    private static boolean containsToken(String list, String token) {
-        return Pattern.compile("(?<![0-9A-Za-z])" + Pattern.quote(token) + "(?![0-9A-Za-z])")
-                .matcher(list).find();
-    }
-
     //获取当前的站点，还车时按配置排除部分站点
     public Observable<List<ShopInfo>>
     getShopListByScreen(final int shopType, String agencyId, FilterShopList filterShopList) {
@@ -539,7 +533,7 @@ public class VehicleModel {
                                                     // Transfer stations (getIsTransferStation() == 1)
                                                     // are checked by shopSeq against shopOrgid. A shop
                                                     // whose seq appears in that string is dropped.
-                                                    if (!containsToken(shopOrgid, "" + shopInfoAllList.get(i).getShopSeq())) { //不包含其中
+                                                    if (!shopOrgid.contains("," + shopInfoAllList.get(i).getShopSeq() + ",")) { //不包含其中
                                                         shopInfoList.add(shopInfoAllList.get(i));
                                                     }
                                                 } else {
@@ -552,7 +546,7 @@ public class VehicleModel {
                                                     // All other shops are checked by orgId against
                                                     // cityOrgid. A shop whose orgId appears in that
                                                     // string is dropped.
-                                                    if (!containsToken(cityOrgid, shopInfoAllList.get(i).getOrgId())) {
+                                                    if (!("," + cityOrgid).contains("," + shopInfoAllList.get(i).getOrgId() + ",")) {
                                                         shopInfoList.add(shopInfoAllList.get(i));
                                                     }
                                                 } else {
