@@ -14,7 +14,6 @@ import com.telnerex.mylibrary.net.ExHttp;
 import com.telnerex.mylibrary.net.callback.ApiCallback;
 import com.telnerex.mylibrary.net.callback.UCallback;
 import com.telnerex.mylibrary.net.mode.HttpResult;
-import com.telnerex.mylibrary.net.request.UploadRequest;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -41,7 +40,7 @@ public class UploadFileInvoicePresenter extends BasePresenter<UploadFileInvoiceV
         // addType still gets the raw id, which may be null.
         String type = id == null ? "0" : id.toString();
         new ArrayList<>();
-        ((UploadRequest) ExHttp.UPLOAD("https://api.example:9120/api/base/fileUpload" + Tools.getSign1(context), new UCallback() {
+        ExHttp.UPLOAD("https://api.example:9120/api/base/fileUpload" + Tools.getSign1(context), new UCallback() {
 
             @Override
             public void onProgress(long currentSize, long totalSize, float progress) {
@@ -60,7 +59,7 @@ public class UploadFileInvoicePresenter extends BasePresenter<UploadFileInvoiceV
                 .addFile("file", file)
                 .addType(id)
                 .addHeaders(ApiUtils.getApiGlobalHeaders(context))
-                .tag("upload"))
+                .tag("upload")
                 .request(new ApiCallback<HttpResult<String>>() {
                     @Override
                     public void onSuccess(HttpResult<String> res) {

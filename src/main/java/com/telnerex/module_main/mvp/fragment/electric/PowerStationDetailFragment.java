@@ -263,7 +263,7 @@ public class PowerStationDetailFragment extends BaseMvpFragment<PowerStationDeta
             LatLng start = MapUtil.getCurrentLocation();
             LatLng end = new LatLng(data.getStationLat(), data.getStationLng());
             // The distance is truncated to an int before formatting.
-            int distance = (int) (MapUtil.getDistanceFromAToB(start, end));
+            int distance = MapUtil.getDistanceFromAToB(start, end);
             tv_psdf_navigation.setText(Tools.getKilometre(distance));
             tv_psdf_navigation.setOnClickListener(new View.OnClickListener() {
                 @Override

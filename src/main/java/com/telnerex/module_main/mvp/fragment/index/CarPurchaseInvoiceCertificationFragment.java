@@ -47,8 +47,8 @@ public class CarPurchaseInvoiceCertificationFragment extends BaseFragment {
         btnTakePhoto = (Button) view.findViewById(R.id.btn_take_photo);
         imgBack = (ImageView) view.findViewById(R.id.img_back);
         imgRight = (ImageView) view.findViewById(R.id.img_right);
-        vLeft = (View) view.findViewById(R.id.v_line_left);
-        vRight = (View) view.findViewById(R.id.v_line_right);
+        vLeft = view.findViewById(R.id.v_line_left);
+        vRight = view.findViewById(R.id.v_line_right);
         imgLeftNormal = (ImageView) view.findViewById(R.id.img_left_normal);
         imgLeftComplete = (ImageView) view.findViewById(R.id.img_left_complete);
         imgCenterNormal = (ImageView) view.findViewById(R.id.img_center);

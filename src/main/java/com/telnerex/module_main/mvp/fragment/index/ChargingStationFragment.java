@@ -126,7 +126,7 @@ public class ChargingStationFragment extends BaseMvpFragment<ShargingStationView
         ll_csf_tab1 = (LinearLayout) view.findViewById(R.id.ll_csf_tab1);
         ll_csf_tab2 = (LinearLayout) view.findViewById(R.id.ll_csf_tab2);
         ll_csf_tab3 = (LinearLayout) view.findViewById(R.id.ll_csf_tab3);
-        v_csf_line1 = (View) view.findViewById(R.id.v_csf_line1);
+        v_csf_line1 = view.findViewById(R.id.v_csf_line1);
         rv_csf_station = (RecyclerView) view.findViewById(R.id.rv_csf_station);
         helper = StationHelper.getInstance(_mActivity);
         linearLayoutManager = new LinearLayoutManager(_mActivity);

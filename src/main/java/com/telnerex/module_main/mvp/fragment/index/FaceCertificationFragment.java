@@ -214,10 +214,10 @@ public class FaceCertificationFragment extends BaseMvpFragment<FaceCertification
             if (resultCode == Activity.RESULT_OK) {
                 // RESULT_OK with no data does nothing, and no progress dialog is shown.
                 if (data != null) {
-                    String uploadUrl = (String) data.getStringExtra("uploadUrl");
-                    byte[] dataKey = (byte[]) data.getByteArrayExtra("dataKey");
-                    byte[] fileData = (byte[]) data.getByteArrayExtra("fileData");
-                    String requestIds = (String) data.getStringExtra("requestIds");
+                    String uploadUrl = data.getStringExtra("uploadUrl");
+                    byte[] dataKey = data.getByteArrayExtra("dataKey");
+                    byte[] fileData = data.getByteArrayExtra("fileData");
+                    String requestIds = data.getStringExtra("requestIds");
                     showProgressDialog("");
                     imageUploadSuccess(uploadUrl, dataKey, fileData, requestIds);//上传
                 }
