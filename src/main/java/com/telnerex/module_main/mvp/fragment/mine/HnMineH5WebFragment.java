@@ -1,6 +1,7 @@
 package com.telnerex.module_main.mvp.fragment.mine;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -169,7 +170,7 @@ public class HnMineH5WebFragment extends BaseJsWebFragment {
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack( _mActivity.getSharedPreferences("count", 0).getString("enterpriseUserInfo", data));
+                function.onCallBack( _mActivity.getSharedPreferences("count", Context.MODE_PRIVATE).getString("enterpriseUserInfo", data));
             }
 
         });
@@ -407,7 +408,7 @@ public class HnMineH5WebFragment extends BaseJsWebFragment {
     public void changeTabStatusEvent(ChangeTabStatusEvent event) {
         if (event.getIndex() == 1002) {
             try {
-                SharedPreferences sharedPreferences = _mActivity.getSharedPreferences("count", 0);
+                SharedPreferences sharedPreferences = _mActivity.getSharedPreferences("count", Context.MODE_PRIVATE);
                 String userInfo = sharedPreferences.getString("enterpriseUserInfo", "");
                 if (!StringUtils.isBlank(userInfo)) {
                     MyLoginBean myLoginBean = new Gson().fromJson(userInfo, MyLoginBean.class);
