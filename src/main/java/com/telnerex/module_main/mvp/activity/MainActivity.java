@@ -251,7 +251,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityView, MainActivity
         }
 
         // 未返回图片时发送空路径
-        if (requestCode == 1001 && resultCode != 0) {
+        if (requestCode == 1001 && resultCode != RESULT_CANCELED) {
             BusManager.getBus().post(new HomeDeliverImagePathEvent(requestCode, ""));
         }
 

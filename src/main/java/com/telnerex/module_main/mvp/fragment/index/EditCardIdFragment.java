@@ -1,6 +1,7 @@
 package com.telnerex.module_main.mvp.fragment.index;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -424,7 +425,7 @@ public class EditCardIdFragment extends BaseMvpFragment<CardIdView, CardIdPresen
 
         //Activity.RESULT_OK为-1，即resultCode为-1的时候为识别成功
         switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 if (data != null) {//防止SDK异常
                     // scanType is the only link between the scan request and its result, so the
                     // click handlers must set it before startCamera. Each branch's break leaves
