@@ -204,8 +204,8 @@ public class AuthenticationNewFragment extends BaseFragment {
 
                     String idPhoto = data.getStringExtra("extra_front_result_image");
                     String portraitPhoto = data.getStringExtra("extra_back_result_image");
-                    String cardIdStr = data.getStringExtra("extra_name");
-                    String driveNum = data.getStringExtra("extra_number");
+                    String name = data.getStringExtra("extra_name");
+                    String number = data.getStringExtra("extra_number");
                     String sex = data.getStringExtra("extra_sex");
                     String nation = data.getStringExtra("extra_nation");
                     String address = data.getStringExtra("extra_address");
@@ -250,8 +250,8 @@ public class AuthenticationNewFragment extends BaseFragment {
                     CardIdInfo cardIdInfo = new CardIdInfo();
                     cardIdInfo.setSideFaceImg(idPhoto);
                     cardIdInfo.setSideBackImg(portraitPhoto);
-                    cardIdInfo.setName(cardIdStr);
-                    cardIdInfo.setNum(driveNum);
+                    cardIdInfo.setName(name);
+                    cardIdInfo.setNum(number);
                     cardIdInfo.setSex(sex);
                     cardIdInfo.setAddress(address);
                     cardIdInfo.setNationality(nation);
@@ -264,7 +264,7 @@ public class AuthenticationNewFragment extends BaseFragment {
                     // startWithPop replaces this screen, so going back from the card screen skips
                     // it. The raw timeLimit goes in along with cardIdInfo, which holds the
                     // formatted dates.
-                    startWithPop(CardIdFragment.newInstance(idPhoto, portraitPhoto, cardIdStr, driveNum, timeLimit, cardIdInfo));
+                    startWithPop(CardIdFragment.newInstance(idPhoto, portraitPhoto, name, number, timeLimit, cardIdInfo));
                 }
                 return;
             default:
