@@ -148,15 +148,15 @@ public class CarPurchaseInvoiceCertificationFragment extends BaseFragment {
         // the result screen.
         if (event != null && getTopFragment() == this) {
             if (event.type == 3) {
-                String f = event.front;
+                String frontPath = event.front;
                 // An empty path means the photo file could not be read; the user stays on this
                 // screen and can retake it.
-                if (TextUtils.isEmpty(f)) {
+                if (TextUtils.isEmpty(frontPath)) {
                     ToastUtil.showToast("文件读取失败");
                     return;
                 }
                 Bundle bundle=new Bundle();
-                bundle.putString("frontPath", f);
+                bundle.putString("frontPath", frontPath);
                 // The photo path travels to the result fragment under the "frontPath" key.
                 start(CarPurchaseInvoiceCertificationResultFragment.newInstance(bundle),1);
             }
