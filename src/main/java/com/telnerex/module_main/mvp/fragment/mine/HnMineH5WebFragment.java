@@ -368,10 +368,10 @@ public class HnMineH5WebFragment extends BaseJsWebFragment {
             // 取得inputStream，并进行读取
             InputStream input = url.openConnection().getInputStream();
 
-            File file1 = new File(dirName);
-            if (!file1.exists()) {
+            File dir = new File(dirName);
+            if (!dir.exists()) {
 
-                file1.mkdir();
+                dir.mkdir();
             }
             String fileName = dirName + getFileType(urlStr);
             File file = new File(fileName);
