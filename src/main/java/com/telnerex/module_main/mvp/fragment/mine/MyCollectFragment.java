@@ -43,7 +43,7 @@ public class MyCollectFragment extends BaseMvpFragment<StationView, StationPrese
     /**
      * Defaults to empty so the "white" comparison has a value when no arguments were set.
      */
-    private String color_2 = "";
+    private String color = "";
 
     public static SupportFragment newInstance(String color) {
         MyCollectFragment fragment = new MyCollectFragment();
@@ -75,10 +75,10 @@ public class MyCollectFragment extends BaseMvpFragment<StationView, StationPrese
         nsv_mcf_collect = view.findViewById(R.id.nsv_mcf_collect);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            color_2 = bundle.getString("color");
+            color = bundle.getString("color");
         }
         // Only "white" selects a white background. Every other value falls back to f0f1f4.
-        if (color_2.equals("white")) {
+        if (color.equals("white")) {
             nsv_mcf_collect.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
             nsv_mcf_collect.setBackgroundColor(getResources().getColor(R.color.color_f0f1f4));
