@@ -178,7 +178,7 @@ public class MainFragment extends BaseMvpFragment<MainView, MainPresenter> imple
 
     public static SharedPreferences mSharedPreferences;
     private String rerentTime = "";
-    private OneButtonDialog dd = null;
+    private OneButtonDialog oneButtonDialog = null;
 
     public static MainFragment newInstance() {
         return new MainFragment ();
@@ -482,19 +482,19 @@ public class MainFragment extends BaseMvpFragment<MainView, MainPresenter> imple
         // Only one dialog is kept. While it exists, a new message does not change its text.
         // Pressing the button dismisses it and clears it, so the next call builds a fresh one with
         // the new text.
-        if (dd == null) {
-            dd = new OneButtonDialog (_mActivity, msg, "", "确认");
-            dd.setCancelable (true);
-            dd.setOnClickSure (() -> hideDialog ());
-            dd.show ();
+        if (oneButtonDialog == null) {
+            oneButtonDialog = new OneButtonDialog (_mActivity, msg, "", "确认");
+            oneButtonDialog.setCancelable (true);
+            oneButtonDialog.setOnClickSure (() -> hideDialog ());
+            oneButtonDialog.show ();
         }
-        dd.show ();
+        oneButtonDialog.show ();
     }
 
     private void hideDialog() {
-        if (null != dd) {
-            dd.dismiss ();
-            dd = null;
+        if (null != oneButtonDialog) {
+            oneButtonDialog.dismiss ();
+            oneButtonDialog = null;
         }
     }
 
