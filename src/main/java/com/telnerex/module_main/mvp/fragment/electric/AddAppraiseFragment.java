@@ -193,8 +193,8 @@ public class AddAppraiseFragment extends BaseMvpFragment<AddAppraiseView, AddApp
                  * 这里需要定位之后在判断
                  */
                     LatLng cuntlatlng = MapUtil.getCurrentLocation();
-                    LatLng cu = new LatLng(queryStationBean.getStationLat(),queryStationBean.getStationLng());
-                      double distance = MapUtil.getDistanceFromAToB(cuntlatlng,cu);
+                    LatLng stationLatLng = new LatLng(queryStationBean.getStationLat(),queryStationBean.getStationLng());
+                      double distance = MapUtil.getDistanceFromAToB(cuntlatlng,stationLatLng);
                     // The location check runs before the content check. A user who is too far away
                     // gets this toast even when the form is empty. The threshold is 1000 in
                     // whatever unit MapUtil.getDistanceFromAToB returns.
