@@ -232,9 +232,9 @@ public class StationInfoH5WebFragment extends BaseJsWebFragment {
             public void handler(String data, CallBackFunction function) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    LatLng lat = MapUtil.getCurrentLocation();
-                    if (lat != null)
-                        CheckMapTool.getMaps(getContext(), "1", jsonObject.getString("address"), lat.latitude, lat.longitude, Double.parseDouble(jsonObject.getString("stationLat")), Double.parseDouble(jsonObject.getString("stationLng")), Double.parseDouble(jsonObject.getString("stationLatGcj")), Double.parseDouble(jsonObject.getString("stationLngGcj")), "mapfragment");
+                    LatLng currentLocation = MapUtil.getCurrentLocation();
+                    if (currentLocation != null)
+                        CheckMapTool.getMaps(getContext(), "1", jsonObject.getString("address"), currentLocation.latitude, currentLocation.longitude, Double.parseDouble(jsonObject.getString("stationLat")), Double.parseDouble(jsonObject.getString("stationLng")), Double.parseDouble(jsonObject.getString("stationLatGcj")), Double.parseDouble(jsonObject.getString("stationLngGcj")), "mapfragment");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
