@@ -188,8 +188,8 @@ public class HnIndexH5WebFragment extends BaseJsWebFragment {
                 //{"theme":"white"} //白色字体
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String s = jsonObject.getString("theme");
-                    if ("black".equals(s)) {
+                    String theme = jsonObject.getString("theme");
+                    if ("black".equals(theme)) {
                         ImmersionBar.with(HnIndexH5WebFragment.this).statusBarDarkFont(true).init();
                     } else {
                         ImmersionBar.with(HnIndexH5WebFragment.this).statusBarDarkFont(false).init();
