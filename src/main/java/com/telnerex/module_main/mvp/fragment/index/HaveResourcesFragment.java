@@ -104,8 +104,8 @@ public class HaveResourcesFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                String  a = "<font color='#1A1C21'>" +s.length()+ "</font><font color='#9499A9'>/200</font>";
-                tv_hrf_text_num.setText(Html.fromHtml(a));
+                String  counterHtml = "<font color='#1A1C21'>" +s.length()+ "</font><font color='#9499A9'>/200</font>";
+                tv_hrf_text_num.setText(Html.fromHtml(counterHtml));
                 setButtonStatus();
             }
         });
