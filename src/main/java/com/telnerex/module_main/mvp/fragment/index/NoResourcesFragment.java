@@ -88,9 +88,9 @@ public class NoResourcesFragment extends BaseFragment implements  View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str1 = "<font color='#1A1C21'>" + s.length() + "</font>";
-                String str2 = "<font color='#9499A9'>" + "/200" + "</font>";
-                tv_nrf_text_num.setText(Html.fromHtml(str1 + str2));
+                String countHtml = "<font color='#1A1C21'>" + s.length() + "</font>";
+                String limitHtml = "<font color='#9499A9'>" + "/200" + "</font>";
+                tv_nrf_text_num.setText(Html.fromHtml(countHtml + limitHtml));
                 setButtonStatus();
             }
         });
