@@ -329,11 +329,11 @@ public class SettingH5Fragment extends BaseJsWebFragment {
                 file.delete();
             }
 
-            byte[] temp = new byte[1024];
+            byte[] buffer = new byte[1024];
             int i = 0;
             OutputStream out = new FileOutputStream(fileName);
-            while ((i = in.read(temp)) != -1) {
-                out.write(temp, 0, i);
+            while ((i = in.read(buffer)) != -1) {
+                out.write(buffer, 0, i);
             }
 
             out.close();
