@@ -122,8 +122,8 @@ public class SplashFragment extends BaseMvpFragment<SplashView, SplashFragmentPr
         } else
         {
 
-            String temp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
-            presenter.queryAllStation(BLUtils.getStringValue(_mActivity, "DBUpdateTime", temp));
+            String currentTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
+            presenter.queryAllStation(BLUtils.getStringValue(_mActivity, "DBUpdateTime", currentTime));
         }
         presenter.queryMemberClauseAddress();
 
