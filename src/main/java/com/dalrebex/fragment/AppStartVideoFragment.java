@@ -21,8 +21,7 @@ public class AppStartVideoFragment extends BaseFragment {
     private TextView tx;
 
     public static AppStartVideoFragment newInstance() {
-        AppStartVideoFragment fragment = new AppStartVideoFragment();
-        return fragment;
+        return new AppStartVideoFragment();
     }
 
     @Override

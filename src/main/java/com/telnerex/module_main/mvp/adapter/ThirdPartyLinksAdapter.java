@@ -47,8 +47,7 @@ public class ThirdPartyLinksAdapter extends RecyclerView.Adapter<ThirdPartyLinks
         // With a null root, the item layout's own layout_ attributes are dropped and RecyclerView
         // applies default layout params.
         View view = View.inflate(parent.getContext(), R.layout.third_party_links_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

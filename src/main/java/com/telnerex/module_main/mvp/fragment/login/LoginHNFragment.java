@@ -49,8 +49,7 @@ public class LoginHNFragment extends BaseMvpFragment<LoginHNView, LoginHNPresent
      * This page takes no arguments.
      */
     public static ISupportFragment newInstance() {
-        LoginHNFragment fragment = new LoginHNFragment();
-        return fragment;
+        return new LoginHNFragment();
     }
 
     @Override
