@@ -259,7 +259,7 @@ public class HnDiscoverH5WebFragment extends BaseJsWebFragment {
             if (!file.exists()) {
                 file.mkdir();
             }
-            String fileName = dirName + getFileType(urlString);
+            String fileName = dirName + getFileName(urlString);
             File existingFile = new File(fileName);
             if (existingFile.exists()) {
                 existingFile.delete();
@@ -284,7 +284,7 @@ public class HnDiscoverH5WebFragment extends BaseJsWebFragment {
     }
 
 
-    public String getFileType(String paramString) {
+    public String getFileName(String paramString) {
         int i = paramString.lastIndexOf("/");
 
         int j = paramString.length();

@@ -423,7 +423,7 @@ public class HnIndexH5WebFragment extends BaseJsWebFragment {
             if (!file.exists()) {
                 file.mkdir();
             }
-            String filePath = dirName + getFileType(url);
+            String filePath = dirName + getFileName(url);
             File file1 = new File(filePath);
             if (file1.exists()) {
                 file1.delete();
@@ -444,9 +444,9 @@ public class HnIndexH5WebFragment extends BaseJsWebFragment {
 
     /**
      * @param url 图片地址
-     * @desc 获取文件类型
+     * @desc 获取文件名
      */
-    public String getFileType(String url){
+    public String getFileName(String url){
         int start = url.lastIndexOf("/");
         int end = url.length();
         if (start != -1 && end != -1) {

@@ -370,7 +370,7 @@ public class StationInfoH5WebFragment extends BaseJsWebFragment {
             if (!file.exists()) {
                 file.mkdir();
             }
-            String fileName = getFileType(mUrl);
+            String fileName = getFileName(mUrl);
             String downLoadFile = dirName + fileName;
             File file2 = new File(downLoadFile);
             if (file2.exists()) {
@@ -394,14 +394,14 @@ public class StationInfoH5WebFragment extends BaseJsWebFragment {
         }
     }
 
-    public String getFileType(String urll) {
-        String fileType = null;
+    public String getFileName(String urll) {
+        String fileName = null;
         int start = urll.lastIndexOf("/");
         int end = urll.length();
         if (start != -1 && end != -1) {
-            fileType = urll.substring(start + 1, end);
+            fileName = urll.substring(start + 1, end);
         }
-        return fileType;
+        return fileName;
     }
 
     private List<String> urlFileList = new ArrayList<>();

@@ -373,7 +373,7 @@ public class HnMineH5WebFragment extends BaseJsWebFragment {
 
                 dir.mkdir();
             }
-            String fileName = dirName + getFileType(urlStr);
+            String fileName = dirName + getFileName(urlStr);
             File file = new File(fileName);
             if (file.exists()) {
                 file.delete();
@@ -393,7 +393,7 @@ public class HnMineH5WebFragment extends BaseJsWebFragment {
         }
     }
 
-    public String getFileType(String filePath) {
+    public String getFileName(String filePath) {
         int startIndex = filePath.lastIndexOf("/");
         int endIndex = filePath.length();
         if (startIndex != -1 && endIndex != -1) {

@@ -321,7 +321,7 @@ public class SettingH5Fragment extends BaseJsWebFragment {
             }
 
             // 下载文件
-            String fileName = dirName + getFileType(urlString);
+            String fileName = dirName + getFileName(urlString);
             File file = new File(fileName);
 
             // 如果文件存在删除旧文件
@@ -345,7 +345,7 @@ public class SettingH5Fragment extends BaseJsWebFragment {
 
     }
 
-    public String getFileType(String urlString) {
+    public String getFileName(String urlString) {
         String temp = urlString;
         int index = temp.lastIndexOf("/");
         int lenth = temp.length();
