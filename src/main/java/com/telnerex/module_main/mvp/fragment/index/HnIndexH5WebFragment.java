@@ -424,9 +424,9 @@ public class HnIndexH5WebFragment extends BaseJsWebFragment {
                 file.mkdir();
             }
             String filePath = dirName + getFileName(url);
-            File file1 = new File(filePath);
-            if (file1.exists()) {
-                file1.delete();
+            File existingFile = new File(filePath);
+            if (existingFile.exists()) {
+                existingFile.delete();
             }
             byte[] buffer = new byte[1024];
             int len;

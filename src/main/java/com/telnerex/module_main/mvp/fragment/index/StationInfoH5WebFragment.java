@@ -372,9 +372,9 @@ public class StationInfoH5WebFragment extends BaseJsWebFragment {
             }
             String fileName = getFileName(mUrl);
             String downLoadFile = dirName + fileName;
-            File file2 = new File(downLoadFile);
-            if (file2.exists()) {
-                file2.delete();
+            File existingFile = new File(downLoadFile);
+            if (existingFile.exists()) {
+                existingFile.delete();
             }
 
             byte[] bs = new byte[1024];
