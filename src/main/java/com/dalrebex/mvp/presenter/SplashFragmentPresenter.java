@@ -51,10 +51,10 @@ public class SplashFragmentPresenter extends BasePresenter<SplashView> {
     private SplashModel splashModel;
     private SplashFragment splashFragment;
     private ActivityIconHelper activityIconHelper;
-    private String directoryPath1 = Environment.getExternalStorageDirectory() + "/dalrebex/advedio";
-    private File file1 = new File(directoryPath1);
-    private String directoryPath2 = Environment.getExternalStorageDirectory() + "/dalrebex/adgif";
-    private File file2 = new File(directoryPath2);
+    private String advedioDirPath = Environment.getExternalStorageDirectory() + "/dalrebex/advedio";
+    private File advedioDir = new File(advedioDirPath);
+    private String adgifDirPath = Environment.getExternalStorageDirectory() + "/dalrebex/adgif";
+    private File adgifDir = new File(adgifDirPath);
     private Context context;
     private Disposable disposable;
     private boolean isGo = false;
