@@ -189,11 +189,11 @@ public class LoginHNFragment extends BaseMvpFragment<LoginHNView, LoginHNPresent
             timeStamp = System.currentTimeMillis();
         } else if (baseResponse.getCode() == 90001) { //获取验证码频率受限
             ToastUtil.showToast(baseResponse.getMessage());
-            long data = System.currentTimeMillis() - timeStamp;
-            if (data / 1000 >= 60) {
+            long elapsedMillis = System.currentTimeMillis() - timeStamp;
+            if (elapsedMillis / 1000 >= 60) {
                 start(LoginGetCodeHNFragment.newInstance(phoneNumber, 60));
             } else {
-                start(LoginGetCodeHNFragment.newInstance(phoneNumber, 60 - (int) (data / 1000)));
+                start(LoginGetCodeHNFragment.newInstance(phoneNumber, 60 - (int) (elapsedMillis / 1000)));
             }
         } else {
             ToastUtil.showToast(baseResponse.getMessage());
