@@ -257,9 +257,9 @@ public class MainFragment extends BaseMvpFragment<MainView, MainPresenter> imple
 
         // The stored password is wiped every time this view is built. commit writes it
         // synchronously.
-        SharedPreferences.Editor editor5 = mSharedPreferences.edit ();
-        editor5.putString ("passWord", "");
-        editor5.commit ();
+        SharedPreferences.Editor editor = mSharedPreferences.edit ();
+        editor.putString ("passWord", "");
+        editor.commit ();
 
         //服务范围提示
         isServiceTip = mSharedPreferences.getBoolean ("isServiceTip", true);
@@ -911,9 +911,9 @@ public class MainFragment extends BaseMvpFragment<MainView, MainPresenter> imple
         if (serviceTipTv.getVisibility () == View.VISIBLE) {
             serviceTipTv.setVisibility (View.GONE);
 
-            SharedPreferences.Editor editor5 = mSharedPreferences.edit ();
-            editor5.putBoolean ("isServiceTip", false);
-            editor5.commit ();
+            SharedPreferences.Editor editor = mSharedPreferences.edit ();
+            editor.putBoolean ("isServiceTip", false);
+            editor.commit ();
         }
     }
 
