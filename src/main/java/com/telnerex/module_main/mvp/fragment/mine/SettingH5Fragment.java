@@ -346,11 +346,10 @@ public class SettingH5Fragment extends BaseJsWebFragment {
     }
 
     public String getFileName(String urlString) {
-        String temp = urlString;
-        int index = temp.lastIndexOf("/");
-        int lenth = temp.length();
+        int index = urlString.lastIndexOf("/");
+        int lenth = urlString.length();
         if (index != -1 && lenth != -1) {
-            return temp.substring(index + 1, lenth);
+            return urlString.substring(index + 1, lenth);
 
         }
         return null;
