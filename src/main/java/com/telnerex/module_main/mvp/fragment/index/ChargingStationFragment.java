@@ -199,10 +199,10 @@ public class ChargingStationFragment extends BaseMvpFragment<ShargingStationView
         });
         rangeFilterPopWindow.setCityClickListener(new ItemRangeClickListener() {
             @Override
-            public void onItemClick(View view, int position, int wz) {
-                // wz decides what cbString1 means. Here 1 gives a quoted city id; any other value
+            public void onItemClick(View view, int position, int type) {
+                // type decides what cbString1 means. Here 1 gives a quoted city id; any other value
                 // clears the range to "" and resets the tab text.
-                rangeType = wz;
+                rangeType = type;
                 if (rangeType == 1) {
                     cbString1 = sqlLiteral(cityList.get(position).getCityId());
                     cb_csf_1.setText("" + cityList.get(position).getCityName());
@@ -219,9 +219,9 @@ public class ChargingStationFragment extends BaseMvpFragment<ShargingStationView
         });
         rangeFilterPopWindow.setNearByClickListener(new ItemRangeClickListener() {
             @Override
-            public void onItemClick(View view, int position, int wz) {
-                // In this list only wz 0 keeps a value; a label such as 500m is passed unquoted.
-                rangeType = wz;
+            public void onItemClick(View view, int position, int type) {
+                // In this list only type 0 keeps a value; a label such as 500m is passed unquoted.
+                rangeType = type;
                 if (rangeType == 0) {
                     cbString1 = "" + nearSiteList.get(position);
                     cb_csf_1.setText("" + nearSiteList.get(position));
