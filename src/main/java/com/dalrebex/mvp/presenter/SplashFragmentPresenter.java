@@ -83,7 +83,7 @@ public class SplashFragmentPresenter extends BasePresenter<SplashView> {
     private int permissionCount = 0;
     private int rationaleCount = 0;
     private int mustPermissionCount = 0;
-    private int shouldShowRequestPermissionRationale=0;
+    private int neverAskAgainCount=0;
     /**
      * 检查应用权限
      */
@@ -93,7 +93,7 @@ public class SplashFragmentPresenter extends BasePresenter<SplashView> {
         isGo = false;
         permissionCount=0;
         rationaleCount=0;
-        shouldShowRequestPermissionRationale=0;
+        neverAskAgainCount=0;
         mustPermissionCount=0;
         AppLog.d("AppStartActivity SplashFragment checkAppPermissions ");
         // A stored refusal flag means that pair of permissions was denied before. It is not
@@ -129,10 +129,10 @@ public class SplashFragmentPresenter extends BasePresenter<SplashView> {
                             permissionCount++;
                         }else{
                             // Denied results are split by the rationale flag: those without it
-                            // count in shouldShowRequestPermissionRationale, those with it in
+                            // count in neverAskAgainCount, those with it in
                             // rationaleCount.
                             if(!permission.shouldShowRequestPermissionRationale){
-                                shouldShowRequestPermissionRationale++;
+                                neverAskAgainCount++;
                             }else{
                                 rationaleCount++;
                             }

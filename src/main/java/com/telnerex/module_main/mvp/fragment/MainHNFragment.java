@@ -522,7 +522,7 @@ public class MainHNFragment extends BaseMainFragment<MainHNView, MainHNPresenter
     private int permissionCount = 0;
     private int rationaleCount = 0;
     private int mustPermissionCount = 0;
-    private int shouldShowRequestPermissionRationale = 0;
+    private int neverAskAgainCount = 0;
     /**
      * Counters and results are reset on each call before a new request.
      */
@@ -531,7 +531,7 @@ public class MainHNFragment extends BaseMainFragment<MainHNView, MainHNPresenter
         permissions.clear();
         permissionCount = 0;
         rationaleCount = 0;
-        shouldShowRequestPermissionRationale = 0;
+        neverAskAgainCount = 0;
         mustPermissionCount = 0;
         // A group is requested only while its refusal flag is empty. Any denial in that group
         // writes the flag, so it is not asked again. For example, if fine location is denied,
@@ -568,7 +568,7 @@ public class MainHNFragment extends BaseMainFragment<MainHNView, MainHNPresenter
                             permissionCount++;
                         } else if (!permission.shouldShowRequestPermissionRationale) {
                             //已经禁止提示了
-                            shouldShowRequestPermissionRationale++;
+                            neverAskAgainCount++;
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限
                             rationaleCount++;
