@@ -1,6 +1,7 @@
 package com.telnerex.module_main.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +42,7 @@ public class ComprehensiveFilterPopWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(popupView);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setTouchable(true);
     }

@@ -1,6 +1,7 @@
 package com.telnerex.module_main.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -85,7 +86,7 @@ public class RangeFilterPopWindow extends PopupWindow {
         //设置弹出窗体可点击
         this.setFocusable(true);
         //设置弹出窗体的背景
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The non-null background, even though it is transparent, is what lets outside taps
         // dismiss the window on older Android versions.
         this.setOutsideTouchable(true);

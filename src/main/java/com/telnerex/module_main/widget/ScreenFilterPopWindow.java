@@ -1,6 +1,7 @@
 package com.telnerex.module_main.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -116,7 +117,7 @@ public class ScreenFilterPopWindow extends PopupWindow{
         setTouchable(true);
         // PopupWindow needs a non-null background on older Android versions before outside taps
         // and back dismiss it. A fully transparent colour leaves the layout's own look unchanged.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
     }
     private void initDates() {

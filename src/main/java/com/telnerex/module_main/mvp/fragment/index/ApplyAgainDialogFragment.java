@@ -1,5 +1,6 @@
 package com.telnerex.module_main.mvp.fragment.index;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -127,6 +128,6 @@ public class ApplyAgainDialogFragment extends BaseDialogFragment {
         // This runs after super.onStart, once the dialog window exists. It makes the window full
         // screen and transparent.
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -1,5 +1,6 @@
 package com.telnerex.module_main.mvp.fragment.index;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -143,7 +144,7 @@ public class BankCheckDialogFragment extends BaseDialogFragment {
         // Full-screen and transparent, set after super.onStart once the window exists. This
         // replaces the semi-transparent background set in onCreateView.
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
