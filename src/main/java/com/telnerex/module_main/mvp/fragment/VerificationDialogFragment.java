@@ -90,12 +90,12 @@ public class VerificationDialogFragment extends DialogFragment {
 
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
-        wv_svdf_slide.setBackgroundColor(0); // 设置背景色透明效果
+        wv_svdf_slide.setBackgroundColor(Color.TRANSPARENT); // 设置背景色透明效果
         wv_svdf_slide.getSettings().setUseWideViewPort(true);
         wv_svdf_slide.getSettings().setLoadWithOverviewMode(true);
         wv_svdf_slide.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv_svdf_slide.getSettings().setMixedContentMode(0);
+            wv_svdf_slide.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wv_svdf_slide.getSettings().setDomStorageEnabled(true);
         // Every link the page follows loads inside this WebView instead of going to another app.
