@@ -156,8 +156,8 @@ public class SuggestFragment extends BaseMvpFragment<SuggestView, SuggestPresent
       @Override
       public void afterTextChanged(Editable editable) {
         //将字符串赋值到TextView中
-        String s = "<font color='#1A1C21'>" + editable.length() + "</font>" + "<font color='#9499A9'>" + "/200" + "</font>";
-        tv_sf_text_num.setText(Html.fromHtml(s));
+        String counterHtml = "<font color='#1A1C21'>" + editable.length() + "</font>" + "<font color='#9499A9'>" + "/200" + "</font>";
+        tv_sf_text_num.setText(Html.fromHtml(counterHtml));
         setButtonStatus();
       }
     });
