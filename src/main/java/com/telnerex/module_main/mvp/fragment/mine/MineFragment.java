@@ -256,8 +256,8 @@ public class MineFragment extends BaseMvpFragment<MineView, MinePresenter> imple
         } else if (v.getId() == R.id.tv_fp) {
             //发票中心
             if (isLogin) {
-                String fp = CommonConfig.h5Url + "index.html#/pages/my/invoice/myInvoice/index";
-                RouteUtils.getAgentWeb(getActivity(), "我的发票", fp);
+                String invoiceUrl = CommonConfig.h5Url + "index.html#/pages/my/invoice/myInvoice/index";
+                RouteUtils.getAgentWeb(getActivity(), "我的发票", invoiceUrl);
             } else {
                 startActivity(new Intent(_mActivity, LoginHNActivity.class));
             }
