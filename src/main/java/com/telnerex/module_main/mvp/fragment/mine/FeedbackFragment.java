@@ -78,8 +78,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = "<font color='#1A1C21'>" + s.length() + "</font><font color='#9499A9'>/200</font>";
-                tv_ff_text_num.setText(Html.fromHtml(string));
+                String counterHtml = "<font color='#1A1C21'>" + s.length() + "</font><font color='#9499A9'>/200</font>";
+                tv_ff_text_num.setText(Html.fromHtml(counterHtml));
 
                 setButtonStatus();
             }
