@@ -115,8 +115,8 @@ public class PilesFragment extends BaseFragment implements View.OnClickListener 
             public void afterTextChanged(Editable s) {
                 // The counter shows the untrimmed length. For example, "  ab" shows 4/200, while
                 // submit sends the trimmed "ab".
-                String num = "<font color='#1A1C21'>" + s.length() + "</font><font color='#9499A9'>" + "/200" + "</font>";
-                tv_pf_text_num.setText(Html.fromHtml(num));
+                String counterHtml = "<font color='#1A1C21'>" + s.length() + "</font><font color='#9499A9'>" + "/200" + "</font>";
+                tv_pf_text_num.setText(Html.fromHtml(counterHtml));
                 setButtonStatus();
             }
         });
