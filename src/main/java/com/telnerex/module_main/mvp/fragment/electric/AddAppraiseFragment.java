@@ -268,8 +268,8 @@ public class AddAppraiseFragment extends BaseMvpFragment<AddAppraiseView, AddApp
             public void afterTextChanged(Editable editable) {
                 // The counter counts raw length, including spaces. The button check uses the
                 // trimmed text, so whitespace-only input shows a count but stays unsubmittable.
-                String numStr = "<font color='#1A1C21'>" + editable.length() + "</font>" + "<font color='#9499A9'>" + "/200" + "</font>";
-                tv_sf_text_num.setText(Html.fromHtml(numStr));
+                String counterHtml = "<font color='#1A1C21'>" + editable.length() + "</font>" + "<font color='#9499A9'>" + "/200" + "</font>";
+                tv_sf_text_num.setText(Html.fromHtml(counterHtml));
                 setButtonStatus();
             }
         });
