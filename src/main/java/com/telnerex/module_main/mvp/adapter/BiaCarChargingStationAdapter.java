@@ -77,9 +77,9 @@ public class BiaCarChargingStationAdapter extends RecyclerView.Adapter<BiaCarCha
             holder.tv_bccsa_ways.setText("");
         }
 
-        LatLng latLng1 = MapUtil.getCurrentLocation();
-        LatLng latLng2 = new LatLng(stationRecommendBean.getStationLat(), stationRecommendBean.getStationLng());
-        MapUtil.getDistanceFromAToB(latLng1, latLng2);
+        LatLng userLatLng = MapUtil.getCurrentLocation();
+        LatLng stationLatLng = new LatLng(stationRecommendBean.getStationLat(), stationRecommendBean.getStationLng());
+        MapUtil.getDistanceFromAToB(userLatLng, stationLatLng);
         // The label is the item's own getDistance value, formatted by Tools.getKilometre.
         holder.tv_bccsa_distance.setText(Tools.getKilometre(stationRecommendBean.getDistance()));
 
