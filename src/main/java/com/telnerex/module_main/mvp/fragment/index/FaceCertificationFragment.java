@@ -133,7 +133,7 @@ public class FaceCertificationFragment extends BaseMvpFragment<FaceCertification
     @SuppressLint({"AutoDispose", "CheckResult"})
     @SuppressWarnings("all")
     private void startMotionLivenessActivity() {
-        String[] permission2 = new String[]{
+        String[] permissions = new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -146,12 +146,12 @@ public class FaceCertificationFragment extends BaseMvpFragment<FaceCertification
         // read granted but write denied leaves the count at 2, and nothing launches.
         try {
             RxPermissions rxPermissions = new RxPermissions(_mActivity);
-            rxPermissions.requestEach(permission2).subscribe(new Consumer<Permission>() {
+            rxPermissions.requestEach(permissions).subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Exception {
                     if (permission.granted) {
                         grantedCount++;
-                        // 3 is the length of permission2. Change both together.
+                        // 3 is the length of permissions. Change both together.
                         if (grantedCount >= 3) {
                             Intent intent = new Intent(_mActivity, MotionLivenessActivity.class);
                             intent.putExtra("extra_difficulty", PreferenceUtil.getDifficulty());
