@@ -275,8 +275,8 @@ public class StationInfoH5WebFragment extends BaseJsWebFragment {
                                 break;
                             case "goScan":
                                 //进行扫码
-                                RxPermissions rxPermission1 = new RxPermissions(_mActivity);
-                                rxPermission1.requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
+                                RxPermissions rxPermissions = new RxPermissions(_mActivity);
+                                rxPermissions.requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                                     @Override
                                     public void accept(Permission permission) throws Exception {
                                         if (permission.granted) {
