@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.telnerex.module_base.anim.CardPullUpAnimator;
 import com.telnerex.module_base.base.BaseFragment;
-import com.telnerex.module_base.entity.BillInfos;
 import com.telnerex.module_base.entity.OrderInfo;
 import com.telnerex.module_base.utils.Tools;
 import com.telnerex.module_order.R;
@@ -84,7 +83,7 @@ public class BookSuccessFragment extends BaseFragment {
             }
             if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0) {
                 // Only the first bill's id is used. It stays 0 when there are no bills.
-                billId = ((BillInfos) orderInfo.getBillInfoDto().getBillInfos().get(0)).getBillId();
+                billId = orderInfo.getBillInfoDto().getBillInfos().get(0).getBillId();
             }
         }
         tv_to_next = (TextView) view.findViewById(R.id.tv_to_next);
@@ -124,7 +123,7 @@ public class BookSuccessFragment extends BaseFragment {
                     public void run() throws Exception {
                         // Same navigation rule as the confirm button. Keep the two conditions
                         // identical.
-                        if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 && ((BillInfos) orderInfo.getBillInfoDto().getBillInfos().get(0)).getBillAmount() > 0) {
+                        if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 && orderInfo.getBillInfoDto().getBillInfos().get(0).getBillAmount() > 0) {
                             startWithPop(AdvanceFragment.newInstance(orderSeq, returnDateTime, orderInfo.getVehicleModelName(), orderInfo.getReturnVehicleInfoDto() != null ? orderInfo.getReturnVehicleInfoDto().getPlanReturnDateTime() : null, 1, billId, "", "", ""));
                         } else {
                             pop();
@@ -167,7 +166,7 @@ public class BookSuccessFragment extends BaseFragment {
                 if (mdDisposable != null) {
                     mdDisposable.dispose();
                 }
-                if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 && ((BillInfos) orderInfo.getBillInfoDto().getBillInfos().get(0)).getBillAmount() > 0) {
+                if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 && orderInfo.getBillInfoDto().getBillInfos().get(0).getBillAmount() > 0) {
                     startWithPop(AdvanceFragment.newInstance(orderSeq, returnDateTime, orderInfo.getVehicleModelName(), orderInfo.getReturnVehicleInfoDto() != null ? orderInfo.getReturnVehicleInfoDto().getPlanReturnDateTime() : null, 1, billId, "", "", ""));
                 } else {
                     pop();

@@ -143,7 +143,7 @@ public class CancelOrderFragment extends BaseMvpFragment<CancelOrderView, Cancel
         list_cancel_order = (ListView) view.findViewById(R.id.list_cancel_order);
         tv_cancel_count = (TextView) view.findViewById(R.id.tv_cancel_count);
         tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        view_bg = (View) view.findViewById(R.id.view_bg);
+        view_bg = view.findViewById(R.id.view_bg);
         // The count is rendered through Html.fromHtml, so it appears green inside the sentence;
         // for example, a cancelCount of 2 shows a green "2".
         final String cancelCountStr = "今日还剩余<font color='#38B43C'>" + cancelCount + "</font>次取消机会";

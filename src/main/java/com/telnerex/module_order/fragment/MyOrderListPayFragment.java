@@ -346,7 +346,7 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
                     childList.clear();
                     for (int i = 0; i < detailInfos.size(); i++) {
                         TitleDetail titleDetail = new TitleDetail(detailInfos.get(i).getTitle(), detailInfos.get(i).getPrice() + "", detailInfos.get(i).getTimeReduce());
-                        ArrayList<Detailes> details = (ArrayList<Detailes>) detailInfos.get(i).getDetails();
+                        ArrayList<Detailes> details = detailInfos.get(i).getDetails();
                         ArrayList<TitleDetail> titleDetails = new ArrayList<>();
                         if (details != null) {
                             for (int j = 0; j < details.size(); j++) {

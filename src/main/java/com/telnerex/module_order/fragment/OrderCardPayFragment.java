@@ -317,7 +317,7 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
                     for (int j = 0; j < details.size(); j++) {
                         TitleDetail u = new TitleDetail(details.get(j).getTitle(), details.get(j).getPrice() + "",
                                 details.get(j).getTimeReduce());
-                        ArrayList<Detailes> d = (ArrayList<Detailes>) details.get(j).getDetails();
+                        ArrayList<Detailes> d = details.get(j).getDetails();
                         // 将一组二级标题添加到所有二级标题容器中  
                         ArrayList<TitleDetail> secondList = new ArrayList<TitleDetail>();
                         // A group with null sub-details still gets an empty child list, so

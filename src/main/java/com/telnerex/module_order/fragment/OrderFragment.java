@@ -71,7 +71,6 @@ import com.telnerex.mylibrary.net.ExHttp;
 import com.telnerex.mylibrary.net.callback.ApiCallback;
 import com.telnerex.mylibrary.net.callback.UCallback;
 import com.telnerex.mylibrary.net.mode.HttpResult;
-import com.telnerex.mylibrary.net.request.UploadRequest;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -425,7 +424,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                     ToastNoicon.getToastView(_mActivity, "活体检测失败");
                     return;
                 }
-                ((UploadRequest) ((UploadRequest) ((UploadRequest) ExHttp.UPLOAD("https://charging.example:9120/api/updateFaceRecognitionPic"
+                ExHttp.UPLOAD("https://charging.example:9120/api/updateFaceRecognitionPic"
                         + Tools.getSign1(_mActivity), new UCallback() {
                     @Override
                     public void onProgress(long currentLength, long totalLength, float percent) {
@@ -438,12 +437,12 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                         hideBaseLoading();
                         customDialog.dismiss();
                     }
-                }).addParam("token", ApiUtils.getToken(_mActivity)))
+                }).addParam("token", ApiUtils.getToken(_mActivity))
                         .addHeaders(ApiUtils.getApiGlobalHeaders(_mActivity))
                         .addParam("faceRecognitionPic", ossPath.get(1))
                         .addParam("liveDelta", mDelta)
                         .addFile("file", new File(faceDirectoryPath() + "face.jpg"))
-                        .baseUrl("https://charging.example:9120/")).tag("faceupload"))
+                        .baseUrl("https://charging.example:9120/").tag("faceupload")
                         .request(new ApiCallback<HttpResult<Void>>() {
                     @Override
                     public void onSuccess(HttpResult<Void> result) {

@@ -378,7 +378,7 @@ public class PayOrderFragment extends BaseMvpFragment<PayOrderView, PayOrderPres
                     for (int i = 0; i < lineInfoLish.size(); i++) {
                         TitleDetail group = new TitleDetail(lineInfoLish.get(i).getTitle(),
                                 lineInfoLish.get(i).getPrice() + "", lineInfoLish.get(i).getTimeReduce());
-                        ArrayList<Detailes> detailsList = (ArrayList<Detailes>) lineInfoLish.get(i).getDetails();
+                        ArrayList<Detailes> detailsList = lineInfoLish.get(i).getDetails();
                         ArrayList<TitleDetail> children = new ArrayList<>();
                         if (detailsList != null) {
                             for (int j = 0; j < detailsList.size(); j++) {

@@ -245,7 +245,7 @@ public class ViolationFragment extends BaseMvpFragment<ViolationView, ViolationP
             //返回违章列表信息不为空，填充适配器，是违章列表ui显示
             if (bean.getIllegalList() != null && bean.getIllegalList().size() > 0) {
                 // The cast requires the bean to return an ArrayList.
-                mDatas = (ArrayList<IllegalInfoData>) bean.getIllegalList();
+                mDatas = bean.getIllegalList();
                 mAdapter.addDatas(mDatas);
 
 

@@ -414,7 +414,7 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
                         if (result.getCode() == 0) {
                             // A null or empty reason list leaves the cancel dialog closed.
                             if (result.getData() != null && result.getData().size() != 0) {
-                                ((OrderView) view).startCancel(result.getData());
+                                view.startCancel(result.getData());
                             }
                         } else if (result.getCode() == 1) {
                             view.toLogin();
