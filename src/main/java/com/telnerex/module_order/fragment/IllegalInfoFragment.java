@@ -1,5 +1,6 @@
 package com.telnerex.module_order.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -536,9 +537,9 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
             compressIamge(realImagePath);
 
         } else if (requestCode == REQUEST_CAMERA) {
-            // 0 is Activity.RESULT_CANCELED. On cancel the empty file made in toCameraPerm is left
+            // On cancel the empty file made in toCameraPerm is left
             // as is and nothing is compressed.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 realImagePath = cameraPath;
                 compressIamge(realImagePath);
             }

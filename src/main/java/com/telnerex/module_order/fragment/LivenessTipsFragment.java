@@ -140,9 +140,9 @@ public class LivenessTipsFragment extends BaseFragment {
                 }
             }else{
                 _mActivity.onBackPressed();
-                // 0 is RESULT_CANCELED. A cancel closes the page silently, while any other failure
+                // A cancel closes the page silently, while any other failure
                 // code also asks for the failure dialog.
-                if(resultCode != 0)
+                if(resultCode != Activity.RESULT_CANCELED)
                     BusManager.getBus().post(new ShowLivenessErrorDialogEvent("未检测到睁眼操作，无法人脸识别"));//通知前端打开刷脸失败提示对话框
 
             }

@@ -3800,10 +3800,10 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
             }
         }
 
-        if (requestCode == 100) {
-            // -1 equals Activity.RESULT_OK. A null intent, a missing bundle or a missing map
+        if (requestCode == PAGE_INTO_LIVENESS) {
+            // A null intent, a missing bundle or a missing map
             // throws inside the try and is only logged.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
                     Bundle bundle = data.getExtras();
                     mDelta = bundle.getString("delta");
