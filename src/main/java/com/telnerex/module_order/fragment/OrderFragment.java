@@ -353,7 +353,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
     private String[] returnVehiclePictures = null;
     private int needParking = 0; //0：提示还车弹框；1：进入停车
     private boolean isUseCar = false;
-    private LoginDialog dd = null;
+    private LoginDialog livenessErrorDialog = null;
     private DoubleButtonDialog sportDialog;
     //归还判定属性 无网点集合
     private List<String> noReturnVehicleOrgIdList = new ArrayList<>();
@@ -2460,18 +2460,18 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
         // dialog appears.
         ApiUtils.setSharedPreferencesValue(_mActivity, "isOPenDoor", orderInfos.getOrderSeq() + "");
        refreshOrder(new RefreshOrderEvent(true));
-        if (dd == null) {
-             dd = new LoginDialog(_mActivity, title, msg + "", "取消", "重试");
-            dd.setCancelable(true);
+        if (livenessErrorDialog == null) {
+             livenessErrorDialog = new LoginDialog(_mActivity, title, msg + "", "取消", "重试");
+            livenessErrorDialog.setCancelable(true);
             // The sure callback only closes the dialog. The cancel callback closes it and starts
             // liveness again.
-            dd.setOnClickSure(new LoginDialog.OnDepClickSure() {
+            livenessErrorDialog.setOnClickSure(new LoginDialog.OnDepClickSure() {
                 @Override
                 public void clickSure() {
                     hideLivenessErrorDialog();
                 }
             });
-            dd.setOnClickCacncle(new LoginDialog.OnDepClickCacncle() {
+            livenessErrorDialog.setOnClickCacncle(new LoginDialog.OnDepClickCacncle() {
                 @Override
                 public void clickCancle() {
                     hideLivenessErrorDialog();
@@ -2479,7 +2479,7 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                 }
             });
         }
-        dd.show();
+        livenessErrorDialog.show();
     }
 
     /**
@@ -2487,9 +2487,9 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
      */
     @Override
     public void hideLivenessErrorDialog() {
-        if (dd != null) {
-            dd.dismiss();
-            dd = null;
+        if (livenessErrorDialog != null) {
+            livenessErrorDialog.dismiss();
+            livenessErrorDialog = null;
         }
 
     }
