@@ -2443,28 +2443,28 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
                                 // 66 becomes 100 and 67 becomes 107. So parseReturnErrorByBle
                                 // gives "11200", "20000" or "11120". Any other status, and a
                                 // missing status, keeps 64, which ends as "00000".
-                                int temp = 64;
+                                int reasonCode = 64;
                                 if(null != e.getServerStatusValue()){
                                     Integer status = e.getServerStatusValue();
                                     if(status == 64){
                                         toastMsg = "请先关车门";
-                                        temp = 104;
+                                        reasonCode = 104;
                                     }else if(status == 66){
                                         toastMsg = "请先熄火";
-                                        temp = 100;
+                                        reasonCode = 100;
                                     }else if(status == 65){
                                         toastMsg = "请先关好车窗";
-                                        temp = 104;
+                                        reasonCode = 104;
                                     }else if(status == 67){
                                         toastMsg = "请先充电";
-                                        temp = 107;
+                                        reasonCode = 107;
                                     }else{
                                         toastMsg = "操作失败";
                                     }
                                 }else{
                                     toastMsg = "还车失败，请检查蓝牙设备";
                                 }
-                                final int reason = temp;
+                                final int reason = reasonCode;
                                 // The toast is posted to the main looper, so it shows from the
                                 // main thread whatever thread the callback runs on.
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
