@@ -498,9 +498,9 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                                     // Moves the last character to index 2 and keeps 6 characters.
                                     // For example, "ABCDEFG" becomes "ABGCDEFG", then "ABGCDE".
                                     // The content needs at least 5 characters.
-                                    String str2 = str.substring(str.length() - 1, str.length());
+                                    String lastChar = str.substring(str.length() - 1, str.length());
                                     StringBuilder stringBuilder = new StringBuilder(str);
-                                    stringBuilder.insert(2, str2);
+                                    stringBuilder.insert(2, lastChar);
                                     String strs = stringBuilder.toString().substring(0, 6);
                                     BusManager.getBus().post(new MyReturnErrorEvent(3, strs));
                                 }
