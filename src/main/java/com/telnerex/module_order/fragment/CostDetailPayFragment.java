@@ -60,10 +60,10 @@ public class CostDetailPayFragment extends BaseFragment {
         Bundle args = getArguments();
         // Without arguments, both lists stay the empty lists from the field initializers.
         if (args != null) {
-            ArrayList list1 = args.getParcelableArrayList("groupList");
-            ArrayList list2 = args.getParcelableArrayList("childList");
-            groupList = (ArrayList<TitleDetail>) list1.get(0);
-            childList = (ArrayList<ArrayList<TitleDetail>>) list2.get(0);
+            ArrayList groupListArg = args.getParcelableArrayList("groupList");
+            ArrayList childListArg = args.getParcelableArrayList("childList");
+            groupList = (ArrayList<TitleDetail>) groupListArg.get(0);
+            childList = (ArrayList<ArrayList<TitleDetail>>) childListArg.get(0);
 
         }
         initUI(view);
