@@ -69,8 +69,7 @@ public class ViolationAdapter extends RecyclerView.Adapter<ViolationAdapter.View
         } else {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_item_violation, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -20,8 +20,7 @@ public class NotInShopNetFragment extends BaseFragment {
     private TextView confirm;
 
     public static NotInShopNetFragment newInstance() {
-        NotInShopNetFragment mNotInShopNetFragment = new NotInShopNetFragment();
-        return mNotInShopNetFragment;
+        return new NotInShopNetFragment();
     }
 
     @Override

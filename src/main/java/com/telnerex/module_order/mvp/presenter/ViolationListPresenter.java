@@ -59,8 +59,7 @@ public class ViolationListPresenter extends BasePresenter<ViolationListView> {
     }
 
     public boolean checkNetAvailable() {
-        boolean netAvailable = Tools.isNetworkAvailable(context);
-        return netAvailable;
+        return Tools.isNetworkAvailable(context);
     }
 
     /**
