@@ -315,21 +315,21 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
                     childList.clear();
 
                     for (int j = 0; j < details.size(); j++) {
-                        TitleDetail u = new TitleDetail(details.get(j).getTitle(), details.get(j).getPrice() + "",
+                        TitleDetail group = new TitleDetail(details.get(j).getTitle(), details.get(j).getPrice() + "",
                                 details.get(j).getTimeReduce());
-                        ArrayList<Detailes> d = details.get(j).getDetails();
+                        ArrayList<Detailes> detailsList = details.get(j).getDetails();
                         // 将一组二级标题添加到所有二级标题容器中  
                         ArrayList<TitleDetail> secondList = new ArrayList<TitleDetail>();
                         // A group with null sub-details still gets an empty child list, so
                         // groupList and childList keep the same size.
-                        if (d != null) {
-                            for (int k = 0; k < d.size(); k++) {
-                                TitleDetail ti = new TitleDetail(d.get(k).getTitle(),
-                                        d.get(k).getPrice() + "", d.get(k).getActivityType());
-                                secondList.add(ti);
+                        if (detailsList != null) {
+                            for (int k = 0; k < detailsList.size(); k++) {
+                                TitleDetail child = new TitleDetail(detailsList.get(k).getTitle(),
+                                        detailsList.get(k).getPrice() + "", detailsList.get(k).getActivityType());
+                                secondList.add(child);
                             }
                         }
-                        addData(u, secondList);
+                        addData(group, secondList);
                     }
 
                     DetailExpand2Adapter detailExpandAdapter = new DetailExpand2Adapter(_mActivity, groupList, childList);
@@ -410,8 +410,8 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
      * Each group gets its own copy of the child list. Later changes to secondList therefore do not
      * affect the adapter.
      */
-    private void addData(TitleDetail u, ArrayList<TitleDetail> secondList) {
-        groupList.add(u);
+    private void addData(TitleDetail group, ArrayList<TitleDetail> secondList) {
+        groupList.add(group);
         ArrayList<TitleDetail> itemList = new ArrayList<TitleDetail>();
         for (int i = 0; i < secondList.size(); i++) {
             itemList.add(secondList.get(i));
