@@ -96,10 +96,7 @@ public interface OrderView extends BaseView {
 
     void stopCarBackCar(int modetype);
 
-    /**
-     * Despite the name i, the argument is a ConfirmReturn, not an int.
-     */
-    void bleBackCar(ConfirmReturn i);
+    void bleBackCar(ConfirmReturn confirmReturn);
     void cannotBackCar(String message);
 
     void levelNoMatch(String message);
