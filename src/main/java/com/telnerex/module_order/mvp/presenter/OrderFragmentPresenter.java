@@ -93,7 +93,7 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
     private Context context;
     private BaseMvpFragment orderFragment;
     private OrderModel orderModel;
-    private Disposable disposable, disposable2, disposableControlDoor,amountDisposable;
+    private Disposable disposable, backCarResultDisposable, disposableControlDoor,amountDisposable;
     private CompositeDisposable compositeDisposable;
     private CompositeDisposable compositeAmountDisposable;
     private String duid;
@@ -777,15 +777,15 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
      * 确认还车结果
      */
     public void getBackCarResult(final boolean isFromSeltReturn) {
-        if (disposable2 != null) {
-            disposable2.dispose();
-            disposable2 = null;
+        if (backCarResultDisposable != null) {
+            backCarResultDisposable.dispose();
+            backCarResultDisposable = null;
         }
         queryCurrentOrderInfo(0);
         // Up to seven checks, numbered 1 to 7, run at 0, 5, 10, 15, 20, 25 and 30 seconds. A tick
         // value of 7 therefore marks the last check. The 10-second order poll is restarted just
         // above, so both polls query the order while a return is pending.
-        disposable2 = Observable.intervalRange(1, 7, 0, 5, TimeUnit.SECONDS)
+        backCarResultDisposable = Observable.intervalRange(1, 7, 0, 5, TimeUnit.SECONDS)
                 .compose(orderFragment.<Long>bindToLifecycle())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -811,9 +811,9 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
                                                     // is read here.
                                                     if (!returnErrorContent.equals("100000")) {    //返回了还车错误码
                                                         String errormsg = handleReturnError(parseReturnErrorByApi(returnErrorContent), confirm.getShopSeq(), isFromSeltReturn);
-                                                        if (disposable2 != null) {
-                                                            disposable2.dispose();
-                                                            disposable2 = null;
+                                                        if (backCarResultDisposable != null) {
+                                                            backCarResultDisposable.dispose();
+                                                            backCarResultDisposable = null;
                                                         }
                                                         Tools.reportAppEvents(context,CommonConfig.NET_RETURN_CAR_FAILED_APP_EVENT_CODE,CommonConfig.NET_RETURN_CAR_FAILED_APP_EVENT_DESC,returnErrorContent,errormsg,orderInfo,CommonConfig.CLICK_PICK_CAR_APP_EVENT_CODE);
                                                     } else {   //最后一次查询仍无结果视为超时
@@ -822,9 +822,9 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
                                                         // then shows the no-result dialog.
                                                         if (aLong == 7) {
                                                             handleReturnError(parseReturnErrorByApi(returnErrorContent), confirm.getShopSeq(), isFromSeltReturn);
-                                                            if (disposable2 != null) {
-                                                                disposable2.dispose();
-                                                                disposable2 = null;
+                                                            if (backCarResultDisposable != null) {
+                                                                backCarResultDisposable.dispose();
+                                                                backCarResultDisposable = null;
                                                             }
                                                         }
                                                     }
@@ -847,27 +847,27 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
                                                         }
                                                         view.backSuccess(result.getData());
                                                     }
-                                                    if (disposable2 != null) {
-                                                        disposable2.dispose();
-                                                        disposable2 = null;
+                                                    if (backCarResultDisposable != null) {
+                                                        backCarResultDisposable.dispose();
+                                                        backCarResultDisposable = null;
                                                     }
                                                 } else if (aLong == 7) {   //最后一次查询仍无结果视为超时
                                                     handleReturnError("00000", confirm.getShopSeq(), isFromSeltReturn);
-                                                    if (disposable2 != null) {
-                                                        disposable2.dispose();
-                                                        disposable2 = null;
+                                                    if (backCarResultDisposable != null) {
+                                                        backCarResultDisposable.dispose();
+                                                        backCarResultDisposable = null;
                                                     }
                                                 }
                                             } else {
-                                                if (disposable2 != null) {
-                                                    disposable2.dispose();
-                                                    disposable2 = null;
+                                                if (backCarResultDisposable != null) {
+                                                    backCarResultDisposable.dispose();
+                                                    backCarResultDisposable = null;
                                                 }
                                             }
                                         } else {    //接口返回错误
-                                            if (disposable2 != null) {
-                                                disposable2.dispose();
-                                                disposable2 = null;
+                                            if (backCarResultDisposable != null) {
+                                                backCarResultDisposable.dispose();
+                                                backCarResultDisposable = null;
                                             }
                                             if(orderInfo!=null){
                                                 Tools.reportAppEvents(context,CommonConfig.NET_RETURN_CAR_FAILED_APP_EVENT_CODE,CommonConfig.NET_RETURN_CAR_FAILED_APP_EVENT_DESC,result.getCode()+"",result.getMessage(),orderInfo,CommonConfig.CLICK_PICK_CAR_APP_EVENT_CODE);
@@ -888,9 +888,9 @@ public class OrderFragmentPresenter extends BasePresenter<OrderView> {
                                         // shown, but the poll keeps going.
                                         if (aLong == 7) {
                                             Tools.reportAppEvents(context,CommonConfig.NET_RETURN_CAR_TIMEOUT_APP_EVENT_CODE,CommonConfig.NET_RETURN_CAR_TIMEOUT_APP_EVENT_DESC,"","",orderInfo,CommonConfig.CLICK_PICK_CAR_APP_EVENT_CODE);
-                                            if (disposable2 != null) {
-                                                disposable2.dispose();
-                                                disposable2 = null;
+                                            if (backCarResultDisposable != null) {
+                                                backCarResultDisposable.dispose();
+                                                backCarResultDisposable = null;
                                             }
                                         }
                                         if (view != null) {
