@@ -54,7 +54,7 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
     String startDateStr = "";
     long startTime = 0;
     long endTime = 0;
-    private Disposable disposable2;
+    private Disposable returnResultDisposable;
     private int overTime = 0;
     private String overLength = "";
     private long reRentTime = 0;
@@ -460,16 +460,16 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
     public void getOneOrderList() {
         // Stops any earlier poll and its in-flight requests, so only one poll drives the dialog
         // and events.
-        if (disposable2 != null) {
-            disposable2.dispose();
-            disposable2 = null;
+        if (returnResultDisposable != null) {
+            returnResultDisposable.dispose();
+            returnResultDisposable = null;
         }
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }
         // Emits 1 to 7: the first tick at once, then one every 5 s, so the poll gives up after
         // about 30 s. count == 7 marks the last tick.
-        disposable2 = Observable.intervalRange(1, 7, 0, 5, TimeUnit.SECONDS).compose(myOrderFragment.<Long>bindToLifecycle()).subscribe(new Consumer<Long>() {
+        returnResultDisposable = Observable.intervalRange(1, 7, 0, 5, TimeUnit.SECONDS).compose(myOrderFragment.<Long>bindToLifecycle()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(final Long count) throws Exception {
                 com.telnerex.mylibrary.net.subscriber.RxSubscribe rxSubscribe = new RxSubscribe<HttpResult<List<OrderInfo>>>() {
@@ -480,18 +480,18 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                             // the first page, and post event 5.
                             if (listHttpResult.getDataList().get(0).getPaymentStatus() == 6) {
                                 view.hideProgressDialog();
-                                if (disposable2 != null) {
-                                    disposable2.dispose();
-                                    disposable2 = null;
+                                if (returnResultDisposable != null) {
+                                    returnResultDisposable.dispose();
+                                    returnResultDisposable = null;
                                 }
                                 compositeDisposable.clear();
                                 getMyOrderList(1);
                                 BusManager.getBus().post(new MyReturnErrorEvent(5, ""));
                             } else if (listHttpResult.getDataList().get(0).getPaymentStatus() == 3) {
                                 view.hideProgressDialog();
-                                if (disposable2 != null) {
-                                    disposable2.dispose();
-                                    disposable2 = null;
+                                if (returnResultDisposable != null) {
+                                    returnResultDisposable.dispose();
+                                    returnResultDisposable = null;
                                 }
                                 String str = listHttpResult.getDataList().get(0).getReturnErrorContent();
                                 if (!TextUtils.isEmpty(str)) {
@@ -510,9 +510,9 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                                 // final tick.
                                 if (count == 7) {
                                     view.hideProgressDialog();
-                                    if (disposable2 != null) {
-                                        disposable2.dispose();
-                                        disposable2 = null;
+                                    if (returnResultDisposable != null) {
+                                        returnResultDisposable.dispose();
+                                        returnResultDisposable = null;
                                     }
                                     view.showMessage("未能检测到还车成功，请重试...");
                                 }
@@ -520,9 +520,9 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
 
                         } else {
                             view.hideProgressDialog();
-                            if (disposable2 != null) {
-                                disposable2.dispose();
-                                disposable2 = null;
+                            if (returnResultDisposable != null) {
+                                returnResultDisposable.dispose();
+                                returnResultDisposable = null;
                             }
                             view.showMessage(listHttpResult.getMessage());
                         }
@@ -532,9 +532,9 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                     @Override
                     protected void _onError(int code, String message) {
                         view.hideProgressDialog();
-                        if (disposable2 != null) {
-                            disposable2.dispose();
-                            disposable2 = null;
+                        if (returnResultDisposable != null) {
+                            returnResultDisposable.dispose();
+                            returnResultDisposable = null;
                         }
                         view.showMessage(message);
                     }
