@@ -83,7 +83,7 @@ public class DealViolationActivity extends BaseMvpActivity<DealView, DealPresent
     @Override
     public void queryMember(String url) {
         webView.loadUrl(url);
-        reportToken1();
+        reportSignSecret();
         reportCity();
     }
 
@@ -232,7 +232,7 @@ public class DealViolationActivity extends BaseMvpActivity<DealView, DealPresent
      * Passes the value from Tools.getSignToH5 to the page's "signSecret" handler. The reply is
      * ignored.
      */
-    private void reportToken1() {
+    private void reportSignSecret() {
         Map<String, String> lastPageMap = new HashMap<>();
         String signSecret=Tools.getSignToH5(this);
         lastPageMap.put("signSecret", signSecret);
