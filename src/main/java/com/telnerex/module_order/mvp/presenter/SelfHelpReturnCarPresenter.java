@@ -193,11 +193,11 @@ public class SelfHelpReturnCarPresenter extends BasePresenter<SelfHelpReturnCarV
                 public void onSuccess() {
                     photoPath.remove(0);
                     //获取oss上的path
-                    String objectKey1 = objectKey.substring(objectKey.indexOf("/") + 1, objectKey.length());
+                    String ossPath = objectKey.substring(objectKey.indexOf("/") + 1, objectKey.length());
 
                     // Everything up to and including the first "/" is cut off, so "a/b/c.jpg" is
                     // stored as "b/c.jpg". Each entry ends with a comma.
-                    uploadUrl.append(objectKey1+",");
+                    uploadUrl.append(ossPath+",");
 
                     ossUpload(photoPath);
                 }
