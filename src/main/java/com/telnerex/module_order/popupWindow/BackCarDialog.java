@@ -1096,11 +1096,11 @@ public class BackCarDialog extends Dialog {
             msg.what = 1;
             handler1.sendMessage(msg);
             String errorMessage=event.error;
-            String errorMessage1="";
+            String failureReason="";
             // The error string holds one digit per checklist row: index 0 at_net, 1 xihuo, 2 deng,
             // 3 yaoshi, 4 suomen, 5 chongdian. A 0 shows the row unchecked, 1 passed and 2 failed;
             // other digits, and characters after index 5, change nothing. Rows are read in order,
-            // so the last failed row decides errorMessage1 and isOnNet. For "220000", index 0 sets
+            // so the last failed row decides failureReason and isOnNet. For "220000", index 0 sets
             // isOnNet 2 and "在网点", then index 1 sets isOnNet back to 0 and the reason to "已熄火", so
             // the next tap takes the isOnNet 0 path instead of confirmReturnShop.
             int undoRes = (vehicleBrandType == 0 || vehicleBrandType == 2) ? R.drawable.icon_checkbox_undo : R.drawable.icon_checkbox_undo_reachnow;
@@ -1116,7 +1116,7 @@ public class BackCarDialog extends Dialog {
                         return_at_net_img.setImageResource(R.drawable.icon_error);
                         return_at_net_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
                         isOnNet=2;
-                        errorMessage1="在网点";
+                        failureReason="在网点";
                     }
                 }
                 if (i == 1) {
@@ -1128,7 +1128,7 @@ public class BackCarDialog extends Dialog {
                         return_xihuo_img.setImageResource(R.drawable.icon_error);
                         return_xihuo_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
                         isOnNet = 0;
-                        errorMessage1="已熄火";
+                        failureReason="已熄火";
 
                     }
                 }
@@ -1141,7 +1141,7 @@ public class BackCarDialog extends Dialog {
                         return_deng_img.setImageResource(R.drawable.icon_error);
                         return_deng_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
                         isOnNet = 0;
-                        errorMessage1="关车灯";
+                        failureReason="关车灯";
 
                     }
                 }
@@ -1154,7 +1154,7 @@ public class BackCarDialog extends Dialog {
                         return_yaoshi_img.setImageResource(R.drawable.icon_error);
                         return_yaoshi_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
                         isOnNet = 0;
-                        errorMessage1="弹出钥匙";
+                        failureReason="弹出钥匙";
                     }
                 }
                 if (i == 4) {
@@ -1166,7 +1166,7 @@ public class BackCarDialog extends Dialog {
                         return_suomen_img.setImageResource(R.drawable.icon_error);
                         return_suomen_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
                         isOnNet = 0;
-                        errorMessage1="锁车门";
+                        failureReason="锁车门";
 
                     }
                 }
@@ -1179,13 +1179,13 @@ public class BackCarDialog extends Dialog {
                         return_chongdian_img.setImageResource(R.drawable.icon_error);
                         return_chongdian_tv.setTextColor(context.getResources().getColor(R.color.return_errow));
                         isOnNet = 0;
-                        errorMessage1="已充电";
+                        failureReason="已充电";
                     }
                 }
             }
 
             //埋点上报 ，上报还车失败的信息
-            Tools.reportAppEvents(context, CommonConfig.NET_RETURN_CAR_FAILED_APP_EVENT_CODE, CommonConfig.NET_RETURN_CAR_FAILED_APP_EVENT_DESC, errorMessage, errorMessage1, orderInfo, CommonConfig.CLICK_PICK_CAR_APP_EVENT_CODE);
+            Tools.reportAppEvents(context, CommonConfig.NET_RETURN_CAR_FAILED_APP_EVENT_CODE, CommonConfig.NET_RETURN_CAR_FAILED_APP_EVENT_DESC, errorMessage, failureReason, orderInfo, CommonConfig.CLICK_PICK_CAR_APP_EVENT_CODE);
 
             try {
                 JSONObject rnFaiObj1 = new JSONObject();
@@ -1195,18 +1195,18 @@ public class BackCarDialog extends Dialog {
                 rnFaiObj1.put("orderSeq", orderSeq);
                 rnFaiObj1.put("vehicleNo", vehicleNo);
                 rnFaiObj1.put("returnVehResult", false);
-                rnFaiObj1.put("returnVehFailureReason",errorMessage1);
+                rnFaiObj1.put("returnVehFailureReason",failureReason);
                 Tools.reportData(context, "returnVehCheck", rnFaiObj1);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ToolsAnalysys.returnVehCheck(context,orderSeq,vehicleNo,false,errorMessage1);
+            ToolsAnalysys.returnVehCheck(context,orderSeq,vehicleNo,false,failureReason);
             // Only an at_net failure clears the stored "error" preference. Any other reason is
             // stored under "error", including an empty one when no digit was 2.
-            if(errorMessage1.equals("在网点")){
+            if(failureReason.equals("在网点")){
                 ApiUtils.setSharedPreferencesValue(context,"error","");
             }else {
-                ApiUtils.setSharedPreferencesValue(context,"error",errorMessage1);
+                ApiUtils.setSharedPreferencesValue(context,"error",failureReason);
             }
         }
 
