@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -389,7 +390,7 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
                     }
                     view1.findViewById(R.id.view_toot_detail);
                     //设置popwindow
-                    popupWindow = new PopupWindow(view1, -1, -1);
+                    popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     popupWindow.setAnimationStyle(R.style.dialogWindow);
                     // A non-null background lets the popup close on outside touches and back
                     // presses on older platform versions.

@@ -203,7 +203,7 @@ public class OrderDetailListFragment extends BaseMvpFragment<OrderDetailListView
 
     private void createWebview(String url) {
         AgentWeb agentWeb=AgentWeb.with(this)
-                .setAgentWebParent( webview_container_fl, new LinearLayout.LayoutParams(-1,-1))
+                .setAgentWebParent( webview_container_fl, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
