@@ -224,7 +224,7 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
                                             //创建intent对象使用系统自带的拍照功能
                                             Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             Uri imageUri;
-                                            if(Build.VERSION.SDK_INT >= 24){
+                                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                 Log.d("take phone","APPLICATION_ID :" + AppInfoUtil.getAppPackageName(_mActivity)
                                                         + ".fileProvider  file:" + file.getAbsolutePath());

@@ -295,7 +295,7 @@ public class UserAppealSubmitFragment extends BaseJsWebFragment {
                                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         //兼容android7.0 使用共享文件的形式
                                         Uri uri = null;
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Log.d("take phone", "APPLICATION_ID :" + AppInfoUtil.getAppPackageName(_mActivity) +
                                                     ".fileProvider" + "  file:" + file.getAbsolutePath());

@@ -280,7 +280,7 @@ public class ViolationPresenter extends BasePresenter<ViolationView> {
     public boolean isLocationEnabled() {
         // From API 19 the location mode setting is read. Older versions check whether any provider
         // is allowed.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -301,7 +301,7 @@ public class ViolationPresenter extends BasePresenter<ViolationView> {
      */
     public boolean isLocationPermissionEnabled() {
         // Below API 23 permissions are granted at install, so no runtime check is needed.
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
