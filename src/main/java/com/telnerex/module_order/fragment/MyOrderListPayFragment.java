@@ -649,7 +649,7 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
         JSONObject object = new JSONObject();
         // Total reported here is real payment plus coupon and E-coin deductions, without the
         // pre-pay deduction. Example: 20 + 5 + 3 gives 28.
-        float v1 = Tools.add(Tools.add(paymentDetailsInfos.getRealPayment(), paymentDetailsInfos.getCouponDeductibleAmount()), paymentDetailsInfos.getCoinDeductibleAmount());
+        float totalAmount = Tools.add(Tools.add(paymentDetailsInfos.getRealPayment(), paymentDetailsInfos.getCouponDeductibleAmount()), paymentDetailsInfos.getCoinDeductibleAmount());
         String payTypes;
         // Codes 1, 2 and 3 get their own labels. Any other pay type, including 4, is reported with
         // the last label.
@@ -674,13 +674,13 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
             // Going through String.valueOf keeps the float's short decimal form. For example,
             // 12.3f becomes 12.3 rather than the long binary expansion new BigDecimal(float) would
             // give.
-            BigDecimal bigDecimal = new BigDecimal(String.valueOf(v1));
+            BigDecimal bigDecimal = new BigDecimal(String.valueOf(totalAmount));
             object.put("totalAmount", bigDecimal);
             // Eamount and amount must parse as numbers. Only JSONException is caught below, so a
             // NumberFormatException from parseDouble would propagate.
             object.put("EAmount", Double.parseDouble(input.getEamount()));
-            BigDecimal bigDecimal1 = new BigDecimal(String.valueOf(paymentDetailsInfos.getCouponDeductibleAmount()));
-            object.put("couponAmount", bigDecimal1);
+            BigDecimal couponAmount = new BigDecimal(String.valueOf(paymentDetailsInfos.getCouponDeductibleAmount()));
+            object.put("couponAmount", couponAmount);
             object.put("payType", payTypes);
             object.put("amount", Double.parseDouble(input.getAmount()));
             Tools.reportData(_mActivity, "SubmitPayment", object);
