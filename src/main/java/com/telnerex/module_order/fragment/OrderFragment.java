@@ -2550,22 +2550,22 @@ public class OrderFragment extends BaseMvpFragment<OrderView, OrderFragmentPrese
                 Integer min = costTime - hour * 60 - day * 24 * 60;
                 Spannable useTimeSpannable;
                 if (day > 0) {
-                    String costTimegg = time.append(day).append("天").append(hour).append("时").append(min).append("分").toString();
-                    useTimeSpannable = new SpannableString(costTimegg);
-                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), 0, costTimegg.indexOf("天"), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), costTimegg.indexOf("天") + 1, costTimegg.indexOf("时"), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    String costTimeText = time.append(day).append("天").append(hour).append("时").append(min).append("分").toString();
+                    useTimeSpannable = new SpannableString(costTimeText);
+                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), 0, costTimeText.indexOf("天"), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), costTimeText.indexOf("天") + 1, costTimeText.indexOf("时"), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     // Ending at length - 1 leaves the final "分" at the default size.
-                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), costTimegg.indexOf("时") + 1, costTimegg.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), costTimeText.indexOf("时") + 1, costTimeText.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 } else if (hour > 0) {
-                    String costTimegg = time.append(hour).append("时").append(min).append("分").toString();
-                    useTimeSpannable = new SpannableString(costTimegg);
-                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), 0, costTimegg.indexOf("时"), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), costTimegg.indexOf("时") + 1, costTimegg.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    String costTimeText = time.append(hour).append("时").append(min).append("分").toString();
+                    useTimeSpannable = new SpannableString(costTimeText);
+                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), 0, costTimeText.indexOf("时"), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), costTimeText.indexOf("时") + 1, costTimeText.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 } else {
-                    String costTimegg = time.append(min).append("分钟").toString();
-                    useTimeSpannable = new SpannableString(costTimegg);
+                    String costTimeText = time.append(min).append("分钟").toString();
+                    useTimeSpannable = new SpannableString(costTimeText);
                     // Ending at length - 2 leaves the two-character "分钟" at the default size.
-                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), 0, costTimegg.length() - 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    useTimeSpannable.setSpan(new AbsoluteSizeSpan(16, true), 0, costTimeText.length() - 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 tvOrderUseTime.setText(useTimeSpannable);
             } catch (Exception e) {
