@@ -168,14 +168,14 @@ public class CostDetailUseCarPresenter extends BasePresenter<CostDetailUseCarVie
         }
         SpannableString ss = new SpannableString(contects);
         for (Map.Entry<String, String> entry : priceNum.entrySet()) {
-            String[] two = entry.getValue().split(",");
-            if (Integer.parseInt(two[0]) < 0) {
+            String[] range = entry.getValue().split(",");
+            if (Integer.parseInt(range[0]) < 0) {
                 continue;
             }
             StyleSpan sizeSpan = new StyleSpan(Typeface.BOLD);
-            ss.setSpan(sizeSpan, Integer.parseInt(two[0]), Integer.parseInt(two[1]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(sizeSpan, Integer.parseInt(range[0]), Integer.parseInt(range[1]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(18, true);//第二个参数boolean dip，如果为true，表示前面的字体大小单位为dip，否则为像素。
-            ss.setSpan(absoluteSizeSpan, Integer.parseInt(two[0]), Integer.parseInt(two[1]), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(absoluteSizeSpan, Integer.parseInt(range[0]), Integer.parseInt(range[1]), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }

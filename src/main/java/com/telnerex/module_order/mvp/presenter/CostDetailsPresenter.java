@@ -195,10 +195,10 @@ public class CostDetailsPresenter extends BasePresenter<CostDetailsView> {
         }
         SpannableString ss = new SpannableString(contects);
         for (Map.Entry<String, String> entry : priceNum.entrySet()) {
-            String[] two = entry.getValue().split(",");
-            if (Integer.parseInt(two[0]) < 0) continue;
+            String[] range = entry.getValue().split(",");
+            if (Integer.parseInt(range[0]) < 0) continue;
             StyleSpan sizeSpan = new StyleSpan(Typeface.BOLD);
-            ss.setSpan(sizeSpan, Integer.parseInt(two[0]), Integer.parseInt(two[1]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(sizeSpan, Integer.parseInt(range[0]), Integer.parseInt(range[1]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
