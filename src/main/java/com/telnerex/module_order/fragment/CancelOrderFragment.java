@@ -68,7 +68,7 @@ public class CancelOrderFragment extends BaseMvpFragment<CancelOrderView, Cancel
     private String shopSeq;
     private String vehicleNo;
     private double lat;
-    private double log;
+    private double lon;
     private Animation out;
     private Animation bottomAnimationIn;
 
@@ -123,10 +123,10 @@ public class CancelOrderFragment extends BaseMvpFragment<CancelOrderView, Cancel
         // sends "0.0", and the fault report page gets the same values.
         if (MapUtil.getCurrentLocation() != null) {
             lat = MapUtil.getCurrentLocation().latitude;
-            log = MapUtil.getCurrentLocation().longitude;
+            lon = MapUtil.getCurrentLocation().longitude;
         } else {
             lat = 0;
-            log = 0;
+            lon = 0;
         }
         rootContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
 
@@ -189,7 +189,7 @@ public class CancelOrderFragment extends BaseMvpFragment<CancelOrderView, Cancel
                     properties.put("pictureCnt", 0);
                     properties.put("cancelType", "客户手动取消");
                     properties.put("lat", "" + lat);
-                    properties.put("lon", "" + log);
+                    properties.put("lon", "" + lon);
                     Tools.reportData(_mActivity, "CancelAppointment", properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -270,7 +270,7 @@ public class CancelOrderFragment extends BaseMvpFragment<CancelOrderView, Cancel
             if (tagName.equals("车辆故障")) {
                 ApiUtils.setSharedPreferencesValueInt(_mActivity, "vehicleFaultType", 1);
                 BusManager.getBus().post(new StartMainBrotherFragmentEvent(BaseWebViewFragment.newInstance(
-                        "车辆故障上报", ApiUtils.getClauseAddressByKey(_mActivity, "vehicleBreakdown"), vehicleNo, lat, log, 1, "", 0, "", "", "")));
+                        "车辆故障上报", ApiUtils.getClauseAddressByKey(_mActivity, "vehicleBreakdown"), vehicleNo, lat, lon, 1, "", 0, "", "", "")));
             }
         }
     }

@@ -38,7 +38,7 @@ public class CarEvaluateFragment extends BaseJsWebFragment {
     private String shopName;
     private String url;
     private double lat;
-    private double log;
+    private double lon;
     private LinearLayout webviewLL;
     private boolean isOneStar = false;
     private String returnErrorMsg;
@@ -111,7 +111,7 @@ public class CarEvaluateFragment extends BaseJsWebFragment {
                 map.put("vehicleModelSeq", vehicleModelSeq + "");
                 map.put("vehicleNo", vehicleNo);
                 map.put("shopSeq", shopSeq);
-                map.put("lon", log + "");
+                map.put("lon", lon + "");
                 map.put("lat", lat + "");
                 function.onCallBack(new Gson().toJson(map));
             }
@@ -159,10 +159,10 @@ public class CarEvaluateFragment extends BaseJsWebFragment {
 
         if (MapUtil.getCurrentLocation() != null) {
             lat = MapUtil.getCurrentLocation().latitude;
-            log = MapUtil.getCurrentLocation().longitude;
+            lon = MapUtil.getCurrentLocation().longitude;
         } else {
             lat = 0;
-            log = 0;
+            lon = 0;
         }
 
         back_icon.setImageResource(R.drawable.base_icon_close_black);
@@ -211,11 +211,11 @@ public class CarEvaluateFragment extends BaseJsWebFragment {
                 if (returnErrorMsg.equals("已充电")) {
                     value = 5;
                     popTo(RouteUtils.getMainFragment().getClass(), false);
-                    BusManager.getBus().post(new StartMainBrotherFragmentEvent(BaseWebViewFragment.newInstance("充电桩故障上报", ApiUtils.getClauseAddressByKey(_mActivity, "newChargingPileBreakdown"), "", lat, log, 5, orderSeq, 0, shopName, shopSeq, "")));
+                    BusManager.getBus().post(new StartMainBrotherFragmentEvent(BaseWebViewFragment.newInstance("充电桩故障上报", ApiUtils.getClauseAddressByKey(_mActivity, "newChargingPileBreakdown"), "", lat, lon, 5, orderSeq, 0, shopName, shopSeq, "")));
                 } else {
                     value = 2;
                     popTo(RouteUtils.getMainFragment().getClass(), false);
-                    BusManager.getBus().post(new StartMainBrotherFragmentEvent(BaseWebViewFragment.newInstance("车辆故障上报", ApiUtils.getClauseAddressByKey(_mActivity, "vehicleBreakdown"), vehicleNo, lat, log, 2, orderSeq, vehicleModelSeq, "", "", "")));
+                    BusManager.getBus().post(new StartMainBrotherFragmentEvent(BaseWebViewFragment.newInstance("车辆故障上报", ApiUtils.getClauseAddressByKey(_mActivity, "vehicleBreakdown"), vehicleNo, lat, lon, 2, orderSeq, vehicleModelSeq, "", "", "")));
                 }
             } else {
                 value = 0;
@@ -228,7 +228,7 @@ public class CarEvaluateFragment extends BaseJsWebFragment {
                 value = 3;
                 popTo(RouteUtils.getMainFragment().getClass(), false);
                 BusManager.getBus().post(new
-                        StartMainBrotherFragmentEvent(BaseWebViewFragment.newInstance("车辆故障上报", ApiUtils.getClauseAddressByKey(_mActivity, "vehicleBreakdown"), vehicleNo, lat, log, 3, orderSeq, vehicleModelSeq, "", "", "")));
+                        StartMainBrotherFragmentEvent(BaseWebViewFragment.newInstance("车辆故障上报", ApiUtils.getClauseAddressByKey(_mActivity, "vehicleBreakdown"), vehicleNo, lat, lon, 3, orderSeq, vehicleModelSeq, "", "", "")));
             } else {
                 value = 0;
                 popTo(RouteUtils.getMainFragment().getClass(), false);
