@@ -406,13 +406,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      */
     public void compressBmpToFile(Bitmap bmp, File file) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
-        bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        int quality = 100;
+        bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         while (baos.toByteArray().length / 1024 > 150) {// 循环判断如果压缩后图片是否大于150kb,大于继续压缩
             baos.reset();// 重置baos即让下一次的写入覆盖之前的内容
-            options -= 10;// 图片质量每次减少10
-            bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            if(options<=50){
+            quality -= 10;// 图片质量每次减少10
+            bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            if(quality<=50){
                 baos.reset();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 40, baos);
                 break;
