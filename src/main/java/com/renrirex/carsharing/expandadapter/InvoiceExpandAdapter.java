@@ -140,7 +140,7 @@ public class InvoiceExpandAdapter extends BaseExpandableListAdapter implements E
 
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		Child child = (Child) groups.get(groupPosition).getChildItem(
+		Child child = groups.get(groupPosition).getChildItem(
 				childPosition);
 
 		View view = convertView;
@@ -215,7 +215,7 @@ public class InvoiceExpandAdapter extends BaseExpandableListAdapter implements E
 	 */
 
 	public void handleClick(int childPosition,int groupPosition){
-		Child child = (Child) groups.get(groupPosition).getChildItem(
+		Child child = groups.get(groupPosition).getChildItem(
 				childPosition);
 		// The child is toggled first, then the group box is recomputed; it is checked only when
 		// every child is checked.
@@ -223,7 +223,7 @@ public class InvoiceExpandAdapter extends BaseExpandableListAdapter implements E
 		boolean flag = true;
 		int len = groups.get(groupPosition).getChildrenCount();
 		for (int i = 0; i < len; i++) {
-			Child c = (Child) groups.get(groupPosition).getChildItem(i);
+			Child c = groups.get(groupPosition).getChildItem(i);
 			if (!c.getChecked()) { // 有一个子元素没有选中，则父元素状态就是未选中
 				flag = false;
 			}

@@ -183,7 +183,7 @@ public class InvoiceHistory extends MyBaseActivity implements View.OnClickListen
 	private void initView() {
 		invo_back=(LinearLayout) findViewById(R.id.invo_back);
 		invo_back.setOnClickListener(this);
-		empty_invoice=(View) findViewById(R.id.empty_invoice);
+		empty_invoice=findViewById(R.id.empty_invoice);
 		invoice_list=(ListView) findViewById(R.id.invoice_list);
 		tv_invoice_contract=(TextView) findViewById(R.id.tv_invoice_contract);
 		tv_invoice_contract.setOnClickListener(this);
