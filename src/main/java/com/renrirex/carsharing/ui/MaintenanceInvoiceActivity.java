@@ -162,7 +162,7 @@ public class MaintenanceInvoiceActivity extends MyBaseActivity {
 								tv_withoutdata.setVisibility(View.VISIBLE);
 								expandListvie.setVisibility(View.GONE);
 							}
-						}else{ Toast.makeText(MaintenanceInvoiceActivity.this, ""+t.getMessage(), 1).show();}
+						}else{ Toast.makeText(MaintenanceInvoiceActivity.this, ""+t.getMessage(), Toast.LENGTH_LONG).show();}
 						// Reached on both the success and the non-zero-code paths, so the loading
 						// dialog always closes after a response.
 						progressDialog.dismiss();
