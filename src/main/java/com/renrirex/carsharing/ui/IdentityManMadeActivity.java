@@ -584,7 +584,7 @@ public class IdentityManMadeActivity extends MyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode 0 is RESULT_CANCELED, so a cancelled capture leaves the slot as it was.
-        if (requestCode == REQUEST_CAMERA3&&resultCode!=0) {
+        if (requestCode == REQUEST_CAMERA3&&resultCode!=RESULT_CANCELED) {
             File photoFile;
             try {
                 photoFile =new File(directoryPath+"identity.jpg");
@@ -624,7 +624,7 @@ public class IdentityManMadeActivity extends MyBaseActivity {
                 e.printStackTrace();
             }
             return;
-        }else if(requestCode == REQUEST_CAMERA2&&resultCode!=0){
+        }else if(requestCode == REQUEST_CAMERA2&&resultCode!=RESULT_CANCELED){
             try {
                 File file1=new File(directoryPath+"shenfz.jpg");
                 // shenfz.jpg was deleted before the capture started, so its existence means a new

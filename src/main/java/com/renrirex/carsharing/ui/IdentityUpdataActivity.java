@@ -830,7 +830,7 @@ public class IdentityUpdataActivity extends MyBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_CANCELED is 0, so any other result counts as a taken photo.
-        if(resultCode != 0){//resultCode不等于0表示从相机已获取到图片
+        if(resultCode != RESULT_CANCELED){//resultCode不等于0表示从相机已获取到图片
             if(requestCode == REQUEST_CAMERA1) {//若是从相机中获取图片
                 isTakePhoto = true;
                 File mFile = null;

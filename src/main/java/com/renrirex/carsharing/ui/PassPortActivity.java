@@ -601,7 +601,7 @@ public class PassPortActivity extends MyBaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA) {
             try {
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     File file = new File(directoryPath + "hanhuzhao.jpg");
                     if (!file.exists()) {
                         file.createNewFile();
@@ -642,7 +642,7 @@ public class PassPortActivity extends MyBaseActivity{
 
         }else if (requestCode == REQUEST_CAMERA2) {
             try {
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     File file = new File(directoryPath + "huzhao.jpg");
                     if (!file.exists()) {
                         file.createNewFile();

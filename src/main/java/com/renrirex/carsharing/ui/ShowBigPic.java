@@ -50,7 +50,7 @@ public class ShowBigPic extends MyBaseActivity {
 		Intent intent = new Intent();
 		intent.putExtra("path", path);
 		// -1 is Activity.RESULT_OK.
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 		finish();
 	}
 }
