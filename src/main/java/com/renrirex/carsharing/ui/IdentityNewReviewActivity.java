@@ -85,11 +85,11 @@ public class IdentityNewReviewActivity extends MyBaseActivity {
     private void getData() {
         // A missing token is sent as an empty string, and the request is made either way.
         String token = ps.getString("token", "");
-        TokenBean token1 = new TokenBean();
-        token1.setToken(token);
+        TokenBean tokenBean = new TokenBean();
+        tokenBean.setToken(token);
         ExHttp.RETROFIT()
                 .create(AppService.class)
-                .queryUserInfo(Tools.getGlobalHeaders(this), token1)
+                .queryUserInfo(Tools.getGlobalHeaders(this), tokenBean)
                 .compose(RxHelper.handleResult())
                 .subscribe(new RxSubscribe<UserInfoResult>() {
                     @Override
