@@ -36,10 +36,10 @@ public class AliPayCreditPresener extends BasePresenter<AliPayView> {
     public void queryUserInfo() {
         aliPayCreditMode.queryUserInfo().compose(fragment.bindToLifecycle()).subscribe(new RxSubscribe<HttpResult<UserInfoResult>>() {
             @Override
-            protected void _onNext(HttpResult<UserInfoResult> testHttpResult) {
-                if (testHttpResult.getCode() == 0) {
-                    view.setNewUserInfo(testHttpResult.getData());
-                } else if (testHttpResult.getCode() == 1) {
+            protected void _onNext(HttpResult<UserInfoResult> result) {
+                if (result.getCode() == 0) {
+                    view.setNewUserInfo(result.getData());
+                } else if (result.getCode() == 1) {
                     ApiUtils.setSharedPreferencesValue(context, "token", "");
                     ApiUtils.setSharedPreferencesValue(context, "passWord", "");
                 }
