@@ -289,9 +289,9 @@ public class SmsLoginPresenter extends BasePresenter<SmsLoginView> {
      */
     public void setEditTextHintFontSize(Context context, EditText editText, int size, String hint) {
         Spannable span = new SpannableString(hint);
-        AbsoluteSizeSpan size2 = new AbsoluteSizeSpan(size, true);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(size, true);
         // With dip set to true, size is in dp. The span covers the whole hint.
-        span.setSpan(size2, 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(sizeSpan, 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The hint is set as an immutable SpannedString copy of the span.
         editText.setHint(new SpannedString(span));
     }
