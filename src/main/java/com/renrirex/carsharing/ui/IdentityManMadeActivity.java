@@ -277,10 +277,10 @@ public class IdentityManMadeActivity extends MyBaseActivity {
             String reviewResult=infoResult.getReviewResult();
             // reviewResult must be non-null and at least 2 characters, or substring throws. The
             // last character is the hand-held photo's status and the one before it the ID card's;
-            // "2" means rejected. Example: "…12" gives s1 = "2" and s2 = "1", so only the
-            // hand-held photo must be retaken.
-            String s1=reviewResult.substring(reviewResult.length()-1,reviewResult.length());
-            String s2=reviewResult.substring(reviewResult.length()-2,reviewResult.length()- 1);
+            // "2" means rejected. Example: "…12" gives holdIdcardStatus = "2" and idcardStatus = "1",
+            // so only the hand-held photo must be retaken.
+            String holdIdcardStatus=reviewResult.substring(reviewResult.length()-1,reviewResult.length());
+            String idcardStatus=reviewResult.substring(reviewResult.length()-2,reviewResult.length()- 1);
             imgDrive.setBackground(getResources().getDrawable(R.drawable.fail));
             imgLine1.setBackground(getResources().getDrawable(R.drawable.line_short_black));
             imgLine2.setBackground(getResources().getDrawable(R.drawable.line_short_black));
@@ -295,7 +295,7 @@ public class IdentityManMadeActivity extends MyBaseActivity {
             tv_sfz.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
             tv_bg_scsfz.setVisibility(View.VISIBLE);
             tv_bg_sfz.setVisibility(View.VISIBLE);
-            if(s1.equals("2")||s2.equals("2")){
+            if(holdIdcardStatus.equals("2")||idcardStatus.equals("2")){
                 tv_error.setVisibility(View.VISIBLE);
                 tvFaceLink.setText("身份证有误");
                 tvFaceLink.setTextColor(getResources().getColor(R.color.photo_drive));
@@ -311,7 +311,7 @@ public class IdentityManMadeActivity extends MyBaseActivity {
             ossPath.put(3,infoResult.getIdcardPicUrl());
             // Both photos are on file and neither was rejected, so the result is passed on without
             // waiting for a submit.
-            if(!TextUtils.isEmpty(infoResult.getHoldIdcardPicUrl())&& !TextUtils.isEmpty(infoResult.getIdcardPicUrl())&&!s1.equals("2")&&!s2.equals("2")){
+            if(!TextUtils.isEmpty(infoResult.getHoldIdcardPicUrl())&& !TextUtils.isEmpty(infoResult.getIdcardPicUrl())&&!holdIdcardStatus.equals("2")&&!idcardStatus.equals("2")){
                 uploadIngToClient();
             }
 
