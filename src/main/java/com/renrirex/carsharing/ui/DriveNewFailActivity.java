@@ -126,11 +126,11 @@ public class DriveNewFailActivity extends MyBaseActivity {
 							// three-character name shows as its first character plus "**". A
 							// one-character name gets no stars.
 							int length = infoResult.getUserName().substring(1, infoResult.getUserName().length()).length();
-							String hys = "";
+							String stars = "";
 							for(int i = 0;i<length;i++){
-								hys += "*";
+								stars += "*";
 							}
-							tv_name.setText(infoResult.getUserName().substring(0, 1) + hys);
+							tv_name.setText(infoResult.getUserName().substring(0, 1) + stars);
 						}
 						if (!TextUtils.isEmpty(infoResult.getDrivingLicenseType())) {
 							tv_drive_type.setText(infoResult.getDrivingLicenseType()+"");
