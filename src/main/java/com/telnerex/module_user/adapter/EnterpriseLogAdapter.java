@@ -50,8 +50,7 @@ public class EnterpriseLogAdapter extends RecyclerView.Adapter<EnterpriseLogAdap
         } else {
             mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_fragment_log_content, parent, false);
         }
-        Holder holder = new Holder(mView);
-        return holder;
+        return new Holder(mView);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class LogOutAdapter extends RecyclerView.Adapter<LogOutAdapter.ViewHolder
         }else if(viewType == TYPE_NORMAL){
             itemView = LayoutInflater.from(context).inflate(R.layout.item_logout, null);
         }
-        ViewHolder viewHolder = new ViewHolder(itemView, viewType);
-        return viewHolder;
+        return new ViewHolder(itemView, viewType);
     }
 
     @Override

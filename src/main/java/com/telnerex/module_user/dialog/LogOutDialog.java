@@ -59,8 +59,7 @@ public class LogOutDialog extends BaseDialogFragment {
     private Disposable disposable;
 
     public static LogOutDialog newInstance() {
-        LogOutDialog fragment = new LogOutDialog();
-        return fragment;
+        return new LogOutDialog();
     }
 
     @Nullable

@@ -33,8 +33,7 @@ public class InputNewPasswordFragment extends BaseMvpFragment<InputPasswordView,
     private CustomDialog custom;
 
     public static InputNewPasswordFragment newInstance(){
-        InputNewPasswordFragment fragment = new InputNewPasswordFragment();
-        return fragment;
+        return new InputNewPasswordFragment();
     }
 
     @Override

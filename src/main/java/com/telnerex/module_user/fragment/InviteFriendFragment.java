@@ -40,8 +40,7 @@ public class InviteFriendFragment extends BaseJsWebFragment {
     private String myCity;
 
     public static InviteFriendFragment newInstance() {
-        InviteFriendFragment fragment = new InviteFriendFragment();
-        return fragment;
+        return new InviteFriendFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class UserNewFragment extends BaseMvpFragment<UserNewView, UserNewFragmen
     private float b2cAmountTextSize;
     private ImageView ivB2c;
     public static UserNewFragment newInstance() {
-        UserNewFragment fragment = new UserNewFragment();
-        return fragment;
+        return new UserNewFragment();
     }
 
     @Override
