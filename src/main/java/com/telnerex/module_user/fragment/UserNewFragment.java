@@ -170,8 +170,8 @@ public class UserNewFragment extends BaseMvpFragment<UserNewView, UserNewFragmen
                 {
                     // "请选择" is the fallback when no city has been stored.
                     String city = BLUtils.getStringValue(_mActivity,"select_city","请选择");
-                    String tianjin = MapUtil.getDistrict();
-                    start(ChargeEFragment.newInstance(city,tianjin));
+                    String district = MapUtil.getDistrict();
+                    start(ChargeEFragment.newInstance(city,district));
                 }
             }
         });
