@@ -253,9 +253,9 @@ public class RegisterFragment extends BaseMvpFragment<RegisterView, RegisterPres
             @Override
             public void afterTextChanged(Editable editable) {
                 checkEditTextEmpty();
-                String sim = userRegisterPhoneEt.getText().toString().trim();
+                String phone = userRegisterPhoneEt.getText().toString().trim();
                 //输入11位手机号后获取验证码按钮才可点击
-                if (TextUtils.isEmpty(sim) || sim.length() != 11) {
+                if (TextUtils.isEmpty(phone) || phone.length() != 11) {
                     userGetSmsTv.setEnabled(false);
                     userGetSmsTv.setAlpha(0.5f);
                 }else {
