@@ -128,11 +128,11 @@ public class CheckUpSuccessActivity extends MyBaseActivity {
                                 // the rest. A 3-character name becomes its first character plus
                                 // "**"; a 1-character name is shown without stars.
                                 String str = infoResult.getUserName().substring(1, infoResult.getUserName().length());
-                                String str_x = "";
+                                String stars = "";
                                 for (int j = 0; j < str.length(); j++) {
-                                    str_x = str_x + "*";
+                                    stars = stars + "*";
                                 }
-                                tv_name.setText(infoResult.getUserName().substring(0, 1) + str_x);
+                                tv_name.setText(infoResult.getUserName().substring(0, 1) + stars);
                             }
                             if (!TextUtils.isEmpty(infoResult.getDrivingLicenseType()))
                                 tv_drive_type.setText("" + infoResult.getDrivingLicenseType());
