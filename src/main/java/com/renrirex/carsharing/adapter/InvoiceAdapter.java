@@ -101,8 +101,8 @@ public class InvoiceAdapter extends BaseAdapter {
                 holder.invoice_time.setVisibility(View.VISIBLE);
             }
         }
-        String[] s1 = dataList.get(position).getUpdatedTime().split(" ");
-        String createTime = Tools.getFormatDate(s1[0], "yyyy-MM-dd", "yyyy/MM/dd");
+        String[] updatedTimeParts = dataList.get(position).getUpdatedTime().split(" ");
+        String createTime = Tools.getFormatDate(updatedTimeParts[0], "yyyy-MM-dd", "yyyy/MM/dd");
         holder.invoice_time.setText(createTime);
         holder.invoice_title.setText(dataList.get(position).getInvoiceTitle());
         // Two decimals plus a trailing space, e.g. 12.5 becomes "12.50 ". The unit text follows in
