@@ -165,8 +165,8 @@ public class H5Activity extends MyBaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(data);
-                    level = Integer.parseInt(jsonObject1.getString("level"));
+                    JSONObject jsonObject = new JSONObject(data);
+                    level = Integer.parseInt(jsonObject.getString("level"));
                     tvH5Title.setText("使用指南");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -177,8 +177,8 @@ public class H5Activity extends MyBaseActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(data);
-                    carType = Integer.parseInt(jsonObject1.getString("carType"));
+                    JSONObject jsonObject = new JSONObject(data);
+                    carType = Integer.parseInt(jsonObject.getString("carType"));
                     RouteUtils.startDepositBaMoreActivity(H5Activity.this, 1, "", carType, "");
                     finish();
                 } catch (Exception e) {
@@ -250,14 +250,14 @@ public class H5Activity extends MyBaseActivity {
     }
 
     private void reportToken1() {
-        Map<String, String> stateMap1 = new HashMap<>();
-        stateMap1.put("signSecret", Tools.getSignToH5(H5Activity.this));
-        mWebView.callHandler("signSecret", new Gson().toJson(stateMap1), new CallBackFunction() {
+        Map<String, String> stateMap = new HashMap<>();
+        stateMap.put("signSecret", Tools.getSignToH5(H5Activity.this));
+        mWebView.callHandler("signSecret", new Gson().toJson(stateMap), new CallBackFunction() {
             @Override
             public void onCallBack(String data) {
             }
         });
-        mWebView.send(new Gson().toJson(stateMap1));
+        mWebView.send(new Gson().toJson(stateMap));
     }
 
     @Override
