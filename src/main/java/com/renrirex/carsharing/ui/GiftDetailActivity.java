@@ -122,7 +122,7 @@ public class GiftDetailActivity extends MyBaseActivity {
                         url = queryMemberClauseAddressrResult.getCouponGiftInfo();
                         webView.loadUrl(url);
                         // The sign secret is sent before the city and token.
-                        reportToken1();
+                        reportSignSecret();
                         reportToken();
                     }
 
@@ -138,7 +138,7 @@ public class GiftDetailActivity extends MyBaseActivity {
      * This sends the value from Tools.getSignToH5 as JSON under "signSecret" to the page handler
      * of the same name, and the reply is ignored.
      */
-    private void reportToken1() {
+    private void reportSignSecret() {
         Map<String, Object> map = new HashMap<>();
         map.put("signSecret", Tools.getSignToH5(GiftDetailActivity.this));
         webView.callHandler("signSecret", new Gson().toJson(map), new CallBackFunction() {

@@ -232,7 +232,7 @@ public class H5Activity extends MyBaseActivity {
 
                         }
 
-                        reportToken1();
+                        reportSignSecret();
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class H5Activity extends MyBaseActivity {
                 });
     }
 
-    private void reportToken1() {
+    private void reportSignSecret() {
         Map<String, String> stateMap = new HashMap<>();
         stateMap.put("signSecret", Tools.getSignToH5(H5Activity.this));
         mWebView.callHandler("signSecret", new Gson().toJson(stateMap), new CallBackFunction() {
