@@ -136,7 +136,7 @@ public class DepositRechargeActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         context=this;
-        preferences = getSharedPreferences("count", 0);
+        preferences = getSharedPreferences("count", Context.MODE_PRIVATE);
         token = preferences.getString("token", "");
         custom = new CustomDialog();
         customDialog = custom.loadingDialog(this, "加载中...");

@@ -244,7 +244,7 @@ public class FaceExampleActivity extends MyBaseActivity {
         authId = getIntent().getStringExtra("authId");
         userName = getIntent().getStringExtra("userName");
         page = getIntent().getIntExtra("page", 0);
-        ps = getSharedPreferences("count", 0);
+        ps = getSharedPreferences("count", MODE_PRIVATE);
         // The default is the field itself, which is still null here, so a missing preference
         // leaves token null.
         token = ps.getString("token", token);

@@ -83,7 +83,7 @@ public class InvoinceInfoActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_invoince_info);
-        sp = getSharedPreferences("count", 0);
+        sp = getSharedPreferences("count", MODE_PRIVATE);
         customDialog = new CustomDialog().loadingDialog(this, "提交中...");
         initData();
         initView();

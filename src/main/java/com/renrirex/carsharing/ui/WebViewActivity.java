@@ -123,7 +123,7 @@ public class WebViewActivity extends MyBaseActivity {
 	    msgApi = WXAPIFactory.createWXAPI(this, null);
 		msgApi.registerApp("YOUR_WX_APP_ID");
 		startReceiver();
-		mSharedPreferences = getSharedPreferences("count", 0);
+		mSharedPreferences = getSharedPreferences("count", Context.MODE_PRIVATE);
 		token = mSharedPreferences.getString("token", "");
 		webView = (BridgeWebView) findViewById(R.id.webview_guide);
 		pg1 = (ProgressBar) findViewById(R.id.web_progressBar1);

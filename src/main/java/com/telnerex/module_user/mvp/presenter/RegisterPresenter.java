@@ -232,7 +232,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
         OrderConstants.isLogin = true;
 
-        SharedPreferences sp = context.getSharedPreferences("count", 0);
+        SharedPreferences sp = context.getSharedPreferences("count", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
 
