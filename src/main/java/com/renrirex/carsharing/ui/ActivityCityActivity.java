@@ -442,7 +442,7 @@ public class ActivityCityActivity extends MyBaseActivity implements SectionIndex
 
     public boolean isLocationEnabled() {
         // From API 19 the LOCATION_MODE setting decides, and a missing setting counts as off.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE);

@@ -124,7 +124,7 @@ public class ChangePhoneActivity extends MyBaseActivity {
                 // From API 23, changePhone's getDeviceId needs READ_PHONE_STATE at runtime. If the
                 // permission is missing, the request goes out and onRequestPermissionsResult sends
                 // it once granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(ChangePhoneActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ChangePhoneActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE},
                                 EXTERNAL_STORAGE_REQ_CAMERA_CODE);

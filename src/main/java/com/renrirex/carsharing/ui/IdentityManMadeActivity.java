@@ -529,7 +529,7 @@ public class IdentityManMadeActivity extends MyBaseActivity {
                                     Intent intentPhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     // 下面这句指定调用相机拍照后的照片存储的路径
                                     Uri uri;
-                                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                                         intentPhoto.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         Log.d("take phone", "APPLICATION_ID :" + AppInfoUtil.getAppPackageName(context) + ".fileProvider  file:" + imgFile.getAbsolutePath());
                                         uri = FileProvider.getUriForFile(context, AppInfoUtil.getAppPackageName(context) + ".fileProvider", imgFile);

@@ -736,7 +736,7 @@ public class IdentityUpdataActivity extends MyBaseActivity {
                             }
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             Uri picUrl;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Log.d("take phone", "APPLICATION_ID :" + AppInfoUtil.getAppPackageName(IdentityUpdataActivity.this) + ".fileProvider  file:" + file.getAbsolutePath());
                                 picUrl = FileProvider.getUriForFile(IdentityUpdataActivity.this, AppInfoUtil.getAppPackageName(IdentityUpdataActivity.this) + ".fileProvider", file);

@@ -241,7 +241,7 @@ public class PassPortActivity extends MyBaseActivity{
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Log.d("take phone", "APPLICATION_ID :" + AppInfoUtil.getAppPackageName(context) + ".fileProvider" + "  file:" + finishFile.getAbsolutePath());
                                 uri = FileProvider.getUriForFile(context, AppInfoUtil.getAppPackageName(context) + ".fileProvider", finishFile);//通过FileProvider创建一个content类型的Uri
@@ -304,7 +304,7 @@ public class PassPortActivity extends MyBaseActivity{
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Log.d("take phone", "APPLICATION_ID :" + AppInfoUtil.getAppPackageName(context) + ".fileProvider" + "  file:" + finishFile.getAbsolutePath());
                                 uri = FileProvider.getUriForFile(context, AppInfoUtil.getAppPackageName(context) + ".fileProvider", finishFile);//通过FileProvider创建一个content类型的Uri
@@ -368,7 +368,7 @@ public class PassPortActivity extends MyBaseActivity{
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Log.d("take phone", "APPLICATION_ID :" + AppInfoUtil.getAppPackageName(context) + ".fileProvider" + "  file:" + finishFile.getAbsolutePath());
                                 uri = FileProvider.getUriForFile(context, AppInfoUtil.getAppPackageName(context) + ".fileProvider", finishFile);//通过FileProvider创建一个content类型的Uri
@@ -431,7 +431,7 @@ public class PassPortActivity extends MyBaseActivity{
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Log.d("take phone", "APPLICATION_ID :" + AppInfoUtil.getAppPackageName(context) + ".fileProvider" + "  file:" + finishFile.getAbsolutePath());
                                 uri = FileProvider.getUriForFile(context, AppInfoUtil.getAppPackageName(context) + ".fileProvider", finishFile);//通过FileProvider创建一个content类型的Uri

@@ -100,7 +100,7 @@ public class UserInfoFragment extends BaseMvpFragment<UserInfoView, UserInfoPres
         directoryPath = Environment.getExternalStorageDirectory() + "/dalrebex/" + ApiUtils.getUserName(_mActivity) + "/";
         IMAGE_FILE_LOCATION = directoryPath + "/temp.jpg";
         File file = new File(IMAGE_FILE_LOCATION);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(_mActivity, AppInfoUtil.getAppPackageName(_mActivity) + ".fileProvider", file);
         } else {
             imageUri = Uri.fromFile(new File(IMAGE_FILE_LOCATION));

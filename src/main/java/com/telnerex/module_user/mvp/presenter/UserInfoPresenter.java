@@ -153,7 +153,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 }
                 File file = new File(directoryPath, "temp.jpg");
                 file.getParentFile().mkdirs();
-                Uri uri = Build.VERSION.SDK_INT >= 24
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(context, AppInfoUtil.getAppPackageName(context) + ".fileProvider", file)
                         : Uri.fromFile(file);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
