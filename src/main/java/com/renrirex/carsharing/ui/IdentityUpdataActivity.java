@@ -402,12 +402,12 @@ public class IdentityUpdataActivity extends MyBaseActivity {
         // files queued here always have that fixed name.
         fileName = file.isFile() ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
         //客户端上传时的文件名字，一般是时间字符串
-        String temp = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         // Key layout is env + targetPath + authId + "/" + millis + extension, using the
         // server-supplied env and targetPath. For example, authId "123" and a .jpg file give
         // "...123/1700000000000.jpg". The millisecond timestamp keeps repeated submissions from
         // reusing a key.
-        objectKey = env + targetPath + authId + "/" + temp + fileName;
+        objectKey = env + targetPath + authId + "/" + timestamp + fileName;
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, url);
         // 异步上传时可以设置进度回调
