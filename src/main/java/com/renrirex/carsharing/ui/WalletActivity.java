@@ -182,10 +182,10 @@ public class WalletActivity extends MyBaseActivity implements View.OnClickListen
         float screenH = (513 * (screenW) / 1083);
         // The cast requires the view's parent to be a LinearLayout; any other parent throws
         // ClassCastException here.
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) despit_11_green.getLayoutParams();
-        layoutParams1.width = (int) screenW;
-        layoutParams1.height = (int) screenH;
-        despit_11_green.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) despit_11_green.getLayoutParams();
+        layoutParams.width = (int) screenW;
+        layoutParams.height = (int) screenH;
+        despit_11_green.setLayoutParams(layoutParams);
 
 
         wallet_account = findViewById(R.id.wallet_account);
@@ -619,12 +619,12 @@ public class WalletActivity extends MyBaseActivity implements View.OnClickListen
         } else {
             current = 0;
         }
-        Intent intent0 = new Intent();
-        intent0.putExtra("title", "更多车型");
-        intent0.putExtra("pageUrl", url);
-        intent0.putExtra("current", current);//判断当前等级
-        intent0.setClass(this, H5Activity.class);
-        startActivity(intent0);
+        Intent intent = new Intent();
+        intent.putExtra("title", "更多车型");
+        intent.putExtra("pageUrl", url);
+        intent.putExtra("current", current);//判断当前等级
+        intent.setClass(this, H5Activity.class);
+        startActivity(intent);
     }
 
     @Override
