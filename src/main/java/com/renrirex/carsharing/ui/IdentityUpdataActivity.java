@@ -278,7 +278,7 @@ public class IdentityUpdataActivity extends MyBaseActivity {
                    // The work starts on a plain thread, but initOssData subscribes on io and
                    // observes on the main thread. Its callbacks, and everything started from them,
                    // therefore touch views on the UI thread. Message 4 likewise reaches
-                   // uploadforClient through handler1 on the main thread.
+                   // uploadforClient through handler on the main thread.
                    new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -286,9 +286,9 @@ public class IdentityUpdataActivity extends MyBaseActivity {
                                 if (listPath.size() > 0) {
                                     initOssData();
                                 } else {
-                                    Message message=handler1.obtainMessage();
+                                    Message message=handler.obtainMessage();
                                     message.what=4;
-                                    handler1.sendMessage(message);
+                                    handler.sendMessage(message);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -377,9 +377,9 @@ public class IdentityUpdataActivity extends MyBaseActivity {
     private void ossUpload(ArrayList<String> urls) {
         if (urls.size() > 0) {
         } else {
-            Message message=handler1.obtainMessage();
+            Message message=handler.obtainMessage();
             message.what=4;
-            handler1.sendMessage(message);
+            handler.sendMessage(message);
             return;
         }
         String url = urls.get(0);
@@ -436,9 +436,9 @@ public class IdentityUpdataActivity extends MyBaseActivity {
             }
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                Message message=handler1.obtainMessage();
+                Message message=handler.obtainMessage();
                 message.what=5;
-                handler1.sendMessage(message);
+                handler.sendMessage(message);
 
                 // 请求异常
                 if (clientException != null) {
@@ -527,7 +527,7 @@ public class IdentityUpdataActivity extends MyBaseActivity {
      * OCR result for the Chinese and foreign licence files, and 124 handles an empty OCR result.
      * The handler is created with the activity, so messages run on the main thread.
      */
-    Handler handler1 = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -924,18 +924,18 @@ public class IdentityUpdataActivity extends MyBaseActivity {
                                                         }
                                                     }
 
-                                                    Message message = handler1.obtainMessage();
+                                                    Message message = handler.obtainMessage();
                                                     message.what = 122;
-                                                    handler1.sendMessage(message);
+                                                    handler.sendMessage(message);
 
                                                 } else {
                                                     //提示未通过
-                                                    Message message = handler1.obtainMessage();
+                                                    Message message = handler.obtainMessage();
                                                     // Code 0 with no data goes to 124: the photo is
                                                     // shown, isAuth is cleared, and the user must pick
                                                     // the expiry date by hand.
                                                     message.what = 124;
-                                                    handler1.sendMessage(message);
+                                                    handler.sendMessage(message);
 
                                                 }
 
@@ -944,9 +944,9 @@ public class IdentityUpdataActivity extends MyBaseActivity {
                                                 // shown and setOcrInfo runs on whatever driveInfo
                                                 // already holds. On a first scan that is null, and
                                                 // nothing is filled in.
-                                                Message message = handler1.obtainMessage();
+                                                Message message = handler.obtainMessage();
                                                 message.what = 122;
-                                                handler1.sendMessage(message);
+                                                handler.sendMessage(message);
 
 
                                             }
@@ -1029,22 +1029,22 @@ public class IdentityUpdataActivity extends MyBaseActivity {
                                                         }
                                                     }
 
-                                                    Message message = handler1.obtainMessage();
+                                                    Message message = handler.obtainMessage();
                                                     message.what = 123;
-                                                    handler1.sendMessage(message);
+                                                    handler.sendMessage(message);
 
                                                 } else {
                                                     //提示未通过
-                                                    Message message = handler1.obtainMessage();
+                                                    Message message = handler.obtainMessage();
                                                     message.what = 124;
-                                                    handler1.sendMessage(message);
+                                                    handler.sendMessage(message);
 
                                                 }
 
                                             } else {
-                                                Message message = handler1.obtainMessage();
+                                                Message message = handler.obtainMessage();
                                                 message.what = 123;
-                                                handler1.sendMessage(message);
+                                                handler.sendMessage(message);
 
                                             }
                                         }
