@@ -25,9 +25,9 @@ public class ChargeEActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         // Uses the placeholder label as the city when nothing is stored under "select_city".
         String city = BLUtils.getStringValue(context, "select_city", "请选择");
-        String code = MapUtil.getDistrict();
+        String district = MapUtil.getDistrict();
 
-        loadRootFragment(R.id.user_activity_charge_eb_container, ChargeEFragment.newInstance(city, code));
+        loadRootFragment(R.id.user_activity_charge_eb_container, ChargeEFragment.newInstance(city, district));
 
     }
 
