@@ -79,24 +79,24 @@ public class LoginFragmentPresenter extends BasePresenter<LoginView> {
                     }
                     if (result != null) {
                         String message = result.getMessage();
-                        int sign = result.getCode();
+                        int code = result.getCode();
                         // Codes 2 and 3 open the device-changed dialog with the code passed
                         // through. Codes -1, 1 and any other code only show the message.
-                        if (sign == -1) {
+                        if (code == -1) {
                             if (view != null) {
                                 view.showMessage(message);
                             }
-                        } else if (sign == 1) {
+                        } else if (code == 1) {
                             if (view != null) {
                                 view.showMessage(message);
                             }
-                        } else if (sign == 2) {
+                        } else if (code == 2) {
                             if (view != null) {
-                                view.showDeviceChangedDialog(sign, message);
+                                view.showDeviceChangedDialog(code, message);
                             }
-                        } else if (sign == 3) {
+                        } else if (code == 3) {
                             if (view != null) {
-                                view.showDeviceChangedDialog(sign, message);
+                                view.showDeviceChangedDialog(code, message);
                             }
                         } else {
                             if (view != null) {
