@@ -22,13 +22,13 @@ public class CircleImageview2 extends BaseImageView {
     }
 
     public static Bitmap getBitmap(int width, int height){
-        Bitmap paint = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
-        Canvas canvas=new Canvas(paint);
-        Paint p=new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setColor(Color.BLACK);
+        Bitmap bitmap = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
+        Canvas canvas=new Canvas(bitmap);
+        Paint paint=new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
         RectF oval=new RectF(0,0,width,height);
-        canvas.drawOval(oval,p);
-        return paint;
+        canvas.drawOval(oval,paint);
+        return bitmap;
     }
     @Override
     public Bitmap getBitmap() {
