@@ -44,8 +44,8 @@ public class EBiOverdueDialog extends Dialog implements View.OnClickListener{
         setContentView(view);
         //标题
         String text = "您有<font color='#F3976E'>" +list.size() + "笔</font>"+"E币即将过期";
-        TextView tv_order_pay = (TextView) findViewById(R.id.overdue_title);
-        tv_order_pay.setText(Html.fromHtml(text));
+        TextView tv_overdue_title = (TextView) findViewById(R.id.overdue_title);
+        tv_overdue_title.setText(Html.fromHtml(text));
         //退出按钮
         cancle_ebi = (ImageView) findViewById(R.id.cancle_ebi);
         cancle_ebi.setOnClickListener(this);
