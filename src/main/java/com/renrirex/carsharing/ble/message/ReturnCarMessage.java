@@ -24,16 +24,16 @@ public class ReturnCarMessage extends AbstractMessage {
     @Override
     protected byte[] encode() {
         byte[] msgBody = null;
-        byte[] n = new byte[2];
-        byte[] m = new byte[2];
+        byte[] shopSeqBytes = new byte[2];
+        byte[] conditionBytes = new byte[2];
 
         ByteBuffer bb = ByteBuffer.allocate(2 + 2 + 10);
 
-        n = CodecUtils.shortToByte(shopSEQ);
-        m = CodecUtils.shortToByte(condition);
+        shopSeqBytes = CodecUtils.shortToByte(shopSEQ);
+        conditionBytes = CodecUtils.shortToByte(condition);
 
-        bb.put(n);
-        bb.put(m);
+        bb.put(shopSeqBytes);
+        bb.put(conditionBytes);
 
         if(cardId.getBytes().length>=10){
             bb.put(ArrayUtils.subarray(cardId.getBytes(), 0, 10));
