@@ -328,32 +328,32 @@ public class WebViewActivity extends MyBaseActivity {
 				}
 			}
 		});
-		Map<String, String> phone = new HashMap<>();
-		phone.put("token", token);
-		phone.put("city", MapUtil.getCity());
-		phone.put("version", version);
+		Map<String, String> userInfo = new HashMap<>();
+		userInfo.put("token", token);
+		userInfo.put("city", MapUtil.getCity());
+		userInfo.put("version", version);
 		if (!TextUtils.isEmpty(orderDetailSeq)){
-			phone.put("orderNo", orderDetailSeq);
+			userInfo.put("orderNo", orderDetailSeq);
 		}else {
-			phone.put("orderNo", "");
+			userInfo.put("orderNo", "");
 		}
-		phone.put("paymentStatus", paymentStatus);
+		userInfo.put("paymentStatus", paymentStatus);
 		if (MapUtil.getCurrentLocation() != null){
-			phone.put("latitude", ""+ BigDecimal.valueOf(MapUtil.getCurrentLocation().latitude*1e6).intValue());
-			phone.put("longitude", ""+ BigDecimal.valueOf(MapUtil.getCurrentLocation().longitude*1e6).intValue());
+			userInfo.put("latitude", ""+ BigDecimal.valueOf(MapUtil.getCurrentLocation().latitude*1e6).intValue());
+			userInfo.put("longitude", ""+ BigDecimal.valueOf(MapUtil.getCurrentLocation().longitude*1e6).intValue());
 		}else {
-			phone.put("latitude", "");
-			phone.put("longitude", "");
+			userInfo.put("latitude", "");
+			userInfo.put("longitude", "");
 		}
-		phone.put("address", MapUtil.getAddress());
-		phone.put("selectedCity", MapUtil.getCity());
-		webView.callHandler("userInfoInit", new Gson().toJson(phone), new CallBackFunction() {
+		userInfo.put("address", MapUtil.getAddress());
+		userInfo.put("selectedCity", MapUtil.getCity());
+		webView.callHandler("userInfoInit", new Gson().toJson(userInfo), new CallBackFunction() {
 			@Override
 			public void onCallBack(String data) {
 
 			}
 		});
-		webView.send(new Gson().toJson(phone));
+		webView.send(new Gson().toJson(userInfo));
 		initLocationClient();
 	}
 
