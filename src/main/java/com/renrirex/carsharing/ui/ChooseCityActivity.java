@@ -282,11 +282,11 @@ public class ChooseCityActivity extends MyBaseActivity implements SectionIndexer
 				return o1.getValue().compareTo(o2.getValue());
 			}
 		});
-		String[] a = new String[lists.size()];
+		String[] letters = new String[lists.size()];
 		for (int i =0 ;i<lists.size();i++){
-			a[i] = lists.get(i).getKey();
+			letters[i] = lists.get(i).getKey();
 		}
-		sideBar.setBarData(a);
+		sideBar.setBarData(letters);
 		return mSortList;
 	}
 
