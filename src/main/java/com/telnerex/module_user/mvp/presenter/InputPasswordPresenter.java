@@ -11,12 +11,12 @@ import com.telnerex.module_user.mvp.view.InputPasswordView;
 import com.telnerex.mylibrary.net.subscriber.RxSubscribe;
 
 public class InputPasswordPresenter extends BasePresenter<InputPasswordView> {
-    private UserModel smsLoginModel;
+    private UserModel userModel;
     private Context context;
     private InputNewPasswordFragment fragment;
     public InputPasswordPresenter(Context context,InputNewPasswordFragment fragment) {
         this.context = context;
-        smsLoginModel = new UserModel(context);
+        userModel = new UserModel(context);
         this.fragment=fragment;
     }
 
@@ -36,7 +36,7 @@ public class InputPasswordPresenter extends BasePresenter<InputPasswordView> {
         }
         view.showProgressDialog("提交修改中...");
         // The phone comes from the stored login phone, not from user input.
-        smsLoginModel.resetPassword(ApiUtils.getLoginPhone(context), newPassword).compose(fragment.<BaseResponse>bindToLifecycle()).subscribe(new RxSubscribe<BaseResponse>() {
+        userModel.resetPassword(ApiUtils.getLoginPhone(context), newPassword).compose(fragment.<BaseResponse>bindToLifecycle()).subscribe(new RxSubscribe<BaseResponse>() {
 
             @Override
             protected void _onNext(BaseResponse response) {

@@ -12,12 +12,12 @@ import com.telnerex.mylibrary.net.subscriber.RxSubscribe;
 
 public class ResetPasswordPresener extends BasePresenter<ResetPasswordView> {
     private Context context;
-    private UserModel smsLoginModel;
+    private UserModel userModel;
     private ResetPasswordFragment fragment;
 
     public ResetPasswordPresener(Context context, ResetPasswordFragment fragment) {
         this.context = context;
-        smsLoginModel = new UserModel(context);
+        userModel = new UserModel(context);
         this.fragment = fragment;
     }
 
@@ -30,7 +30,7 @@ public class ResetPasswordPresener extends BasePresenter<ResetPasswordView> {
     public void getSimcode(String phone){
         if (view!=null)
             view.setBtnNoClicked();
-        smsLoginModel.getSMSCode(phone,1).compose(fragment.<HttpResult<Void>>bindToLifecycle()).subscribe(new RxSubscribe<HttpResult<Void>>() {
+        userModel.getSMSCode(phone,1).compose(fragment.<HttpResult<Void>>bindToLifecycle()).subscribe(new RxSubscribe<HttpResult<Void>>() {
             @Override
             protected void _onNext(HttpResult<Void> httpResult) {
                 // Code 0 starts the resend timer. Other codes re-enable the button and show the
@@ -60,7 +60,7 @@ public class ResetPasswordPresener extends BasePresenter<ResetPasswordView> {
 
         // Status 0 means the SMS code was accepted and the flow moves on; otherwise the server
         // message is shown.
-        smsLoginModel.checkVerifyCode(1, phone, smsCode).compose(fragment.<BaseResponse>bindToLifecycle()) .subscribe(new RxSubscribe<BaseResponse>() {
+        userModel.checkVerifyCode(1, phone, smsCode).compose(fragment.<BaseResponse>bindToLifecycle()) .subscribe(new RxSubscribe<BaseResponse>() {
             @Override
             protected void _onNext(BaseResponse baseResponse) {
                 if (view != null)
