@@ -99,7 +99,7 @@ public class BillingPackageAdapter extends RecyclerView.Adapter<BillingPackageAd
             tvBillingCost = (TextView) itemView.findViewById(R.id.tv_billing_cost);
             tvBillingTime = (TextView) itemView.findViewById(R.id.tv_billing_time);
             tvBillingQuota = (TextView) itemView.findViewById(R.id.tv_billing_quota);
-            viewBillingLine = (View) itemView.findViewById(R.id.view_billing_line);
+            viewBillingLine = itemView.findViewById(R.id.view_billing_line);
             billPackageLl = (LinearLayout) itemView.findViewById(R.id.bill_package_ll);
             tvBestIcon = (TextView) itemView.findViewById(R.id.tv_best_icon);
             billPackageLeftLl = (RelativeLayout) itemView.findViewById(R.id.bill_package_left_ll);

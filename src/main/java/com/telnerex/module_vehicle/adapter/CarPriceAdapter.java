@@ -95,7 +95,7 @@ public class CarPriceAdapter extends BaseAdapter {
             viewHolder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
             viewHolder.tv_reduce_amount = (TextView) convertView.findViewById(R.id.tv_reduce_amount);
             viewHolder.package_time = (TextView) convertView.findViewById(R.id.package_time);
-            viewHolder.view_line = (View) convertView.findViewById(R.id.view_line);
+            viewHolder.view_line = convertView.findViewById(R.id.view_line);
             viewHolder.more_fee = (TextView) convertView.findViewById(R.id.more_fee);
             viewHolder.tv_best_price = (TextView) convertView.findViewById(R.id.tv_best_price);
             convertView.setTag(viewHolder);

@@ -155,7 +155,7 @@ public class VehicleInfoAdapter extends BaseAdapter {
         // 45 km of 150 gives 0.3, so soc is 3.0. A divisor of 0 yields Infinity, which the int
         // cast turns into Integer.MAX_VALUE (full), or NaN, which it turns into 0.
         float socItem = (float) stateList.get(position).getDrivingRange() / ComUtility.objectToInteger(stateList.get(position).getMaxMileage());
-        float soc = (float) ((socItem) * 10);
+        float soc = (socItem) * 10;
 
         // Any charge in (0, 1] tenths is raised to 1, so a nearly empty car never shows the empty
         // bar. For example, 5 km of 150 gives 0.33, which becomes 1.

@@ -100,7 +100,7 @@ public class SearchPoiFragment extends BaseMvpFragment<SearchPoiView, SearchPoiP
         userPoiSrl = (SmartRefreshLayout) view.findViewById(R.id.user_poi_srl);
         noHistoryDataLl = (LinearLayout) view.findViewById(R.id.no_history_data_ll);
         searchHistoryTv = (TextView) view.findViewById(R.id.search_history_tv);
-        searchHistoryView = (View) view.findViewById(R.id.search_history_view);
+        searchHistoryView = view.findViewById(R.id.search_history_view);
         //设置历史搜索数据
         WrapContentLinearLayoutManager layout = new WrapContentLinearLayoutManager(_mActivity, LinearLayoutManager.VERTICAL, false);
         recycleViewHistory.setLayoutManager(layout);

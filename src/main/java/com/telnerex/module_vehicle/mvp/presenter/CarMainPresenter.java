@@ -169,13 +169,13 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
                     // Alpha falls from 1 to 0.5 over the first half of a swipe and rises back to 1
                     // over the second half. For example, offset 0.3 gives 0.7 and offset 0.8 gives
                     // 0.8. An offset of exactly 0 leaves the alpha as it was.
-                    float alpha = (float) (1 - positionOffset);
+                    float alpha = (1 - positionOffset);
                     if (viewPager != null) {
                         viewPager.setAlpha(alpha);
                     }
                 } else if (positionOffset > 0.5 && positionOffset <= 1) {
                     if (viewPager != null) {
-                        viewPager.setAlpha((float) positionOffset);
+                        viewPager.setAlpha(positionOffset);
                     }
                 }
             }

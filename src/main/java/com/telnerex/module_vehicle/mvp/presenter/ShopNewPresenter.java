@@ -615,7 +615,7 @@ public class ShopNewPresenter extends BasePresenter<ShopNewView> {
             for (int i = 0; i < orderInfo.getNoReturnVehicleEParkList().size(); i++) {
                 // Elements are cast to Integer, and the cast throws for any other type. A match
                 // means the spot is not allowed for returning.
-                if (((Integer) orderInfo.getNoReturnVehicleEParkList().get(i)).intValue() == index) {
+                if (orderInfo.getNoReturnVehicleEParkList().get(i).intValue() == index) {
                     return true;
                 }
             }

@@ -358,7 +358,7 @@ public class VehicleShopMainPresenter extends BasePresenter<VehicleShopMainView>
                                 &&httpResult.getData().get(3).getModelInfo().size()==0){
                             view.showMessage("当前城市没有开通EVCARD租还车服务");
                         }else{
-                            ((VehicleShopMainView) view).showSreen(httpResult.getData());
+                            view.showSreen(httpResult.getData());
                         }
                     }else{
                         view.showMessage("当前城市没有开通EVCARD租还车服务");
