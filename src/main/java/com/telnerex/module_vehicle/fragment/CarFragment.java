@@ -98,7 +98,7 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
     private CheckBox insuranceCB;
     private ShopInfo shopInfo;
     private CarInfo carInfo;
-    private LoginDialog dd = null;
+    private LoginDialog loginDialog = null;
     private String pickAmount;
     private ImageView lines_center;
     private View vw_line;
@@ -1018,16 +1018,16 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
     public void showLivenessDialog() {
         // Built once, then reused until hideLivenessDialog clears it. Both callbacks dismiss it;
         // only the cancel callback also posts ContactCustomerEvent.
-        if (dd == null) {
-            dd = new LoginDialog(_mActivity, "暂未检测到有效的认证照片，无法预约车辆", "请联系客服进行处理"+"", "取消", "联系客服");
-            dd.setCancelable(false);
-            dd.setOnClickSure(new LoginDialog.OnDepClickSure() {
+        if (loginDialog == null) {
+            loginDialog = new LoginDialog(_mActivity, "暂未检测到有效的认证照片，无法预约车辆", "请联系客服进行处理"+"", "取消", "联系客服");
+            loginDialog.setCancelable(false);
+            loginDialog.setOnClickSure(new LoginDialog.OnDepClickSure() {
                 @Override
                 public void clickSure() {
                     hideLivenessDialog();
                 }
             });
-            dd.setOnClickCacncle(new LoginDialog.OnDepClickCacncle() {
+            loginDialog.setOnClickCacncle(new LoginDialog.OnDepClickCacncle() {
                 @Override
                 public void clickCancle() {
                     hideLivenessDialog();
@@ -1035,7 +1035,7 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
                 }
             });
         }
-        dd.show();
+        loginDialog.show();
     }
 
     @Override
@@ -1073,12 +1073,12 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
     }
 
     /**
-     * Clearing dd makes the next showLivenessDialog build a fresh dialog.
+     * Clearing loginDialog makes the next showLivenessDialog build a fresh dialog.
      */
     public void  hideLivenessDialog(){
-        if (dd != null) {
-            dd.dismiss();
-            dd = null;
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+            loginDialog = null;
         }
     }
 

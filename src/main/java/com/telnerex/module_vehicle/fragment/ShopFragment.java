@@ -1456,7 +1456,7 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
     private int depthZ = 500;
     private int duration = 300;
 
-    private LoginDialog dd = null;
+    private LoginDialog loginDialog = null;
 
     @Subscribe
     public void SelectTimeView(SelectTimeEvent selectTimeEvent) {
@@ -1551,9 +1551,9 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
 
     @Override
     public void hideLivenessDialog() {
-        if (dd != null) {
-            dd.dismiss();
-            dd = null;
+        if (loginDialog != null) {
+            loginDialog.dismiss();
+            loginDialog = null;
         }
     }
 
