@@ -446,10 +446,10 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
                     Date date1 = simpleDateFormat.parse(carInfo.getBugDate());
                     // Whole days plus a 1,000,000 ms margin, then divided by 365. Bought 20200101,
                     // today 20210101: 366 days, 366/365 ≈ 1.003, shown as "1.0年车龄".
-                    long age = (date2.getTime() - date1.getTime() + 1000000) / (60 * 60 * 1000 * 24);
-                    String age1 = String.valueOf(age / 365.0);
-                    age1 = String.format("%.1f", Double.parseDouble(age1));
-                    text_new_birth.setText(age1+"年车龄");
+                    long ageDays = (date2.getTime() - date1.getTime() + 1000000) / (60 * 60 * 1000 * 24);
+                    String ageYears = String.valueOf(ageDays / 365.0);
+                    ageYears = String.format("%.1f", Double.parseDouble(ageYears));
+                    text_new_birth.setText(ageYears+"年车龄");
                 }
                 
                 //消毒

@@ -1726,8 +1726,8 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
                 // minutes) is added before the integer division, so a gap a few minutes short of a
                 // full day still counts as that day. For example, 730 days gives 730 / 365.0 =
                 // 2.0, and 400 days gives 1.0958…, which is reported as 1.1.
-                long i = ( (dt2.getTime() - dt1.getTime())+1000000)/86400000 ;
-                double year =  i/365.0;
+                long days = ( (dt2.getTime() - dt1.getTime())+1000000)/86400000 ;
+                double year =  days/365.0;
                 String year1 = String.format("%.1f", Double.parseDouble(String.valueOf(year)));
                 jsonObj.put("bugDate", Double.parseDouble(year1));
             }
@@ -1736,8 +1736,8 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
             } else {
                 Date dt1 = sdf.parse(carList.get(position).getDisinfectDate());
                 // Same day count as the purchase date, but sent as whole days rather than years.
-                long i = ( (dt2.getTime() - dt1.getTime())+1000000)/86400000 ;
-                jsonObj.put("disinfectDate", i);
+                long days = ( (dt2.getTime() - dt1.getTime())+1000000)/86400000 ;
+                jsonObj.put("disinfectDate", days);
             }
 
             jsonObj.put("vehicleNo", "" + carList.get(position).getVehicleNo());// 车牌号
