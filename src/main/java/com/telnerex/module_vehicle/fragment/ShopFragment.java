@@ -1381,13 +1381,13 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
                 public int compare(CarInfo car1, CarInfo car2) {
                     // Both cars' positions are converted and measured on every comparison, so the
                     // sort cost grows with comparisons, not with the number of cars.
-                    int s1 = MapUtil.getDistanceFromAToB(MapUtil.getCurrentLocation(),
+                    int distance1 = MapUtil.getDistanceFromAToB(MapUtil.getCurrentLocation(),
                             MapUtil.gpsTobaidu(car1.getLatitude(), car1.getLongitude()));
-                    int s2 = MapUtil.getDistanceFromAToB(MapUtil.getCurrentLocation(),
+                    int distance2 = MapUtil.getDistanceFromAToB(MapUtil.getCurrentLocation(),
                             MapUtil.gpsTobaidu(car2.getLatitude(), car2.getLongitude()));
-                    if (s1 > s2) {
+                    if (distance1 > distance2) {
                         return 1;
-                    } else if (s1 == s2) {
+                    } else if (distance1 == distance2) {
                         return 0;
                     }
                     return -1;
@@ -1396,13 +1396,13 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
             Collections.sort(activityCarList, new Comparator<CarInfo>() {
                 @Override
                 public int compare(CarInfo car1, CarInfo car2) {
-                    int s1 = MapUtil.getDistanceFromAToB(MapUtil.getCurrentLocation(),
+                    int distance1 = MapUtil.getDistanceFromAToB(MapUtil.getCurrentLocation(),
                             MapUtil.gpsTobaidu(car1.getLatitude(), car1.getLongitude()));
-                    int s2 = MapUtil.getDistanceFromAToB(MapUtil.getCurrentLocation(),
+                    int distance2 = MapUtil.getDistanceFromAToB(MapUtil.getCurrentLocation(),
                             MapUtil.gpsTobaidu(car2.getLatitude(), car2.getLongitude()));
-                    if (s1 > s2) {
+                    if (distance1 > distance2) {
                         return 1;
-                    } else if (s1 == s2) {
+                    } else if (distance1 == distance2) {
                         return 0;
                     }
                     return -1;
