@@ -98,11 +98,11 @@ public class BillingPackagePresenter extends BasePresenter<BillingPackageView> {
             String s = String.format(series, num);
             for (int i = 0; i < num.length; i++) {
                 int index = s.indexOf(num[i].toString() + "元");
-                String s1 = "" + (s.indexOf(num[i].toString() + "元"));
-                String s2 = "" + (index + num[i].toString().length());
+                String start = "" + (s.indexOf(num[i].toString() + "元"));
+                String end = "" + (index + num[i].toString().length());
                 // The map is keyed by the number text, so a repeated value gets one span, at its
                 // first occurrence.
-                priceNum.put(num[i].toString(), s1 + "," + s2);
+                priceNum.put(num[i].toString(), start + "," + end);
 
             }
 
