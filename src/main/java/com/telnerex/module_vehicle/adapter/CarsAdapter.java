@@ -98,8 +98,7 @@ public class CarsAdapter extends RecyclerView.Adapter<CarsAdapter.ViewHolder> {
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.vehicle_item_cars, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

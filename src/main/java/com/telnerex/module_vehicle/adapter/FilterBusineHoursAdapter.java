@@ -62,8 +62,7 @@ public class FilterBusineHoursAdapter extends RecyclerView.Adapter<FilterBusineH
         View convertView = null;
         // Inflated without a parent, so the root layout params from the XML are not applied.
         convertView = LayoutInflater.from(context).inflate(R.layout.item_filter_station, null);
-        ViewHolder viewHolder = new ViewHolder(convertView);
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     @Override

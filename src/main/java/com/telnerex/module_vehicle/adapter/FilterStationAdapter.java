@@ -57,8 +57,7 @@ public class FilterStationAdapter extends RecyclerView.Adapter<FilterStationAdap
     @Override
     public FilterStationAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_filter_station, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class FilterStationPowerAdapter extends RecyclerView.Adapter<FilterStatio
     @Override
     public FilterStationPowerAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_filter_station, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class StopCarDialogFrgament extends DialogFragment {
 
 
     public static StopCarDialogFrgament newInstance() {
-        StopCarDialogFrgament fragment = new StopCarDialogFrgament();
-        return fragment;
+        return new StopCarDialogFrgament();
     }
 
     @Nullable

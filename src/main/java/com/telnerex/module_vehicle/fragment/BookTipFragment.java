@@ -23,8 +23,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 public class BookTipFragment extends BaseFragment {
 
     public static BookTipFragment newInstance() {
-        BookTipFragment fragment = new BookTipFragment();
-        return fragment;
+        return new BookTipFragment();
     }
 
     private ImageView img_closed;

@@ -314,7 +314,6 @@ public class SearchPoiFragment extends BaseMvpFragment<SearchPoiView, SearchPoiP
 
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
-        FragmentAnimator fragmentAnimator = new CardPullUpAnimator();
-        return fragmentAnimator;
+        return new CardPullUpAnimator();
     }
 }

@@ -88,8 +88,7 @@ public class BillingPackagePresenter extends BasePresenter<BillingPackageView> {
     public SpannableString getSpannableText(String numb, String str) {
         // An empty text is returned only when both inputs are empty.
         if (TextUtils.isEmpty(numb) && TextUtils.isEmpty(str)) {
-            SpannableString ss = new SpannableString("");
-            return ss;
+            return new SpannableString("");
         } else {
             priceNum.clear();
             String[] num = numb.split(",");

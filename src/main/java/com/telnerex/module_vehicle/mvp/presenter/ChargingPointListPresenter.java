@@ -22,7 +22,6 @@ public class ChargingPointListPresenter extends BasePresenter<ChargingPointListV
      * query runs on the caller's thread.
      */
     public Map<String, List<ShopInfo>> getShopList() {
-        Map<String, List<ShopInfo>> map = StationHelper.getInstance(context).queryStationList();
-        return map;
+        return StationHelper.getInstance(context).queryStationList();
     }
 }
