@@ -236,11 +236,10 @@ public class PickerViewTimeFragment extends BaseFragment {
      * formatter state is shared.
      */
     private Calendar getStringOfDate(String time) {
-        String str = time;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = null;
         try {
-            date = formatter.parse(str);
+            date = formatter.parse(time);
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             return cal;
