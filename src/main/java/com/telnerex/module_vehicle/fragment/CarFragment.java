@@ -1039,24 +1039,24 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
     }
 
     @Override
-    public void startIdentityView(Bundle bundle, String flag) {
-        RouteUtils.startIdentityActivity(_mActivity, bundle, flag);
+    public void startIdentityView(Bundle bundle, String msg) {
+        RouteUtils.startIdentityActivity(_mActivity, bundle, msg);
     }
 
     @Override
-    public void startPassPort(String fileDesc, Bundle bundle, String requestCode) {
-        RouteUtils.startPassPortActivity(_mActivity, fileDesc, bundle, requestCode);
+    public void startPassPort(String authId, Bundle bundle, String msg) {
+        RouteUtils.startPassPortActivity(_mActivity, authId, bundle, msg);
     }
 
     @Override
-    public void startFaceExampleView(String fileDesc, String requestCode, String identityName) {
-        RouteUtils.startFaceExampleActivity(_mActivity, fileDesc, requestCode, identityName);
+    public void startFaceExampleView(String userName, String authId, String msg) {
+        RouteUtils.startFaceExampleActivity(_mActivity, userName, authId, msg);
     }
 
 
     @Override
-    public void startIdentityFailView(int requestCode, String errMsg, Bundle bundle, String title) {
-        RouteUtils.startIdentityFail(_mActivity, requestCode, errMsg, bundle, title);
+    public void startIdentityFailView(int type, String reviewResult, Bundle bundle, String msg) {
+        RouteUtils.startIdentityFail(_mActivity, type, reviewResult, bundle, msg);
     }
 
     @Override

@@ -566,23 +566,23 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
     }
 
     @Override
-    public void startPassPort(String arrayList, Bundle bundle, String toWho) {
-        RouteUtils.startPassPortActivity(_mActivity, arrayList, bundle, toWho);
+    public void startPassPort(String authId, Bundle bundle, String msg) {
+        RouteUtils.startPassPortActivity(_mActivity, authId, bundle, msg);
     }
 
     @Override
-    public void startIdentityFailView(int tipType, String arrayList, Bundle bundle, String toWho) {
-        RouteUtils.startIdentityFail(_mActivity, tipType, arrayList, bundle, toWho);
+    public void startIdentityFailView(int type, String reviewResult, Bundle bundle, String msg) {
+        RouteUtils.startIdentityFail(_mActivity, type, reviewResult, bundle, msg);
     }
 
     @Override
-    public void startFaceExampleView(String ocrToken, String orderNum, String toWho) {
-        RouteUtils.startFaceExampleActivity(_mActivity, ocrToken, orderNum, toWho);
+    public void startFaceExampleView(String userName, String authId, String msg) {
+        RouteUtils.startFaceExampleActivity(_mActivity, userName, authId, msg);
     }
 
     @Override
-    public void startIdentityView(Bundle bundle, String toWho) {
-        RouteUtils.startIdentityActivity(_mActivity, bundle, toWho);
+    public void startIdentityView(Bundle bundle, String msg) {
+        RouteUtils.startIdentityActivity(_mActivity, bundle, msg);
     }
 
     private LoginDialog livenessDialog = null;

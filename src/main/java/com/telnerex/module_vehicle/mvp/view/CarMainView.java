@@ -19,10 +19,10 @@ public interface CarMainView extends BaseView {
     void showCheckingDialog();
     void showLivenessDialog();
     void UnionPayDialog();
-    void startIdentityView(Bundle bundle,String orderId);
-    void startPassPort(String passport,Bundle bundle,String orderId);
-    void startFaceExampleView(String userName,String identity,String orderId);
-    void startIdentityFailView(int failCode,String failMessage,Bundle bundle,String orderId);
+    void startIdentityView(Bundle bundle,String msg);
+    void startPassPort(String authId,Bundle bundle,String msg);
+    void startFaceExampleView(String userName,String authId,String msg);
+    void startIdentityFailView(int type,String reviewResult,Bundle bundle,String msg);
     void showMyIllegal(String message);
     void toVipSuccess();
     void toDeposit(String amount);

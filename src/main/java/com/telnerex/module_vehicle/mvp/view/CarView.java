@@ -32,29 +32,29 @@ public interface CarView extends BaseView {
 
 
     /**
-     * Takes the identity Bundle and the order id, the same pair startPassPort receives after its
+     * Takes the identity Bundle and the message, the same pair startPassPort receives after its
      * own id argument.
      */
-    void startIdentityView(Bundle userIdentityInfo, String orderId);
+    void startIdentityView(Bundle bundle, String msg);
     /**
      * 跳护照认证
-     * @param userIdentityId
-     * @param userIdentityInfo
+     * @param authId
+     * @param bundle
      */
-    void startPassPort(String userIdentityId,Bundle userIdentityInfo,String orderId);
+    void startPassPort(String authId,Bundle bundle,String msg);
 
     /**
      * 展示人脸识别示例界面
-     * @param name
-     * @param identity
+     * @param userName
+     * @param authId
      */
-    void startFaceExampleView(String name, String identity,String userId);
+    void startFaceExampleView(String userName, String authId,String msg);
 
     /**
      * 展示人脸识别失败的结果界面
-     * @param code
+     * @param type
      */
-    void startIdentityFailView(int code, String num, Bundle bundle,String userId);
+    void startIdentityFailView(int type, String reviewResult, Bundle bundle,String msg);
 
     /**
      * 实名过的用户提示联系客服
