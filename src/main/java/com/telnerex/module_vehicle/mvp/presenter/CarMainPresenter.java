@@ -569,18 +569,18 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
                                         view.startFaceExampleView(userInfoResult.getUserName(), userInfoResult.getDriverCode(), msg);
                                     }
                                 } else if (lackConditionStatus == 30004){
-                                    int status;
+                                    int type;
                                     String reviewResult = userInfoResult.getReviewResult();
-                                    // isForeign 0 maps to status 1 and any other value to 2.
+                                    // isForeign 0 maps to type 1 and any other value to 2.
                                     if(userInfoResult.getIsForeign() == 0){
-                                        status = 1;
+                                        type = 1;
                                     }else{
-                                        status = 2;
+                                        type = 2;
                                     }
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("userInfo",userInfoResult);
                                     if (view != null){
-                                        view.startIdentityFailView(status,reviewResult,bundle,msg);
+                                        view.startIdentityFailView(type,reviewResult,bundle,msg);
                                     }
                                 } else if (lackConditionStatus == 30007) {
                                     if (view != null){
@@ -607,16 +607,16 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
                                         String eight = status.substring(8,9);
                                         if (zeroer.equals("2") || one.equals("2") || two.equals("2") || three.equals("2") ||
                                                 four.equals("2") || five.equals("2") || six.equals("2")) {
-                                            int status1;
+                                            int type;
                                             if(userInfoResult.getIsForeign() == 0){
-                                                status1 = 1;
+                                                type = 1;
                                             }else{
-                                                status1 = 2;
+                                                type = 2;
                                             }
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("userInfo",userInfoResult);
                                             if (view != null){
-                                                view.startIdentityFailView(status1,userInfoResult.getReviewResult(),bundle,msg);
+                                                view.startIdentityFailView(type,userInfoResult.getReviewResult(),bundle,msg);
                                             }
                                             return;
                                         } else if (eight.equals("2")) {
