@@ -56,7 +56,7 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
     private List<CarDetailFragment> fragments = new ArrayList();
     private DialogRemindDialog dialogRemindDialog;
     private boolean isFirst = true;
-    private int t;
+    private int startItem;
     private int currentPosition;
     private int playNumber = 0;
     private String vins = "";
@@ -126,34 +126,34 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
         });
         //只有一辆车时
         if (vehicles.size() == 1) {
-            t = 1;
+            startItem = 1;
         }
         if (vehicles.size() < 10 && vehicles.size() > 1) { // 多于1辆车小于10辆车
             // Start index is remind plus whole laps of the list, so position % size still equals
-            // remind while leaving pages to swipe back through. With 5 vehicles and remind 2, t =
-            // 2 + 20 * 5 = 102, and 102 % 5 = 2. The multiplier shrinks as the list grows so t
+            // remind while leaving pages to swipe back through. With 5 vehicles and remind 2, startItem =
+            // 2 + 20 * 5 = 102, and 102 % 5 = 2. The multiplier shrinks as the list grows so startItem
             // stays well under the 500-page count: 20 * 9, 15 * 19, 10 * 29 and 5 * 59 all stay
             // below 300, plus remind.
-            t = remind + 20 * vehicles.size();
+            startItem = remind + 20 * vehicles.size();
         }
         if (vehicles.size() >= 10 && vehicles.size() < 20) { //  大于等于10辆车小于20辆车
-            t = remind + 15 * vehicles.size();
+            startItem = remind + 15 * vehicles.size();
         }
         if (vehicles.size() >= 20 && vehicles.size() < 30) { //  大于等于20辆车小于30辆车
-            t = remind + 10 * vehicles.size();
+            startItem = remind + 10 * vehicles.size();
         }
         if (vehicles.size() >= 30 && vehicles.size() < 60) { //  大于等于30辆车小于60辆车
-            t = remind + 5 * vehicles.size();
+            startItem = remind + 5 * vehicles.size();
         }
         if (vehicles.size() >= 60) { //  大于等于60辆车
             // With 60 or more vehicles no laps are added, so the pager starts on remind itself and
             // can only go back remind pages.
-            t = remind;
+            startItem = remind;
         }
         if (pageChangeListener != null) {
             listenedPager.removeOnPageChangeListener(pageChangeListener);
         }
-        loadDefaultItem(t, viewPager);
+        loadDefaultItem(startItem, viewPager);
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
