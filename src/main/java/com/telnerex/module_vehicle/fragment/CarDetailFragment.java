@@ -354,13 +354,13 @@ public class CarDetailFragment extends BaseMvpFragment<CarDetailView, CarDetailP
             presenter.queryOrderRealFeeDetail(vehicle.getVin(), "", ComUtility.objectToInteger(ApiUtils.getValue(_mActivity, "returnShopId")));
 
         } else {
-            String str = ApiUtils.getValue(_mActivity, "return_day");
+            String returnDay = ApiUtils.getValue(_mActivity, "return_day");
             // The first five characters of the stored time are dropped for display, so the value
             // must be at least five characters long. The full value goes to DateUtil.getPlanData,
             // with "00" appended.
-            String validStr = str.substring(5, str.length());
+            String validStr = returnDay.substring(5, returnDay.length());
             tv_select_return_time.setText(validStr);
-            String planDate = DateUtil.getPlanData(str) + "00";
+            String planDate = DateUtil.getPlanData(returnDay) + "00";
             presenter.queryOrderRealFeeDetail(vehicle.getVin(), planDate, ComUtility.objectToInteger(ApiUtils.getValue(_mActivity, "returnShopId")));
         }
 
@@ -914,8 +914,8 @@ public class CarDetailFragment extends BaseMvpFragment<CarDetailView, CarDetailP
                 presenter.queryOrderRealFeeDetail(vehicle.getVin(), "", ComUtility.objectToInteger(ApiUtils.getValue(_mActivity, "returnShopId")));
             } else {
                 ApiUtils.setSharedPreferencesValue(_mActivity, "return_day", messageEvent.strTime);
-                String str = messageEvent.strTime;
-                String validStr = str.substring(5, str.length());
+                String returnDay = messageEvent.strTime;
+                String validStr = returnDay.substring(5, returnDay.length());
                 tv_select_return_time.setText(validStr);
                 String planDate = DateUtil.getPlanData(messageEvent.strTime) + "00";
                 presenter.queryOrderRealFeeDetail(vehicle.getVin(), planDate, ComUtility.objectToInteger(ApiUtils.getValue(_mActivity, "returnShopId")));
@@ -1008,8 +1008,8 @@ public class CarDetailFragment extends BaseMvpFragment<CarDetailView, CarDetailP
         // after that slash. The line break shifts every later index, so it must happen before the
         // span offsets below are measured.
         if (strValue.contains("-")) {//如果价格有0-3。15-30，30以上的，需要换行
-            String[] temp = strValue.split("/");
-            strValue = temp[0] + "/" + "\n" + temp[1];
+            String[] parts = strValue.split("/");
+            strValue = parts[0] + "/" + "\n" + parts[1];
         }
 
         for (int i = 0; i < StringValue.length; i++) {
