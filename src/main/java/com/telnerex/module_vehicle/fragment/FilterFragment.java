@@ -266,8 +266,8 @@ public class FilterFragment extends BaseMvpFragment<FilterView, FilterPresenter>
                 // match. For example, saved "3,12" becomes ",3,12,". Sequence 12 matches ",12,",
                 // but sequence 2 does not, though a plain contains("2") would.
                 for (int i = 0;i <modelInfoList1.size();i++){
-                    String stringc = "," + screening.getCarType() + ",";
-                    if (stringc.contains("," + modelInfoList1.get(i).getVehicleModelSeq() + ",")) {
+                    String savedCarTypes = "," + screening.getCarType() + ",";
+                    if (savedCarTypes.contains("," + modelInfoList1.get(i).getVehicleModelSeq() + ",")) {
                         modelInfoList1.get(i).setIsCheck(0);
                     }else {
                         modelInfoList1.get(i).setIsCheck(1);
@@ -285,8 +285,8 @@ public class FilterFragment extends BaseMvpFragment<FilterView, FilterPresenter>
             tv_leve2.setText("专享车型");
             if (!TextUtils.isEmpty(screening.getCarType())) {//车型不是空时
                 for (int i = 0;i <modelInfoList2.size();i++){
-                    String stringc = "," + screening.getCarType() + ",";
-                    if (stringc.contains("," + modelInfoList2.get(i).getVehicleModelSeq() + ",")) {
+                    String savedCarTypes = "," + screening.getCarType() + ",";
+                    if (savedCarTypes.contains("," + modelInfoList2.get(i).getVehicleModelSeq() + ",")) {
                         modelInfoList2.get(i).setIsCheck(0);
                     }else {
                         modelInfoList2.get(i).setIsCheck(1);
@@ -304,8 +304,8 @@ public class FilterFragment extends BaseMvpFragment<FilterView, FilterPresenter>
             tv_leve3.setText("专享车型");
             if (!TextUtils.isEmpty(screening.getCarType())) {//车型不是空时
                 for (int i = 0;i <modelInfoList3.size();i++){
-                    String stringc = "," + screening.getCarType() + ",";
-                    if (stringc.contains("," + modelInfoList3.get(i).getVehicleModelSeq() + ",")) {
+                    String savedCarTypes = "," + screening.getCarType() + ",";
+                    if (savedCarTypes.contains("," + modelInfoList3.get(i).getVehicleModelSeq() + ",")) {
                         modelInfoList3.get(i).setIsCheck(0);
                     }else {
                         modelInfoList3.get(i).setIsCheck(1);
@@ -323,8 +323,8 @@ public class FilterFragment extends BaseMvpFragment<FilterView, FilterPresenter>
             tv_leve4.setText("专享车型");
             if (!TextUtils.isEmpty(screening.getCarType())) {//车型不是空时
                 for (int i = 0;i <modelInfoList4.size();i++){
-                    String stringc = "," + screening.getCarType() + ",";
-                    if (stringc.contains("," + modelInfoList4.get(i).getVehicleModelSeq() + ",")) {
+                    String savedCarTypes = "," + screening.getCarType() + ",";
+                    if (savedCarTypes.contains("," + modelInfoList4.get(i).getVehicleModelSeq() + ",")) {
                         modelInfoList4.get(i).setIsCheck(0);
                     }else {
                         modelInfoList4.get(i).setIsCheck(1);
