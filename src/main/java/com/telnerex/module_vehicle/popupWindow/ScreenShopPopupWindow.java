@@ -361,13 +361,13 @@ public class ScreenShopPopupWindow extends PopupWindow  {
                     // A stored carType of "A,C" checks only models A and C and leaves the others'
                     // ischeck untouched. An empty carType splits to a single "", which falls to
                     // the else branch and checks every model.
-                    String[] s = screening.getCarType().split(",");
-                    if(s.length != 0&&!s[0].equals("")){
-                        for (int i = 0; i < s.length; i++) {
+                    String[] carTypes = screening.getCarType().split(",");
+                    if(carTypes.length != 0&&!carTypes[0].equals("")){
+                        for (int i = 0; i < carTypes.length; i++) {
                             for (int j = 0; j < listDatas.size(); j++) {
                                 // The ""+ concatenation compares the model value by its string
                                 // form.
-                                if(s[i].equals(""+listDatas.get(j).getVehicleModelSql())){
+                                if(carTypes[i].equals(""+listDatas.get(j).getVehicleModelSql())){
                                     listDatas.get(j).setIscheck("1");
                                     break;
                                 }
