@@ -60,9 +60,9 @@ public class CommonDialogFragment extends DialogFragment {
             WindowManager.LayoutParams params = window.getAttributes();
             // Dims the screen behind the dialog by 70%.
             params.dimAmount = 0.7f;
-            double d = window.getWindowManager().getDefaultDisplay().getWidth(); // 获取屏幕宽度
+            double screenWidth = window.getWindowManager().getDefaultDisplay().getWidth(); // 获取屏幕宽度
             // Truncating cast: a 1080 px wide display gives a width of 842 px (842.4 truncated).
-            params.width = (int) (d * 0.78); // 宽度为屏幕78%
+            params.width = (int) (screenWidth * 0.78); // 宽度为屏幕78%
             window.setAttributes(params);
         }
     }
