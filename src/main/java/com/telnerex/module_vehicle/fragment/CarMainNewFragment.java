@@ -68,7 +68,7 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
     private NoScrollViewPager reLoadViewPage;
     private CardView cvNetError;
     private int listClickPosition;
-    private HashMap<Integer, VehicleModel> modelList;
+    private HashMap<Integer, VehicleModel> modelMap;
     private VehicleModeHelper vehicleModeHelper;
     private String activityUrl;
     private View backView;
@@ -176,7 +176,7 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
         viewpagerLoading.setNoScroll(true);
         reloadTv = view.findViewById(R.id.base_reload_tv);
         vehicleModeHelper = VehicleModeHelper.getInstance(_mActivity);
-        modelList = vehicleModeHelper.getModeList();
+        modelMap = vehicleModeHelper.getModeList();
 
         // Return-shop, return-day and insurance choices saved in SharedPreferences are reset each
         // time this page is built, so nothing from an earlier booking carries over.
@@ -191,10 +191,10 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
         // Grade, max mileage, ZhiMa integral and activity URL are copied only for vehicles whose
         // model seq is in the cached model map; other vehicles keep their own values.
         for (int i = 0; i < vehicles.size(); i++) {
-            if (modelList.get(vehicles.get(i).getVehicleModelSeq()) != null) {
-                vehicles.get(i).setGrade(modelList.get(vehicles.get(i).getVehicleModelSeq()).getGrade());
-                vehicles.get(i).setMaxMileage(modelList.get(vehicles.get(i).getVehicleModelSeq()).getMaxMileage());
-                vehicles.get(i).setVehicleModelZhiMaIntegral(modelList.get(vehicles.get(i).getVehicleModelSeq()).getVehicleModelZhiMaIntegral());
+            if (modelMap.get(vehicles.get(i).getVehicleModelSeq()) != null) {
+                vehicles.get(i).setGrade(modelMap.get(vehicles.get(i).getVehicleModelSeq()).getGrade());
+                vehicles.get(i).setMaxMileage(modelMap.get(vehicles.get(i).getVehicleModelSeq()).getMaxMileage());
+                vehicles.get(i).setVehicleModelZhiMaIntegral(modelMap.get(vehicles.get(i).getVehicleModelSeq()).getVehicleModelZhiMaIntegral());
                 vehicles.get(i).setActivityUrl(activityUrl);
             }
 

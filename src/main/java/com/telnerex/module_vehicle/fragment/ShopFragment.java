@@ -176,7 +176,7 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
     private String currentHour = null;
     private String currentMinute = null;
 
-    private HashMap<Integer, VehicleModel> modelList;
+    private HashMap<Integer, VehicleModel> modelMap;
     private List<CarInfo> carList = new ArrayList<CarInfo>();
     private List<CarInfo> activityCarList = new ArrayList<CarInfo>();
 
@@ -1176,8 +1176,8 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
                     new_listview_empty_layout.setVisibility(View.GONE);
                     new_listview_noBusiness_layout.setVisibility(View.GONE);
                     bTime = shopCloseTimes = shop.getShopCloseTime();
-                    if (modelList == null || modelList.size() == 0) {
-                        modelList = VehicleModeHelper.getInstance(getActivity()).getModeList();
+                    if (modelMap == null || modelMap.size() == 0) {
+                        modelMap = VehicleModeHelper.getInstance(getActivity()).getModeList();
                     }
                     getCarList();
                 } else {
@@ -1215,8 +1215,8 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
                         new_listview_empty_layout.setVisibility(View.GONE);
                         new_listview_noBusiness_layout.setVisibility(View.GONE);
                         bTime = shopCloseTimes = shop.getShopCloseTime();
-                        if (modelList == null || modelList.size() == 0) {
-                            modelList = VehicleModeHelper.getInstance(getActivity()).getModeList();
+                        if (modelMap == null || modelMap.size() == 0) {
+                            modelMap = VehicleModeHelper.getInstance(getActivity()).getModeList();
                         }
                         getCarList();
                     } else {
@@ -1286,10 +1286,10 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
         for (int i = 0; i < dataList.size(); i++) {
             CarInfo carInfo = new CarInfo();
             VehileListBean vehileListBean = dataList.get(i);
-            // A car whose model sequence is missing from modelList is still added, carrying only
+            // A car whose model sequence is missing from modelMap is still added, carrying only
             // CarInfo's default fields.
-            if (modelList.get(ComUtility.objectToInteger(vehileListBean.getVehicleModelSeq())) != null) {
-                VehicleModel vehicleModel = modelList.get(ComUtility.objectToInteger(vehileListBean.getVehicleModelSeq()));
+            if (modelMap.get(ComUtility.objectToInteger(vehileListBean.getVehicleModelSeq())) != null) {
+                VehicleModel vehicleModel = modelMap.get(ComUtility.objectToInteger(vehileListBean.getVehicleModelSeq()));
                 carInfo.setVehicleNo(vehileListBean.getVehicleNo());
                 carInfo.setMaxMileage(vehicleModel.getMaxMileage() + "");
                 carInfo.setDrivingRange(vehileListBean.getDrivingRange());
@@ -1572,12 +1572,12 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
     @Subscribe
     public void showCarCard(MapCarMarkerClickEvent event) {
         VehileListBean vehileListBean = event.vehileListBean;
-        if (modelList == null || modelList.size() == 0) {
-            modelList = VehicleModeHelper.getInstance(_mActivity).getModeList();
+        if (modelMap == null || modelMap.size() == 0) {
+            modelMap = VehicleModeHelper.getInstance(_mActivity).getModeList();
         }
         CarInfo carInfo = new CarInfo();
-        if (modelList.get(ComUtility.objectToInteger(vehileListBean.getVehicleModelSeq())) != null) {
-            VehicleModel vehicleModel = modelList.get(ComUtility.objectToInteger(vehileListBean.getVehicleModelSeq()));
+        if (modelMap.get(ComUtility.objectToInteger(vehileListBean.getVehicleModelSeq())) != null) {
+            VehicleModel vehicleModel = modelMap.get(ComUtility.objectToInteger(vehileListBean.getVehicleModelSeq()));
             carInfo.setVehicleNo(vehileListBean.getVehicleNo());
             carInfo.setMaxMileage(vehicleModel.getMaxMileage() + "");//续航里程
             carInfo.setDrivingRange(vehileListBean.getDrivingRange());
