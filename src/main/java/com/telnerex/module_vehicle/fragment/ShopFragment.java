@@ -1460,18 +1460,18 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
 
     @Subscribe
     public void SelectTimeView(SelectTimeEvent selectTimeEvent) {
-        String status = selectTimeEvent.getmCurrentProviceName();
-        String timed = selectTimeEvent.getmCurrentCityName();
-        if (!TextUtils.isEmpty(status) && !TextUtils.isEmpty(timed)) {
+        String hourText = selectTimeEvent.getmCurrentProviceName();
+        String minuteText = selectTimeEvent.getmCurrentCityName();
+        if (!TextUtils.isEmpty(hourText) && !TextUtils.isEmpty(minuteText)) {
             String dataTime = "";
-            if (status.contains("明天")) {
-                String substring = status.replace("明天", "").replace("点", "").trim();
-                String substring1 = timed.replace("分", "");
-                dataTime = Tools.getNextDate() + substring + substring1;
+            if (hourText.contains("明天")) {
+                String hour = hourText.replace("明天", "").replace("点", "").trim();
+                String minute = minuteText.replace("分", "");
+                dataTime = Tools.getNextDate() + hour + minute;
             } else {
-                String substring = status.replace("明天", "").replace("点", "").trim();
-                String substring1 = timed.replace("分", "");
-                dataTime = Tools.getTime() + substring + substring1;
+                String hour = hourText.replace("明天", "").replace("点", "").trim();
+                String minute = minuteText.replace("分", "");
+                dataTime = Tools.getTime() + hour + minute;
             }
             presenter.setRemind(shopInfo.getShopSeq(), 0, 0, dataTime);
         }
