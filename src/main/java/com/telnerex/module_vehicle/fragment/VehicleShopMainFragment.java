@@ -1385,13 +1385,13 @@ public class VehicleShopMainFragment extends BaseMvpFragment<VehicleShopMainView
                                 // "A1b" stored and order "B2" open, the new value is "B2c". The
                                 // same order never advances the stage.
                                 if (ApiUtils.getI3Show(_mActivity).length() > 1) {
-                                    String i3Status = ApiUtils.getI3Show(_mActivity).substring(0, ApiUtils.getI3Show(_mActivity).length() - 1);
-                                    String i3Number = ApiUtils.getI3Show(_mActivity).substring(ApiUtils.getI3Show(_mActivity).length() - 1, ApiUtils.getI3Show(_mActivity).length());
+                                    String storedOrderSeq = ApiUtils.getI3Show(_mActivity).substring(0, ApiUtils.getI3Show(_mActivity).length() - 1);
+                                    String stage = ApiUtils.getI3Show(_mActivity).substring(ApiUtils.getI3Show(_mActivity).length() - 1, ApiUtils.getI3Show(_mActivity).length());
 
-                                    if (!i3Status.equals(orderInfo.getOrderSeq()) && !i3Number.equals("d")) {
-                                        if (i3Number.equals("b")) {
+                                    if (!storedOrderSeq.equals(orderInfo.getOrderSeq()) && !stage.equals("d")) {
+                                        if (stage.equals("b")) {
                                             ApiUtils.setSharedPreferencesValue(_mActivity, "i3_tips", orderInfo.getOrderSeq() + "c");
-                                        } else if (i3Number.equals("c")) {
+                                        } else if (stage.equals("c")) {
                                             ApiUtils.setSharedPreferencesValue(_mActivity, "i3_tips", orderInfo.getOrderSeq() + "d");
                                         }
 
@@ -1412,13 +1412,13 @@ public class VehicleShopMainFragment extends BaseMvpFragment<VehicleShopMainView
                                 // the "reach" key. It is driven by vehicleBrandType 1 instead of
                                 // grade_high 30.
                                 if (ApiUtils.getReachNowShow(_mActivity).length() > 1) {
-                                    String i3Status = ApiUtils.getReachNowShow(_mActivity).substring(0, ApiUtils.getReachNowShow(_mActivity).length() - 1);
-                                    String i3Number = ApiUtils.getReachNowShow(_mActivity).substring(ApiUtils.getReachNowShow(_mActivity).length() - 1, ApiUtils.getReachNowShow(_mActivity).length());
+                                    String storedOrderSeq = ApiUtils.getReachNowShow(_mActivity).substring(0, ApiUtils.getReachNowShow(_mActivity).length() - 1);
+                                    String stage = ApiUtils.getReachNowShow(_mActivity).substring(ApiUtils.getReachNowShow(_mActivity).length() - 1, ApiUtils.getReachNowShow(_mActivity).length());
 
-                                    if (!i3Status.equals(orderInfo.getOrderSeq()) && !i3Number.equals("d")) {
-                                        if (i3Number.equals("b")) {
+                                    if (!storedOrderSeq.equals(orderInfo.getOrderSeq()) && !stage.equals("d")) {
+                                        if (stage.equals("b")) {
                                             ApiUtils.setSharedPreferencesValue(_mActivity, "reach", orderInfo.getOrderSeq() + "c");
-                                        } else if (i3Number.equals("c")) {
+                                        } else if (stage.equals("c")) {
                                             ApiUtils.setSharedPreferencesValue(_mActivity, "reach", orderInfo.getOrderSeq() + "d");
                                         }
 
