@@ -587,7 +587,7 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
                                         view.showCheckingDialog();
                                     }
                                 } else if (lackConditionStatus == 30008) {
-                                    String status = userInfoResult.getReviewResult();
+                                    String reviewResult = userInfoResult.getReviewResult();
                                     String zeroer = "";
                                     // reviewResult must have at least 9 characters; shorter or
                                     // empty values lead to no view at all. Positions 0 to 6 are
@@ -595,16 +595,16 @@ public class CarMainPresenter extends BasePresenter<CarMainView> {
                                     // decides. For example, "000000020" has a '2' only at index 7,
                                     // so a domestic user gets the face view and a foreign user the
                                     // passport view.
-                                    if (!TextUtils.isEmpty(status) && status.length() >  8) {
-                                        zeroer = status.substring(0,1);
-                                        String one = status.substring(1,2);
-                                        String two = status.substring(2,3);
-                                        String three = status.substring(3,4);
-                                        String four = status.substring(4,5);
-                                        String five = status.substring(5,6);
-                                        String six = status.substring(6,7);
-                                        String seven = status.substring(7,8);
-                                        String eight = status.substring(8,9);
+                                    if (!TextUtils.isEmpty(reviewResult) && reviewResult.length() >  8) {
+                                        zeroer = reviewResult.substring(0,1);
+                                        String one = reviewResult.substring(1,2);
+                                        String two = reviewResult.substring(2,3);
+                                        String three = reviewResult.substring(3,4);
+                                        String four = reviewResult.substring(4,5);
+                                        String five = reviewResult.substring(5,6);
+                                        String six = reviewResult.substring(6,7);
+                                        String seven = reviewResult.substring(7,8);
+                                        String eight = reviewResult.substring(8,9);
                                         if (zeroer.equals("2") || one.equals("2") || two.equals("2") || three.equals("2") ||
                                                 four.equals("2") || five.equals("2") || six.equals("2")) {
                                             int type;
