@@ -57,13 +57,13 @@ public class ShopNewPresenter extends BasePresenter<ShopNewView> {
     /**
      * 获取车辆列表
      *
-     * @param shopInfo1
+     * @param shopInfo
      * @param page
      */
-    public void getVehicleInfoList(final ShopInfo shopInfo1, int page) {
+    public void getVehicleInfoList(final ShopInfo shopInfo, int page) {
         // Stored before the request so the error path can redraw with the last known shop. A null
         // shop sends no request and changes nothing.
-        this.allShopInfo = shopInfo1;
+        this.allShopInfo = shopInfo;
         if (allShopInfo != null){
             vehicleModel.getVehicleInfoList(allShopInfo.getShopSeq(), page).compose(fragment.<ShopVehicleInfo>bindToLifecycle()).subscribe(new RxSubscribe<ShopVehicleInfo>() {
                 @Override
