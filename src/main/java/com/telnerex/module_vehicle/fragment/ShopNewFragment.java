@@ -747,7 +747,7 @@ public class ShopNewFragment extends BaseMvpFragment<ShopNewView, ShopNewPresent
             }
             String vinString = vins.toString();
             if(presenter!=null&&shopInfo!=null){
-                presenter.getVehicleDetailInfoList(shopInfo,vinString,carInfos,listClickPosition);
+                presenter.reportVehicleDetailView(shopInfo,vinString,carInfos,listClickPosition);
             }
         }
     }

@@ -90,7 +90,7 @@ public class ShopNewPresenter extends BasePresenter<ShopNewView> {
     /**
      * 上报查看单个车辆详情的数据
      */
-    public void getVehicleDetailInfoList(ShopInfo allShopInfo, String VIN, List<Vehicle> vehicleList, int position) {
+    public void reportVehicleDetailView(ShopInfo allShopInfo, String VIN, List<Vehicle> vehicleList, int position) {
         //上传
         uploadSensorsData(vehicleList,position,allShopInfo.getShopSeq(), (int) (allShopInfo.getLatitude() * 1e6), (int) (allShopInfo.getLongitude() * 1e6));
 
