@@ -989,8 +989,8 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
     }
 
     @Override
-    public void toDeposit(String depoist) {
-        RouteUtils.startDepositBaMoreActivity(_mActivity, 0 , carInfo.getVehicleModelSeq()+"", 0,depoist);
+    public void toDeposit(String msg) {
+        RouteUtils.startDepositBaMoreActivity(_mActivity, 0 , carInfo.getVehicleModelSeq()+"", 0,msg);
 
     }
 

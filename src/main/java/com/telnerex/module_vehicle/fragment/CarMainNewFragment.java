@@ -553,9 +553,9 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
     }
 
     @Override
-    public void toDeposit(String params) {
+    public void toDeposit(String msg) {
         // 押金页面
-        RouteUtils.startDepositBaMoreActivity(_mActivity, 0, "" + vehicles.get(selectPosition).getVehicleModelSeq(), 0, params);
+        RouteUtils.startDepositBaMoreActivity(_mActivity, 0, "" + vehicles.get(selectPosition).getVehicleModelSeq(), 0, msg);
     }
 
     private void removeSelf() {

@@ -25,7 +25,7 @@ public interface CarMainView extends BaseView {
     void startIdentityFailView(int type,String reviewResult,Bundle bundle,String msg);
     void showMyIllegal(String message);
     void toVipSuccess();
-    void toDeposit(String amount);
+    void toDeposit(String msg);
     void updateIndicatorTv(int position);
     void toLogin();
     void cancelOrder(String orderId);

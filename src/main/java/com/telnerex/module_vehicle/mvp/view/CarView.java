@@ -64,9 +64,9 @@ public interface CarView extends BaseView {
 
     /**
      * 跳转充值界面
-     * @param type
+     * @param msg
      */
-    void toDeposit(String type);
+    void toDeposit(String msg);
 
     /**
      * 展示活检的弹框
