@@ -1001,12 +1001,12 @@ public class CarFragment extends BaseMvpFragment<CarView, CarPresenter> implemen
     }
 
     @Override
-    public void showMyillega(String vehicleNo) {
-        BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getViolationFragment(vehicleNo)));
+    public void showMyillega(String message) {
+        BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getViolationFragment(message)));
     }
 
     @Override
-    public void cancelOrder(int orderSeq, String errMsg) {
+    public void cancelOrder(int code, String errMsg) {
         if (orderVehicleDialog != null) {
             orderVehicleDialog.dismiss();
         }

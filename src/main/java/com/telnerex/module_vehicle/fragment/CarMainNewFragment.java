@@ -307,14 +307,14 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
     }
 
     @Override
-    public void hintShop(TransferStation transferStation, int order_day) {
-        // A new dialog is built for every call, so each one shows the latest station and day
-        // count.
+    public void hintShop(TransferStation transferStation, int status) {
+        // A new dialog is built for every call, so each one shows the latest station and
+        // status.
         if (bookCarDialog != null) {
             bookCarDialog.dismiss();
         }
         bookCarDialog = null;
-        bookCarDialog = new BookCarDialog(_mActivity, transferStation, order_day);
+        bookCarDialog = new BookCarDialog(_mActivity, transferStation, status);
         bookCarDialog.show();
     }
 
@@ -542,8 +542,8 @@ public class CarMainNewFragment extends BaseMvpFragment<CarMainView, CarMainPres
     }
 
     @Override
-    public void showMyIllegal(String params) {
-        BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getViolationFragment(params)));
+    public void showMyIllegal(String message) {
+        BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getViolationFragment(message)));
     }
 
     @Override

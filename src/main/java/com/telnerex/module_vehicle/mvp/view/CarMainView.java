@@ -10,8 +10,8 @@ import com.telnerex.module_base.entity.VersionResultBean;
 import java.util.List;
 
 /**
- * Same flow steps as CarView, but here cancelOrder takes an order id and hintShop also takes an
- * isOut flag.
+ * Same flow steps as CarView, but here cancelOrder takes only the message and hintShop also takes
+ * a status code.
  */
 public interface CarMainView extends BaseView {
     void setBackValue(boolean value);
@@ -28,11 +28,11 @@ public interface CarMainView extends BaseView {
     void toDeposit(String msg);
     void updateIndicatorTv(int position);
     void toLogin();
-    void cancelOrder(String orderId);
+    void cancelOrder(String message);
     void orderSuccess();
     void showBaseLoading(String message,int type);
     void hideBaseLoading();
-    void hintShop(TransferStation transfer, int isOut);
+    void hintShop(TransferStation transfer, int status);
     /**
      * Both vehicle detail calls pass the whole list plus one index into it, not a single
      * VehicleDetail.
