@@ -34,11 +34,11 @@ public interface CarMainView extends BaseView {
     void hideBaseLoading();
     void hintShop(TransferStation transfer, int status);
     /**
-     * Both vehicle detail calls pass the whole list plus one index into it, not a single
+     * Both vehicle detail calls pass the whole list plus a network state, not a single
      * VehicleDetail.
      */
-    void reloadVehicleDetail(List<VehicleDetail> vehicleDetailList, int adapterPosition);
-    void showVehicleDetailView(List<VehicleDetail> vehicleDetailList, int position);
+    void reloadVehicleDetail(List<VehicleDetail> vehicleDetailList, int netWorkState);
+    void showVehicleDetailView(List<VehicleDetail> vehicleDetailList, int netWorkState);
     void showVersionDialog();
     void setVersion(VersionResultBean version);
 }
