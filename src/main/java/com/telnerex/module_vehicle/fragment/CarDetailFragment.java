@@ -1016,21 +1016,21 @@ public class CarDetailFragment extends BaseMvpFragment<CarDetailView, CarDetailP
             // The start index is where the value is followed by "元", and the end is the start plus
             // the value's length. The span therefore colors the number but not the currency sign.
             // For example, "30" found at index 12 gives the span 12..14.
-            String index1 = strValue.indexOf(StringValue[i].toString() + "元") + "";
-            String index2 = (strValue.indexOf(StringValue[i].toString() + "元") + StringValue[i].toString().length()) + "";
+            String start = strValue.indexOf(StringValue[i].toString() + "元") + "";
+            String end = (strValue.indexOf(StringValue[i].toString() + "元") + StringValue[i].toString().length()) + "";
             // Values are map keys, so equal values share one entry and only the first occurrence
             // of a repeated price is colored.
-            map.put(StringValue[i].toString(), index1 + "," + index2);
+            map.put(StringValue[i].toString(), start + "," + end);
         }
 
         SpannableString spannable = new SpannableString(strValue);
-        Set<Map.Entry<String, String>> entry1 = map.entrySet();
-        for (Map.Entry<String, String> maps : entry1) {
-            String[] start = maps.getValue().split(",");
+        Set<Map.Entry<String, String>> entries = map.entrySet();
+        for (Map.Entry<String, String> entry : entries) {
+            String[] bounds = entry.getValue().split(",");
             ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.text_title));
             // The inclusive start means text typed at the span's start would take the color. The
             // exclusive end means text typed after it would not.
-            spannable.setSpan(span,  Integer.parseInt(start[0]), Integer.parseInt(start[1]), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(span,  Integer.parseInt(bounds[0]), Integer.parseInt(bounds[1]), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannable;
     }
