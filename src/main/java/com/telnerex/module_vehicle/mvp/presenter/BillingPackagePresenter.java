@@ -109,12 +109,12 @@ public class BillingPackagePresenter extends BasePresenter<BillingPackageView> {
             //要替换的内容的长度 需要转int
             for (Map.Entry<String, String> entry : priceNum.entrySet()) {
                 String numbs=entry.getValue();
-                String[] mstr=numbs.split(",");
-                if (Integer.parseInt(mstr[0]) < 0) continue;
+                String[] bounds=numbs.split(",");
+                if (Integer.parseInt(bounds[0]) < 0) continue;
                 // The end index is start plus the digit count, so 元 itself stays uncoloured.
                 ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_title))
-                        , Integer.parseInt(mstr[0])
-                        , Integer.parseInt(mstr[1])
+                        , Integer.parseInt(bounds[0])
+                        , Integer.parseInt(bounds[1])
                         , Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
