@@ -34,7 +34,7 @@ public class NetServiceActivity extends BaseActivity {
     private BridgeWebView webView;
     private LinearLayout web_hongbao_back;
     private TextView hongbao_title;
-    private ProgressBar pg1;
+    private ProgressBar progressBar;
     private int shopSeq;
 
 
@@ -62,7 +62,7 @@ public class NetServiceActivity extends BaseActivity {
     }
 
     private void initwebView(){
-        pg1 = (ProgressBar) findViewById(R.id.web_hongbao_progressBar1);
+        progressBar = (ProgressBar) findViewById(R.id.web_hongbao_progressBar1);
         webView = (BridgeWebView) findViewById(R.id.webview_hongbao);
         WebSettings webSettings = webView.getSettings();
         //支持js
@@ -87,10 +87,10 @@ public class NetServiceActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (newProgress == 100) {
-                    pg1.setVisibility(View.GONE);//加载完成的时候隐藏进度条
+                    progressBar.setVisibility(View.GONE);//加载完成的时候隐藏进度条
                 } else {
-                    pg1.setVisibility(View.VISIBLE);//开始加载时候显示进度条
-                    pg1.setProgress(newProgress);//更新进度条进度
+                    progressBar.setVisibility(View.VISIBLE);//开始加载时候显示进度条
+                    progressBar.setProgress(newProgress);//更新进度条进度
                 }
             }
 
