@@ -139,58 +139,58 @@ public class VehicleModel {
     }
 
     public Observable<PrepaidInfo> queryOrderRealFeeDetail(String vin, String planReturnDateTime, int planReturnStoreSeq) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("vin", vin);
-        parse.put("planreturndatetime", planReturnDateTime);
-        parse.put("planreturnstoreseq", planReturnStoreSeq);
+        Map<String, Object> body = new HashMap<>();
+        body.put("vin", vin);
+        body.put("planreturndatetime", planReturnDateTime);
+        body.put("planreturnstoreseq", planReturnStoreSeq);
         // isInsurance comes from a stored value, so it reflects the last saved choice, not a
         // parameter.
-        parse.put("isInsurance", ComUtility.objectToInteger(getValue(context, "isInsurance")));
+        body.put("isInsurance", ComUtility.objectToInteger(getValue(context, "isInsurance")));
 
-        return vehicleApiService.queryOrderRealFeeDetail(getGlobalHeaders(context), parse).compose(RxHelper.handleResult());
+        return vehicleApiService.queryOrderRealFeeDetail(getGlobalHeaders(context), body).compose(RxHelper.handleResult());
     }
 
     public Observable<List<VehicleShop>> getVehicleShops(String updatedTime) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
-        parse.put("updatedTime", updatedTime);
-        return vehicleOlderApiService.getShopRealInfo(getGlobalHeaders(context), parse).compose(RxHelper.handleResultDataList());
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
+        body.put("updatedTime", updatedTime);
+        return vehicleOlderApiService.getShopRealInfo(getGlobalHeaders(context), body).compose(RxHelper.handleResultDataList());
     }
 
     public Observable<List<Advertising>> queryAdPage(String cityName) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("city", cityName);
-        return vehicleApiService.queryAdPage(getGlobalHeaders(context), parse).compose(RxHelper.handleResult());
+        Map<String, Object> body = new HashMap<>();
+        body.put("city", cityName);
+        return vehicleApiService.queryAdPage(getGlobalHeaders(context), body).compose(RxHelper.handleResult());
     }
 
     public Observable<List<Advertising>> queryMarvelAdPage(String cityName) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("city", cityName);
-        parse.put("serviceType", 1);
+        Map<String, Object> body = new HashMap<>();
+        body.put("city", cityName);
+        body.put("serviceType", 1);
         // Same endpoint as queryAdPage. The only difference is the extra serviceType of 1.
-        return vehicleApiService.queryAdPage(getGlobalHeaders(context), parse).compose(RxHelper.handleResult());
+        return vehicleApiService.queryAdPage(getGlobalHeaders(context), body).compose(RxHelper.handleResult());
     }
 
     public Observable<VersionResultBean> getVersion() {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("type", 1);
-        parse.put("appversion", AppInfoUtil.getAppVersionName(context));
-        return vehicleApiService.getVersion(getGlobalHeaders(context), parse).compose(RxHelper.handleResult());
+        Map<String, Object> body = new HashMap<>();
+        body.put("type", 1);
+        body.put("appversion", AppInfoUtil.getAppVersionName(context));
+        return vehicleApiService.getVersion(getGlobalHeaders(context), body).compose(RxHelper.handleResult());
     }
 
     public Observable<VersionResultBean> getVersionForHainan() {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("type", 1);
-        parse.put("appversion", AppInfoUtil.getAppVersionName(context));
-        return vehicleApiService.getVersionForHainan(getGlobalHeaders(context), parse).compose(RxHelper.handleResult());
+        Map<String, Object> body = new HashMap<>();
+        body.put("type", 1);
+        body.put("appversion", AppInfoUtil.getAppVersionName(context));
+        return vehicleApiService.getVersionForHainan(getGlobalHeaders(context), body).compose(RxHelper.handleResult());
     }
 
     public Observable<List<HongbaoActivityBean>> queryActivityShopInfo() {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("shopSeq", "");
+        Map<String, Object> body = new HashMap<>();
+        body.put("shopSeq", "");
         // Results are delivered on the main thread, unlike the plain compose(handleResult())
         // methods, which leave threading to the caller.
-        return vehicleApiService.queryActivityShopInfo(getGlobalHeaders(context), parse).compose(RxHelper.handleResult())
+        return vehicleApiService.queryActivityShopInfo(getGlobalHeaders(context), body).compose(RxHelper.handleResult())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -243,21 +243,21 @@ public class VehicleModel {
 
     //站点基础信息（gzip）
     public Observable<ResponseBody> getShopBaseInfo(String updatedTime) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
-        parse.put("updatedTime", updatedTime);
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
+        body.put("updatedTime", updatedTime);
         // The body is gzip data that callers must unzip themselves. Emissions stay on io, so UI
         // work needs its own observeOn.
-        return vehicleApiService.getShopBaseInfo(getGlobalHeaders(context), parse)
+        return vehicleApiService.getShopBaseInfo(getGlobalHeaders(context), body)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 
 
     //站点实时车辆信息（gzip）
     public Observable<ResponseBody> getShopRealInfo(String vehicleModelSeq) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("vehicleModelSeq", vehicleModelSeq);
-        return vehicleApiService.getShopRealInfoGzip(getGlobalHeaders(context), parse)
+        Map<String, Object> body = new HashMap<>();
+        body.put("vehicleModelSeq", vehicleModelSeq);
+        return vehicleApiService.getShopRealInfoGzip(getGlobalHeaders(context), body)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
     }
 
@@ -639,28 +639,28 @@ public class VehicleModel {
     public Observable<VehileList> getVehicles(final int shopSeq, int isOrRentVeh) {
 
         Screening mScreening = ScreenHelper.getInstance(context).select();//筛选条件
-        Map<String, Object> parse = new HashMap<>();
+        Map<String, Object> body = new HashMap<>();
         // The Screening row and the token are read when this is called. canRent is always sent as
         // 1.
-        parse.put("shopSeq", shopSeq);
-        parse.put("canRent", 1);
-        parse.put("token", ApiUtils.getToken(context));
+        body.put("shopSeq", shopSeq);
+        body.put("canRent", 1);
+        body.put("token", ApiUtils.getToken(context));
         if (isOrRentVeh == 1) {
             if (mScreening != null) {
                 if (TextUtils.isEmpty(mScreening.getCarType())) {
-                    parse.put("vehicleModelSeq", "");
+                    body.put("vehicleModelSeq", "");
                 } else {
-                    parse.put("vehicleModelSeq", mScreening.getCarType());
+                    body.put("vehicleModelSeq", mScreening.getCarType());
                 }
             } else {
-                parse.put("vehicleModelSeq", "");
+                body.put("vehicleModelSeq", "");
             }
         } else if (isOrRentVeh == 3) {
-            parse.put("vehicleModelSeq", "216");
+            body.put("vehicleModelSeq", "216");
         } else {
-            parse.put("vehicleModelSeq", "202");
+            body.put("vehicleModelSeq", "202");
         }
-        return vehicleOlderApiService.getVehicles(getGlobalHeaders(context), parse).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+        return vehicleOlderApiService.getVehicles(getGlobalHeaders(context), body).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
 
     }
 
@@ -670,20 +670,20 @@ public class VehicleModel {
      */
     public Observable<VehileList> getVehicles(final int shopSeq, String vin) {
         Screening mScreening = ScreenHelper.getInstance(context).select();//筛选条件
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("shopSeq", shopSeq);
-        parse.put("vin", vin);
-        parse.put("token", ApiUtils.getToken(context));
+        Map<String, Object> body = new HashMap<>();
+        body.put("shopSeq", shopSeq);
+        body.put("vin", vin);
+        body.put("token", ApiUtils.getToken(context));
         if (mScreening != null) {
             if (TextUtils.isEmpty(mScreening.getCarType())) {
-                parse.put("vehicleModelSeq", "");
+                body.put("vehicleModelSeq", "");
             } else {
-                parse.put("vehicleModelSeq", mScreening.getCarType());
+                body.put("vehicleModelSeq", mScreening.getCarType());
             }
         } else {
-            parse.put("vehicleModelSeq", "");
+            body.put("vehicleModelSeq", "");
         }
-        return vehicleOlderApiService.getVehicles(getGlobalHeaders(context), parse).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+        return vehicleOlderApiService.getVehicles(getGlobalHeaders(context), body).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
 
     }
 
@@ -691,9 +691,9 @@ public class VehicleModel {
      * 获取用户详细信息
      */
     public Observable<HttpResult<UserDetailInfoBeanResult>> getUserDetailInfo(String token) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", token);
-        return vehicleOlderApiService.getUserDetailInfo(getGlobalHeaders(context), parse).compose(RxHelper.handleResult2());
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", token);
+        return vehicleOlderApiService.getUserDetailInfo(getGlobalHeaders(context), body).compose(RxHelper.handleResult2());
 
     }
 
@@ -701,13 +701,13 @@ public class VehicleModel {
      * 订阅有车提醒
      */
     public Observable<RemindBean> vehicleOnlineRemind(int shopSeq, int optionType, int remindSeq, String remindTime) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
-        parse.put("shopSeq", shopSeq);
-        parse.put("optionType", optionType);
-        parse.put("remindSeq", remindSeq);
-        parse.put("remindTime", remindTime);
-        return vehicleOlderApiService.vehicleOnlineRemind(getGlobalHeaders(context), parse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
+        body.put("shopSeq", shopSeq);
+        body.put("optionType", optionType);
+        body.put("remindSeq", remindSeq);
+        body.put("remindTime", remindTime);
+        return vehicleOlderApiService.vehicleOnlineRemind(getGlobalHeaders(context), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<HttpResult<TransferStation>> checkTsOrderVehicle(int mSelectShopSeq, String vin) {
@@ -725,16 +725,16 @@ public class VehicleModel {
      */
     public Observable<OrderVehicleResult> orderVehicle(int shopSeq, String vin, String authId, String token,
                                                        int isInsurance, int isDriverInsurance) {
-        Map<String, Object> parse = new HashMap<>();
+        Map<String, Object> body = new HashMap<>();
         // The token here comes from the caller, not from ApiUtils as in most other methods.
-        parse.put("token", token);
-        parse.put("planpickupstoreseq", shopSeq);
-        parse.put("vin", vin);
-        parse.put("authId", authId);
-        parse.put("isInsurance", isInsurance);
-        parse.put("origin", "evcardandroid");
-        parse.put("isDriverInsurance", isDriverInsurance);
-        return vehicleOlderApiService.orderVehicle(getGlobalHeaders(context), parse).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+        body.put("token", token);
+        body.put("planpickupstoreseq", shopSeq);
+        body.put("vin", vin);
+        body.put("authId", authId);
+        body.put("isInsurance", isInsurance);
+        body.put("origin", "evcardandroid");
+        body.put("isDriverInsurance", isDriverInsurance);
+        return vehicleOlderApiService.orderVehicle(getGlobalHeaders(context), body).subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
 
     }
 
@@ -742,40 +742,40 @@ public class VehicleModel {
      * 获取提醒列表
      */
     public Observable<VehicleRemind> getVehicleRemind() {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
-        return vehicleOlderApiService.getVehicleRemind(getGlobalHeaders(context), parse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
+        return vehicleOlderApiService.getVehicleRemind(getGlobalHeaders(context), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取保证金余额信息
      */
     public Observable<HttpResult<DepositInfo>> queryUserDepositInfo() {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
 
-        return vehicleApiService.queryUserDepositInfo(getGlobalHeaders(context), parse).compose(RxHelper.handleResult2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return vehicleApiService.queryUserDepositInfo(getGlobalHeaders(context), body).compose(RxHelper.handleResult2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     //获取筛选车辆类型
     public Observable<HttpResult<List<ModelFilter>>> getVehicleModelByCity(String cityName) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("cityName", cityName);
+        Map<String, Object> body = new HashMap<>();
+        body.put("cityName", cityName);
 
-        return vehicleOlderApiService.getVehicleModelLevelByCity(getGlobalHeaders(context), parse).compose(RxHelper.handleResult2());
+        return vehicleOlderApiService.getVehicleModelLevelByCity(getGlobalHeaders(context), body).compose(RxHelper.handleResult2());
     }
 
     //还车   查询过滤后的站点列表
     public Observable<HttpResult<List<Integer>>> queryFilterShopList(FilterShopList filterShopList) {
         // filterShopList must not be null, because all five fields are read directly.
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("notInternalLimit", filterShopList.getNotInternalLimit());
-        parse.put("freeServiceCharge", filterShopList.getFreeServiceCharge());
-        parse.put("onlyReachNowShop", filterShopList.getOnlyReachNowShop());
-        parse.put("onlyReturnShop", filterShopList.getOnlyReturnShop());
-        parse.put("orderSeq", filterShopList.getOrderSeq());
+        Map<String, Object> body = new HashMap<>();
+        body.put("notInternalLimit", filterShopList.getNotInternalLimit());
+        body.put("freeServiceCharge", filterShopList.getFreeServiceCharge());
+        body.put("onlyReachNowShop", filterShopList.getOnlyReachNowShop());
+        body.put("onlyReturnShop", filterShopList.getOnlyReturnShop());
+        body.put("orderSeq", filterShopList.getOrderSeq());
 
-        return vehicleApiService.queryFilterShopList(getGlobalHeaders(context), parse).compose(RxHelper.handleResult2());
+        return vehicleApiService.queryFilterShopList(getGlobalHeaders(context), body).compose(RxHelper.handleResult2());
     }
 
 
@@ -783,10 +783,10 @@ public class VehicleModel {
      * 查询会员账户
      */
     public Observable<AccountInfo> queryAccount() {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
 
-        return vehicleOlderApiService.queryAccount(getGlobalHeaders(context), parse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return vehicleOlderApiService.queryAccount(getGlobalHeaders(context), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -838,18 +838,18 @@ public class VehicleModel {
      * 限制区域服务
      */
     public Observable<HttpResult<List<RestrictShopBean>>> queryRestrictShop() {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
-        return vehicleApiService.queryRestrictShop(getGlobalHeaders(context), parse).compose(RxHelper.handleResult2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
+        return vehicleApiService.queryRestrictShop(getGlobalHeaders(context), body).compose(RxHelper.handleResult2()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 获取授权数据
      */
     public Observable<String> getAuthInfo() {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
-        return vehicleApiService.getAuthInfo(getGlobalHeaders(context), parse).compose(RxHelper.handleResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
+        return vehicleApiService.getAuthInfo(getGlobalHeaders(context), body).compose(RxHelper.handleResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -857,24 +857,24 @@ public class VehicleModel {
      * 扫码
      */
     public Observable<HttpResult<Void>> scan(String orderSeq, String twoBarCode, int type) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
-        parse.put("orderSeq", orderSeq);
-        parse.put("twoBarCode", twoBarCode);
-        parse.put("type", type);
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
+        body.put("orderSeq", orderSeq);
+        body.put("twoBarCode", twoBarCode);
+        body.put("type", type);
 
-        return vehicleOlderApiService.scan(getGlobalHeaders(context), parse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return vehicleOlderApiService.scan(getGlobalHeaders(context), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 扫码充电
      */
     public Observable<HttpResult<ScanChargeBean>> scanCharge(String deviceCode, String qrCode) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("qrcode", qrCode);
-        parse.put("deviceCode", deviceCode);
+        Map<String, Object> body = new HashMap<>();
+        body.put("qrcode", qrCode);
+        body.put("deviceCode", deviceCode);
 
-        return vehicleApiService.scanCharge(getGlobalHeaders(context), parse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return vehicleApiService.scanCharge(getGlobalHeaders(context), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -883,11 +883,11 @@ public class VehicleModel {
      * @param vin 车架号
      */
     public Observable<ChargingResult> queryCharging(String vin) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("token", ApiUtils.getToken(context));
-        parse.put("vin", vin);
+        Map<String, Object> body = new HashMap<>();
+        body.put("token", ApiUtils.getToken(context));
+        body.put("vin", vin);
 
-        return vehicleOlderApiService.queryCharging(getGlobalHeaders(context), parse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return vehicleOlderApiService.queryCharging(getGlobalHeaders(context), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /*
@@ -900,36 +900,36 @@ public class VehicleModel {
     //单个站点  返回车量列表 信息
     public Observable<ShopVehicleInfo> getVehicleInfoList(int mSelectShopSeq, int isOrRentVeh) {
         Screening mScreening = ScreenHelper.getInstance(context).select();//筛选条件
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("shopSeq", mSelectShopSeq);
+        Map<String, Object> body = new HashMap<>();
+        body.put("shopSeq", mSelectShopSeq);
         if (isOrRentVeh == 1) {
             if (mScreening != null) {
                 if (TextUtils.isEmpty(mScreening.getCarType())) {
-                    parse.put("vehicleModelSeq", "");
+                    body.put("vehicleModelSeq", "");
                 } else {
-                    parse.put("vehicleModelSeq", mScreening.getCarType());
+                    body.put("vehicleModelSeq", mScreening.getCarType());
                 }
             } else {
-                parse.put("vehicleModelSeq", "");
+                body.put("vehicleModelSeq", "");
             }
         } else if (isOrRentVeh == 3) {
-            parse.put("vehicleModelSeq", "216");
+            body.put("vehicleModelSeq", "216");
         } else {
-            parse.put("vehicleModelSeq", "202");
+            body.put("vehicleModelSeq", "202");
         }
 
-        return vehicleApiService.getVehicleInfoList(getGlobalHeaders(context), parse).compose(RxHelper.handleResult());
+        return vehicleApiService.getVehicleInfoList(getGlobalHeaders(context), body).compose(RxHelper.handleResult());
 
     }
 
     //站点车辆详细信息
     public Observable<List<VehicleDetail>> getVehicleDetailInfoList(int mSelectShopSeq, String vins) {
 
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("shopSeq", mSelectShopSeq);
-        parse.put("vins", vins);
+        Map<String, Object> body = new HashMap<>();
+        body.put("shopSeq", mSelectShopSeq);
+        body.put("vins", vins);
 
-        return vehicleApiService.getVehicleDetailInfoList(getGlobalHeaders(context), parse).compose(RxHelper.handleResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return vehicleApiService.getVehicleDetailInfoList(getGlobalHeaders(context), body).compose(RxHelper.handleResult()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
 
     }
@@ -940,39 +940,39 @@ public class VehicleModel {
         // planReturnTime stays "" for return_day "0" or "1" and is passed to ToolsAnalysys in that
         // form.
         String planReturnTime = "";
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("authId", ApiUtils.getAuthId(context));
-        parse.put("vin", vin);
-        parse.put("planpickupstoreseq", mSelectShopSeq);
-        parse.put("token", ApiUtils.getToken(context));
-        parse.put("mobilePhone", ApiUtils.getLoginPhone(context));
-        parse.put("origin", "evcardandroid");
-        parse.put("isInsurance", ComUtility.objectToInteger(getValue(context, "isInsurance")));
-        parse.put("isDriverInsurance", 0);
-        parse.put("feeId", ComUtility.objectToInteger(getValue(context, "feeId")));
+        Map<String, Object> body = new HashMap<>();
+        body.put("authId", ApiUtils.getAuthId(context));
+        body.put("vin", vin);
+        body.put("planpickupstoreseq", mSelectShopSeq);
+        body.put("token", ApiUtils.getToken(context));
+        body.put("mobilePhone", ApiUtils.getLoginPhone(context));
+        body.put("origin", "evcardandroid");
+        body.put("isInsurance", ComUtility.objectToInteger(getValue(context, "isInsurance")));
+        body.put("isDriverInsurance", 0);
+        body.put("feeId", ComUtility.objectToInteger(getValue(context, "feeId")));
         // The stored return_day must be non-null, since equals is called on it.
         if (getValue(context, "return_day").equals("0") ||
                 getValue(context, "return_day").equals("1")) {
-            parse.put("planreturndatetime", "");
+            body.put("planreturndatetime", "");
         } else {
             // "00" is appended to the value returned by getPlanData, both in the request and in
             // planReturnTime.
             planReturnTime = DateUtil.getPlanData(getValue(context, "return_day")) + "00";
-            parse.put("planreturndatetime", DateUtil.getPlanData(getValue(context, "return_day")) + "00");
+            body.put("planreturndatetime", DateUtil.getPlanData(getValue(context, "return_day")) + "00");
         }
         // The return shop, latitude and longitude are each converted to integers from stored
         // values before sending.
-        parse.put("planreturnstoreseq", ComUtility.objectToInteger(getValue(context, "returnShopId")));
-        parse.put("planLatitude", ComUtility.objectToInteger(getValue(context, "returnLat")));
-        parse.put("planLongitude", ComUtility.objectToInteger(getValue(context, "returnLog")));
-        parse.put("rentMode", 0);
+        body.put("planreturnstoreseq", ComUtility.objectToInteger(getValue(context, "returnShopId")));
+        body.put("planLatitude", ComUtility.objectToInteger(getValue(context, "returnLat")));
+        body.put("planLongitude", ComUtility.objectToInteger(getValue(context, "returnLog")));
+        body.put("rentMode", 0);
 
         // This runs while the request is being built, so it fires on every appointmentCar call,
         // even if the returned Observable is never subscribed.
         ToolsAnalysys.DetermineAppointmentVehicle(context, mSelectShopSeq + "", vehicleNo, planReturnTime, getValue(context, "returnShopId"));
 
 
-        return vehicleApiService.appointmentCar(getGlobalHeaders(context), parse)
+        return vehicleApiService.appointmentCar(getGlobalHeaders(context), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io());
 
@@ -983,22 +983,22 @@ public class VehicleModel {
     public Observable<List<NearbyReturnBean>> queryNearbyReturnShopList(int pickUpShopSeq, String vin, double lon, double lat, int positionFlag, long distance) {
         // Coordinates are multiplied by 1e6 and cut to int, which truncates toward zero. For
         // example, 121.4737015 becomes 121473701. Any value within ±180 degrees fits in an int.
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("pickUpShopSeq", pickUpShopSeq);
-        parse.put("vin", vin);
-        parse.put("lon", (int) (lon * 1000000));
-        parse.put("lat", (int) (lat * 1000000));
-        parse.put("positionFlag", positionFlag);
-        parse.put("distance", distance);
-        return vehicleApiService.queryNearbyReturnShopList(getGlobalHeaders(context), parse).compose(RxHelper.handleResult());
+        Map<String, Object> body = new HashMap<>();
+        body.put("pickUpShopSeq", pickUpShopSeq);
+        body.put("vin", vin);
+        body.put("lon", (int) (lon * 1000000));
+        body.put("lat", (int) (lat * 1000000));
+        body.put("positionFlag", positionFlag);
+        body.put("distance", distance);
+        return vehicleApiService.queryNearbyReturnShopList(getGlobalHeaders(context), body).compose(RxHelper.handleResult());
     }
 
     public Observable<NearbyReturnBean> queryNearbyReturnShopDetail(int pickUpShopSeq, int returnShopSeq, String vin) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("pickUpShopSeq", pickUpShopSeq);
-        parse.put("vin", vin);
-        parse.put("returnShopSeq", returnShopSeq);
-        return vehicleApiService.queryNearbyReturnShopDetail(getGlobalHeaders(context), parse).compose(RxHelper.handleResult());
+        Map<String, Object> body = new HashMap<>();
+        body.put("pickUpShopSeq", pickUpShopSeq);
+        body.put("vin", vin);
+        body.put("returnShopSeq", returnShopSeq);
+        return vehicleApiService.queryNearbyReturnShopDetail(getGlobalHeaders(context), body).compose(RxHelper.handleResult());
     }
 
     /**
@@ -1006,22 +1006,22 @@ public class VehicleModel {
      * StationHelper.
      */
     public Observable<HttpResult<List<StationInfo>>> queryAllStation(String updateTime) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("openingType", "");
-        parse.put("stationCurrentType", "");
-        parse.put("operatorId", "");
-        parse.put("stationStatus", "");
-        parse.put("updateTime", updateTime);
-        return vehicleApiService.queryAllStation(getGlobalHeaders(context), parse).compose(RxHelper.handleResult2());
+        Map<String, Object> body = new HashMap<>();
+        body.put("openingType", "");
+        body.put("stationCurrentType", "");
+        body.put("operatorId", "");
+        body.put("stationStatus", "");
+        body.put("updateTime", updateTime);
+        return vehicleApiService.queryAllStation(getGlobalHeaders(context), body).compose(RxHelper.handleResult2());
     }
 
     public Observable<HttpResult<QueryStationBean>> queryStationInfo(String stationSeq, String stationId, String operatorId) {
-        Map<String, Object> parse = new HashMap<>();
-        parse.put("stationSeq", stationSeq);
-        parse.put("stationId", stationId);
-        parse.put("operatorId", operatorId);
+        Map<String, Object> body = new HashMap<>();
+        body.put("stationSeq", stationSeq);
+        body.put("stationId", stationId);
+        body.put("operatorId", operatorId);
 
-        return vehicleApiService.queryStationInfo(getGlobalHeaders(context), parse).compose(RxHelper.handleResult2());
+        return vehicleApiService.queryStationInfo(getGlobalHeaders(context), body).compose(RxHelper.handleResult2());
     }
 
     /**
