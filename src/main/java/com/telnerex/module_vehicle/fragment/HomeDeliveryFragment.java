@@ -361,8 +361,7 @@ public class HomeDeliveryFragment extends BaseJsWebFragment {
                                 @Override
                                 public void accept(Permission permission) throws Exception {
                                     if (permission.granted) {
-                                        String tarUri = phoneNumber;
-                                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tarUri));
+                                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     } else {
