@@ -25,8 +25,8 @@ public enum NotificationType {
 	public static EnumSet<NotificationType> getStatusFlags(byte status) {
 		EnumSet<NotificationType> flags = EnumSet.noneOf(NotificationType.class);
 
-		for(NotificationType NotificationType : NotificationType.values()){
-			if((NotificationType.type & status) == NotificationType.type) flags.add(NotificationType);
+		for(NotificationType notificationType : NotificationType.values()){
+			if((notificationType.type & status) == notificationType.type) flags.add(notificationType);
 		}
 
 		return flags;

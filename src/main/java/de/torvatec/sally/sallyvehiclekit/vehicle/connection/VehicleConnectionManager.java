@@ -72,7 +72,7 @@ public interface VehicleConnectionManager {
     /**
      * registers a listener for receiving connection manager events
      */
-    void registerListener(VehicleConnectionListener VehicleConnectionListener);
+    void registerListener(VehicleConnectionListener listener);
 
 
 }
