@@ -171,19 +171,19 @@ public class CarsharingCommunicationSynchronizer implements CarsharingCommunicat
     public void didTransceiveData(byte[] dataValue, CommunicationException errorValue) {
         // The consumer is cleared before it is called, so each operation is completed at most
         // once. Events with no pending consumer are ignored.
-        Consumer<CommunicationException> e = this.lastWriteConsumer;
-        if (e != null) {
+        Consumer<CommunicationException> writeConsumer = this.lastWriteConsumer;
+        if (writeConsumer != null) {
             this.lastWriteConsumer = null;
-            e.call(errorValue);
+            writeConsumer.call(errorValue);
         }
     }
 
     @Override
     public void didReceiveData(byte[] dataValue, CommunicationException errorValue) {
-        BiConsumer<byte[], CommunicationException> e = this.lastReadConsumer;
-        if (e != null) {
+        BiConsumer<byte[], CommunicationException> readConsumer = this.lastReadConsumer;
+        if (readConsumer != null) {
             this.lastReadConsumer = null;
-            e.call(dataValue, errorValue);
+            readConsumer.call(dataValue, errorValue);
         }
     }
 
