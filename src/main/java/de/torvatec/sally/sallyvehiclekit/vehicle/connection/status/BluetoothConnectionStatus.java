@@ -65,17 +65,17 @@ public class BluetoothConnectionStatus implements ConnectionStatus {
         // Each pass keeps only the entries that agree on one column. The result is an
         // intersection, so column order does not change it.
         for (int column = 0; column < row.length; column++) {
-            Set<Map.Entry<Status, Boolean[]>> didFilter = new HashSet<Map.Entry<Status, Boolean[]>>();
+            Set<Map.Entry<Status, Boolean[]>> filteredEntries = new HashSet<Map.Entry<Status, Boolean[]>>();
 
             for (Map.Entry<Status, Boolean[]> statusEntry : rowEntries) {
                 final Boolean[] entryRow = statusEntry.getValue();
                 // Reference comparison works because both arrays are filled by autoboxing, which
                 // yields the shared Boolean.TRUE and Boolean.FALSE instances.
                 if (entryRow[column] == null || entryRow[column] == row[column]) {
-                    didFilter.add(statusEntry);
+                    filteredEntries.add(statusEntry);
                 }
             }
-            rowEntries = didFilter;
+            rowEntries = filteredEntries;
 
 
         }
