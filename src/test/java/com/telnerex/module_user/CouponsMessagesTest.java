@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 50: messages, the invitation page and its gift detail and record, coupons (a page that asks which tab), the city announcement. */
+/** Messages, the invitation page and its gift detail and record, coupons (a page that asks which tab), the city announcement. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsMessagesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 48: deposit levels and their payment (unpaid here), credit withholding (no Alipay here), refund of a deposit never paid; a failed withholding offers the deposit page. */
+/** Deposit levels and their payment (unpaid here), credit withholding (no Alipay here), refund of a deposit never paid; a failed withholding offers the deposit page. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest {
 

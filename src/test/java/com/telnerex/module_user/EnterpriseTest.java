@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: a company member's enterprise account, its consumption log, the operators' licences, the organisation trip form. */
+/** A company member's enterprise account, its consumption log, the operators' licences, the organisation trip form. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 47: the driving licence typed in (a wrong ID number refused), then the face step; the ID number then guards phone changes. */
+/** The driving licence typed in (a wrong ID number refused), then the face step; the ID number then guards phone changes. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 45: register, change the password, sign out and in with it; code login, forgotten and reset password, the rules page. */
+/** Register, change the password, sign out and in with it; code login, forgotten and reset password, the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 46: the profile, its e-mail (a wrong one refused), mailing address and phone number; the phone change of a new device. */
+/** The profile, its e-mail (a wrong one refused), mailing address and phone number; the phone change of a new device. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 52: the guide, the settings with an up-to-date version, closing the account with its SMS code (a wrong one refused). */
+/** The guide, the settings with an up-to-date version, closing the account with its SMS code (a wrong one refused). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

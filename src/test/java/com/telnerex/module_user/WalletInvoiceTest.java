@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 49: wallet, recharge history, E-coin top-up (unpaid here); invoices for paid trips, refused below the minimum and over what is left to invoice. */
+/** Wallet, recharge history, E-coin top-up (unpaid here); invoices for paid trips, refused below the minimum and over what is left to invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletInvoiceTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: extend a rental in use to a later return: its prepayment by the car's price goes to a payment SDK, which answers unpaid. */
+/** Extend a rental in use to a later return: its prepayment by the car's price goes to a payment SDK, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceFragmentTest {
 

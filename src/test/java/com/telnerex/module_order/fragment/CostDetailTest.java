@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: the cost breakdown of a booked order and of a car in use, from the order card. */
+/** The cost breakdown of a booked order and of a car in use, from the order card. */
 @RunWith(RobolectricTestRunner.class)
 public class CostDetailTest {
 

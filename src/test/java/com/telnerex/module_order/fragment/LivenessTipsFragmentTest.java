@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 33: a car that needs a face check before it opens; the liveness check ends at its licence and the door stays shut. */
+/** A car that needs a face check before it opens; the liveness check ends at its licence and the door stays shut. */
 @RunWith(RobolectricTestRunner.class)
 public class LivenessTipsFragmentTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 42 (and 39 from the history): order history from the user menu: the list, an order's detail, paying it, and the complaint page. */
+/** Order history from the user menu: the list, an order's detail, paying it, and the complaint page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: pay a returned order from the card (coupons offered, payment methods); the payment SDKs answer unpaid, an order of nothing to pay settles at once. */
+/** Pay a returned order from the card (coupons offered, payment methods); the payment SDKs answer unpaid, an order of nothing to pay settles at once. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCardPayTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 32: the active order card on the map tab: pick-up and cancel, and the daily cancel limit. */
+/** The active order card on the map tab: pick-up and cancel, and the daily cancel limit. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCardTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.UUID;
 
-/** Job 34: unlock over the network; the door result comes back over MQTT before the first poll (10 s). Job 35: a car with a box is unlocked over Bluetooth too. */
+/** Unlock over the network; the door result comes back over MQTT before the first poll (10 s). A car with a box is unlocked over Bluetooth too. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDoorTest {
 

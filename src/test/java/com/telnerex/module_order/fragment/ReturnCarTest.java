@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: return the car from the order card (at a shop with a return fee, or with photos); a return away from every shop is turned back. */
+/** Return the car from the order card (at a shop with a return fee, or with photos); a return away from every shop is turned back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnCarTest {
 

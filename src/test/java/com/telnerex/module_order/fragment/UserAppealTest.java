@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 44: appeal a home-delivery charge: the H5 appeal page gets the order from the app and asks it for a photo. */
+/** Appeal a home-delivery charge: the H5 appeal page gets the order from the app and asks it for a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAppealTest {
 

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: violations and damage charged to a finished rental, their detail pages, and sending the violation materials by e-mail. */
+/** Violations and damage charged to a finished rental, their detail pages, and sending the violation materials by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ViolationListTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36: a ReachNow (BMW i3) car opens over Bluetooth through BMWUtils and the Sally kit; no car answers the scan here. */
+/** A ReachNow (BMW i3) car opens over Bluetooth through BMWUtils and the Sally kit; no car answers the scan here. */
 @RunWith(RobolectricTestRunner.class)
 public class BMWUtilsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 17: scan a pile's code from the main screen; the charging page of that pile opens. */
+/** Scan a pile's code from the main screen; the charging page of that pile opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanChargeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: the car-use guide and a shop's service-fee page, each started by its route, load their pages. */
+/** The car-use guide and a shop's service-fee page, each started by its route, load their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleWebActivitiesTest {
 

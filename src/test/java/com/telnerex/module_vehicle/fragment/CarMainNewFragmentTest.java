@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 27: book a car from a shop's card; the booking is the order that the map's order card then shows. */
+/** Book a car from a shop's card; the booking is the order that the map's order card then shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CarMainNewFragmentTest {

@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the car-sharing extras of the map: unpaid violations on start, the ReachNow offer, the Marvel ad, the car-model filter. */
+/** The car-sharing extras of the map: unpaid violations on start, the ReachNow offer, the Marvel ad, the car-model filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CarSharingExtrasTest {

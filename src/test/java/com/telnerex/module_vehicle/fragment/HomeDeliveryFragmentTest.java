@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 30: home delivery, the map tab's card: with no delivery under way it offers to book one, which opens the delivery page. */
+/** Home delivery, the map tab's card: with no delivery under way it offers to book one, which opens the delivery page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeDeliveryFragmentTest {

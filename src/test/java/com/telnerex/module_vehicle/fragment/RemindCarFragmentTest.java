@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 28: the vehicle-availability reminder on the car-sharing home, and cancelling it. */
+/** The vehicle-availability reminder on the car-sharing home, and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RemindCarFragmentTest {

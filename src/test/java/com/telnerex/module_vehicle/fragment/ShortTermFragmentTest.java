@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: short-term rental (/quality/main): the page learns who and where the user is, and its WeChat payment stops short without WeChat. */
+/** Short-term rental (/quality/main): the page learns who and where the user is, and its WeChat payment stops short without WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ShortTermFragmentTest {

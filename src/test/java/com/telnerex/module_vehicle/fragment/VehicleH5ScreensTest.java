@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Job 29: the parking, transfer-station and cross-area-fee pages, each opened by its route, hand their page its data. */
+/** The parking, transfer-station and cross-area-fee pages, each opened by its route, hand their page its data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VehicleH5ScreensTest {

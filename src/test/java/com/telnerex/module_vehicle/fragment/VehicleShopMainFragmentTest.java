@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: the station map tab: stations as markers, a station's card and its navigation, the filter, the city picker. */
+/** The station map tab: stations as markers, a station's card and its navigation, the filter, the city picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class VehicleShopMainFragmentTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
-/** Job 18: shaking the phone on the main screen opens the nearest station. */
+/** Shaking the phone on the main screen opens the nearest station. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
 

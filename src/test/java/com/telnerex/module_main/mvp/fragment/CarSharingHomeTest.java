@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the legacy car-sharing home, reached by its route: its tabs, the mine and settings pages, the dialogs. */
+/** The legacy car-sharing home, reached by its route: its tabs, the mine and settings pages, the dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class CarSharingHomeTest {
 

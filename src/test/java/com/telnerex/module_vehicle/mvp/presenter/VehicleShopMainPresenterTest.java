@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14's version check on the map's first location fix (getVersion -> UploadDialog), with the back-end at 6.0.2 and 6.0.0 its lowest allowed version. */
+/** The version check on the map's first location fix (getVersion -> UploadDialog), with the back-end at 6.0.2 and 6.0.0 its lowest allowed version. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleShopMainPresenterTest {
 

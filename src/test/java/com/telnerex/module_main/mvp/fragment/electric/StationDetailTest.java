@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: station detail, favourite and comment; a stale token on the way sends the user to the login. */
+/** Station detail, favourite and comment; a stale token on the way sends the user to the login. */
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailTest {
 

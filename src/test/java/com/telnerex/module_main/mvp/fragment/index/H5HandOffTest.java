@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the bridge handlers of the H5 tabs open the native screens that the page names. */
+/** The bridge handlers of the H5 tabs open the native screens that the page names. */
 @RunWith(RobolectricTestRunner.class)
 public class H5HandOffTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: pile sharing and the crowdfunded site proposal, from the home tab's page. */
+/** Pile sharing and the crowdfunded site proposal, from the home tab's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PileSharingTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 and 15: the stations that the splash stored, listed by kind and by city, and found by name. */
+/** The stations that the splash stored, listed by kind and by city, and found by name. */
 @RunWith(RobolectricTestRunner.class)
 public class StationListTest {
 

@@ -49,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 22: the purchase-subsidy application; its SenseTime steps stop at the licence message, the steps around them run. */
+/** The purchase-subsidy application; its SenseTime steps stop at the licence message, the steps around them run. */
 @RunWith(RobolectricTestRunner.class)
 public class SubsidyApplicationTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: log in with an SMS code (slider check, code page, token stored). */
+/** Log in with an SMS code (slider check, code page, token stored). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHNTest {
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 17 and 24: a charge started by scanning a pile's code, and the native charging-order list. */
+/** A charge started by scanning a pile's code, and the native charging-order list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingOrderListTest {
 

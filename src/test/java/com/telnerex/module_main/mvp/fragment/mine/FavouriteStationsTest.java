@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 19: the favourite stations from the mine tab, and the recent and recommended lists beside them. */
+/** The favourite stations from the mine tab, and the recent and recommended lists beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteStationsTest {
 

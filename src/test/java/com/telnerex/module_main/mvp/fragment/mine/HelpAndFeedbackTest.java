@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: feedback, contact, FAQ and station suggestion, as the mine tab's page and the routes open them. */
+/** Feedback, contact, FAQ and station suggestion, as the mine tab's page and the routes open them. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndFeedbackTest {
 

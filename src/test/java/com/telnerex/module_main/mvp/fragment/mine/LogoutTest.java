@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: log out from the H5 "mine" tab: PUT api/user/logout, the token is gone on both sides. */
+/** Log out from the H5 "mine" tab: PUT api/user/logout, the token is gone on both sides. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 23: the charging wallet and its top-up, from the mine tab's wallet page; the payment answers unpaid. */
+/** The charging wallet and its top-up, from the mine tab's wallet page; the payment answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTopUpTest {
 
