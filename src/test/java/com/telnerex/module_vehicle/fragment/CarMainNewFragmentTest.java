@@ -30,7 +30,6 @@ import com.telnerex.module_order.mvp.model.OrderModel;
 import com.telnerex.module_vehicle.R;
 import com.telnerex.module_vehicle.VehicleScreens;
 import com.telnerex.module_vehicle.mvp.model.VehicleModel;
-import com.telnerex.mylibrary.net.mode.HttpResult;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -95,7 +94,7 @@ public class CarMainNewFragmentTest {
         shopCard.getView().findViewById(R.id.set_return_pos).performClick();
         assertNotNull(until(10000, () -> text(shownCar(main).getView(), R.id.order_return_station).contains("火车东站网点")));
         book(main);
-        OrderInfo order = ((HttpResult<OrderInfo>) VehicleScreens.call(new OrderModel(main).queryCurrentOrderInfo(""))).getData();
+        OrderInfo order = VehicleScreens.call(new OrderModel(main).queryCurrentOrderInfo("")).getData();
         assertEquals("火车东站网点", order.getReturnVehicleInfoDto().getPlanReturnStoreName());
     }
 

@@ -27,7 +27,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.base.BaseMvpFragment;
 import com.telnerex.module_base.db.DbHelp.ShopInfoHelper;
-import com.telnerex.module_base.entity.OrderVehicleInfo;
 import com.telnerex.module_base.entity.ShopInfo;
 import com.telnerex.module_base.event.TabSelectEvent;
 import com.telnerex.module_base.utils.RouteUtils;
@@ -41,7 +40,6 @@ import com.telnerex.module_vehicle.dialog.ReachNowDialog;
 import com.telnerex.module_vehicle.mvp.model.VehicleModel;
 import com.telnerex.module_vehicle.mvp.presenter.VehicleShopMainPresenter;
 import com.telnerex.mylibrary.event.BusManager;
-import com.telnerex.mylibrary.net.mode.HttpResult;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -77,7 +75,7 @@ public class CarSharingExtrasTest {
         login("13700000926");
         VehicleModel vehicles = new VehicleModel(RuntimeEnvironment.getApplication());
         OrderModel orders = new OrderModel(RuntimeEnvironment.getApplication());
-        String order = String.valueOf(((HttpResult<OrderVehicleInfo>) call(vehicles.appointmentCar(303, "LSJA24U69JS100026"))).getData().getOrderSeq());
+        String order = String.valueOf(call(vehicles.appointmentCar(303, "LSJA24U69JS100026")).getData().getOrderSeq());
         call(orders.pickUpVehicle(order));
         call(orders.returnVehicle(order, 303));
 

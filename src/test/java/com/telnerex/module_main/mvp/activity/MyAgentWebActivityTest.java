@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,7 +65,7 @@ public class MyAgentWebActivityTest {
         assertEquals("{\"state\":\"1\"}", fromPage(page, "appGetShakeState", ""));
 
         fromPage(page, "appLogout", "");
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull("the page closes once the back-end has logged out", until(5000, () -> activity.isFinishing() ? true : null));
         assertEquals("", ApiUtils.getToken(app));
         ApiUtils.setSharedPreferencesValue(app, "token", token);

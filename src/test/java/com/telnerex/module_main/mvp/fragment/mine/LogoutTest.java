@@ -35,7 +35,7 @@ public class LogoutTest {
         MainJobs.idle(500);
         HnMineH5WebFragment mine = MainJobs.fragment(main, HnMineH5WebFragment.class);
         MainJobs.bridge(mine).dispatchFromPage("appLogout", "", null);
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(MainJobs.waitFor(3000, () -> ApiUtils.getToken(RuntimeEnvironment.getApplication()).isEmpty()));
         MainJobs.idle(500);
