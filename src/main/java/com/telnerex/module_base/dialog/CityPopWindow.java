@@ -285,7 +285,7 @@ public class CityPopWindow extends PopupWindow{
                 try{
                     // The index maps straight to SourceDateList, because the adapter was built
                     // from that same list after sorting.
-                    String name = ((GroupMemberBean) SourceDateList.get(i)).getName();
+                    String name = SourceDateList.get(i).getName();
                     ActivityCityInfo activityCityInfo = new ActivityCityInfo();
                     AllCityBean cityBean = allCityBeanHashMap.get(name);
                     // A name without map data still switches city, but the latitude and longitude

@@ -48,7 +48,7 @@ public class CheckMapTool {
         String[] mapNames = new String[mapList.size()];
         int i = 0;
         while (i < mapList.size()) {
-            mapNames[i] = ((String) mapList.get(i));
+            mapNames[i] = mapList.get(i);
             i += 1;
         }
         try {
