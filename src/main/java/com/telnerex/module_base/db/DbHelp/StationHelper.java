@@ -321,9 +321,9 @@ public class StationHelper {
             buffer.append(" and openingType in ");
 
             String[] split1 = openingType.split(",");
-            String str1 = ",";
+            String placeholders = ",";
             for (final String s : split1) {
-                str1 += "?,";
+                placeholders += "?,";
                 // Single quotes are removed from each value before it is bound, so a value
                 // containing one will not match a stored value that has it.
                 params.add(s.replace("'",""));
@@ -332,7 +332,7 @@ public class StationHelper {
             // Builds the placeholder list: the string starts as "," and gains "?," per value, then
             // the first and last characters are cut. For "1,2" that is ",?,?," which becomes "?,?"
             // with params 1 and 2.
-            buffer.append(str1.substring(1, str1.length() - 1));
+            buffer.append(placeholders.substring(1, placeholders.length() - 1));
             buffer.append(") ");
         }
         if (!TextUtils.isEmpty(currentType) && !currentType.equals(",")) {
@@ -340,26 +340,26 @@ public class StationHelper {
             buffer.append(" and stationCurrentType in ");
 
             String[] split = currentType.split(",");
-            String str = ",";
+            String placeholders = ",";
             for (final String s : split) {
-                str += "?,";
+                placeholders += "?,";
                 params.add(s.replace("'",""));
             }
             buffer.append("(");
-            buffer.append(str.substring(1, str.length() - 1));
+            buffer.append(placeholders.substring(1, placeholders.length() - 1));
             buffer.append(") ");
         }
         /**品牌商*/
         if (!TextUtils.isEmpty(operatorId) && !operatorId.equals(",")) {
             buffer.append(" and operatorId in ");
             String[] split2 = operatorId.split(",");
-            String str2 = ",";
+            String placeholders = ",";
             for (final String s : split2) {
-                str2 += "?,";
+                placeholders += "?,";
                 params.add(s.replace("'",""));
             }
             buffer.append("(");
-            buffer.append(str2.substring(1, str2.length() - 1));
+            buffer.append(placeholders.substring(1, placeholders.length() - 1));
             buffer.append(") ");
 
         }
@@ -367,13 +367,13 @@ public class StationHelper {
         if (!TextUtils.isEmpty(status) && !status.equals(",")) {
             buffer.append(" and stationStatus in ");
             String[] split3 = status.split(",");
-            String str3 = ",";
+            String placeholders = ",";
             for (final String s : split3) {
-                str3 += "?,";
+                placeholders += "?,";
                 params.add(s.replace("'",""));
             }
             buffer.append("(");
-            buffer.append(str3.substring(1, str3.length() - 1));
+            buffer.append(placeholders.substring(1, placeholders.length() - 1));
             buffer.append(") ");
 
         }
@@ -539,13 +539,13 @@ public class StationHelper {
             if (!TextUtils.isEmpty(str) && !str.equals(",")) {
                 buffer.append(" and openingType in ");
                 String[] split1 = str.split(",");
-                String str1 = ",";
+                String placeholders = ",";
                 for (final String s : split1) {
-                    str1 += "?,";
+                    placeholders += "?,";
                     params.add(s.replace("'",""));
                 }
                 buffer.append("(");
-                buffer.append(str1.substring(1,str1.length()-1 ));
+                buffer.append(placeholders.substring(1,placeholders.length()-1 ));
                 buffer.append(") ");
             }
         }
@@ -558,13 +558,13 @@ public class StationHelper {
             if (!TextUtils.isEmpty(str) && !str.equals(",")) {
                 buffer.append(" and stationCurrentType in ");
                 String[] split = str.split(",");
-                String str2 = ",";
+                String placeholders = ",";
                 for (final String s : split) {
-                    str2 += "?,";
+                    placeholders += "?,";
                     params.add(s.replace("'",""));
                 }
                 buffer.append("(");
-                buffer.append(str2.substring(1,str2.length()-1));
+                buffer.append(placeholders.substring(1,placeholders.length()-1));
                 buffer.append(") ");
             }
         }
@@ -577,13 +577,13 @@ public class StationHelper {
             if (!TextUtils.isEmpty(str) && !str.equals(",")) {
                 buffer.append(" and stationStatus in ");
                 String[] split3 = str.split(",");
-                String str3 = ",";
+                String placeholders = ",";
                 for (final String s : split3) {
-                    str3 += "?,";
+                    placeholders += "?,";
                     params.add(s.replace("'",""));
                 }
                 buffer.append("(");
-                buffer.append(str3.substring(1,str3.length()-1));
+                buffer.append(placeholders.substring(1,placeholders.length()-1));
                 buffer.append(") ");
 
             }
@@ -598,13 +598,13 @@ public class StationHelper {
             if (!TextUtils.isEmpty(str) && !str.equals(",")) {
                 buffer.append(" and operatorId in ");
                 String[] split2 = str.split(",");
-                String str2 = ",";
+                String placeholders = ",";
                 for (final String s : split2) {
-                    str2 += "?,";
+                    placeholders += "?,";
                     params.add(s.replace("'",""));
                 }
                 buffer.append("(");
-                buffer.append(str2.substring(1,str2.length()-1));
+                buffer.append(placeholders.substring(1,placeholders.length()-1));
                 buffer.append(") ");
 
             }
