@@ -25,26 +25,26 @@ public class DataPackageUtil {
         // The flags are skipped, not checked.
         byte[] targets = new byte[data.length - 2]; // 包长减去头尾标识位
         byte crc = 0;
-        int i1 = 0;
+        int length = 0;
         for (int i = 1; i < data.length - 1; i++) {
             if (data[i] == 0x7d && data[i + 1] == 0x02) { // 如果遇到0x7d 0x02
-                targets[i1++] = 0x7e;
+                targets[length++] = 0x7e;
                 i++;
             } else if (data[i] == 0x7d && data[i + 1] == 0x01) { // 如果遇到0x7d 0x01
-                targets[i1++] = 0x7d;
+                targets[length++] = 0x7d;
                 i++;
             } else {
-                targets[i1++] = data[i];
+                targets[length++] = data[i];
             }
         }
         // The last unescaped byte is the XOR of all the bytes before it; for example, payload 01
         // 02 needs checksum 03.
-        for (int i = 0; i < i1 - 1; i++) {
+        for (int i = 0; i < length - 1; i++) {
             crc ^= targets[i];
         }
-        // A frame with nothing between the flags throws here, since i1 - 1 is -1.
-        if (crc == targets[i1 - 1]) {
-            return Arrays.copyOf(targets, i1 - 1);
+        // A frame with nothing between the flags throws here, since length - 1 is -1.
+        if (crc == targets[length - 1]) {
+            return Arrays.copyOf(targets, length - 1);
         } else {
             return null;
         }
@@ -70,21 +70,21 @@ public class DataPackageUtil {
         // Payload, checksum, two flags and one extra byte per 0x7E or 0x7D.
         i1 = buffer.length + 1 + i1 + 1;
         targets = new byte[i1];
-        int i2 = 1;
+        int position = 1;
         targets[0] = 0x7E; // 起始符
         for (int i = 0; i < buffer.length; i++) {
             // Must mirror the decoding: 0x7E becomes 7D 02 and 0x7D becomes 7D 01.
             if (buffer[i] == 0x7E) {
-                targets[i2++] = 0x7D;
-                targets[i2++] = 0x02;
+                targets[position++] = 0x7D;
+                targets[position++] = 0x02;
             } else if (buffer[i] == 0x7d) {
-                targets[i2++] = 0x7D;
-                targets[i2++] = 0x01;
+                targets[position++] = 0x7D;
+                targets[position++] = 0x01;
             } else {
-                targets[i2++] = buffer[i];
+                targets[position++] = buffer[i];
             }
         }
-        targets[i2++] = 0x7e;
+        targets[position++] = 0x7e;
         return targets;
     }
 
@@ -102,27 +102,27 @@ public class DataPackageUtil {
      */
     public static byte[] StringBoByte(String name, int size) {
         if (name == null || name.trim().equals("")) {
-            byte[] str = new byte[size];
+            byte[] result = new byte[size];
             for (int i = 0; i < size; i++) {
-                str[i] = 0x00;
+                result[i] = 0x00;
             }
-            return str;
+            return result;
         }
-        byte[] str = new byte[size];
+        byte[] result = new byte[size];
         // Uses the platform default charset. The output is always size bytes, truncated or
         // zero-padded.
-        byte[] str1 = name.getBytes();
-        int len = str1.length;
+        byte[] nameBytes = name.getBytes();
+        int len = nameBytes.length;
         if (len > size) len = size;
         int position = 0;
         for (int i = 0; i < len; i++) {
-            str[position++] = str1[i];
+            result[position++] = nameBytes[i];
 
         }
         for (int i = 0; i < size - len; i++) {
-            str[position++] = 0x00;
+            result[position++] = 0x00;
         }
-        return str;
+        return result;
     }
 
     /**
@@ -130,30 +130,30 @@ public class DataPackageUtil {
      */
     public static byte[] StringToByte(String name, int size) {
         if (name == null || name.trim().equals("")) {
-            byte[] str = new byte[size];
+            byte[] result = new byte[size];
             for (int i = 0; i < size; i++) {
-                str[i] = 0x00;
+                result[i] = 0x00;
             }
-            return str;
+            return result;
         }
-        byte[] str = new byte[size];
-        byte[] str1 = null;
+        byte[] result = new byte[size];
+        byte[] nameBytes = null;
         try {
-            str1 = name.getBytes("gb2312");
+            nameBytes = name.getBytes("gb2312");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        int len = str1.length;
+        int len = nameBytes.length;
         // Truncation can split a two-byte GB2312 character.
         if (len > size) len = size;
         int position = 0;
         for (int i = 0; i < len; i++) {
-            str[position++] = str1[i];
+            result[position++] = nameBytes[i];
 
         }
         for (int i = 0; i < size - len; i++) {
-            str[position++] = 0x00;
+            result[position++] = 0x00;
         }
-        return str;
+        return result;
     }
 }
