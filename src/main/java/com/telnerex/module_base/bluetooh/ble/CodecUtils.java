@@ -97,16 +97,16 @@ public class CodecUtils {
         // Packs decimal digits right-aligned, two per byte with the later digit in the low nibble:
         // "123" ends in 0x01 0x23. Input must be digits only and at most 20 long.
         byte[] bRet = new byte[10];
-        int nTemp;
+        int digit;
 
         char[] digitsInput = strInput.toCharArray();
         for (int i = 0; i < digitsInput.length; i++) {
-            String str1 = "" + digitsInput[digitsInput.length - i - 1];
-            nTemp = Integer.parseInt(str1);
+            String digitText = "" + digitsInput[digitsInput.length - i - 1];
+            digit = Integer.parseInt(digitText);
             if (i % 2 == 0) {
-                bRet[9 - i / 2] = (byte) ((nTemp & 0x0f) | bRet[9 - i / 2]);
+                bRet[9 - i / 2] = (byte) ((digit & 0x0f) | bRet[9 - i / 2]);
             } else {
-                bRet[9 - i / 2] = (byte) (((nTemp << 4) & 0xf0) | bRet[9 - i / 2]);
+                bRet[9 - i / 2] = (byte) (((digit << 4) & 0xf0) | bRet[9 - i / 2]);
             }
         }
         return bRet;
