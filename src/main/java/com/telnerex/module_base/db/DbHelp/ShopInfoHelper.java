@@ -111,7 +111,7 @@ public class ShopInfoHelper {
 	 */
 	public void insertShopRealInfo2(JSONArray list) throws JSONException{
 
-		String[] tmp;
+		String[] parts;
 		List<ContentValues> values = new ArrayList<ContentValues>();
 		ContentValues cv;
 		// Parsing runs before the lock and outside the try. An element without ":" throws
@@ -119,10 +119,10 @@ public class ShopInfoHelper {
 		// index throws JSONException the same way.
 		for (int i = 0; i < list.length(); i++) {
 
-			tmp =list.get(i).toString().split(":");
+			parts =list.get(i).toString().split(":");
 			cv = new ContentValues();
-			cv.put("shopSeq", ComUtility.objectToInteger(tmp[0]));
-			cv.put("allowVehileCnt", ComUtility.objectToInteger(tmp[1]));
+			cv.put("shopSeq", ComUtility.objectToInteger(parts[0]));
+			cv.put("allowVehileCnt", ComUtility.objectToInteger(parts[1]));
 			values.add(cv);
 		}
 		synchronized (ShopSQLiteHelper._writeLock) {
@@ -132,9 +132,9 @@ public class ShopInfoHelper {
 					// The element is split again to bind its raw first part. values.get(i) pairs
 					// with element i only because both loops walk the same array in the same
 					// order.
-					tmp =list.get(i).toString().split(":");
+					parts =list.get(i).toString().split(":");
 					db.update("SHOP_INFO", values.get(i),
-							" shopSeq=? ", new String[]{tmp[0]});
+							" shopSeq=? ", new String[]{parts[0]});
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
