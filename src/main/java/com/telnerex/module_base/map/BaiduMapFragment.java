@@ -1034,8 +1034,8 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
         } else {
             //点击了聚合点时隐藏开启的标记
             if (selectClusterItems != null && selectClusterItems.size() >= 1) {
-                RegionItem temp = (RegionItem) selectClusterItems.get(0);
-                Bundle bundle = temp.getBundle();
+                RegionItem regionItem = (RegionItem) selectClusterItems.get(0);
+                Bundle bundle = regionItem.getBundle();
                 if (bundle != null) {
                     ShopInfo shopInfo = (ShopInfo) bundle.getSerializable("shopInfo");
                     if (shopInfo != null) {
@@ -1875,13 +1875,13 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
                     for (ShopInfo shopInfo : allShopInfos) {
                         if (shopInfo == null)
                             continue;
-                        LatLng temp = MapUtil.gpsTobaidu((int) (shopInfo.getLatitude() * 1e6),
+                        LatLng shopLatLng = MapUtil.gpsTobaidu((int) (shopInfo.getLatitude() * 1e6),
                                 (int) (shopInfo.getLongitude() * 1e6));
                         // A shop whose position cannot be converted ends the whole scan without
                         // onNext or onComplete. In that case nothing is posted for this centre.
-                        if (temp == null)
+                        if (shopLatLng == null)
                             return;
-                        int distance = MapUtil.getDistanceFromAToB(searchLatLng, temp);
+                        int distance = MapUtil.getDistanceFromAToB(searchLatLng, shopLatLng);
                         // Each shop's distance from the current centre is written into the shared
                         // ShopInfo, so every search overwrites the distances left by the previous
                         // one.
