@@ -142,9 +142,9 @@ public class CameraWActivity extends Activity implements View.OnClickListener {
                     // The preview is sized 16:9 against the screen's short side. For a short side
                     // of 1080 it is 1920x1080. width1 is then 810, and height1 is (int)(75*810/47)
                     // = 1292, so the crop box is 1292x810.
-                    float tmp = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-                    float width = tmp / 9 * 16;
-                    float height = tmp;
+                    float shortSide = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+                    float width = shortSide / 9 * 16;
+                    float height = shortSide;
                     if (width > 0 && height > 0) {
                         RelativeLayout.LayoutParams cl = new RelativeLayout.LayoutParams(
                                 (int) (width), (int) (height));
