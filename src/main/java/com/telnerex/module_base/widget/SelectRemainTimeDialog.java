@@ -160,19 +160,19 @@ public class SelectRemainTimeDialog extends Dialog implements OnWheelChangedList
             // "明天 14点" (00–37).
             for (int i = 0; i <= 24; i++) {
                 ProvinceModel provinceModel = new ProvinceModel();
-                // temp is at most curHour + 24 = 47, so subtracting 24 once always gives an hour
+                // hour is at most curHour + 24 = 47, so subtracting 24 once always gives an hour
                 // from 0 to 23 of tomorrow.
-                int temp = curHour+i;
-                if(temp<24){
-                    provinceModel.setName(String.format("%02d",temp)+"点");
+                int hour = curHour+i;
+                if(hour<24){
+                    provinceModel.setName(String.format("%02d",hour)+"点");
                 }else{
-                    temp = temp-24;
+                    hour = hour-24;
                     // Pads tomorrow's hours by hand so they get the same two digits as %02d gives
                     // today's hours.
-                    if(temp < 10){
-                        provinceModel.setName("明天 0"+temp+"点");
+                    if(hour < 10){
+                        provinceModel.setName("明天 0"+hour+"点");
                     }else{
-                        provinceModel.setName("明天 "+temp+"点");
+                        provinceModel.setName("明天 "+hour+"点");
                     }
                 }
                 if(i == 0 ){
