@@ -52,7 +52,7 @@ public class CheckMapTool {
             i += 1;
         }
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
             builder.setTitle("选择地图").setItems(mapNames, new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
