@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class DepositDoubleDialog extends Dialog {
     private Context context;
-    private TextView t1,btn_cancle_order_ok;
+    private TextView tv_deposit_msg,btn_cancle_order_ok;
     private TextView tv_deposit_sure;
     private View tv_deposit_line;
     private String title="";
@@ -63,8 +63,8 @@ public class DepositDoubleDialog extends Dialog {
             tv_deposit_title.setVisibility(View.VISIBLE);
         }
 
-        t1 = view.findViewById(R.id.tv_deposit_msg);
-        t1.setText(content1);
+        tv_deposit_msg = view.findViewById(R.id.tv_deposit_msg);
+        tv_deposit_msg.setText(content1);
 
         tv_deposit_line = view.findViewById(R.id.tv_deposit_line);
         tv_deposit_sure = view.findViewById(R.id.tv_deposit_sure);
@@ -112,20 +112,20 @@ public class DepositDoubleDialog extends Dialog {
     }
 
     /**
-     * Also needs show() first, as t1 is null before onCreate. The 1.3 multiplier widens the line
+     * Also needs show() first, as tv_deposit_msg is null before onCreate. The 1.3 multiplier widens the line
      * spacing.
      */
     public void setTextStyle() {
-        t1.setTextColor(context.getResources().getColor(R.color.text_title));
-        t1.setLineSpacing(1, (float) 1.3);
+        tv_deposit_msg.setTextColor(context.getResources().getColor(R.color.text_title));
+        tv_deposit_msg.setLineSpacing(1, (float) 1.3);
     }
 
     /**
-     * Before onCreate, t1 is null and this call does nothing.
+     * Before onCreate, tv_deposit_msg is null and this call does nothing.
      */
     public void setTextLeft() {
-        if (t1 != null) {
-            t1.setGravity(Gravity.LEFT);
+        if (tv_deposit_msg != null) {
+            tv_deposit_msg.setGravity(Gravity.LEFT);
         }
     }
 
