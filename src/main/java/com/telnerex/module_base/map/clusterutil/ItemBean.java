@@ -173,14 +173,14 @@ public class ItemBean<T> implements ClusterItem
      */
     public BitmapDescriptor getPickVehicleMarker(Context context, T data, int select)
     {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.base_pick_shop_marker_shop, null);
-        ImageView img_shop_icon = view2.findViewById(R.id.img_shop_icon);
-        ImageView img_shop_icon2 = view2.findViewById(R.id.img_shop_icon2);
-        TextView textView = view2.findViewById(R.id.tv_shop_count);
-        ImageView view_lab = view2.findViewById(R.id.img_lab);
-        TextView back_view = view2.findViewById(R.id.tv_car_number);
-        TextView select_car_number = view2.findViewById(R.id.tv_select_car_count);
-        RelativeLayout rl_pick_shop = view2.findViewById(R.id.rl_pick_shop);
+        View markerView = LayoutInflater.from(context).inflate(R.layout.base_pick_shop_marker_shop, null);
+        ImageView img_shop_icon = markerView.findViewById(R.id.img_shop_icon);
+        ImageView img_shop_icon2 = markerView.findViewById(R.id.img_shop_icon2);
+        TextView textView = markerView.findViewById(R.id.tv_shop_count);
+        ImageView view_lab = markerView.findViewById(R.id.img_lab);
+        TextView back_view = markerView.findViewById(R.id.tv_car_number);
+        TextView select_car_number = markerView.findViewById(R.id.tv_select_car_count);
+        RelativeLayout rl_pick_shop = markerView.findViewById(R.id.rl_pick_shop);
         // The selected state hides the rl_pick_shop block; all other states keep the layout's own
         // visibility.
         if (select == 1)
@@ -436,7 +436,7 @@ public class ItemBean<T> implements ClusterItem
         }
         // fromView renders the view as it stands at this point, so every visibility and image must
         // be set before this line.
-        return BitmapDescriptorFactory.fromView(view2);
+        return BitmapDescriptorFactory.fromView(markerView);
 
     }
 
@@ -446,13 +446,13 @@ public class ItemBean<T> implements ClusterItem
      */
     public BitmapDescriptor getNormalMarker(Context context, T data, int select)
     {
-        View view2 = LayoutInflater.from(context).inflate(R.layout.base_marker_layout, null);
-        ImageView img_shop_icon = view2.findViewById(R.id.img_shop_icon);
-        ImageView img_shop_icon2 = view2.findViewById(R.id.img_shop_icon2);
-        TextView textView = view2.findViewById(R.id.tv_shop_count);
-        ImageView view_lab = view2.findViewById(R.id.img_lab);
-        TextView back_view = view2.findViewById(R.id.tv_car_number);
-        TextView select_car_number = view2.findViewById(R.id.tv_select_car_count);
+        View markerView = LayoutInflater.from(context).inflate(R.layout.base_marker_layout, null);
+        ImageView img_shop_icon = markerView.findViewById(R.id.img_shop_icon);
+        ImageView img_shop_icon2 = markerView.findViewById(R.id.img_shop_icon2);
+        TextView textView = markerView.findViewById(R.id.tv_shop_count);
+        ImageView view_lab = markerView.findViewById(R.id.img_lab);
+        TextView back_view = markerView.findViewById(R.id.tv_car_number);
+        TextView select_car_number = markerView.findViewById(R.id.tv_select_car_count);
         ShopInfo shopInfo = null;
         if (data instanceof ShopInfo)
         {
@@ -672,7 +672,7 @@ public class ItemBean<T> implements ClusterItem
                 }
             }
         }
-        return BitmapDescriptorFactory.fromView(view2);
+        return BitmapDescriptorFactory.fromView(markerView);
 
     }
 
