@@ -153,16 +153,16 @@ public class CityPopWindow extends PopupWindow{
         Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance(context)));
     }
 
-    private void initViews(View view1) {
+    private void initViews(View view) {
         mPoiSearch = PoiSearch.newInstance();
-        titleLayout = (LinearLayout) view1.findViewById(R.id.title_layout);
-        title = (TextView) view1.findViewById(R.id.title_layout_catalog);
+        titleLayout = (LinearLayout) view.findViewById(R.id.title_layout);
+        title = (TextView) view.findViewById(R.id.title_layout_catalog);
 
-        activity_city = (TextView) view1.findViewById(R.id.activity_city);
-        activity_unknow_city = (TextView) view1.findViewById(R.id.activity_unknow_city);
-        activity_my_gps = (TextView) view1.findViewById(R.id.activity_my_gps);
-        rl_choose_citypop = (RelativeLayout) view1.findViewById(R.id.rl_choose_citypop);
-        backimg = (LinearLayout) view1.findViewById(R.id.activity_city_back);
+        activity_city = (TextView) view.findViewById(R.id.activity_city);
+        activity_unknow_city = (TextView) view.findViewById(R.id.activity_unknow_city);
+        activity_my_gps = (TextView) view.findViewById(R.id.activity_my_gps);
+        rl_choose_citypop = (RelativeLayout) view.findViewById(R.id.rl_choose_citypop);
+        backimg = (LinearLayout) view.findViewById(R.id.activity_city_back);
         backimg.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -177,8 +177,8 @@ public class CityPopWindow extends PopupWindow{
 
         pinyinComparator = new PinyinComparator();
 
-        sideBar = (SideBar) view1.findViewById(R.id.sidrbar);
-        dialog = (TextView) view1.findViewById(R.id.dialog);
+        sideBar = (SideBar) view.findViewById(R.id.sidrbar);
+        dialog = (TextView) view.findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
         activity_city.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -276,7 +276,7 @@ public class CityPopWindow extends PopupWindow{
                     }
                 });
 
-        sortListView = (ListView) view1.findViewById(R.id.country_lvcountry);
+        sortListView = (ListView) view.findViewById(R.id.country_lvcountry);
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             @SensorsDataInstrumented
