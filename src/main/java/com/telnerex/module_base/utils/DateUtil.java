@@ -79,8 +79,7 @@ public class DateUtil {
         calendar.setTime(date);
         calendar.add(Calendar.DAY_OF_MONTH, 2);
         date = calendar.getTime();
-        String orderId = df.format(date);//当前时间后的第二天
-        return orderId;
+        return df.format(date);//当前时间后的第二天
     }
 
     /**
@@ -140,8 +139,7 @@ public class DateUtil {
         long b = startDate.getTime();
         // Integer division truncates toward zero, so 1999 ms gives 1. The result is negative when
         // endDate is before startDate.
-        int c = (int) ((a - b) / 1000);
-        return c;
+        return (int) ((a - b) / 1000);
     }
 
     //计算时间差(相差多少秒)
