@@ -135,11 +135,11 @@ public class DateUtil {
 
     //计算时间差(相差多少秒)
     public static int calLastedTime(Date startDate, Date endDate) {
-        long a = endDate.getTime();
-        long b = startDate.getTime();
+        long endMillis = endDate.getTime();
+        long startMillis = startDate.getTime();
         // Integer division truncates toward zero, so 1999 ms gives 1. The result is negative when
         // endDate is before startDate.
-        return (int) ((a - b) / 1000);
+        return (int) ((endMillis - startMillis) / 1000);
     }
 
     //计算时间差(相差多少秒)
