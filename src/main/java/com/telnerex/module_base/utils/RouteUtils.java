@@ -396,11 +396,10 @@ public class RouteUtils {
         // For a fragment route ARouter creates a new instance on every call and sets the bundle as
         // its arguments. Nothing is shown; the caller must load or start the returned fragment.
         // The cast assumes the class registered under this path extends SupportFragment.
-        SupportFragment o = (SupportFragment) ARouter.getInstance()
+        return (SupportFragment) ARouter.getInstance()
                 .build(Base_Webview_Nobridge)
                 .with(bundle)
                 .navigation();
-        return o;
 
     }
 
@@ -410,10 +409,9 @@ public class RouteUtils {
      */
     public static SupportFragment getMainWallectFragment() {
 
-        SupportFragment o = (SupportFragment) ARouter.getInstance()
+        return (SupportFragment) ARouter.getInstance()
                 .build(Main_Activity_Wallect)
                 .navigation();
-        return o;
 
     }
 
@@ -492,11 +490,10 @@ public class RouteUtils {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
-        SupportFragment o = (SupportFragment) ARouter.getInstance()
+        return (SupportFragment) ARouter.getInstance()
                 .build(Vehicle_Fragment_ShopH5)
                 .with(bundle)
                 .navigation();
-        return o;
 
     }
 
@@ -511,11 +508,10 @@ public class RouteUtils {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
-        SupportFragment o = (SupportFragment) ARouter.getInstance()
+        return (SupportFragment) ARouter.getInstance()
                 .build(Main_Fragment_Station)
                 .with(bundle)
                 .navigation();
-        return o;
 
     }
 
@@ -750,11 +746,10 @@ public class RouteUtils {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
-        SupportFragment o = (SupportFragment) ARouter.getInstance()
+        return (SupportFragment) ARouter.getInstance()
                 .build(Vehicle_Fragment_ShopH5)
                 .with(bundle)
                 .navigation();
-        return o;
 
     }
 
@@ -804,11 +799,10 @@ public class RouteUtils {
         bundle.putString("title", title);
         bundle.putInt("type", type);
 
-        SupportFragment o = (SupportFragment) ARouter.getInstance()
+        return (SupportFragment) ARouter.getInstance()
                 .build(Vehicle_Fragment_ShopH5)
                 .with(bundle)
                 .navigation();
-        return o;
 
     }
 
@@ -931,11 +925,10 @@ public class RouteUtils {
         bundle.putString("entrance", entrance);
         // Passing context does not display the fragment; the instance is only returned for the
         // caller to start.
-        SupportFragment o = (SupportFragment) ARouter.getInstance()
+        return (SupportFragment) ARouter.getInstance()
                 .build(Select_return_shopFragment)
                 .with(bundle)
                 .navigation(context);
-        return o;
     }
 
 
