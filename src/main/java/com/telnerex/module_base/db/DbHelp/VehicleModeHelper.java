@@ -253,8 +253,8 @@ public class VehicleModeHelper {
      */
     public String vehicleName(String modeId) {
         String carName="";
-        String[] sql = {modeId};
-        Cursor cursor = db.rawQuery("select vehicleModelName from vehicleMode where vehicleModelSeq = ?", sql);
+        String[] selectionArgs = {modeId};
+        Cursor cursor = db.rawQuery("select vehicleModelName from vehicleMode where vehicleModelSeq = ?", selectionArgs);
         if (cursor.moveToNext()) {
             carName = cursor.getString(0);
         }
@@ -264,9 +264,9 @@ public class VehicleModeHelper {
     //查询车型等级
     public int queryGradeBy  (String modeId) {
         int grade = 0 ;
-        String[] sql = {modeId};
-        String sql2 = "select grade from vehicleMode where vehicleModelSeq = ?";
-        Cursor cursor = db.rawQuery(sql2, sql);
+        String[] selectionArgs = {modeId};
+        String sql = "select grade from vehicleMode where vehicleModelSeq = ?";
+        Cursor cursor = db.rawQuery(sql, selectionArgs);
         if (cursor.moveToNext()) {
             grade = cursor.getInt(0);
         }
@@ -278,9 +278,9 @@ public class VehicleModeHelper {
     //车型图片
     public String getVehicleImg(String modeId){
         String vehicleModelImg = "";
-        String[] sql = {modeId};
-        String sql2 = "select vehicleModelImg from vehicleMode where vehicleModelSeq = ?";
-        Cursor cursor = db.rawQuery(sql2, sql);
+        String[] selectionArgs = {modeId};
+        String sql = "select vehicleModelImg from vehicleMode where vehicleModelSeq = ?";
+        Cursor cursor = db.rawQuery(sql, selectionArgs);
         if (cursor.moveToNext()) {
             vehicleModelImg = cursor.getString(0);
         }
@@ -292,9 +292,9 @@ public class VehicleModeHelper {
         VehicleModel model = new VehicleModel();
         int maxMileage = 0 ;
         int grade = 0 ;
-        String[] sql = {modeId};
-        String sql2 = "select grade,maxMileage from vehicleMode where vehicleModelSeq = ?";
-        Cursor cursor = db.rawQuery(sql2, sql);
+        String[] selectionArgs = {modeId};
+        String sql = "select grade,maxMileage from vehicleMode where vehicleModelSeq = ?";
+        Cursor cursor = db.rawQuery(sql, selectionArgs);
         if (cursor.moveToNext()) {
             grade = cursor.getInt(0);
             maxMileage = cursor.getInt(1);
@@ -308,9 +308,9 @@ public class VehicleModeHelper {
     //查询车型品牌类型
     public int queryBrandType  (String modeId) {
         int brandType = 0 ;
-        String[] sql = {modeId};
-        String sql2 = "select vehicleBrandType from vehicleMode where vehicleModelSeq = ?";
-        Cursor cursor = db.rawQuery(sql2, sql);
+        String[] selectionArgs = {modeId};
+        String sql = "select vehicleBrandType from vehicleMode where vehicleModelSeq = ?";
+        Cursor cursor = db.rawQuery(sql, selectionArgs);
         if (cursor.moveToNext()) {
             brandType = cursor.getInt(0);
         }
