@@ -167,7 +167,7 @@ public class VehicleModeHelper {
         String[] colums = {"vehicleModelSeq", "vehicleModelName", "approvedSeats"
                 , "price", "maxMileage", "priceUnit", "priceDesc", "vehicleType", "updateTime", "grade", "vehicleBrandType", "vehicleModelImg","vehicleModelZhiMaIntegral","useRuleUrl"};
 
-        HashMap<Integer, VehicleModel> HashVehicleModelBeanList = new HashMap<Integer, VehicleModel>();
+        HashMap<Integer, VehicleModel> vehicleModelMap = new HashMap<Integer, VehicleModel>();
 
         Cursor cursor = db.query("vehicleMode", colums,
                 null, null, null, null, null);
@@ -197,12 +197,12 @@ public class VehicleModeHelper {
                 // The map is keyed by vehicleModelSeq, so when rows share a seq only the last one
                 // read is kept. Putting the same row again just replaces its entry with an equal
                 // one.
-                HashVehicleModelBeanList.put(b.getVehicleModelSeq(), b);
+                vehicleModelMap.put(b.getVehicleModelSeq(), b);
             }
 
         }
         cursor.close();
-        return HashVehicleModelBeanList;
+        return vehicleModelMap;
     }
 
     public void deleteTable() {
