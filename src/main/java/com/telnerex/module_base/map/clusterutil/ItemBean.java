@@ -134,15 +134,15 @@ public class ItemBean<T> implements ClusterItem
                 return getReturnShopMarker(context, data, selected);
             } else
             {
-                ShopInfo shopInfo1 = (ShopInfo) data;
-                if (shopInfo1.getIsPickShop() == 1)
+                ShopInfo shopInfo = (ShopInfo) data;
+                if (shopInfo.getIsPickShop() == 1)
                 {
                     if (selected == 0)
                     {
                         return getVehicelMainMapMarker(context, 0);
                     }
                     return getPickVehicleMarker(context, data, selected);
-                } else if (shopInfo1.getIsReturnShop() == 1)
+                } else if (shopInfo.getIsReturnShop() == 1)
                 {
                     if (selected == 0)
                     {
