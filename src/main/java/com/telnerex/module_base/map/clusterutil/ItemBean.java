@@ -197,9 +197,9 @@ public class ItemBean<T> implements ClusterItem
 
             //先判断当前时间是否是在营业时间内
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            Date d1 = new Date();
-            String hour = ComUtility.objectToString(d1.getHours());
-            String minute = ComUtility.objectToString(d1.getMinutes());
+            Date now = new Date();
+            String hour = ComUtility.objectToString(now.getHours());
+            String minute = ComUtility.objectToString(now.getMinutes());
             if (hour.length() == 1)
             {
                 hour = "0" + hour;
@@ -463,9 +463,9 @@ public class ItemBean<T> implements ClusterItem
 
             //先判断当前时间是否是在营业时间内
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            Date d1 = new Date();
-            String hour = ComUtility.objectToString(d1.getHours());
-            String minute = ComUtility.objectToString(d1.getMinutes());
+            Date now = new Date();
+            String hour = ComUtility.objectToString(now.getHours());
+            String minute = ComUtility.objectToString(now.getMinutes());
             if (hour.length() == 1)
             {
                 hour = "0" + hour;
