@@ -42,7 +42,7 @@ public abstract class BaseJsWebFragment extends BaseFragment {
         // initView has run: the parent view and the URL are known now.
         mBridgeWebView = new BridgeWebView(_mActivity);
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) getWebViewParent(), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((ViewGroup) getWebViewParent(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebUIController(new UIController(_mActivity))
                 .useMiddlewareWebChrome(new MiddlewareChromeClient())
