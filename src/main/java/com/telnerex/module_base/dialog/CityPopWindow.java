@@ -494,7 +494,7 @@ public class CityPopWindow extends PopupWindow{
      */
     private boolean isLocationPermissionEnabled(){
         // Below API 23, permissions are granted at install, so this is always true there.
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context,Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context,Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED;
     }
 
 

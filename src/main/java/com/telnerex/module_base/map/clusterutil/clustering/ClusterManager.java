@@ -268,7 +268,7 @@ public class ClusterManager<T extends ClusterItem> implements
         mClusterTask = new ClusterTask();
         // From API 11 on, execute() runs tasks one after another, so the thread pool is named
         // explicitly.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
           mClusterTask.execute(mMap.getMapStatus());
         } else {
           mClusterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mMap.getMapStatus());
