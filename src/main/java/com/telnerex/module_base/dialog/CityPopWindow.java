@@ -3,6 +3,7 @@ package com.telnerex.module_base.dialog;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.provider.Settings;
@@ -120,7 +121,7 @@ public class CityPopWindow extends PopupWindow{
         setAnimationStyle(R.style.AnimBottomIn);
         // A fully transparent background. On older platform versions, PopupWindow reacts to
         // outside touches and the back key only when a background is set.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This must run before initViews, because filledData converts city names with Pinyin using
         // the city dictionary configured here.
         initCity();
