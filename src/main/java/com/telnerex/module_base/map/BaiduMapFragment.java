@@ -544,9 +544,9 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
                             // Types follow the marker constants: 0 is NORMAL_MARKER and keeps the
                             // popup state, 1 is LIMIT_MARKER and loads the shop's cars, and 3 is
                             // CITY_MARKER.
-                            if (type == 0) {
+                            if (type == NORMAL_MARKER) {
                                 isShowMapPopupWindow = true;
-                            } else if (type == 1) {
+                            } else if (type == LIMIT_MARKER) {
                                 //网点标记类型
                                 isShowMapPopupWindow = false;
                                 hidePopupWindow();
@@ -554,8 +554,8 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
                                 loadCars(s.getShopSeq());
                             }
                         } else {
-                            if (type == 2) {
-                            } else if (type == 3) {
+                            if (type == CAR_MARKER) {
+                            } else if (type == CITY_MARKER) {
                                 hidePopupWindow();
                             }
                         }
