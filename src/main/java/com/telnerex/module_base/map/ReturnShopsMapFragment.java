@@ -403,11 +403,11 @@ public class ReturnShopsMapFragment extends BaseFragment
 										// polygons are drawn. For example, "x,31230400,121473700"
 										// gives LatLng(31.2304, 121.4737).
 										String[] s = location.split(",");
-										int objectToInteger = ComUtility.objectToInteger(s[1]);
-										double llss = objectToInteger / 1000000.0;
-										int objectTint = ComUtility.objectToInteger(s[2]);
-										double latd = objectTint / 1000000.0;
-										points.add(new LatLng(llss, latd));
+										int latitudeE6 = ComUtility.objectToInteger(s[1]);
+										double latitude = latitudeE6 / 1000000.0;
+										int longitudeE6 = ComUtility.objectToInteger(s[2]);
+										double longitude = longitudeE6 / 1000000.0;
+										points.add(new LatLng(latitude, longitude));
 									}
 								}
 								if (points.size() < 3)
