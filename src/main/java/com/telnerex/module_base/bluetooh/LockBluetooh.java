@@ -301,7 +301,7 @@ public class LockBluetooh {
                                 time1.cancel();
                                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
                                 String name = device.getName();
-                                String add = device.getAddress();
+                                String address = device.getAddress();
                                 // Type 1 only records the number and type; no connection is
                                 // opened.
                                 if (name.substring(8, 9).equals("1")) {
@@ -329,7 +329,7 @@ public class LockBluetooh {
                                         mBluetoothGatt.close();
                                         mBluetoothGatt = null;
                                     }
-                                    device1 = mBluetoothAdapter.getRemoteDevice(add);
+                                    device1 = mBluetoothAdapter.getRemoteDevice(address);
 
                                     Log.i("------链接蓝牙------", "链接蓝牙" + name);
                                     mBluetoothGatt = device.connectGatt(context, false, mGattCallback);
