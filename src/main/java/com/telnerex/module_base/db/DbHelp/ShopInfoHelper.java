@@ -294,21 +294,21 @@ public class ShopInfoHelper {
 				// gives "4.0"). An Integer 4 would give "4" and take the coordinate branch. Kinds
 				// 0 and 4 are always stored with empty coordinates.
 				if(!(String.valueOf(map.get("shopKind")).equals("0.0")||String.valueOf(map.get("shopKind")).equals("4.0"))){
-					String treeMap=String.valueOf(map.get("shopCoordinates"));
+					String coordinatesJson=String.valueOf(map.get("shopCoordinates"));
 					// A missing shopCoordinates arrives as "null", which passes this check and is
 					// handed to new JSONArray. If that throws, the outer catch drops the whole
 					// row.
-					if(!TextUtils.isEmpty(treeMap)){
-						JSONArray jsonArray= new JSONArray(treeMap);
+					if(!TextUtils.isEmpty(coordinatesJson)){
+						JSONArray jsonArray= new JSONArray(coordinatesJson);
 						// Each point is flattened to "orderId,lat,lon-" with a trailing dash. For
 						// example, [{orderId:1,lat:10,lon:20},{orderId:2,lat:11,lon:21}] becomes
 						// "1,10,20-2,11,21-". Readers must split on "-" first and then on ",".
 						StringBuffer sb=new StringBuffer();
 						for(int j = 0; j < jsonArray.length(); j++){
-							JSONObject jsonO = jsonArray.getJSONObject(j);
-							sb.append(ComUtility.objectToString(jsonO.get("orderId"))+",");
-							sb.append(ComUtility.objectToString(jsonO.get("lat"))+",");
-							sb.append(ComUtility.objectToString(jsonO.get("lon"))+"-");
+							JSONObject point = jsonArray.getJSONObject(j);
+							sb.append(ComUtility.objectToString(point.get("orderId"))+",");
+							sb.append(ComUtility.objectToString(point.get("lat"))+",");
+							sb.append(ComUtility.objectToString(point.get("lon"))+"-");
 						}
 						cv.put("shopCoordinates",sb.toString());
 					}else{
