@@ -1386,9 +1386,9 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
 
                             // City coordinates are used as they are, with no gpsTobaidu
                             // conversion, and pass through float.
-                            LatLng gpsTobaidu = new LatLng((float) latitude, (float) longitude);
+                            LatLng cityLatLng = new LatLng((float) latitude, (float) longitude);
 
-                            RegionItem clusterItem = new RegionItem(gpsTobaidu, "");
+                            RegionItem clusterItem = new RegionItem(cityLatLng, "");
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("cityBean", c);
                             clusterItem.setBundle(bundle);
