@@ -27,8 +27,8 @@ public class CodecUtils {
         // Null or arrays shorter than two bytes give 0, which cannot be told apart from a real
         // zero. It reads big-endian, so {0x01, 0x02} gives 258.
         if (bs != null && bs.length >= 2) {
-            int tmpl = bs[0];
-            int value = ((tmpl << 8) & 0xff00) | (bs[1] & 0xff);
+            int highByte = bs[0];
+            int value = ((highByte << 8) & 0xff00) | (bs[1] & 0xff);
             return (short) (value);
         }
         return 0;
