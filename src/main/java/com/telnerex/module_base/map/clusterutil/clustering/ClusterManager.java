@@ -386,8 +386,8 @@ public class ClusterManager<T extends ClusterItem> implements
   public void doClickMarker(Marker selectedMarker) {
     // Requires the renderer to be a DefaultClusterRenderer; the release methods below make the
     // same cast.
-    DefaultClusterRenderer<T> tR = (DefaultClusterRenderer<T>)mRenderer;
-    tR.doClickMarker(selectedMarker);
+    DefaultClusterRenderer<T> renderer = (DefaultClusterRenderer<T>)mRenderer;
+    renderer.doClickMarker(selectedMarker);
   }
 
   @Override
