@@ -789,8 +789,7 @@ public class ItemBean<T> implements ClusterItem
         }
         cityName = Tools.formatCityName(cityName);
         view_textView.setText(cityName + "");
-        BitmapDescriptor bg = BitmapDescriptorFactory.fromView(view);
-        return bg;
+        return BitmapDescriptorFactory.fromView(view);
     }
 
     /**
@@ -834,8 +833,7 @@ public class ItemBean<T> implements ClusterItem
                 view_imageView.setImageResource(R.drawable.base_icon_return_shop_normal);
             }
         }
-        BitmapDescriptor bg = BitmapDescriptorFactory.fromView(view);
-        return bg;
+        return BitmapDescriptorFactory.fromView(view);
     }
 
     /**
@@ -854,8 +852,7 @@ public class ItemBean<T> implements ClusterItem
         {
             view_imageView.setImageResource(R.drawable.base_icon_selected_return_shop_normal);
         }
-        BitmapDescriptor bg = BitmapDescriptorFactory.fromView(view);
-        return bg;
+        return BitmapDescriptorFactory.fromView(view);
     }
     /**
      * The layout depends on the field selected, with 1 choosing the selected layout. The operator
