@@ -320,9 +320,9 @@ public class StationHelper {
         if (!TextUtils.isEmpty(openingType) && !openingType.equals(",")) {
             buffer.append(" and openingType in ");
 
-            String[] split1 = openingType.split(",");
+            String[] filterValues = openingType.split(",");
             String placeholders = ",";
-            for (final String s : split1) {
+            for (final String s : filterValues) {
                 placeholders += "?,";
                 // Single quotes are removed from each value before it is bound, so a value
                 // containing one will not match a stored value that has it.
@@ -339,9 +339,9 @@ public class StationHelper {
             /**电流类型*/
             buffer.append(" and stationCurrentType in ");
 
-            String[] split = currentType.split(",");
+            String[] filterValues = currentType.split(",");
             String placeholders = ",";
-            for (final String s : split) {
+            for (final String s : filterValues) {
                 placeholders += "?,";
                 params.add(s.replace("'",""));
             }
@@ -352,9 +352,9 @@ public class StationHelper {
         /**品牌商*/
         if (!TextUtils.isEmpty(operatorId) && !operatorId.equals(",")) {
             buffer.append(" and operatorId in ");
-            String[] split2 = operatorId.split(",");
+            String[] filterValues = operatorId.split(",");
             String placeholders = ",";
-            for (final String s : split2) {
+            for (final String s : filterValues) {
                 placeholders += "?,";
                 params.add(s.replace("'",""));
             }
@@ -366,9 +366,9 @@ public class StationHelper {
         /**状态*/
         if (!TextUtils.isEmpty(status) && !status.equals(",")) {
             buffer.append(" and stationStatus in ");
-            String[] split3 = status.split(",");
+            String[] filterValues = status.split(",");
             String placeholders = ",";
-            for (final String s : split3) {
+            for (final String s : filterValues) {
                 placeholders += "?,";
                 params.add(s.replace("'",""));
             }
@@ -538,9 +538,9 @@ public class StationHelper {
 
             if (!TextUtils.isEmpty(str) && !str.equals(",")) {
                 buffer.append(" and openingType in ");
-                String[] split1 = str.split(",");
+                String[] filterValues = str.split(",");
                 String placeholders = ",";
-                for (final String s : split1) {
+                for (final String s : filterValues) {
                     placeholders += "?,";
                     params.add(s.replace("'",""));
                 }
@@ -557,9 +557,9 @@ public class StationHelper {
 
             if (!TextUtils.isEmpty(str) && !str.equals(",")) {
                 buffer.append(" and stationCurrentType in ");
-                String[] split = str.split(",");
+                String[] filterValues = str.split(",");
                 String placeholders = ",";
-                for (final String s : split) {
+                for (final String s : filterValues) {
                     placeholders += "?,";
                     params.add(s.replace("'",""));
                 }
@@ -576,9 +576,9 @@ public class StationHelper {
 
             if (!TextUtils.isEmpty(str) && !str.equals(",")) {
                 buffer.append(" and stationStatus in ");
-                String[] split3 = str.split(",");
+                String[] filterValues = str.split(",");
                 String placeholders = ",";
-                for (final String s : split3) {
+                for (final String s : filterValues) {
                     placeholders += "?,";
                     params.add(s.replace("'",""));
                 }
@@ -597,9 +597,9 @@ public class StationHelper {
 
             if (!TextUtils.isEmpty(str) && !str.equals(",")) {
                 buffer.append(" and operatorId in ");
-                String[] split2 = str.split(",");
+                String[] filterValues = str.split(",");
                 String placeholders = ",";
-                for (final String s : split2) {
+                for (final String s : filterValues) {
                     placeholders += "?,";
                     params.add(s.replace("'",""));
                 }
