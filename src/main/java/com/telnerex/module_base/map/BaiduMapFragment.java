@@ -957,36 +957,36 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
                             String rightIconNumber = shopInfo.getRightIconNumber();
                             String rightFilePath = Objects.requireNonNull(getContext()).getCacheDir() + "/dalrebex/netimg/shop_icon/" + rightIconNumber + ".png";
 
-                            File file1 = new File(leftFilePath);
-                            File file2 = new File(rightFilePath);
-                            if (leftIconNumber != null && !leftIconNumber.isEmpty() && file1.exists()) {
-                                BitmapDrawable d = mBackDrawAbles.get(leftIconNumber);
-                                if (d == null) {
-                                    d = (BitmapDrawable) Drawable.createFromPath(leftFilePath);
-                                    mBackDrawAbles.put(leftIconNumber, d);
+                            File leftFile = new File(leftFilePath);
+                            File rightFile = new File(rightFilePath);
+                            if (leftIconNumber != null && !leftIconNumber.isEmpty() && leftFile.exists()) {
+                                BitmapDrawable leftDrawable = mBackDrawAbles.get(leftIconNumber);
+                                if (leftDrawable == null) {
+                                    leftDrawable = (BitmapDrawable) Drawable.createFromPath(leftFilePath);
+                                    mBackDrawAbles.put(leftIconNumber, leftDrawable);
                                 }
                                 labImg.setVisibility(View.VISIBLE);
-                                labImg.setImageDrawable(d);
+                                labImg.setImageDrawable(leftDrawable);
                             } else {
                                 labImg.setVisibility(View.GONE);
                             }
 
                             //S6地图页-车辆数量图标
-                            if (rightIconNumber != null && !rightIconNumber.isEmpty() && file2.exists()) {
-                                BitmapDrawable d2 = null;
+                            if (rightIconNumber != null && !rightIconNumber.isEmpty() && rightFile.exists()) {
+                                BitmapDrawable rightDrawable = null;
                                 // A shop with no available vehicles uses the built-in zero
                                 // background instead of the downloaded count icon.
                                 if (shopInfo.getAllowVehileCnt() > 0) {
-                                    d2 = mBackDrawAbles.get(rightIconNumber);
-                                    if (d2 == null) {
-                                        d2 = (BitmapDrawable) Drawable.createFromPath(rightFilePath);
-                                        mBackDrawAbles.put(rightIconNumber, d2);
+                                    rightDrawable = mBackDrawAbles.get(rightIconNumber);
+                                    if (rightDrawable == null) {
+                                        rightDrawable = (BitmapDrawable) Drawable.createFromPath(rightFilePath);
+                                        mBackDrawAbles.put(rightIconNumber, rightDrawable);
                                     }
                                 } else {
-                                    d2 = (BitmapDrawable) getResources().getDrawable(R.drawable.base_icon_0_number);
+                                    rightDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.base_icon_0_number);
                                 }
                                 carNumber.setVisibility(View.VISIBLE);
-                                carNumber.setBackground(d2);
+                                carNumber.setBackground(rightDrawable);
                             } else {
                                 carNumber.setVisibility(View.GONE);
                             }
