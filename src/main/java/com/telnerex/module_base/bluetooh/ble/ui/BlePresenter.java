@@ -612,8 +612,8 @@ public class BlePresenter {
             int doorStatus = dataBlew[dataBlew.length - 3];
             int result = dataBlew[dataBlew.length - 2];
             int reason = dataBlew[dataBlew.length - 1];
-            String Timekt = "20" + time;
-            setTime(Timekt);
+            String fullTime = "20" + time;
+            setTime(fullTime);
             setDoorStatus(doorStatus);
             setResult(result);
             setReason(reason);
@@ -622,17 +622,17 @@ public class BlePresenter {
             if (result == 0) {//开关门成功
                 if (doorStatus == 0) {
                     Log.e("关门成功", "关门成功");
-                    controlCarCallBack.succeed(0, "关门成功",Timekt,result,reason);
+                    controlCarCallBack.succeed(0, "关门成功",fullTime,result,reason);
                 } else {
-                    controlCarCallBack.succeed(1, "开门成功",Timekt,result,reason);
+                    controlCarCallBack.succeed(1, "开门成功",fullTime,result,reason);
                     Log.e("开门成功", "开门成功");
                 }
             } else {//开关门失败
                 if (doorStatus == 0) {
-                    controlCarCallBack.failed(0, "关门失败",Timekt,result,reason);
+                    controlCarCallBack.failed(0, "关门失败",fullTime,result,reason);
                     Log.e("关门失败", "关门失败");
                 } else {
-                    controlCarCallBack.failed(1, "开门失败 ",Timekt,result,reason);
+                    controlCarCallBack.failed(1, "开门失败 ",fullTime,result,reason);
                     Log.e("开门失败", "开门失败"+"-----"+reason);
                 }
                 Log.e("开关门失败原因", "ERROR" + failReason_Open_Or_CloseDoor(reason));
@@ -656,16 +656,16 @@ public class BlePresenter {
                     + String.format("%02d", dataBlew[dataBlew.length - 4]) + String.format("%02d", dataBlew[dataBlew.length - 3]);
 
 
-            String Timekt = "20" + time1;
+            String fullTime = "20" + time1;
             if (result1 == 0) {
-                controlCarCallBack.succeed(3, "还车成功",Timekt,result1,reason1);
-                setTime(Timekt);
+                controlCarCallBack.succeed(3, "还车成功",fullTime,result1,reason1);
+                setTime(fullTime);
                 setResult(result1);
                 setReason(reason1);
                 Log.e("还车成功", "还车成功");
                 BleLog.d(TAG, "time=" + time1);
             } else {
-                controlCarCallBack.failed(3, "还车失败 ",Timekt,result1,reason1);
+                controlCarCallBack.failed(3, "还车失败 ",fullTime,result1,reason1);
                 Log.e("还车失败原因", "ERROR" + failReason_Return_Car(reason1));
             }
         }
