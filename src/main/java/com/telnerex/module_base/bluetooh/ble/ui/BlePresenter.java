@@ -678,7 +678,7 @@ public class BlePresenter {
             }
             // Formatting and parsing again yields the byte's own signed value.
             int vehicle_status = Integer.parseInt(String.format("%02d", dataBlew[dataBlew.length - 6]));
-            int vehicle_fillet = dataBlew[dataBlew.length - 5];
+            int resultCode = dataBlew[dataBlew.length - 5];
             // The hex string has two characters per byte, so these slices need a reply of at least
             // 64 bytes. Characters 88-103 are bytes 44-51, 112-119 are bytes 56-59, and 120-127
             // are bytes 60-63. Shorter replies leave all three strings empty.
@@ -688,14 +688,14 @@ public class BlePresenter {
 
             // The status byte is at length - 6 and the result code at length - 5; a code of 0
             // counts as success.
-            if (vehicle_fillet == 0) {
-                controlCarCallBack.succeed(5, "获取车辆位置成功",vehicle_status+mc+jd+wd,vehicle_status,vehicle_fillet);
+            if (resultCode == 0) {
+                controlCarCallBack.succeed(5, "获取车辆位置成功",vehicle_status+mc+jd+wd,vehicle_status,resultCode);
                 setTime(mc);
                 setResult(vehicle_status);
-                setReason(vehicle_fillet);
+                setReason(resultCode);
             } else {
-                controlCarCallBack.failed(5, "获取车辆位置失败 ",mc,vehicle_fillet,vehicle_fillet);
-                Log.e("还车失败原因", "ERROR" + failReason_Return_Car(vehicle_fillet));
+                controlCarCallBack.failed(5, "获取车辆位置失败 ",mc,resultCode,resultCode);
+                Log.e("还车失败原因", "ERROR" + failReason_Return_Car(resultCode));
             }
         }
 
