@@ -78,9 +78,9 @@ public class AreaCodeInfoHelper {
 				for (int i = 0; i < num; i++) {
 					// Updating by code first and inserting only when no row matched makes code act
 					// as the row key. This works even without a unique constraint on the column.
-					int stuMsgIds = db.update("AREA_INFO", valuesList.get(i), " code=? ",
+					int updatedRows = db.update("AREA_INFO", valuesList.get(i), " code=? ",
 							new String[]{valuesList.get(i).get("code").toString()});
-					if (stuMsgIds == 0 || stuMsgIds == -1) {
+					if (updatedRows == 0 || updatedRows == -1) {
 						db.insert("AREA_INFO", null, valuesList.get(i));
 					}
 				}
@@ -123,9 +123,9 @@ public class AreaCodeInfoHelper {
 			try {
 				int num = valuesList.size();
 				for (int i = 0; i < num; i++) {
-					int stuMsgIds = db.update("AREA_INFO", valuesList.get(i), " code=? ",
+					int updatedRows = db.update("AREA_INFO", valuesList.get(i), " code=? ",
 							new String[]{valuesList.get(i).get("code").toString()});
-					if (stuMsgIds == 0 || stuMsgIds == -1) {
+					if (updatedRows == 0 || updatedRows == -1) {
 						db.insert("AREA_INFO", null, valuesList.get(i));
 					}
 				}
