@@ -65,8 +65,8 @@ public class LockBluetooh {
     private Boolean isConnect = false;
     private Boolean isreconnection = true;
     private Dialog loadingDialog;
-    private TimeCount time;
-    private TimeCount1 time1;
+    private TimeCount overallTimer;
+    private TimeCount1 scanTimer;
     private Dialog dialog;
     private TextView dialog_title;
     private TextView dialog_t1;
@@ -139,11 +139,11 @@ public class LockBluetooh {
             @Override
             public void run() {
                 //设置搜索蓝牙超时时间25秒
-                time = new TimeCount(25000, 1000);
-                time.start();
+                overallTimer = new TimeCount(25000, 1000);
+                overallTimer.start();
                 //15秒没有搜索到符合的蓝牙，停止搜索
-                time1 = new TimeCount1(15000, 1000);
-                time1.start();
+                scanTimer = new TimeCount1(15000, 1000);
+                scanTimer.start();
                 // Reset so that drops during this attempt reconnect instead of closing.
                 isConnect = false;
                 isreconnection = false;
@@ -238,14 +238,14 @@ public class LockBluetooh {
 
             // Runs on a Bluetooth binder thread; UI work is handed to runOnUiThread below.
             if (characteristic.getValue() != null) {
-                time.cancel();//连接成功取消25秒回调
+                overallTimer.cancel();//连接成功取消25秒回调
                 isConnect = true;
                 //数据返回设置
                 byte[] value = characteristic.getValue();
                 for (int i = 0; i < value.length; i++) {
                     Log.i("-----收到消息", "收到消息 : " + value[i]);
                 }
-                time.cancel();
+                overallTimer.cancel();
                 if (mBluetoothGatt != null) {
                     // The flag must be set before disconnect() so the state callback closes the
                     // link instead of reconnecting.
@@ -298,7 +298,7 @@ public class LockBluetooh {
                             if (matcher.matches()) {
                                 // The scan and the 15 s timer stop here, before the type and
                                 // checksum checks, whichever branch follows.
-                                time1.cancel();
+                                scanTimer.cancel();
                                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
                                 String name = device.getName();
                                 String address = device.getAddress();
@@ -396,7 +396,7 @@ public class LockBluetooh {
             }
             handler.removeCallbacks(stopDeaultRunnable);
             // Cancelling the 25 s timer keeps its timeout dialog from also appearing later.
-            time.cancel();
+            overallTimer.cancel();
             loadingDialog.dismiss();
             dialog.show();
             dialog_t1.setText("未检测到蓝牙，请靠近网点再试");
