@@ -104,7 +104,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             addColumn(db);
         }
         if(oldVersion<=2180){
-            addColumn2(db);
+            addColumnAppealStatus(db);
         }
         // For oldVersion up to 2190, both this block and the next run, so MESSAGE_INFO is dropped
         // and created twice.
@@ -139,7 +139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("alter table ORDER_INFO add column "  +"orderType"+" INTEGER ");
 
     }
-    private void addColumn2(SQLiteDatabase db){
+    private void addColumnAppealStatus(SQLiteDatabase db){
         db.execSQL("alter table ORDER_INFO add column "  +"appealStatus"+" INTEGER ");
     }
     private void addColumnMessageId(SQLiteDatabase db){
@@ -278,7 +278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     {
 
         // Already includes orderType and appealStatus, so a fresh database matches one upgraded
-        // through addColumn and addColumn2.
+        // through addColumn and addColumnAppealStatus.
         StringBuilder orderinfo = new StringBuilder();
         orderinfo.append("CREATE TABLE ").append(DB_ORDER_INFO);
         orderinfo.append(" (");
