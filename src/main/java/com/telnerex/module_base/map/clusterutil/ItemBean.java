@@ -363,18 +363,18 @@ public class ItemBean<T> implements ClusterItem
                         back_view.setBackground(bitmapDrawable);
                     }
                 }
-                BitmapDrawable bitmapDrawable1 = null;
+                BitmapDrawable shopIconDrawable = null;
                 if (select == 1 && shopInfo.getAllowVehileCnt() == 0)
                 { //当前选中点没车的固定图片
 
                     // The no-vehicle pressed image is cached under count plus "0", so it stays
                     // separate from the file-based image cached under count alone. For example,
                     // count "12" uses the key "120".
-                    bitmapDrawable1 = mBackDrawAbles.get(count + "0");
-                    if (null == bitmapDrawable1)
+                    shopIconDrawable = mBackDrawAbles.get(count + "0");
+                    if (null == shopIconDrawable)
                     {
-                        bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_0_press);
-                        mBackDrawAbles.put(count + "0", bitmapDrawable1);
+                        shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_0_press);
+                        mBackDrawAbles.put(count + "0", shopIconDrawable);
                     }
                 } else
                 {
@@ -383,15 +383,15 @@ public class ItemBean<T> implements ClusterItem
                     if (file.exists())
                     {
 
-                        bitmapDrawable1 = mBackDrawAbles.get(count);
-                        if (null == bitmapDrawable1)
+                        shopIconDrawable = mBackDrawAbles.get(count);
+                        if (null == shopIconDrawable)
                         {
 
-                            bitmapDrawable1 = (BitmapDrawable) Drawable.createFromPath(screenPath);
-                            if (bitmapDrawable1 != null)
+                            shopIconDrawable = (BitmapDrawable) Drawable.createFromPath(screenPath);
+                            if (shopIconDrawable != null)
                             {
 
-                                mBackDrawAbles.put(count, bitmapDrawable1);
+                                mBackDrawAbles.put(count, shopIconDrawable);
                             } else
                             {
 
@@ -400,10 +400,10 @@ public class ItemBean<T> implements ClusterItem
                                 // method is reached through getBitmapDescriptor.
                                 if (this.selected == 1)
                                 {
-                                    bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_press);
+                                    shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_press);
                                 } else
                                 {
-                                    bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_default);
+                                    shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_default);
                                 }
                             }
                         }
@@ -411,10 +411,10 @@ public class ItemBean<T> implements ClusterItem
                     {
                         if (this.selected == 1)
                         {
-                            bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_press);
+                            shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_press);
                         } else
                         {
-                            bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_default);
+                            shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_default);
                         }
                     }
                 }
@@ -424,13 +424,13 @@ public class ItemBean<T> implements ClusterItem
                 {
                     img_shop_icon2.setVisibility(View.VISIBLE);
                     img_shop_icon.setVisibility(View.GONE);
-                    img_shop_icon2.setImageDrawable(bitmapDrawable1);
+                    img_shop_icon2.setImageDrawable(shopIconDrawable);
 
                 } else
                 {
                     img_shop_icon2.setVisibility(View.GONE);
                     img_shop_icon.setVisibility(View.VISIBLE);
-                    img_shop_icon.setImageDrawable(bitmapDrawable1);
+                    img_shop_icon.setImageDrawable(shopIconDrawable);
                 }
             }
         }
@@ -609,15 +609,15 @@ public class ItemBean<T> implements ClusterItem
                         back_view.setBackground(bitmapDrawable);
                     }
                 }
-                BitmapDrawable bitmapDrawable1 = null;
+                BitmapDrawable shopIconDrawable = null;
                 if (select == 1 && shopInfo.getAllowVehileCnt() == 0)
                 { //当前选中点没车的固定图片
 
-                    bitmapDrawable1 = mBackDrawAbles.get(count + "0");
-                    if (null == bitmapDrawable1)
+                    shopIconDrawable = mBackDrawAbles.get(count + "0");
+                    if (null == shopIconDrawable)
                     {
-                        bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_0_press);
-                        mBackDrawAbles.put(count + "0", bitmapDrawable1);
+                        shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_0_press);
+                        mBackDrawAbles.put(count + "0", shopIconDrawable);
                     }
                 } else
                 {
@@ -626,24 +626,24 @@ public class ItemBean<T> implements ClusterItem
                     if (file.exists())
                     {
 
-                        bitmapDrawable1 = mBackDrawAbles.get(count);
-                        if (null == bitmapDrawable1)
+                        shopIconDrawable = mBackDrawAbles.get(count);
+                        if (null == shopIconDrawable)
                         {
 
-                            bitmapDrawable1 = (BitmapDrawable) Drawable.createFromPath(screenPath);
-                            if (bitmapDrawable1 != null)
+                            shopIconDrawable = (BitmapDrawable) Drawable.createFromPath(screenPath);
+                            if (shopIconDrawable != null)
                             {
 
-                                mBackDrawAbles.put(count, bitmapDrawable1);
+                                mBackDrawAbles.put(count, shopIconDrawable);
                             } else
                             {
 
                                 if (this.selected == 1)
                                 {
-                                    bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_press);
+                                    shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_press);
                                 } else
                                 {
-                                    bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_default);
+                                    shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_default);
                                 }
                             }
                         }
@@ -651,10 +651,10 @@ public class ItemBean<T> implements ClusterItem
                     {
                         if (this.selected == 1)
                         {
-                            bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_press);
+                            shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_press);
                         } else
                         {
-                            bitmapDrawable1 = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_default);
+                            shopIconDrawable = (BitmapDrawable) context.getResources().getDrawable(R.drawable.base_icon_g_default);
                         }
                     }
                 }
@@ -662,13 +662,13 @@ public class ItemBean<T> implements ClusterItem
                 {
                     img_shop_icon2.setVisibility(View.VISIBLE);
                     img_shop_icon.setVisibility(View.GONE);
-                    img_shop_icon2.setImageDrawable(bitmapDrawable1);
+                    img_shop_icon2.setImageDrawable(shopIconDrawable);
 
                 } else
                 {
                     img_shop_icon2.setVisibility(View.GONE);
                     img_shop_icon.setVisibility(View.VISIBLE);
-                    img_shop_icon.setImageDrawable(bitmapDrawable1);
+                    img_shop_icon.setImageDrawable(shopIconDrawable);
                 }
             }
         }
