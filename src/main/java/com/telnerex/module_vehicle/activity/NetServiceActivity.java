@@ -102,7 +102,7 @@ public class NetServiceActivity extends BaseActivity {
                     if(result.getCode()==0){
                         String serviceCharge=result.getData().getServiceCharge();
                        webView.loadUrl(serviceCharge);
-                        reportToken1();
+                        reportSignSecret();
                         reportInfo();
                     }else {
                         Toast.makeText(NetServiceActivity.this,""+result.getMessage(),Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class NetServiceActivity extends BaseActivity {
 
 
     }
-    private void reportToken1() {
+    private void reportSignSecret() {
         Map map=new HashMap();
         map.put("signSecret", Tools.getSignToH5(this));
        webView.callHandler("signSecret", new Gson().toJson(map), new CallBackFunction() {
