@@ -409,7 +409,7 @@ public class AgentWebFragment extends BaseJsWebFragment {
                         dialogHasTitleOneButton.show();
                         // 参数1:文件在手机的保存路径;参数2:文件下载链接地址 参数3:回调
                         OkHttpUtils instance = OkHttpUtils.getInstance();
-                        String      path     = dirName + getFileType(urlFile);
+                        String      path     = dirName + getFileName(urlFile);
                         instance.downloadFile(new File(path), urlFile, new CallBackPro() {
                             @Override
                             public void onSuccess(Object obj) {
@@ -459,7 +459,7 @@ public class AgentWebFragment extends BaseJsWebFragment {
             if (!file.exists()) {
                 file.mkdir();
             }
-            String fileName   = getFileType(fileUrl);
+            String fileName   = getFileName(fileUrl);
             String saveDir    = dirName + fileName;
             File   needSaveFile = new File(saveDir);
             if (needSaveFile.exists()) {
@@ -484,7 +484,7 @@ public class AgentWebFragment extends BaseJsWebFragment {
     /**
      * 获取文件的名称
      */
-    public String getFileType(String url) {
+    public String getFileName(String url) {
         int start = url.lastIndexOf("/");
         int end   = url.length();
         if (start != -1 && end != -1) {
