@@ -737,13 +737,13 @@ public class BackCarDialog extends Dialog {
                 }
             },2600);
         }else{
-            // Message 1 stops the countdown and restores the controls through handler1. isOnNet is
+            // Message 1 stops the countdown and restores the controls through handler. isOnNet is
             // first set to 2, and only a recognised reason code below moves it back to 0. An
             // unknown code leaves 2 and an empty reason, so the next tap goes to
             // confirmReturnShop.
-            Message msg = handler1.obtainMessage();
+            Message msg = handler.obtainMessage();
             msg.what=1;
-            handler1.sendMessage(msg);
+            handler.sendMessage(msg);
             String error="";
             isOnNet=2;
             // Reason codes map to the first failed row: 100 xihuo, 111 deng, 101/102/109 yaoshi,
@@ -863,7 +863,7 @@ public class BackCarDialog extends Dialog {
      * the countdown reaching 0. Both re-enable the controls, hide the ring, set the retry label
      * and report the timeout app event code.
      */
-    Handler handler1 = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -898,9 +898,9 @@ public class BackCarDialog extends Dialog {
                     }
                     mCircularProgress.setProgress(mProgress);
                     if (mProgress == 0) {
-                        Message msg = handler1.obtainMessage();
+                        Message msg = handler.obtainMessage();
                         msg.what = 12;
-                        handler1.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
                     mProgress--;
                     if (!b_cancle_timeRunnable) {
@@ -954,7 +954,7 @@ public class BackCarDialog extends Dialog {
     @Subscribe
     public void backResult(BackCarResultEvent event) {
         AppLog.e("dd 22222"+this);
-        // Runs for every result, failures included. For a failure, the handler1 message below then
+        // Runs for every result, failures included. For a failure, the handler message below then
         // runs backEnd(), which restores full opacity.
         backSuccess();
         orderInfo = event.orderInfo;
@@ -1088,13 +1088,13 @@ public class BackCarDialog extends Dialog {
             },2600);
 
         } else if (event.backResult.equals("3")) {
-            Message msg = handler1.obtainMessage();
+            Message msg = handler.obtainMessage();
             msg.what = 1;
-            handler1.sendMessage(msg);
+            handler.sendMessage(msg);
         } else {// 还车失败
-            Message msg = handler1.obtainMessage();
+            Message msg = handler.obtainMessage();
             msg.what = 1;
-            handler1.sendMessage(msg);
+            handler.sendMessage(msg);
             String errorMessage=event.error;
             String failureReason="";
             // The error string holds one digit per checklist row: index 0 at_net, 1 xihuo, 2 deng,
