@@ -85,7 +85,7 @@ public class SplashModel {
     public Observable<HttpResult<List<CityBean>>> getCityInfo(String updateTime) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("updateTime", updateTime);
-        return ApiUtils.getOlderApiRequest().create(AppStartService.class).getCityInfo(headerMap, map)
+        return appStartService.getCityInfo(headerMap, map)
                 .compose(RxHelper.<HttpResult<List<CityBean>>>handleResult2())
                 .doOnNext(new Consumer<HttpResult<List<CityBean>>>() {
                     @Override

@@ -103,6 +103,19 @@ public class SplashTablesTest {
         assertEquals(4, cities.queryAll().size());
     }
 
+    /** Cities are asked of the server of the api calls, whatever the older evcardapp server is. */
+    @Test
+    public void citiesComeFromTheServerOfTheApiCalls() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("older.server.url", "http://127.0.0.1:1/");
+        try {
+            new SplashModel(app).getCityInfo("").subscribe(result -> { }, error -> { });
+            assertTrue(until(() -> CityInfoHelper.getInstance(app).queryAll().size() == 4));
+        } finally {
+            TestBackend.start();
+        }
+    }
+
     private static boolean until(Callable<Boolean> condition) throws Exception {
         return until(5000, condition);
     }
