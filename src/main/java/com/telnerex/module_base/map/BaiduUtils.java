@@ -9,17 +9,21 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.telnerex.module_base.map.listener.OnGetGeoCoderResultListCallback;
 
+import java.util.LinkedList;
+import java.util.Queue;
+
 /**
  * Describe: 百度地图逆地址解析
  */
 public class BaiduUtils {
 
     /**
-     * One coder and one callback are shared by every caller of this class.
+     * One coder is shared by every caller of this class; each request's callback waits in turn
+     * for its result.
      */
     private static GeoCoder mCoder;
 
-    private static OnGetGeoCoderResultListCallback mOnGetResultListCallback;
+    private static Queue<OnGetGeoCoderResultListCallback> mOnGetResultListCallbacks = new LinkedList<>();
 
     private static OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
         @Override
@@ -28,18 +32,18 @@ public class BaiduUtils {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-
+            OnGetGeoCoderResultListCallback onGetResultListCallback = mOnGetResultListCallbacks.poll();
             // A null result or any error code gives the same fixed failure text, so callers cannot
             // tell the causes apart.
             if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 //获取点击的坐标地址
                 String address = reverseGeoCodeResult.getAddress();
-                if (mOnGetResultListCallback != null) {
-                    mOnGetResultListCallback.success(address);
+                if (onGetResultListCallback != null) {
+                    onGetResultListCallback.success(address);
                 }
             } else {
-                if (mOnGetResultListCallback != null) {
-                    mOnGetResultListCallback.failed("没有找到检索结果");
+                if (onGetResultListCallback != null) {
+                    onGetResultListCallback.failed("没有找到检索结果");
                 }
             }
         }
@@ -62,9 +66,7 @@ public class BaiduUtils {
      * 根据经纬度逆地址解析
      */
     public static void reverseGeoCode(double lat, double lng, OnGetGeoCoderResultListCallback onGetResultListCallback) {
-        // A second call before the first result arrives replaces the callback, so both results
-        // reach the latest caller.
-        mOnGetResultListCallback = onGetResultListCallback;
+        mOnGetResultListCallbacks.offer(onGetResultListCallback);
         initGeoCoder();
         // Only attaches the listener once mCoder exists, so it must follow initGeoCoder.
         setOnGetGeoCodeResultListener();
@@ -83,7 +85,7 @@ public class BaiduUtils {
             mCoder.destroy();
             mCoder = null;
         }
-        mOnGetResultListCallback = null;
+        mOnGetResultListCallbacks.clear();
     }
 
 }

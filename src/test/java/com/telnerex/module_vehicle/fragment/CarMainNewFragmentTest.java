@@ -24,6 +24,8 @@ import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.entity.OrderInfo;
 import com.telnerex.module_base.entity.ShopVehicleInfo;
 import com.telnerex.module_base.entity.Vehicle;
+import com.telnerex.module_base.map.BaiduUtils;
+import com.telnerex.module_base.map.listener.OnGetGeoCoderResultListCallback;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_order.fragment.OrderFragment;
 import com.telnerex.module_order.mvp.model.OrderModel;
@@ -39,6 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Book a car from a shop's card; the booking is the order that the map's order card then shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +152,30 @@ public class CarMainNewFragmentTest {
         RecyclerView cars = shopCard(main, answer).getView().findViewById(R.id.recyclerView);
         assertNotNull(until(10000, () -> cars.getChildCount() > 1));
         assertEquals("1.8 元/3分钟", text(cars.getChildAt(1), R.id.time_unit_price_tv));
+    }
+
+    /** Two return places looked up before the first answers: each asker gets its own answer. */
+    @Test
+    public void eachAddressLookupAnswersItsOwnAsker() throws Exception {
+        List<String> answered = new ArrayList<>();
+        BaiduUtils.reverseGeoCode(20.0205, 110.3725, asker(answered, "first"));
+        BaiduUtils.reverseGeoCode(20.0210, 110.3730, asker(answered, "second"));
+        idle(500);
+        assertEquals(Arrays.asList("first", "second"), answered);
+    }
+
+    private static OnGetGeoCoderResultListCallback asker(List<String> answered, String name) {
+        return new OnGetGeoCoderResultListCallback() {
+            @Override
+            public void success(String address) {
+                answered.add(name);
+            }
+
+            @Override
+            public void failed(String message) {
+                answered.add(name);
+            }
+        };
     }
 
     /** The user of this phone has a checked identity and this deposit paid, as the test sets them at the back-end. */
