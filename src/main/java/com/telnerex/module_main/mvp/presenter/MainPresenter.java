@@ -613,11 +613,11 @@ public class MainPresenter extends BasePresenter<MainView> {
      * 加载用车提醒
      */
     public void loadRemindCard() {
-        // The fragment is cached even when a rerent or user-verify card prevents attaching it.
-        // Later calls then only post RefreshRemindEvent.
+        // The fragment is made and cached only when no rerent or user-verify card prevents
+        // attaching it. Later calls then only post RefreshRemindEvent.
         if (remindCarFragment == null) {
-            remindCarFragment = RemindCarFragment.newInstance();
             if (rerentCard == null && userVerifyFragment == null) {
+                remindCarFragment = RemindCarFragment.newInstance();
                 if (view != null) {
                     view.loadRemindCarCard(remindCarFragment);
                 }

@@ -17,8 +17,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.telnerex.hainan.TestBackend;
 import com.google.gson.Gson;
 import com.telnerex.module_base.entity.OrderInfo;
+import com.telnerex.module_base.entity.RemindBean;
 import com.telnerex.module_base.event.LocationReceiveEvent;
 import com.telnerex.module_base.event.OrderForAdvanceEvent;
+import com.telnerex.module_base.event.RefreshCertificationView;
+import com.telnerex.module_base.event.RemoveUserVerifyCardEvent;
+import com.telnerex.module_base.event.SetRemindSuccessEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.RouteUtils;
@@ -28,7 +32,12 @@ import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_main.mvp.fragment.discover.DiscoverFragment;
 import com.telnerex.module_main.mvp.fragment.mine.MineFragment;
 import com.telnerex.module_main.mvp.fragment.mine.SettingFragment;
+import com.telnerex.module_user.fragment.UserVerifyFragment;
+import com.telnerex.module_vehicle.fragment.RemindCarFragment;
+import com.telnerex.module_vehicle.mvp.model.VehicleModel;
 import com.telnerex.mylibrary.event.BusManager;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -36,6 +45,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The legacy car-sharing home, reached by its route: its tabs, the mine and settings pages, the dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +132,25 @@ public class CarSharingHomeTest {
         assertEquals("[续租还车时间：, 去支付]", texts(card.getView()).toString());
         card.getView().findViewById(R.id.order_rerent_detail).performClick();
         assertNotNull(find(main.getSupportFragmentManager(), RerentFragment.class));
+    }
+
+    @Test
+    public void aReminderSetWhileTheVerifyCardIsUpShowsOnceThatCardGoes() throws Exception {
+        login();
+        // A personal account, as the user module's SMS login stores it: the verify card stays up.
+        RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).edit().putInt("orgUser", 0).commit();
+        MainActivity main = main();
+        open(main);
+        BusManager.getBus().post(new RefreshCertificationView(0));
+        assertNotNull(until(5000, () -> find(main.getSupportFragmentManager(), UserVerifyFragment.class)));
+        AtomicReference<RemindBean> set = new AtomicReference<>();
+        new VehicleModel(RuntimeEnvironment.getApplication()).vehicleOnlineRemind(302, 0, 0, "").subscribe(set::set);
+        assertNotNull(until(10000, set::get));
+        BusManager.getBus().post(new SetRemindSuccessEvent());
+        BusManager.getBus().post(new RemoveUserVerifyCardEvent());
+        RemindCarFragment card = until(10000, () -> find(main.getSupportFragmentManager(), RemindCarFragment.class));
+        assertNotNull("the reminder card comes up once the verify card is gone", card);
+        assertNotNull(until(10000, () -> texts(card.getView()).contains("万绿园网点")));
     }
 
     private static MainFragment open(MainActivity main) throws Exception {
