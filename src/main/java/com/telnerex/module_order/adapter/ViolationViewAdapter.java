@@ -287,9 +287,9 @@ public class ViolationViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder1.ll_violation2.setVisibility(View.VISIBLE);
                     holder1.ll_voucher.setVisibility(View.VISIBLE);
                     if(img != null && img.size() > 0){
-                        // For status "0" the list is read at index 1 as well as 0, so it is
-                        // expected to hold two entries. The lines below set the "both filled"
-                        // look, and the branches that follow then override one slot.
+                        // For status "0" index 1 is read only when the list holds two entries.
+                        // The lines below set the "both filled" look, and the branches that
+                        // follow then override one slot.
                         if (voucherStatus.equals("0"))
                         {
                             holder1.ly_green_add1.setVisibility(View.GONE);
@@ -302,9 +302,9 @@ public class ViolationViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                             holder1.rl_violation_bg_corner2.setBackground(null);
                             // Both paths present: the defaults just set stand, with both slots
                             // showing re-upload and the button enabled.
-                            if(!TextUtils.isEmpty(img.get(0)) && !TextUtils.isEmpty(img.get(1))){
+                            if(!TextUtils.isEmpty(img.get(0)) && img.size()==2 && !TextUtils.isEmpty(img.get(1))){
 
-                            } else if(!TextUtils.isEmpty(img.get(1))){
+                            } else if(img.size()==2 && !TextUtils.isEmpty(img.get(1))){
                                 holder1.rl_violation_bg_corner1.setBackgroundResource(R.drawable.violation_corner_green);
                                 holder1.ly_green_add1.setVisibility(View.VISIBLE);
                                 holder1.tv_violation_reupload1.setVisibility(View.GONE);

@@ -11,11 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.telnerex.module_base.entity.IllegalInfoData;
 import com.telnerex.module_base.utils.MapUtil;
 import com.telnerex.module_order.activity.DealViolationActivity;
+import com.telnerex.module_order.activity.ViolationActivity;
+import com.telnerex.module_order.adapter.ViolationViewAdapter;
 import com.telnerex.module_order.activity.ViolationCityActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +35,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Violations and damage charged to a finished rental, their detail pages, and sending the violation materials by e-mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +92,31 @@ public class ViolationListTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the tap opens a page", next);
         assertEquals(ViolationCityActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A violation not yet handled whose voucher list holds one image shows that image and offers the second slot. */
+    @Test
+    public void unhandledViolationWithOneVoucherImageIsShown() throws Exception {
+        RecyclerView rows = violationScreenRows();
+        IllegalInfoData item = new IllegalInfoData();
+        item.setVoucherStatus("0");
+        item.setImages(new ArrayList<>(Arrays.asList("vehicleInfo/illegalInfo/1/voucher.jpg")));
+        ((ViolationViewAdapter) rows.getAdapter()).addDatas(new ArrayList<>(Arrays.asList(item)));
+        View row = row(rows, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_violation_reupload1).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ly_green_add2).getVisibility());
+    }
+
+    /** The violation screen of one record, as ViolationActivity hosts it over the main screen; answers its list. */
+    private static RecyclerView violationScreenRows() throws Exception {
+        login();
+        mapTab();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationActivity.class).putExtra("illSeq", "1");
+        ViolationActivity screen = open(Robolectric.buildActivity(ViolationActivity.class, intent)).get();
+        ViolationFragment page = until(5000, () -> find(screen, ViolationFragment.class));
+        assertNotNull("the violation screen opens", page);
+        idle(500);
+        return page.getView().findViewById(R.id.listview_violation);
     }
 
     /** The user has a finished rental; the violation list opens on the map tab with its rows loaded. */
