@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -105,6 +108,23 @@ public class ViolationListTest {
         View row = row(rows, 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_violation_reupload1).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ly_green_add2).getVisibility());
+    }
+
+    /** 提交 on the violation screen uploads the chosen voucher photo, saves it and then deletes the photo from the phone. */
+    @Test
+    public void submittedVoucherPhotoIsDeletedFromThePhone() throws Exception {
+        RecyclerView rows = violationScreenRows();
+        File photo = new File(Environment.getExternalStorageDirectory() + "/dalrebex/illimg/", "voucher.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        IllegalInfoData item = new IllegalInfoData();
+        item.setIllegalSeq("1");
+        item.setVoucherStatus("0");
+        item.setImages(new ArrayList<>(Arrays.asList(photo.getPath(), "")));
+        ((ViolationViewAdapter) rows.getAdapter()).addDatas(new ArrayList<>(Arrays.asList(item)));
+        int saved = TestBackend.start().received("voucher").size();
+        row(rows, 1).findViewById(R.id.btn_violation).performClick();
+        assertNotNull("the voucher is saved", until(20000, () -> TestBackend.start().received("voucher").size() > saved));
+        assertFalse("the uploaded photo is deleted", photo.exists());
     }
 
     /** The violation screen of one record, as ViolationActivity hosts it over the main screen; answers its list. */

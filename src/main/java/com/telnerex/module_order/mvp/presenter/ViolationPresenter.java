@@ -36,6 +36,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.yokeyword.fragmentation.SupportFragment;
@@ -116,9 +117,10 @@ public class ViolationPresenter extends BasePresenter<ViolationView> {
      */
     public void initOssData(final PositionEvent positionEvent, final List<String> listPath, final String seq) {
         // Fetches temporary upload credentials, stores them and both sequence values, then starts
-        // uploading. listPath is consumed: ossUpload removes entries as it goes.
+        // uploading. listPath is consumed: ossUpload removes entries as it goes, so sdpath keeps a
+        // copy for deleting the local files once the batch ends.
         view.showUploadingDialog();
-        sdpath = listPath;
+        sdpath = new ArrayList<>(listPath);
         // The success callback runs on the main thread, where it builds the client and starts the
         // first upload.
         model.getSTSToken("1").compose(fragment.<OssBean>bindToLifecycle())
