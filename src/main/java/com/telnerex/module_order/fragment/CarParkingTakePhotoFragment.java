@@ -168,7 +168,7 @@ public class CarParkingTakePhotoFragment extends BaseMvpFragment<CarParkingView,
                     Toast.makeText(_mActivity, "请填写位置详情", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                presenter.getSTStoken(returnVehiclePictures);
+                presenter.getSTStoken(returnVehiclePictures, orderSeq);
 
             }
         });

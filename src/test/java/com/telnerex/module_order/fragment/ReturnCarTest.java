@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 
+import com.telnerex.module_base.event.ShowPhotoEvent;
+import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_order.activity.CameraActivity;
+import com.telnerex.mylibrary.event.BusManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import com.telnerex.hainan.TestBackend;
@@ -21,6 +27,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
 
 /** Return the car from the order card (at a shop with a return fee, or with photos); a return away from every shop is turned back. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +103,36 @@ public class ReturnCarTest {
         NotInShopNetFragment away = until(10000, () -> find(main, NotInShopNetFragment.class));
         assertNotNull("the app says the car is not at a shop", away);
         assertEquals(3, currentOrder().getOrderStatus());
+    }
+
+    /** The four parking photos go up into the order's own folder, and the stop is sent with those names. */
+    @Test
+    public void parkingPhotosAreStoredUnderTheOrder() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String seq = order(302, "LSJA24U69JS100009", 5);
+        MainActivity main = mapTab();
+        CarParkingTakePhotoFragment park = show(main, RouteUtils.getCarParkFragment(seq, 0, 0), CarParkingTakePhotoFragment.class);
+        int[] sides = {R.id.order_car_left_img, R.id.order_car_right_img, R.id.order_car_front_img, R.id.order_car_back_img};
+        for (int i = 0; i < sides.length; i++) {
+            park.getView().findViewById(sides[i]).performClick();
+            idle(200);
+            // what the camera screen does on 使用照片: writes img<slot>.jpg and posts ShowPhotoEvent
+            try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dalrebex/takephoto/img" + i + ".jpg")) {
+                Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            BusManager.getBus().post(new ShowPhotoEvent());
+        }
+        ((EditText) park.getView().findViewById(R.id.order_parking_address_et)).setText("地下二层B2-017");
+        park.getView().findViewById(R.id.order_submit_photo_tv).performClick();
+        Map<String, Object> stop = until(20000, () -> {
+            List<Map<String, Object>> sent = TestBackend.start().received("returnPhoto");
+            return sent.isEmpty() || !seq.equals(String.valueOf(sent.get(sent.size() - 1).get("orderSeq"))) ? null : sent.get(sent.size() - 1);
+        });
+        assertNotNull("the stop is sent", stop);
+        String[] pictures = String.valueOf(stop.get("picture")).split(",");
+        assertEquals(4, pictures.length);
+        for (String picture : pictures) assertTrue(picture, picture.startsWith(seq + "/"));
     }
 
     @Test

@@ -61,11 +61,12 @@ public class CarParkingPresenter extends BasePresenter<CarParkingView> {
      * 获取Oss权限
      * @param returnVehiclePictures 还车照片
      */
-    public void getSTStoken(final String[] returnVehiclePictures){
+    public void getSTStoken(final String[] returnVehiclePictures, String orderSeq){
         // The dialog stays up across the token fetch and all uploads. It is hidden on a token
         // error, an upload failure or the submit result.
         view.showProgressDialog("");
         this.returnVehiclePictures=returnVehiclePictures;
+        this.orderSeq=orderSeq;
         model.getSTStoken("3").compose(fragment.<STStokenBean>bindToLifecycle()).subscribe(new
                 RxSubscribe<STStokenBean>() {
             @Override
