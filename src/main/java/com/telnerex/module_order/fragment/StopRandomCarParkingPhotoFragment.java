@@ -251,10 +251,10 @@ public class StopRandomCarParkingPhotoFragment extends BaseMvpFragment<StopRando
             pics = orderInfo.getReturnVehicleInfoDto().getReturnVehiclePictures();
         }
         // Pictures already stored on the order are reused only when there are at least four; only
-        // the first four are shown. The array is assigned, not copied, so new shots in showImg
-        // also overwrite entries of pics, which skip_upload then submits.
+        // the first four are shown. The array is copied, so new shots in showImg leave pics, which
+        // skip_upload submits, as stored.
         if (null != pics && pics.length >= 4) {
-            returnVehiclePictures = pics;
+            returnVehiclePictures = pics.clone();
             if (presenter != null) {
                 presenter.showUriImgae(pics[0], photo_1, 0);
                 presenter.showUriImgae(pics[1], photo_2, 1);

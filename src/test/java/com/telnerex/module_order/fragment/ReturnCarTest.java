@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.telnerex.module_base.entity.ConfirmReturn;
+import com.telnerex.module_base.entity.OrderInfo;
 import com.telnerex.module_base.event.ShowPhotoEvent;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_order.activity.CameraActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +136,32 @@ public class ReturnCarTest {
         String[] pictures = String.valueOf(stop.get("picture")).split(",");
         assertEquals(4, pictures.length);
         for (String picture : pictures) assertTrue(picture, picture.startsWith(seq + "/"));
+    }
+
+    /** With four pictures stored on the order, retaking one and then skipping sends the stored four, not the new local file. */
+    @Test
+    public void skippingAfterARetakeSendsTheStoredPictures() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String seq = order(302, "LSJA24U69JS100009", 5);
+        OrderInfo info = currentOrder();
+        info.getReturnVehicleInfoDto().setReturnVehiclePictures(new String[]{seq + "/1.jpg", seq + "/2.jpg", seq + "/3.jpg", seq + "/4.jpg"});
+        MainActivity main = mapTab();
+        StopRandomCarParkingPhotoFragment photos = show(main, StopRandomCarParkingPhotoFragment.newInstance(info, 302, new ConfirmReturn(), "随停还车拍照", 0, "地下二层B2-017", "", "", false), StopRandomCarParkingPhotoFragment.class);
+        photos.getView().findViewById(R.id.photo_2).performClick();
+        idle(200);
+        new File(Environment.getExternalStorageDirectory() + "/dalrebex/takephoto/").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dalrebex/takephoto/img1.jpg")) {
+            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        BusManager.getBus().post(new ShowPhotoEvent());
+        photos.getView().findViewById(R.id.skip_upload).performClick();
+        Map<String, Object> stop = until(20000, () -> {
+            List<Map<String, Object>> sent = TestBackend.start().received("returnPhoto");
+            return sent.isEmpty() || !seq.equals(String.valueOf(sent.get(sent.size() - 1).get("orderSeq"))) ? null : sent.get(sent.size() - 1);
+        });
+        assertNotNull("the stop is sent", stop);
+        assertEquals(seq + "/1.jpg," + seq + "/2.jpg," + seq + "/3.jpg," + seq + "/4.jpg,", stop.get("picture"));
     }
 
     @Test
