@@ -6,10 +6,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.telnerex.module_base.entity.IllegalInfoData;
+import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.MapUtil;
 import com.telnerex.module_order.activity.DealViolationActivity;
 import com.telnerex.module_order.activity.ViolationActivity;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +130,48 @@ public class ViolationListTest {
         row(rows, 1).findViewById(R.id.btn_violation).performClick();
         assertNotNull("the voucher is saved", until(20000, () -> TestBackend.start().received("voucher").size() > saved));
         assertFalse("the uploaded photo is deleted", photo.exists());
+    }
+
+    /** When the back-end turns the voucher down (here the session has run out), the upload dialog closes and its message shows. */
+    @Test
+    public void refusedVoucherClosesTheUploadDialog() throws Exception {
+        IllegalInfoFragment detail = violationDetail();
+        pickVoucher(detail);
+        View submit = detail.getView().findViewById(R.id.order_illegal_submit_btn);
+        assertNotNull("the picked photo enables 提交", until(10000, submit::isEnabled));
+        ApiUtils.setSharedPreferencesValue(RuntimeEnvironment.getApplication(), "token", "expired");
+        submit.performClick();
+        toast("登录已失效，请重新登录");
+        assertFalse("the upload dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The detail of the user's violation (not a damage or contract row), opened from the list. */
+    private static IllegalInfoFragment violationDetail() throws Exception {
+        ViolationListFragment list = violationsOfAFinishedRental();
+        MainActivity main = (MainActivity) list.getActivity();
+        RecyclerView rows = list.getView().findViewById(R.id.order_violation_recyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) != 0) continue;
+            row(rows, i).findViewById(R.id.order_violation_container_ll).performClick();
+            idle(1500);
+            if (list.getTopFragment() instanceof IllegalInfoFragment) return (IllegalInfoFragment) list.getTopFragment();
+            main.onBackPressed();
+            idle(800);
+        }
+        throw new AssertionError("no violation detail in the list");
+    }
+
+    /** Picks a photo from the album for the payment voucher, as the user does through 照片. */
+    private static void pickVoucher(IllegalInfoFragment detail) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(900, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        detail.getView().findViewById(R.id.order_illegal_add1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.order_picture_tv).performClick();
+        Intent pick = shadowOf(detail.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(detail.getActivity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** The violation screen of one record, as ViolationActivity hosts it over the main screen; answers its list. */

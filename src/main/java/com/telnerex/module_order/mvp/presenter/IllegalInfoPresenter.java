@@ -188,6 +188,9 @@ public class IllegalInfoPresenter extends BasePresenter<IllegalInfoView> {
                             }
                             //刷新违章详情
                             queryNewIllegalInfo(illegalSeq);
+                        } else if (view != null) {
+                            view.hideProgressDialog();
+                            view.showMessage(voidHttpResult.getMessage());
                         }
                     }
 
