@@ -679,12 +679,16 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
     }
     /**
      * Delivers compressed image paths from the executor to setImage. msg.obj is always the String
-     * path built in compressIamge.
+     * path built in compressIamge. A path that arrives after the user has left the screen is
+     * dropped.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) {
+                return;
+            }
             String path = (String) msg.obj;
             setImage(path);
 

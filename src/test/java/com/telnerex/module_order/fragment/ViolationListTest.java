@@ -145,6 +145,18 @@ public class ViolationListTest {
         assertFalse("the upload dialog is closed", ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Leaving the violation detail while a picked photo is still being compressed closes it cleanly. */
+    @Test
+    public void leavingWhileAPhotoIsCompressedClosesCleanly() throws Exception {
+        IllegalInfoFragment detail = violationDetail();
+        android.support.v4.app.FragmentManager fm = detail.getFragmentManager();
+        pickVoucher(detail);
+        detail.getActivity().onBackPressed();
+        fm.executePendingTransactions();
+        assertFalse(detail.isAdded());
+        idle(2000);
+    }
+
     /** The detail of the user's violation (not a damage or contract row), opened from the list. */
     private static IllegalInfoFragment violationDetail() throws Exception {
         ViolationListFragment list = violationsOfAFinishedRental();
