@@ -132,6 +132,21 @@ public class ViolationListTest {
         assertFalse("the uploaded photo is deleted", photo.exists());
     }
 
+    /** When the back-end turns the voucher of the violation screen down (here the session has run out), it says so, not 上传成功. */
+    @Test
+    public void refusedVoucherIsNotReportedAsUploaded() throws Exception {
+        RecyclerView rows = violationScreenRows();
+        IllegalInfoData item = new IllegalInfoData();
+        item.setIllegalSeq("1");
+        item.setVoucherStatus("0");
+        item.setImages(new ArrayList<>(Arrays.asList("vehicleInfo/illegalInfo/1/voucher.jpg", "")));
+        ((ViolationViewAdapter) rows.getAdapter()).addDatas(new ArrayList<>(Arrays.asList(item)));
+        ApiUtils.setSharedPreferencesValue(RuntimeEnvironment.getApplication(), "token", "expired");
+        row(rows, 1).findViewById(R.id.btn_violation).performClick();
+        toast("登录已失效，请重新登录");
+        assertFalse(toasts().toString(), toasts().contains("上传成功"));
+    }
+
     /** When the back-end turns the voucher down (here the session has run out), the upload dialog closes and its message shows. */
     @Test
     public void refusedVoucherClosesTheUploadDialog() throws Exception {

@@ -100,6 +100,9 @@ public class ViolationPresenter extends BasePresenter<ViolationView> {
                 .subscribe(new RxSubscribe<HttpResult<Void>>() {
                     @Override
                     protected void _onNext(HttpResult<Void> httpResult) {
+                        if (httpResult.getCode() != 0) {
+                            ToastUtil.showToast("提交失败，请重试");
+                        }
                         // Refreshes using illSeq stored by initOssData, not the illegalSeq
                         // parameter.
                         queryIllegalInfo(illSeq);
@@ -200,6 +203,10 @@ public class ViolationPresenter extends BasePresenter<ViolationView> {
                         @Override
                         protected void _onNext(HttpResult<Void> voidHttpResult) {
                             view.dismissUploadingDialog();
+                            if (voidHttpResult.getCode() != 0) {
+                                ToastNoicon.getToastView(context, voidHttpResult.getMessage());
+                                return;
+                            }
                             ToastUtil.showToast("上传成功");
                             submitVoucherPicture(illegalSeq, uploadUrl.toString());
                         }
