@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.entity.LogOutInfo;
 import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_user.adapter.LogOutAdapter;
 import com.telnerex.module_user.fragment.LogOutFragment;
 import com.telnerex.module_user.fragment.LoginFragment;
 import com.telnerex.module_user.fragment.UserGuideFragment;
@@ -19,6 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /** The guide, the settings with an up-to-date version, closing the account with its SMS code (a wrong one refused). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +72,17 @@ public class SettingsTest {
         clickInDialog(R.id.freeze_verify_commit);
         waitFor(() -> top() instanceof LoginFragment);
         assertEquals("", ApiUtils.getToken(host));
+    }
+
+    /** A recycled note row bound to a note without a body keeps none of the former note's paragraphs. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void recycledNoteRowShowsOnlyItsOwnBody() {
+        LogOutInfo[] notes = new Gson().fromJson("[{\"title\":\"a\",\"mainBody\":[\"one\",\"two\"]},{\"title\":\"b\"}]", LogOutInfo[].class);
+        RecyclerView.Adapter adapter = new LogOutAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(notes));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new LinearLayout(RuntimeEnvironment.getApplication()), 1);
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 2);
+        assertEquals(0, ((ViewGroup) row.itemView.findViewById(R.id.logout_title_content)).getChildCount());
     }
 }

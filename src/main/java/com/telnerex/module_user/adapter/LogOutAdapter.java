@@ -64,9 +64,9 @@ public class LogOutAdapter extends RecyclerView.Adapter<LogOutAdapter.ViewHolder
 
             viewHolder.logoutTitleTv.setText(""+title);
 
+            // Clears paragraphs left over from a recycled row before adding this item's ones.
+            viewHolder.logoutTitleContent.removeAllViews();
             if (mainBody != null && mainBody.length > 0){
-                // Clears paragraphs left over from a recycled row before adding this item's ones.
-                viewHolder.logoutTitleContent.removeAllViews();
                 for (int j = 0; j < mainBody.length; j++) {
                     TextView textView = new TextView(context);
                     textView.setTextColor(context.getResources().getColor(R.color.map_textcolor));
