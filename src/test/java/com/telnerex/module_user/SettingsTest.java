@@ -4,6 +4,7 @@ import static com.telnerex.module_user.UserScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -72,6 +74,25 @@ public class SettingsTest {
         clickInDialog(R.id.freeze_verify_commit);
         waitFor(() -> top() instanceof LoginFragment);
         assertEquals("", ApiUtils.getToken(host));
+    }
+
+    /** Cancelling the closing dialog while its code request is out: the late reply starts no countdown on the closed dialog. */
+    @Test
+    public void closingCancelledWhileTheCodeIsRequested() throws Exception {
+        openMenu();
+        smsLogin("13800000522");
+        openMenuAgain();
+        click(R.id.img_setting);
+        waitFor(() -> top() instanceof UserSettingFragment);
+        click(R.id.freeze_account);
+        waitFor(() -> top() instanceof LogOutFragment);
+        click(R.id.confirm_freeze_account);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.freeze_captcha_request).performClick();
+        waitOffLooper(() -> TestBackend.start().lastSmsCode("13800000522") != null);
+        dialog.findViewById(R.id.freeze_verify_cancel).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        idle(1500);
     }
 
     /** A recycled note row bound to a note without a body keeps none of the former note's paragraphs. */

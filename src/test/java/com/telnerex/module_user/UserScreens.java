@@ -227,6 +227,15 @@ final class UserScreens {
         }
     }
 
+    /** Waits for the back-end alone, without running the main looper, so that its replies stay queued there. */
+    static void waitOffLooper(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
     /** Logs in from a fresh main screen and opens the profile from the user menu. */
     static void profile(String phone) throws Exception {
         openMenu();

@@ -57,6 +57,7 @@ public class LogOutDialog extends BaseDialogFragment {
     private int waitTime = 60;
     private String phone;
     private Disposable disposable;
+    private Disposable requestDisposable;
 
     public static LogOutDialog newInstance() {
         return new LogOutDialog();
@@ -137,10 +138,10 @@ public class LogOutDialog extends BaseDialogFragment {
         params.put("mobilePhone", phone);
         params.put("type", 7);//设置验证码类型（会员注销：7）
         params.put("verifyCodeType", 0);//设置发送方式（短信方式：0）
-        ApiUtils.getOlderApiRequest().create(UserApiService.class).getSMSVerifyCodes(ApiUtils.getGlobalHeaders(_mActivity), params)
+        requestDisposable = ApiUtils.getOlderApiRequest().create(UserApiService.class).getSMSVerifyCodes(ApiUtils.getGlobalHeaders(_mActivity), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RxSubscribe<HttpResult<Void>>() {
+                .subscribeWith(new RxSubscribe<HttpResult<Void>>() {
                     @Override
                     protected void _onNext(HttpResult<Void> baseResponse) {
                         if (baseResponse != null && baseResponse.getCode() == 0) {
@@ -217,8 +218,11 @@ public class LogOutDialog extends BaseDialogFragment {
 
     @Override
     public void onDetach() {
-        // Disposes the countdown so that no later tick calls getResources() or touches the views
-        // once the fragment is detached.
+        // Disposes the code request and the countdown so that no later reply or tick calls
+        // getResources() or touches the views once the fragment is detached.
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
         stopTimeTask();
         super.onDetach();
     }
