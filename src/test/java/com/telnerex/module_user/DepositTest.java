@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_user.activity.WithHoldResultActivity;
 import com.telnerex.module_user.activity.ZhiMaActivity;
+import com.telnerex.module_user.dialog.ReturnDepositDialogFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Deposit levels and their payment (unpaid here), credit withholding (no Alipay here), refund of a deposit never paid; a failed withholding offers the deposit page. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,21 @@ public class DepositTest {
         click(R.id.tv_goto_deposit);
         assertNotNull(started());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Cancelling the refund's phone check while its code request is out: the late reply starts no countdown on the closed dialog. */
+    @Test
+    public void refundCheckCancelledWhileTheCodeIsRequested() throws Exception {
+        openMenu();
+        smsLogin("13800000484");
+        ReturnDepositDialogFragment.newInstance(1, 0, 0).show(host.getSupportFragmentManager(), "check");
+        idle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_get_verifycode).performClick();
+        waitOffLooper(() -> TestBackend.start().lastSmsCode("13800000484") != null);
+        dialog.findViewById(R.id.tv_cancle).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        idle(1500);
     }
 
     /** Alipay returns without external_logon_id when the authorization failed or was cancelled. */

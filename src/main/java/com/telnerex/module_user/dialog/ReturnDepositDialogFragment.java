@@ -60,6 +60,7 @@ public class ReturnDepositDialogFragment extends BaseDialogFragment {
     private int waitTime = 60;
     private String phone;
     private Disposable disposable;
+    private Disposable requestDisposable;
 
     /**
      * The values go into the arguments Bundle, not fields, so they survive the system recreating
@@ -203,10 +204,10 @@ public class ReturnDepositDialogFragment extends BaseDialogFragment {
         params.put("mobilePhone", phone);
         params.put("type", 6);//设置验证码类型（订单退押：6）
         params.put("verifyCodeType", 0);//设置发送方式（短信方式：0）
-        ApiUtils.getOlderApiRequest().create(UserApiService.class).getSMSVerifyCodes(ApiUtils.getGlobalHeaders(_mActivity), params)
+        requestDisposable = ApiUtils.getOlderApiRequest().create(UserApiService.class).getSMSVerifyCodes(ApiUtils.getGlobalHeaders(_mActivity), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RxSubscribe<HttpResult<Void>>() {
+                .subscribeWith(new RxSubscribe<HttpResult<Void>>() {
                     @Override
                     protected void _onNext(HttpResult<Void> baseResponse) {
                         if (baseResponse != null && baseResponse.getCode() == 0) {
@@ -283,8 +284,11 @@ public class ReturnDepositDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onDetach() {
-        // Disposes the countdown so that no later tick calls getResources() or touches the views
-        // once the fragment is detached.
+        // Disposes the code request and the countdown so that no later reply or tick calls
+        // getResources() or touches the views once the fragment is detached.
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
         stopTimeTask();
         super.onDetach();
     }
