@@ -142,6 +142,20 @@ public class LoginRegisterTest {
     }
 
     @Test
+    public void outdatedPrivacyPolicyAloneOpensTheRulesPage() throws Exception {
+        String phone = "13800000455";
+        TestBackend.start().seed(phone, "serviceExp", 0, "privacyPolicyExp", 1);
+        openMenu();
+        click(R.id.img_head);
+        click(R.id.user_sms_login_tv);
+        type(R.id.user_sms_phone_ed, phone);
+        type(R.id.user_input_sms_ed, smsCode(phone, R.id.user_sms_tv));
+        click(R.id.user_sms_lohin_btn);
+        RegisterRule rule = launch(RegisterRule.class, started());
+        assertEquals(1, rule.getIntent().getIntExtra("privacyPolicyExp", 0));
+    }
+
+    @Test
     public void loginActivityOpenedWhenTheServerAsksForLogin() throws Exception {
         String phone = "13800000454";
         openMenu();

@@ -201,12 +201,12 @@ public class SmsLoginFragment extends BaseMvpFragment<SmsLoginView, SmsLoginPres
         editor.putInt("orgUser", data.getOrgUser());
         editor.putString("agencyId", data.getAgencyId());
         editor.commit();
-        if (data.getServiceExp() == 0 && data.getServiceExp() == 0) {
+        if (data.getServiceExp() == 0 && data.getPrivacyPolicyExp() == 0) {
             EventBus.getDefault().post(new LoginStatus(1));
             popTo(RouteUtils.getMainFragment().getClass(),false);
         } else {
             RouteUtils.startRegisterRuleActivity(_mActivity, "", ApiUtils.getClauseAddressByKey(_mActivity, "acceptUrl"), "login",
-                    data.getServiceExp(), data.getServiceExp());
+                    data.getServiceExp(), data.getPrivacyPolicyExp());
         }
     }
 
