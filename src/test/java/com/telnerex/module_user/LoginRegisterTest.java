@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import com.renrirex.carsharing.ui.LoginActivity;
 import com.renrirex.carsharing.ui.RegisterRule;
 import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.db.DbHelp.SearchHelper;
+import com.telnerex.module_base.entity.LastShop;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_user.activity.ResetPasswordActivity;
 import com.telnerex.module_user.fragment.ForgetPassFragment;
@@ -153,6 +155,19 @@ public class LoginRegisterTest {
         click(R.id.user_sms_lohin_btn);
         RegisterRule rule = launch(RegisterRule.class, started());
         assertEquals(1, rule.getIntent().getIntExtra("privacyPolicyExp", 0));
+    }
+
+    @Test
+    public void logoutDeletesTheUsersSearchHistory() throws Exception {
+        openMenu();
+        smsLogin("13800000456");
+        String authId = ApiUtils.getAuthId(host);
+        LastShop shop = new LastShop();
+        shop.setShopName("海口东站");
+        shop.setAgencyId(authId);
+        SearchHelper.getInstance(host).insertLastShop(shop);
+        UserUtil.loginOut(host);
+        assertEquals(0, SearchHelper.getInstance(host).queryAll(authId).size());
     }
 
     @Test

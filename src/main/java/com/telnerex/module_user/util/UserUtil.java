@@ -150,6 +150,7 @@ public class UserUtil {
         String marvelTime = sharedPreferences.getString("marvelTime", "");
         String reachnowTime = sharedPreferences.getString("reachnowTime", "");
         boolean isServiceTip = sharedPreferences.getBoolean("isServiceTip", true);
+        String authId = sharedPreferences.getString("authId", "00");
 
         // This uses a second editor, distinct from the one obtained at 289. Its clear is committed
         // first, so the puts on that earlier editor land in the emptied file.
@@ -188,7 +189,6 @@ public class UserUtil {
         BLUtils.setIntValue(context, "remind_shop_id", 0);
         PayUtils.cacheSelectPayMethod(context, 1);
         ApiUtils.setSharedPreferencesValue(context, "getCarShop", "0");
-        String authId = sharedPreferences.getString("authId", "00");
         //退出登录删除搜索缓存
         SearchHelper.getInstance(context).delByKey(authId);
 
