@@ -194,7 +194,10 @@ public class VersionTipDialog extends Dialog {
 
             @Override
             public void onError(Throwable e) {
-
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtil.showToast("下载失败");
             }
 
             @Override

@@ -11,12 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 
 import com.telnerex.hainan.TestBackend;
 import com.telnerex.module_base.appversion.UploadDialog;
+import com.telnerex.module_base.entity.VersionResultBean;
 import com.telnerex.module_vehicle.R;
 import com.telnerex.module_vehicle.VehicleScreens;
+import com.telnerex.module_vehicle.dialog.VersionTipDialog;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The version check on the map's first location fix (getVersion -> UploadDialog), with the back-end at 6.0.2 and 6.0.0 its lowest allowed version. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,21 @@ public class VehicleShopMainPresenterTest {
         dialog.onBackPressed();
         idle(300);
         assertTrue("back does not dismiss it", dialog.isShowing());
+    }
+
+    /** The package cannot be fetched (nothing answers at its address): the progress closes and the user is told. */
+    @Test
+    public void aFailedDownloadClosesTheProgressAndSaysSo() throws Exception {
+        VersionResultBean bean = new VersionResultBean();
+        bean.setDownLoadType(1);
+        bean.setAppFilename("http://127.0.0.1:1/files/hainan-6.0.2.apk");
+        VersionTipDialog dialog = new VersionTipDialog(start(), bean);
+        dialog.show();
+        dialog.findViewById(R.id.upload_version_tv).performClick();
+        final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertNotNull("the progress closes", until(10000, () -> !progress.isShowing()));
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static void installed(String versionName) {
