@@ -222,9 +222,8 @@ public class ScreenShopPopupWindow extends PopupWindow  {
                         ischek = true;
                     }
                 }
-                // Order matters for ischek here. The high-grade switch sets it. A shown but
-                // switched-off high-grade row clears whatever the model loop set. The pay and
-                // inside switches below can set it again. isHaveOrder is stored as "2" for
+                // The high-grade switch, like the pay and inside switches below, sets ischek when
+                // on and keeps what the model loop set when off. isHaveOrder is stored as "2" for
                 // switched on, "0" for a hidden row and "1" for a shown row switched off, and
                 // initData reads the same codes back.
                 if(img_btn_switch_high_grade.getVisibility() ==View.VISIBLE)   {
@@ -237,7 +236,6 @@ public class ScreenShopPopupWindow extends PopupWindow  {
                 }else{
                     ApiUtils.setSharedPreferencesValue(context,"backCar","0");
                     screening.setIsHaveOrder("1");
-                    ischek =false;
                 }
                 if(img_switch_btn_pay.getVisibility() ==View.VISIBLE)   {
                     screening.setPayFee("1");

@@ -17,20 +17,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.Gson;
 import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.db.DbHelp.ScreenHelper;
+import com.telnerex.module_base.entity.CarlistBean;
 import com.telnerex.module_base.entity.GroupMemberBean;
+import com.telnerex.module_base.entity.Screening;
+import com.telnerex.module_base.event.ScreenEvent;
 import com.telnerex.module_base.map.MyMapFragment;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_vehicle.R;
 import com.telnerex.module_vehicle.VehicleScreens;
+import com.telnerex.module_vehicle.popupWindow.ScreenShopPopupWindow;
+import com.telnerex.mylibrary.event.BusManager;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** The station map tab: stations as markers, a station's card and its navigation, the filter, the city picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +146,39 @@ public class VehicleShopMainFragmentTest {
         assertEquals(18.253, centre.latitude, 0.01);
         ChargingPointInfoNewFragment card = openCard(tab, 18.2640, 109.4950);
         assertEquals("三亚湾充电站", text(card.getView(), R.id.tv_csa_name));
+    }
+
+    /** With the high-grade row shown but off, saving with one model unchecked still reports a filter. */
+    @Test
+    public void vehicleFilterWithAModelUncheckedReportsAFilter() throws Exception {
+        MainActivity main = start();
+        Screening shown = new Screening();
+        shown.setCarType("");
+        shown.setPayFee("0");
+        shown.setInside("0");
+        shown.setIsHaveOrder("1");
+        ScreenHelper.getInstance(main).save(shown);
+        Gson gson = new Gson();
+        List<CarlistBean> models = Arrays.asList(gson.fromJson("{\"proName\":\"A\",\"vehicleModelSql\":\"1\"}", CarlistBean.class),
+                gson.fromJson("{\"proName\":\"B\",\"vehicleModelSql\":\"2\"}", CarlistBean.class));
+        ScreenShopPopupWindow window = new ScreenShopPopupWindow(main, models);
+        window.showAtLocation(main.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        GridView page = until(5000, () -> (GridView) ((ViewPager) window.getContentView().findViewById(R.id.viewPager)).getChildAt(0));
+        assertNotNull(until(5000, () -> page.getChildCount() == 2));
+        page.getChildAt(1).performClick();
+        assertEquals("0", models.get(1).getIscheck());
+        BusManager.getBus().register(this);
+        window.getContentView().findViewById(R.id.new_btn_save).performClick();
+        BusManager.getBus().unregister(this);
+        assertEquals("1", ScreenHelper.getInstance(main).select().getCarType());
+        assertEquals("screenPop", screenFlag);
+    }
+
+    private String screenFlag;
+
+    @Subscribe
+    public void onScreen(ScreenEvent event) {
+        screenFlag = event.flag;
     }
 
     /** The user pinches the map out until the town's stations are all on screen. */
