@@ -30,18 +30,16 @@ public class ChooseTimePresenter extends BasePresenter<ChooseTimeView> {
                 .subscribe(new RxSubscribe<SystemTime>() {
                     @Override
                     protected void _onNext(SystemTime systemTime) {
-                        view.hideProgressDialog();
                         if (view != null) {
-
+                            view.hideProgressDialog();
                             view.backTime(systemTime);
                         }
                     }
 
                     @Override
                     protected void _onError(int i, String s) {
-                        view.hideProgressDialog();
                         if (view != null) {
-
+                            view.hideProgressDialog();
                             view.backTimeFail();
                         }
                     }
