@@ -546,7 +546,7 @@ public class VehicleShopMainPresenter extends BasePresenter<VehicleShopMainView>
                         }
                         LatLng ponint2=MapUtil.gpsTobaidu2(shopInfo.getLatitude(), shopInfo.getLongitude());
                         if(ponint2==null){
-                            return;
+                            continue;
                         }
                         int disc = MapUtil.getDistanceFromAToB(pint, ponint2);
                         shopInfo.setDistance(disc);
