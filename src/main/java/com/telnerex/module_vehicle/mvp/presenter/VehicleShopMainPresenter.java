@@ -529,7 +529,7 @@ public class VehicleShopMainPresenter extends BasePresenter<VehicleShopMainView>
                                 String[] split = shopCoordinates.split("-");
                                 for (int i = 0; i < split.length; i++) {
                                     String[] split1 = split[i].split(",");
-                                    list.add(new LatLng(ComUtility.objectToInteger(split1[1]).intValue(), ComUtility.objectToInteger(split1[2]).intValue()));
+                                    list.add(MapUtil.gpsTobaidu(ComUtility.objectToInteger(split1[1]).intValue(), ComUtility.objectToInteger(split1[2]).intValue()));
                                 }
                             }
                             // Fewer than three vertices cannot enclose an area, so such a record
