@@ -357,9 +357,9 @@ public class ScreenShopPopupWindow extends PopupWindow  {
         } else {
                 if(listDatas!=null||listDatas.size()!=0){
                     // A stored carType of "A,C" checks only models A and C and leaves the others'
-                    // ischeck untouched. An empty carType splits to a single "", which falls to
-                    // the else branch and checks every model.
-                    String[] carTypes = screening.getCarType().split(",");
+                    // ischeck untouched. An empty or missing carType (nothing saved yet) splits to
+                    // a single "", which falls to the else branch and checks every model.
+                    String[] carTypes = (screening.getCarType() == null ? "" : screening.getCarType()).split(",");
                     if(carTypes.length != 0&&!carTypes[0].equals("")){
                         for (int i = 0; i < carTypes.length; i++) {
                             for (int j = 0; j < listDatas.size(); j++) {

@@ -174,6 +174,16 @@ public class VehicleShopMainFragmentTest {
         assertEquals("screenPop", screenFlag);
     }
 
+    /** Before any filter was saved, the vehicle filter opens with every model checked. */
+    @Test
+    public void vehicleFilterOpensBeforeAnyFilterWasSaved() throws Exception {
+        MainActivity main = start();
+        ScreenHelper.getInstance(main).deleteTable();
+        List<CarlistBean> models = Arrays.asList(new Gson().fromJson("{\"proName\":\"A\",\"vehicleModelSql\":\"1\"}", CarlistBean.class));
+        new ScreenShopPopupWindow(main, models);
+        assertEquals("1", models.get(0).getIscheck());
+    }
+
     private String screenFlag;
 
     @Subscribe
