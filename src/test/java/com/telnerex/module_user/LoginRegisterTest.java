@@ -131,13 +131,7 @@ public class LoginRegisterTest {
     public void outdatedTermsAreAcceptedOnTheRulesPage() throws Exception {
         String phone = "13800000453";
         TestBackend.start().seed(phone, "serviceExp", 2, "privacyPolicyExp", 1);
-        openMenu();
-        click(R.id.img_head);
-        click(R.id.user_sms_login_tv);
-        type(R.id.user_sms_phone_ed, phone);
-        type(R.id.user_input_sms_ed, smsCode(phone, R.id.user_sms_tv));
-        click(R.id.user_sms_lohin_btn);
-        RegisterRule rule = launch(RegisterRule.class, started());
+        RegisterRule rule = rulesPageAfterSmsLogin(phone);
         click(R.id.tv_rule_ok);
         waitFor(rule::isFinishing);
         assertEquals(1, host.getSharedPreferences("count", 0).getInt("serviceNumber", 0));
@@ -147,13 +141,7 @@ public class LoginRegisterTest {
     public void outdatedPrivacyPolicyAloneOpensTheRulesPage() throws Exception {
         String phone = "13800000455";
         TestBackend.start().seed(phone, "serviceExp", 0, "privacyPolicyExp", 1);
-        openMenu();
-        click(R.id.img_head);
-        click(R.id.user_sms_login_tv);
-        type(R.id.user_sms_phone_ed, phone);
-        type(R.id.user_input_sms_ed, smsCode(phone, R.id.user_sms_tv));
-        click(R.id.user_sms_lohin_btn);
-        RegisterRule rule = launch(RegisterRule.class, started());
+        RegisterRule rule = rulesPageAfterSmsLogin(phone);
         assertEquals(1, rule.getIntent().getIntExtra("privacyPolicyExp", 0));
     }
 
@@ -168,6 +156,17 @@ public class LoginRegisterTest {
         SearchHelper.getInstance(host).insertLastShop(shop);
         UserUtil.loginOut(host);
         assertEquals(0, SearchHelper.getInstance(host).queryAll(authId).size());
+    }
+
+    /** Logs in by SMS code, as the user does, and opens the rules page that the login starts. */
+    private static RegisterRule rulesPageAfterSmsLogin(String phone) throws Exception {
+        openMenu();
+        click(R.id.img_head);
+        click(R.id.user_sms_login_tv);
+        type(R.id.user_sms_phone_ed, phone);
+        type(R.id.user_input_sms_ed, smsCode(phone, R.id.user_sms_tv));
+        click(R.id.user_sms_lohin_btn);
+        return launch(RegisterRule.class, started());
     }
 
     @Test

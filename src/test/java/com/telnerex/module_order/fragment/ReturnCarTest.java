@@ -120,18 +120,11 @@ public class ReturnCarTest {
         for (int i = 0; i < sides.length; i++) {
             park.getView().findViewById(sides[i]).performClick();
             idle(200);
-            // what the camera screen does on 使用照片: writes img<slot>.jpg and posts ShowPhotoEvent
-            try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dalrebex/takephoto/img" + i + ".jpg")) {
-                Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-            }
-            BusManager.getBus().post(new ShowPhotoEvent());
+            usePhoto(i);
         }
         ((EditText) park.getView().findViewById(R.id.order_parking_address_et)).setText("地下二层B2-017");
         park.getView().findViewById(R.id.order_submit_photo_tv).performClick();
-        Map<String, Object> stop = until(20000, () -> {
-            List<Map<String, Object>> sent = TestBackend.start().received("returnPhoto");
-            return sent.isEmpty() || !seq.equals(String.valueOf(sent.get(sent.size() - 1).get("orderSeq"))) ? null : sent.get(sent.size() - 1);
-        });
+        Map<String, Object> stop = stopSent(seq);
         assertNotNull("the stop is sent", stop);
         String[] pictures = String.valueOf(stop.get("picture")).split(",");
         assertEquals(4, pictures.length);
@@ -150,18 +143,28 @@ public class ReturnCarTest {
         StopRandomCarParkingPhotoFragment photos = show(main, StopRandomCarParkingPhotoFragment.newInstance(info, 302, new ConfirmReturn(), "随停还车拍照", 0, "地下二层B2-017", "", "", false), StopRandomCarParkingPhotoFragment.class);
         photos.getView().findViewById(R.id.photo_2).performClick();
         idle(200);
+        usePhoto(1);
+        photos.getView().findViewById(R.id.skip_upload).performClick();
+        Map<String, Object> stop = stopSent(seq);
+        assertNotNull("the stop is sent", stop);
+        assertEquals(seq + "/1.jpg," + seq + "/2.jpg," + seq + "/3.jpg," + seq + "/4.jpg,", stop.get("picture"));
+    }
+
+    /** What the camera screen does on 使用照片: writes img<slot>.jpg and posts ShowPhotoEvent. */
+    private static void usePhoto(int slot) throws Exception {
         new File(Environment.getExternalStorageDirectory() + "/dalrebex/takephoto/").mkdirs();
-        try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dalrebex/takephoto/img1.jpg")) {
+        try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/dalrebex/takephoto/img" + slot + ".jpg")) {
             Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         BusManager.getBus().post(new ShowPhotoEvent());
-        photos.getView().findViewById(R.id.skip_upload).performClick();
-        Map<String, Object> stop = until(20000, () -> {
+    }
+
+    /** The stop (returnPhoto) that the back-end last received for this order, once it has come. */
+    private static Map<String, Object> stopSent(String seq) throws Exception {
+        return until(20000, () -> {
             List<Map<String, Object>> sent = TestBackend.start().received("returnPhoto");
             return sent.isEmpty() || !seq.equals(String.valueOf(sent.get(sent.size() - 1).get("orderSeq"))) ? null : sent.get(sent.size() - 1);
         });
-        assertNotNull("the stop is sent", stop);
-        assertEquals(seq + "/1.jpg," + seq + "/2.jpg," + seq + "/3.jpg," + seq + "/4.jpg,", stop.get("picture"));
     }
 
     @Test
