@@ -22,6 +22,9 @@ import com.telnerex.module_user.activity.WithHoldResultActivity;
 import com.telnerex.module_user.activity.ZhiMaActivity;
 import com.telnerex.module_user.dialog.ReturnDepositDialogFragment;
 
+import java.util.Arrays;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,6 +107,26 @@ public class DepositTest {
         type(R.id.bank_number, "7992 7398 713");
         click(R.id.submit);
         waitFor(() -> "无可退押金".equals(toast()));
+    }
+
+    /** The area picked and the branch address go out with the refund, as the account info names them. */
+    @Test
+    public void refundSendsAreaAndBranchAddress() throws Exception {
+        TestBackend.start().seed("13800000485", "depositPaid", 1200.0);
+        openMenu();
+        smsLogin("13800000485");
+        RouteUtils.startRefundActivity(host, 1, "submit", 0, 0);
+        launch(RefundActivity.class, started());
+        type(R.id.bank_number, "7992 7398 713");
+        type(R.id.tv_name, "李明");
+        type(R.id.tv_bank, "中国银行");
+        type(R.id.et_bank_address, "人民路支行");
+        click(R.id.ry_area);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_sure).performClick();
+        click(R.id.submit);
+        waitFor(() -> "提交成功".equals(toast()));
+        Map<String, Object> sent = TestBackend.start().received("refund").get(TestBackend.start().received("refund").size() - 1);
+        assertEquals(Arrays.asList("海南省", "海口市", "人民路支行"), Arrays.asList(sent.get("province"), sent.get("city"), sent.get("bank")));
     }
 
     @Test

@@ -262,6 +262,9 @@ public class RefundActivity extends BaseActivity {
                 // checkBankCard.
                 params.put("account", RefundActivity.this.bankNumber.getText().toString().replaceAll(" ", ""));
                 params.put("type", type);
+                params.put("province", RefundActivity.this.lastProvance);
+                params.put("city", RefundActivity.this.lastCity);
+                params.put("bank", RefundActivity.this.et_bank_address.getText().toString().trim());
                 ExHttp.RETROFIT()
                         .create(AppService.class)
                         .appLyRefund(Tools.getGlobalHeaders(RefundActivity.this), params)
