@@ -19,14 +19,14 @@ public enum NotificationType {
 	}
 
 	/**
-	 * A type is included when all of its bits are set in status. The values are not single bits,
-	 * so a status of 3 yields VehicleStateChanged, NewChainItemsAvailable and EngineStarted.
+	 * The status is a code, not a set of bits: a type is included when its value equals status,
+	 * so a status of 3 yields EngineStarted alone.
 	 */
 	public static EnumSet<NotificationType> getStatusFlags(byte status) {
 		EnumSet<NotificationType> flags = EnumSet.noneOf(NotificationType.class);
 
 		for(NotificationType notificationType : NotificationType.values()){
-			if((notificationType.type & status) == notificationType.type) flags.add(notificationType);
+			if(notificationType.type == status) flags.add(notificationType);
 		}
 
 		return flags;

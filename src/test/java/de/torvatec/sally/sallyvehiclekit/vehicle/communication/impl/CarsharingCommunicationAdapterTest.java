@@ -12,12 +12,14 @@ import android.util.Base64;
 import de.torvatec.sally.sallyvehiclekit.util.ByteUtil;
 import de.torvatec.sally.sallyvehiclekit.vehicle.communication.ClientErrorCode;
 import de.torvatec.sally.sallyvehiclekit.vehicle.communication.CommunicationException;
+import de.torvatec.sally.sallyvehiclekit.vehicle.communication.NotificationType;
 import de.torvatec.sally.sallyvehiclekit.vehicle.communication.ReservationCommand;
 import de.torvatec.sally.sallyvehiclekit.vehicle.communication.ReservationParameter;
 import de.torvatec.sally.sallyvehiclekit.vehicle.communication.ServerStatusCode;
 import de.torvatec.sally.sallyvehiclekit.vehicle.communication.VehicleCallback;
 
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.Vector;
 
 import javax.crypto.Mac;
@@ -155,5 +157,18 @@ public class CarsharingCommunicationAdapterTest {
         Vector<String> errors = new Vector<>();
         assertFalse(request.validateDataResponse(CarsharingMessage.createMessage(answer), 32, errors));
         assertTrue(errors.get(0).startsWith("wrong checksum"));
+    }
+
+    /** Status 3 is the code of an engine start, not the bits of two other notifications. */
+    @Test
+    public void engineStartNotificationReportsOnlyEngineStarted() {
+        CarsharingCommunicationAdapter adapter = new CarsharingCommunicationAdapter(
+                new CarsharingCommunicationDriver(200, 200, new CarsharingCommunicationSynchronizer(vehicle)));
+        Vector<EnumSet<NotificationType>> got = new Vector<>();
+        adapter.setNotificationListener(got::add);
+        adapter.start();
+        vehicle.listener.didReceiveNotification(CarsharingMessage.createMessageRaw((byte) 0x1c, (byte) 1, (byte) 0, new byte[]{3}).getBytes());
+
+        assertEquals(Arrays.asList(EnumSet.of(NotificationType.EngineStarted)), got);
     }
 }
