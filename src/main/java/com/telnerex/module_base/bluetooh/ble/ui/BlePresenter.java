@@ -231,6 +231,7 @@ public class BlePresenter {
         //controlDoor 1:开门；2：关门   3：还车
         this.controlDoor = controlDoor;
         this.orderInfo = orderInfo;
+        this.bleMessage = message;
         if (bleManager == null) {
             init();
         }
@@ -252,8 +253,8 @@ public class BlePresenter {
             delayHandler.postDelayed(new TimerTask() {
                 @Override
                 public void run() {
-                    // The command sent is the bleMessage field, not the message argument, so
-                    // setBleMessage must be called before connectNameDevice.
+                    // The command sent is the bleMessage field, set from the message argument
+                    // above.
                     connectDevice(deviceName, timeoutMillis, bleMessage);
                 }
             }, 100);

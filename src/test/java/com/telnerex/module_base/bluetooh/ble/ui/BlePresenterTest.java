@@ -102,6 +102,11 @@ public class BlePresenterTest {
         BlePresenter presenter = new BlePresenter(activity, order, null);
         presenter.setBleMessage(message);
         presenter.connectNameDevice(1, TBOX, 10000L, message, new OrderInfo());
+        return found();
+    }
+
+    /** The T-box is found and connects; returns its GATT once the command is sent. */
+    private BluetoothGatt found() {
         BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(tbox, -60, new byte[0]);
         shadowOf(tbox).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
@@ -125,6 +130,15 @@ public class BlePresenterTest {
         answer(gatt, new byte[]{0x08, 0x01, 0, 9, 24, 1, 15, 9, 30, 5, 1, 0, 0});
 
         assertEquals(Collections.singletonList("succeed 1 开门成功 20240115093005"), results);
+    }
+
+    @Test
+    public void theCommandGivenToConnectIsSentWithoutSetBleMessage() {
+        ControlDoorMessage message = openDoor();
+        new BlePresenter(activity, order, null).connectNameDevice(1, TBOX, 10000L, message, new OrderInfo());
+
+        byte[] frame = message.getMsgPackage();
+        assertArrayEquals(Arrays.copyOfRange(frame, 60, frame.length), shadowOf(found()).getLatestWrittenBytes());
     }
 
     @Test
