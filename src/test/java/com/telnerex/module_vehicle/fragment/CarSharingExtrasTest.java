@@ -21,7 +21,10 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.telnerex.hainan.TestBackend;
@@ -146,6 +149,18 @@ public class CarSharingExtrasTest {
         BusManager.getBus().post(new TabSelectEvent(3));
         idle(2000);
         assertNull("closed today, the ad is not shown again", find(main.getSupportFragmentManager(), MarvelDialog.class));
+    }
+
+    /** An ordinary shop (kind 1) that the shop load sends without its area is still kept in the shop table. */
+    @Test
+    public void aShopWithoutAnAreaIsStillKept() {
+        Map<String, Object> shop = new HashMap<>();
+        shop.put("shopSeq", 901.0);
+        shop.put("shopName", "无围栏网点");
+        shop.put("shopKind", 1.0);
+        ShopInfoHelper shops = ShopInfoHelper.getInstance(RuntimeEnvironment.getApplication());
+        shops.insertShopBaseInfo1(Collections.singletonList(shop));
+        assertEquals("无围栏网点", shops.getLastShop(901).getShopName());
     }
 
     /** The car-sharing home, opened by its route over the main screen. */

@@ -254,8 +254,8 @@ public class ShopInfoHelper {
 				map = list.get(i);
 				cv = new ContentValues();
 				// String.valueOf turns a missing key into the text "null", so absent fields are
-				// stored as "null", not as SQL NULL. The emptiness checks below therefore only
-				// catch a real empty string.
+				// stored as "null", not as SQL NULL. The emptiness checks on the open and close
+				// times below therefore only catch a real empty string.
 				cv.put("shopSeq", String.valueOf(map.get("shopSeq")));
 				cv.put("shopName", String.valueOf(map.get("shopName")));
 				cv.put("address", String.valueOf(map.get("address")));
@@ -294,10 +294,9 @@ public class ShopInfoHelper {
 				// gives "4.0"). An Integer 4 would give "4" and take the coordinate branch. Kinds
 				// 0 and 4 are always stored with empty coordinates.
 				if(!(String.valueOf(map.get("shopKind")).equals("0.0")||String.valueOf(map.get("shopKind")).equals("4.0"))){
-					String coordinatesJson=String.valueOf(map.get("shopCoordinates"));
-					// A missing shopCoordinates arrives as "null", which passes this check and is
-					// handed to new JSONArray. If that throws, the outer catch drops the whole
-					// row.
+					String coordinatesJson=ComUtility.objectToString(map.get("shopCoordinates"));
+					// A missing shopCoordinates arrives as "", so the shop is stored with empty
+					// coordinates. If new JSONArray throws, the outer catch drops the whole row.
 					if(!TextUtils.isEmpty(coordinatesJson)){
 						JSONArray jsonArray= new JSONArray(coordinatesJson);
 						// Each point is flattened to "orderId,lat,lon-" with a trailing dash. For
