@@ -1,5 +1,7 @@
 package com.telnerex.stub.server;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /** The stand-in back-end with the tests' fixtures: what a test needs set that no call of the app can set (identity, deposit, paid trades, where a car stands). */
@@ -29,4 +31,12 @@ public class TestStubServer extends StubServer {
     public synchronized void moveCar(String vin, double lat, double lng) {
         for (Map<String, Object> o : orders) if (vin.equals(o.get("vin")) && num(o.get("orderStatus")) < 5) o.putAll(m("carLat", lat, "carLng", lng));
     }
+
+    private final Map<String, H> answers = new HashMap<>();
+
+    /** This route answers through h; null answers as the back-end did before. */
+    private synchronized void answer(String route, H h) { answers.putIfAbsent(route, routes.get(route)); on(route, h == null ? answers.get(route) : h); }
+
+    /** Test fixture: the shop filter lets no shop pass (an empty id list); false answers as before. */
+    public void filterPassesNoShop(boolean none) { answer("api/queryFilterShopList", none ? r -> new ArrayList<>() : null); }
 }

@@ -678,13 +678,13 @@ public class SearchShopPresenter extends BasePresenter<SearchShopView>{
                                 filterMap.clear();
                                 // POIs are always kept. Real shops are kept only if the server
                                 // returned their shopSeq.
-                                filterShopInfoList=new ArrayList<>();
                                 for(int i=0;i<shops.getData().size();i++){
                                     filterMap.put(shops.getData().get(i),shops.getData().get(i));
                                 }
-                                // An empty id list leaves filterShopInfoList empty, and the view
-                                // is not redrawn.
+                                // An empty id list leaves the shown rows and filterShopInfoList as
+                                // they were, and the view is not redrawn.
                                 if(filterMap.size()>0){
+                                    filterShopInfoList=new ArrayList<>();
                                     for(int i=0;i<searchShopInfoList.size();i++){
                                         if(searchShopInfoList.get(i).getShopSeq() == -1){
                                             filterShopInfoList.add(searchShopInfoList.get(i));
