@@ -1,0 +1,45 @@
+package com.telnerex.module_vehicle.fragment;
+
+import static com.telnerex.module_order.OrderTestSupport.*;
+import static org.junit.Assert.assertNotNull;
+
+import com.telnerex.hainan.TestBackend;
+import com.telnerex.module_base.entity.ShopInfo;
+import com.telnerex.module_main.mvp.activity.MainActivity;
+import com.telnerex.module_vehicle.mvp.model.VehicleModel;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+/** The shop card of a car-sharing shop on the map tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class ShopFragmentTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        closeScreens();
+    }
+
+    @Test
+    public void theShopCardOpens() throws Exception {
+        assertNotNull("the card has its view", card(mapTab()).getView());
+    }
+
+    /** Shop 303's card, opened over the main screen as the app opens its screens. */
+    private static ShopFragment card(MainActivity main) throws Exception {
+        ShopInfo shop = call(new VehicleModel(main).getVehicleInfoList(303, 1)).getShopInfo();
+        return show(main, ShopFragment.newInstance(shop, 20.02, 110.35, new HashMap<>(), 1, 0, ""), ShopFragment.class);
+    }
+}
