@@ -393,6 +393,8 @@ public class ShopFragment extends BaseMvpFragment<ShopView, ShopPresenter> imple
             @Override
             public void clickCancle() {
                 doubleButtonDialog.dismiss();
+                BusManager.getBus().post(new StartMainBrotherFragmentEvent(new VehicleModuleService().getRiskOrderCount() > 0
+                        ? RouteUtils.getViolationFragment() : RouteUtils.startMyOrderFragment()));
             }
         });
         doubleButtonDialog.show();
