@@ -39,4 +39,7 @@ public class TestStubServer extends StubServer {
 
     /** Test fixture: the shop filter lets no shop pass (an empty id list); false answers as before. */
     public void filterPassesNoShop(boolean none) { answer("api/queryFilterShopList", none ? r -> new ArrayList<>() : null); }
+
+    /** Test fixture: the shop filter answers without an id list (no filter); false answers as before. */
+    public void filterAnswersNoList(boolean none) { answer("api/queryFilterShopList", none ? r -> null : null); }
 }

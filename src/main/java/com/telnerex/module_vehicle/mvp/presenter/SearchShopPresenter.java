@@ -700,6 +700,7 @@ public class SearchShopPresenter extends BasePresenter<SearchShopView>{
                                 }
                             }else{
                                 // A null data list shows the unfiltered search results.
+                                filterShopInfoList=searchShopInfoList;
                                 if (null != view){
                                     view.showSearchShop(searchShopInfoList,hongbaoMap);
                                 }
