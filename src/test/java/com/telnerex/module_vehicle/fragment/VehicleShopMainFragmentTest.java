@@ -4,6 +4,7 @@ import static com.telnerex.module_vehicle.VehicleScreens.find;
 import static com.telnerex.module_vehicle.VehicleScreens.idle;
 import static com.telnerex.module_vehicle.VehicleScreens.mapTab;
 import static com.telnerex.module_vehicle.VehicleScreens.openCard;
+import static com.telnerex.module_vehicle.VehicleScreens.server;
 import static com.telnerex.module_vehicle.VehicleScreens.start;
 import static com.telnerex.module_vehicle.VehicleScreens.tapMap;
 import static com.telnerex.module_vehicle.VehicleScreens.text;
@@ -33,6 +34,7 @@ import com.telnerex.module_base.db.DbHelp.ScreenHelper;
 import com.telnerex.module_base.entity.CarlistBean;
 import com.telnerex.module_base.entity.GroupMemberBean;
 import com.telnerex.module_base.entity.Screening;
+import com.telnerex.module_base.event.BaseLoadingEvent;
 import com.telnerex.module_base.event.ScreenEvent;
 import com.telnerex.module_base.map.MyMapFragment;
 import com.telnerex.module_main.mvp.activity.MainActivity;
@@ -50,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +72,7 @@ public class VehicleShopMainFragmentTest {
         VehicleScreens.close();
         System.clearProperty("stub.location.lat");
         System.clearProperty("stub.location.lng");
+        server().stationQueryFails(false);
     }
 
     /** Standing at 海口国兴大道充电站: its marker opens its card, and the card's navigation hands over to the installed map app. */
@@ -97,6 +101,28 @@ public class VehicleShopMainFragmentTest {
 
         tapMap(tab, 20.0290, 110.3490);
         assertNotNull("a tap on the map closes the card", until(2000, () -> find(tab.getChildFragmentManager(), ChargingPointInfoNewFragment.class) == null));
+    }
+
+    /** The station's query fails: the loading that the tap on its marker put up closes, and the user is told. */
+    @Test
+    public void aFailedStationQueryClosesTheLoadingAndSaysSo() throws Exception {
+        System.setProperty("stub.location.lat", "20.0310");
+        System.setProperty("stub.location.lng", "110.3490");
+        final VehicleShopMainFragment tab = mapTab(start());
+        server().stationQueryFails(true);
+        BusManager.getBus().register(this);
+        assertNotNull(until(10000, () -> { tapMap(tab, 20.0310, 110.3490); return loading; }));
+        idle(2000);
+        BusManager.getBus().unregister(this);
+        assertEquals("the loading closes", 0, loading.operation);
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    private BaseLoadingEvent loading;
+
+    @Subscribe
+    public void onLoading(BaseLoadingEvent event) {
+        loading = event;
     }
 
     /** The filter keeps only the chosen operator's stations on the map. */

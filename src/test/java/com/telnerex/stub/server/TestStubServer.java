@@ -42,4 +42,7 @@ public class TestStubServer extends StubServer {
 
     /** Test fixture: the shop filter answers without an id list (no filter); false answers as before. */
     public void filterAnswersNoList(boolean none) { answer("api/queryFilterShopList", none ? r -> null : null); }
+
+    /** Test fixture: the station query fails (HTTP 500); false answers it again. */
+    public void stationQueryFails(boolean fails) { answer("api/station/queryStationInfo", fails ? r -> { throw new IllegalStateException("station query down"); } : null); }
 }

@@ -173,6 +173,10 @@ public class VehicleShopMainPresenter extends BasePresenter<VehicleShopMainView>
 
             @Override
             protected void _onError(int code, String message) {
+                if (view != null) {
+                    view.hideProgressDialog();
+                    view.showMessage(message);
+                }
             }
         });
     }
