@@ -118,6 +118,19 @@ public class VehicleShopMainFragmentTest {
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A station's card opens: the loading that the tap on its marker put up closes too. */
+    @Test
+    public void aStationsCardClosesTheLoading() throws Exception {
+        System.setProperty("stub.location.lat", "20.0310");
+        System.setProperty("stub.location.lng", "110.3490");
+        VehicleShopMainFragment tab = mapTab(start());
+        BusManager.getBus().register(this);
+        assertNotNull(openCard(tab, 20.0310, 110.3490));
+        idle(500);
+        BusManager.getBus().unregister(this);
+        assertEquals("the loading closes", 0, loading.operation);
+    }
+
     private BaseLoadingEvent loading;
 
     @Subscribe

@@ -157,6 +157,9 @@ public class VehicleShopMainPresenter extends BasePresenter<VehicleShopMainView>
         vehicleModel.queryStationInfo(shopInfo.getStationSeq()+"",shopInfo.getStationId(),shopInfo.getOperatorId()).subscribe(new RxSubscribe<HttpResult<QueryStationBean>>() {
             @Override
             protected void _onNext(HttpResult<QueryStationBean> queryStationBeanHttpResult) {
+                if (view != null) {
+                    view.hideProgressDialog();
+                }
                 // The charging-point panel opens either way. It opens with null data whenever the
                 // code is not 0 or the data is missing.
                 if(queryStationBeanHttpResult.getCode()==0&&queryStationBeanHttpResult.getData()!=null){
