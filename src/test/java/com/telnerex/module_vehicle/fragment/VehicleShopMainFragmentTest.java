@@ -37,6 +37,7 @@ import com.telnerex.module_base.entity.Screening;
 import com.telnerex.module_base.event.BaseLoadingEvent;
 import com.telnerex.module_base.event.ScreenEvent;
 import com.telnerex.module_base.map.MyMapFragment;
+import com.telnerex.module_base.utils.MapUtil;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_vehicle.R;
 import com.telnerex.module_vehicle.VehicleScreens;
@@ -73,6 +74,8 @@ public class VehicleShopMainFragmentTest {
         System.clearProperty("stub.location.lat");
         System.clearProperty("stub.location.lng");
         server().stationQueryFails(false);
+        server().modelLevels();
+        MapUtil.setFilterCity("");
     }
 
     /** Standing at 海口国兴大道充电站: its marker opens its card, and the card's navigation hands over to the installed map app. */
@@ -221,6 +224,17 @@ public class VehicleShopMainFragmentTest {
         List<CarlistBean> models = Arrays.asList(new Gson().fromJson("{\"proName\":\"A\",\"vehicleModelSql\":\"1\"}", CarlistBean.class));
         new ScreenShopPopupWindow(main, models);
         assertEquals("1", models.get(0).getIscheck());
+    }
+
+    /** The city answers one model level, without models: the car-model filter says the service is not open here. */
+    @Test
+    public void carModelFilterWithOneEmptyLevelSaysTheServiceIsNotOpen() throws Exception {
+        VehicleShopMainFragment tab = mapTab(start());
+        server().modelLevels(4);
+        MapUtil.setFilterCity("海口市");
+        tab.showFilter();
+        idle(2000);
+        assertEquals("当前城市没有开通EVCARD租还车服务", ShadowToast.getTextOfLatestToast());
     }
 
     private String screenFlag;

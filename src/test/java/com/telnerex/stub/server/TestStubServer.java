@@ -2,6 +2,7 @@ package com.telnerex.stub.server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The stand-in back-end with the tests' fixtures: what a test needs set that no call of the app can set (identity, deposit, paid trades, where a car stands). */
@@ -45,4 +46,13 @@ public class TestStubServer extends StubServer {
 
     /** Test fixture: the station query fails (HTTP 500); false answers it again. */
     public void stationQueryFails(boolean fails) { answer("api/station/queryStationInfo", fails ? r -> { throw new IllegalStateException("station query down"); } : null); }
+
+    /** Test fixture: the city's model groups come as only these levels (1 to 4, LV4 without models); none answers all again. */
+    public void modelLevels(int... levels) {
+        answer("api/getVehicleModelLevelByCity", levels.length == 0 ? null : r -> {
+            List<Object> out = new ArrayList<>();
+            for (int l : levels) out.add(((List<?>) answers.get("api/getVehicleModelLevelByCity").on(r)).get(l - 1));
+            return out;
+        });
+    }
 }

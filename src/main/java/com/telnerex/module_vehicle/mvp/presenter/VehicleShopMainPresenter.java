@@ -354,15 +354,15 @@ public class VehicleShopMainPresenter extends BasePresenter<VehicleShopMainView>
             protected void _onNext(HttpResult<List<ModelFilter>> httpResult) {
                 view.hideProgressDialog();
                 if(httpResult.getCode()==0){
-                    // The data is read as at least four model groups. The service is reported as
-                    // unavailable only when all four groups are empty, or when the list is null or
-                    // empty.
+                    // The data is read as up to four model groups, and a group that is not there
+                    // counts as empty. The service is reported as unavailable only when all four
+                    // groups are empty, or when the list is null or empty.
                     if(httpResult.getData()!=null&&httpResult.getData().size()!=0){
                         //当前城市无车
                         if(httpResult.getData().get(0).getModelInfo().size()==0
-                                &&httpResult.getData().get(1).getModelInfo().size()==0
-                                &&httpResult.getData().get(2).getModelInfo().size()==0
-                                &&httpResult.getData().get(3).getModelInfo().size()==0){
+                                &&(httpResult.getData().size()<2||httpResult.getData().get(1).getModelInfo().size()==0)
+                                &&(httpResult.getData().size()<3||httpResult.getData().get(2).getModelInfo().size()==0)
+                                &&(httpResult.getData().size()<4||httpResult.getData().get(3).getModelInfo().size()==0)){
                             view.showMessage("当前城市没有开通EVCARD租还车服务");
                         }else{
                             view.showSreen(httpResult.getData());
