@@ -100,8 +100,9 @@ public class FilterFragment extends BaseMvpFragment<FilterView, FilterPresenter>
         FilterFragment fragmentHome = new FilterFragment();
         Bundle bundle = new Bundle();
         // The whole list travels as the single element of a wrapper list so it can go through
-        // putParcelableArrayList. initView unwraps it with get(0). Callers must pass at least four
-        // ModelFilter entries, one per level, because initData reads indices 0 to 3.
+        // putParcelableArrayList. initView unwraps it with get(0). Callers pass one ModelFilter
+        // entry per level, at least one; initData reads up to four, and a level not passed is
+        // shown as having no models.
         ArrayList modelFilterList = new ArrayList<>();
         modelFilterList.add(modelFilter);
         bundle.putParcelableArrayList("modelFilterList", modelFilterList);
@@ -280,7 +281,7 @@ public class FilterFragment extends BaseMvpFragment<FilterView, FilterPresenter>
         }
 
         modelInfoList2 = new ArrayList<>();
-        modelInfoList2 = modelFilters.get(1).getModelInfo();
+        modelInfoList2 = modelFilters.size()>1 ? modelFilters.get(1).getModelInfo() : null;
         if (modelInfoList2 != null && modelInfoList2.size()>0 ){
             tv_leve2.setText("专享车型");
             if (!TextUtils.isEmpty(screening.getCarType())) {//车型不是空时
@@ -299,7 +300,7 @@ public class FilterFragment extends BaseMvpFragment<FilterView, FilterPresenter>
         }
 
         modelInfoList3 = new ArrayList<>();
-        modelInfoList3 = modelFilters.get(2).getModelInfo();
+        modelInfoList3 = modelFilters.size()>2 ? modelFilters.get(2).getModelInfo() : null;
         if (modelInfoList3 != null && modelInfoList3.size()>0 ){
             tv_leve3.setText("专享车型");
             if (!TextUtils.isEmpty(screening.getCarType())) {//车型不是空时
@@ -318,7 +319,7 @@ public class FilterFragment extends BaseMvpFragment<FilterView, FilterPresenter>
         }
 
         modelInfoList4 = new ArrayList<>();
-        modelInfoList4 = modelFilters.get(3).getModelInfo();
+        modelInfoList4 = modelFilters.size()>3 ? modelFilters.get(3).getModelInfo() : null;
         if (modelInfoList4 != null && modelInfoList4.size()>0 ){
             tv_leve4.setText("专享车型");
             if (!TextUtils.isEmpty(screening.getCarType())) {//车型不是空时

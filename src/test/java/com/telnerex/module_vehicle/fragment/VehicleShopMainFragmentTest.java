@@ -237,6 +237,20 @@ public class VehicleShopMainFragmentTest {
         assertEquals("当前城市没有开通EVCARD租还车服务", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The city answers two model levels: the car-model filter opens, the levels not there shown as having no models. */
+    @Test
+    public void carModelFilterOpensWithTwoLevels() throws Exception {
+        MainActivity main = start();
+        VehicleShopMainFragment tab = mapTab(main);
+        server().modelLevels(1, 2);
+        MapUtil.setFilterCity("海口市");
+        tab.showFilter();
+        FilterFragment filter = until(10000, () -> find(main.getSupportFragmentManager(), FilterFragment.class));
+        idle(1000);
+        assertNotNull("the filter opens", filter.getView());
+        assertEquals("当前城市暂无LV3专享车型", text(filter.getView(), R.id.tv_leve3));
+    }
+
     private String screenFlag;
 
     @Subscribe
