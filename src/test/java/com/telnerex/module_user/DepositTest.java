@@ -23,6 +23,7 @@ import com.telnerex.module_user.activity.ZhiMaActivity;
 import com.telnerex.module_user.dialog.ReturnDepositDialogFragment;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -125,7 +126,8 @@ public class DepositTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_sure).performClick();
         click(R.id.submit);
         waitFor(() -> "提交成功".equals(toast()));
-        Map<String, Object> sent = TestBackend.start().received("refund").get(TestBackend.start().received("refund").size() - 1);
+        List<Map<String, Object>> refunds = TestBackend.start().received("refund");
+        Map<String, Object> sent = refunds.get(refunds.size() - 1);
         assertEquals(Arrays.asList("海南省", "海口市", "人民路支行"), Arrays.asList(sent.get("province"), sent.get("city"), sent.get("bank")));
     }
 
